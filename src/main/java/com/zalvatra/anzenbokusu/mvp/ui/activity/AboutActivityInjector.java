@@ -1,0 +1,20 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
+
+import unnamed.AppRecommendPresenter;
+
+/**
+ * Assigns AboutActivity fields directly; a null argument is stored as is.
+ */
+public final class AboutActivityInjector {
+  public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivity instance,
+      AppRecommendPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivity instance,
+      AppRecommendAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

@@ -1,0 +1,22 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
+
+import unnamed.AppRecommendPresenter;
+
+/**
+ * Assigns AppRecommendActivity fields directly, with no null check; a null argument is stored
+ * unchanged.
+ */
+public final class AppRecommendActivityInjector {
+  public static void setPresenter(
+      com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity instance,
+      AppRecommendPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity instance,
+      AppRecommendAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

@@ -1,0 +1,37 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
+
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusufakelite.R;
+
+import unnamed.Logger2;
+
+class DowngradeAccountListener extends UpdateListener {
+
+    final WelcomeActivityN activity;
+
+    DowngradeAccountListener(WelcomeActivityN activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The loading dialog is cleared first, whatever the result. Success shows the unbind_success
+     * text. Any error also logs out the current user locally.
+     */
+    @Override
+    public void done(BmobException e) {
+        activity.dismissLoading();
+        if (e == null) {
+            Logger2.logInfo("downgrade account success!");
+            ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, activity.getString(R.string.unbind_success));
+        } else {
+            Logger2.logError("downgrade account failed:" + e.toString());
+            ToastUtils2.showErrorSnackbar(activity, activity.mLoginOrRegisterBtn, AppUtils2.getErrorMessage(activity, e));
+            BmobUser.logOut();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.text.SpannableString;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusufakelite.R;
+
+import unnamed.Logger2;
+import unnamed.ResultObserver;
+import unnamed.SubscriptionHandle;
+
+/**
+ * Tracks a restore job for FindLostFileActivity. Only completion or failure matters; emitted
+ * values are ignored.
+ */
+class FindLostFileRestoreObserver implements ResultObserver<Integer> {
+    final FindLostFileActivity activity;
+    final int count;
+
+    FindLostFileRestoreObserver(FindLostFileActivity activity, int count) {
+        this.activity = activity;
+        this.count = count;
+    }
+
+    /**
+     * count goes into the highlighted message text. The dialog cannot be cancelled, so it closes
+     * only through its button.
+     */
+    private void showSuccessDialog() {
+        SpannableString ss = AppUtils2.buildHighlightedText(
+                activity.getString(R.string.process_lost_file_success_msg),
+                "PrivacySafe/LostFileRestore", count, 0, 0
+        );
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.tip);
+        builder.setMessage(ss);
+        builder.setPositiveButton(R.string.sure, null);
+        builder.setCancelable(false);
+        builder.create().show();
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle d) {
+        // Registering the handle with the activity lets the activity dispose of it.
+        activity.addDisposable(d);
+        activity.showLoading(activity.getString(R.string.processing));
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger2.error(e.toString());
+        // The loading indicator is dismissed here too, so it never stays up after a failure.
+        activity.dismissLoading();
+        ToastUtils2.showError(activity, activity.logTag, e.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        activity.dismissLoading();
+        showSuccessDialog();
+    }
+
+    @Override
+    public void onNext(Integer n) {}
+}

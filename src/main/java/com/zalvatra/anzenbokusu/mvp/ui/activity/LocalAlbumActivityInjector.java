@@ -1,0 +1,21 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.LocalAlbumAdapter;
+
+import unnamed.LocalAlbumPresenter;
+
+/**
+ * Assigns LocalAlbumActivity fields directly, with no null check; a null argument is stored
+ * unchanged.
+ */
+public final class LocalAlbumActivityInjector {
+  public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumActivity instance,
+      LocalAlbumPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumActivity instance,
+      LocalAlbumAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

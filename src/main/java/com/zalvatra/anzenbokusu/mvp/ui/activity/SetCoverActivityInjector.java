@@ -1,0 +1,20 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
+
+import unnamed.SafeBoxPresenter;
+
+/**
+ * Assigns SetCoverActivity fields directly; a null argument is stored as is.
+ */
+public final class SetCoverActivityInjector {
+  public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.SetCoverActivity instance,
+      SafeBoxPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.SetCoverActivity instance,
+      DecryptFileAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

@@ -1,0 +1,46 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+
+import java.util.List;
+
+import unnamed.Logger2;
+import unnamed.ResultObserver;
+import unnamed.SubscriptionHandle;
+
+class SetCoverActivityObserver implements ResultObserver<List<FileInfo>> {
+    final SetCoverActivity activity;
+
+    SetCoverActivityObserver(SetCoverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle d) {
+        activity.addDisposable(d);
+    }
+
+    @Override
+    public void onNext(List<FileInfo> list) {
+        // The page is shown at index 0 before the items are appended to the adapter.
+        activity.showPage(list, 0);
+        activity.adapter.addData(list);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger2.error(e.toString());
+        // Already loaded items stay; only the load-more state changes.
+        activity.adapter.loadMoreFail();
+    }
+
+    @Override
+    public void onComplete() {
+        // The loading state is always cleared first. loadMoreEnd follows only when hasMorePages()
+        // returns true.
+        activity.adapter.loadMoreComplete();
+        if(activity.hasMorePages()) {
+            activity.adapter.loadMoreEnd();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
+
+import unnamed.SortSafeBoxPresenter;
+
+/**
+ * Assigns SortSafeBoxActivity fields directly, with no null check; a null argument is stored
+ * unchanged.
+ */
+public final class SortSafeBoxActivityInjector {
+  public static void setPresenter(
+      com.zalvatra.anzenbokusu.mvp.ui.activity.SortSafeBoxActivity instance,
+      SortSafeBoxPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.SortSafeBoxActivity instance,
+      SortSafeBoxAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

@@ -1,0 +1,35 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvatra.anzenbokusufakelite.R;
+
+public class SortSafeBoxActivity_ViewBinding implements Unbinder {
+  private SortSafeBoxActivity target;
+
+  @UiThread
+  public SortSafeBoxActivity_ViewBinding(SortSafeBoxActivity target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.v1, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressGroup = Utils.findRequiredViewAsType(source, R.id.u8, "field 'mProgressGroup'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SortSafeBoxActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mProgressGroup = null;
+  }
+}

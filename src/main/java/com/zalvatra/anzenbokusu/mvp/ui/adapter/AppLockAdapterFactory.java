@@ -1,0 +1,35 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+import unnamed.AppListPresenter;
+import unnamed.Lazy;
+import unnamed.Provider;
+
+public final class AppLockAdapterFactory implements Provider {
+    private Lazy<AppListPresenter> lockManagerProvider;
+    private Lazy<Activity> activityProvider;
+
+    @Override
+    public Object get() {
+        return createAppLockAdapter();
+    }
+
+    /**
+     * Each call returns a new adapter with both the listener and the activity set from their lazy
+     * providers.
+     */
+    public AppLockAdapter createAppLockAdapter() {
+        AppLockAdapter instance = provideAppLockAdapter();
+        AppLockAdapterInjector.injectListener(instance, lockManagerProvider.get());
+        AppLockAdapterInjector.injectActivity(instance, activityProvider.get());
+        return instance;
+    }
+
+    /**
+     * Returns an instance with neither the listener nor the activity set.
+     */
+    public static AppLockAdapter provideAppLockAdapter() {
+        return new AppLockAdapter();
+    }
+}

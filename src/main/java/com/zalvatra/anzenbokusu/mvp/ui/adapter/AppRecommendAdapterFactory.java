@@ -1,0 +1,31 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+import unnamed.Lazy;
+import unnamed.Provider;
+
+public final class AppRecommendAdapterFactory implements Provider {
+  private Lazy<Activity> activityProvider;
+
+  @Override
+  public Object get() {
+    return createAppRecommendAdapter();
+  }
+
+  /**
+   * Every call builds a new adapter and injects its activity before returning it.
+   */
+  public AppRecommendAdapter createAppRecommendAdapter() {
+    AppRecommendAdapter instance = provideAppRecommendAdapter();
+    AppRecommendAdapterInjector.injectActivity(instance, activityProvider.get());
+    return instance;
+  }
+
+  /**
+   * Returns an instance with no activity set.
+   */
+  public static AppRecommendAdapter provideAppRecommendAdapter() {
+    return new AppRecommendAdapter();
+  }
+}

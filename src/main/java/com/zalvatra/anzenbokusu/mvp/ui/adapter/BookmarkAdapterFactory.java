@@ -1,0 +1,31 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+import unnamed.Lazy;
+import unnamed.Provider;
+
+public final class BookmarkAdapterFactory implements Provider {
+  private Lazy<Activity> activityProvider;
+
+  @Override
+  public Object get() {
+    return createBookmarkAdapter();
+  }
+
+  /**
+   * Each call returns a new adapter with its activity already injected.
+   */
+  public BookmarkAdapter createBookmarkAdapter() {
+    BookmarkAdapter instance = provideBookmarkAdapter();
+    BookmarkAdapterInjector.injectActivity(instance, activityProvider.get());
+    return instance;
+  }
+
+  /**
+   * Returns an instance with no activity set.
+   */
+  public static BookmarkAdapter provideBookmarkAdapter() {
+    return new BookmarkAdapter();
+  }
+}

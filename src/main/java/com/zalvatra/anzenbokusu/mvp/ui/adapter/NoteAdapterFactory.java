@@ -1,0 +1,31 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+import unnamed.Lazy;
+import unnamed.Provider;
+
+public final class NoteAdapterFactory implements Provider {
+  private Lazy<Activity> activityProvider;
+
+  @Override
+  public Object get() {
+    return createNoteAdapter();
+  }
+
+  /**
+   * Each call returns a new adapter with its activity already set.
+   */
+  public NoteAdapter createNoteAdapter() {
+    NoteAdapter instance = provideNoteAdapter();
+    NoteAdapterInjector.injectActivity(instance, activityProvider.get());
+    return instance;
+  }
+
+  /**
+   * Leaves the activity unset.
+   */
+  public static NoteAdapter provideNoteAdapter() {
+    return new NoteAdapter();
+  }
+}

@@ -1,0 +1,31 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+import unnamed.Lazy;
+import unnamed.Provider;
+
+public final class PayListAdapterFactory implements Provider {
+  private Lazy<Activity> activityProvider;
+
+  @Override
+  public Object get() {
+    return createPayListAdapter();
+  }
+
+  /**
+   * Each call returns a new adapter with its activity already set.
+   */
+  public PayListAdapter createPayListAdapter() {
+    PayListAdapter instance = providePayListAdapter();
+    PayListAdapterInjector.injectActivity(instance, activityProvider.get());
+    return instance;
+  }
+
+  /**
+   * Leaves the activity unset.
+   */
+  public static PayListAdapter providePayListAdapter() {
+    return new PayListAdapter();
+  }
+}

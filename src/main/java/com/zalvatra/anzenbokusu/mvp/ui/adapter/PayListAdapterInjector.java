@@ -1,0 +1,12 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+public final class PayListAdapterInjector {
+    /**
+     * Writes the field directly, so it must stay accessible within this package.
+     */
+    public static void injectActivity(PayListAdapter instance, Activity activity) {
+        instance.activity = activity;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
+
+import unnamed.AddHideAppPresenter;
+
+/**
+ * Each setter writes the fragment field directly and replaces any value set before.
+ */
+public final class AddHideAppSubFragmentInjector {
+
+  public static void injectPresenter(AddHideAppSubFragment instance,
+                                     AddHideAppPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void injectAdapter(AddHideAppSubFragment instance,
+                                   AddHideAppAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

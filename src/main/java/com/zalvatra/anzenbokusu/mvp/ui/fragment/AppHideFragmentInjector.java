@@ -1,0 +1,19 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
+
+import unnamed.AppHidePresenter;
+
+/**
+ * Plain setters that assign the fragment's presenter and adapter directly, with no null check.
+ */
+public final class AppHideFragmentInjector {
+
+    public static void setPresenter(AppHideFragment fragment, AppHidePresenter presenter) {
+      fragment.appHidePresenter = presenter;
+    }
+
+    public static void setAdapter(AppHideFragment fragment, AppHideAdapter adapter) {
+      fragment.appHideAdapter = adapter;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
+
+import unnamed.BrowserLoader;
+
+public final class BrowserFragmentSetters
+{
+
+    /**
+     * Writes the field directly, so BrowserFragment must keep loader and bookmarkAdapter reachable
+     * from this package.
+     */
+    public static void setLoader(BrowserFragment browserFragment, BrowserLoader loader) {
+        browserFragment.loader = loader;
+    }
+
+    /**
+     * Same direct field write as setLoader; nothing is checked or copied.
+     */
+    public static void setBookmarkAdapter(BrowserFragment browserFragment, BookmarkAdapter bookmarkAdapter) {
+        browserFragment.bookmarkAdapter = bookmarkAdapter;
+    }
+}

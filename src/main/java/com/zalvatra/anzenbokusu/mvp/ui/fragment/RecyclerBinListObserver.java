@@ -1,0 +1,61 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+
+import java.util.List;
+
+import unnamed.DataObserver;
+import unnamed.Logger2;
+import unnamed.SubscriptionHandle;
+
+/**
+ * Appends a loaded page of recycler bin files to the fragment's list.
+ */
+class RecyclerBinListObserver implements DataObserver<List<FileInfo>> {
+
+  final RecyclerBinFragment fragment;
+
+  RecyclerBinListObserver(RecyclerBinFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onSubscribe(SubscriptionHandle d) {
+    fragment.addSubscription(d);
+  }
+
+  @Override
+  public void onNext(List<FileInfo> fileInfos) {
+    fragment.setCurrentPage(fileInfos, 1);
+    fragment.adapter.addData(fileInfos);
+    // allLoaded is true only when the list size equals the total exactly. Otherwise the else
+    // branch always sets it false.
+    if (fragment.data.size() == fragment.getTotalCount()) {
+      fragment.allLoaded = true;
+    }else {
+    if (fragment.data.size() != fragment.getTotalCount()) {
+      fragment.allLoaded = false;
+    }}
+    fragment.getActivity().invalidateOptionsMenu();
+    // One unselected flag is added per new item, so selectedStates stays aligned with the appended
+    // rows.
+    for (int i = 0; i < fileInfos.size(); i++) {
+      fragment.selectedStates.add(false);
+    }
+  }
+
+  @Override
+  public void onComplete() {
+    fragment.adapter.loadMoreComplete();
+    // loadMoreEnd follows loadMoreComplete only after the last page.
+    if (fragment.isAllLoaded()) {
+      fragment.adapter.loadMoreEnd();
+    }
+  }
+
+  @Override
+  public void onError(Throwable e) {
+    Logger2.error(e.toString());
+    fragment.adapter.loadMoreFail();
+  }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
+import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
+import com.zalvatra.anzenbokusu.service.AppProcService;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
+import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
+
+import java.util.List;
+
+public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> implements AppListContract {
+
+    Context context;
+
+    AppListPresenter() {
+    }
+
+    /**
+     * Fetches the app list on the io scheduler and hands it to the view through a
+     * ProgressSubscriber.
+     */
+    public void loadApps(boolean showProgress, boolean sortAsc) {
+        DataStream.create(emitter -> {
+            emitter.onNext(com.zalvatra.anzenbokusu.utils.AppInfo2.getAppInfos(showProgress, sortAsc));
+            emitter.onComplete();
+        }).map(list -> {
+            // Clears checked marks only when sortAsc is true; otherwise entries keep whatever
+            // state getAppInfos gave them.
+            if (sortAsc) for (AppInfo info : (List<AppInfo>) list) info.setChecked(false);
+            return list;
+        }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
+            @Override
+            public void onNext(List<AppInfo> list) {
+                showAppInfos(list);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+            }
+
+
+            // Calls super.onNext first so ProgressSubscriber's own handling runs before the view
+            // receives the list.
+            public void showAppInfos(List<AppInfo> infoList) {
+                super.onNext(infoList);
+                ((AppInfoListView) AppListPresenter.this.view).showAppInfos(infoList);
+            }
+        });
+    }
+
+
+    public void refreshApps() {
+        DataStream.create(emitter -> {
+            emitter.onNext(com.zalvatra.anzenbokusu.utils.AppInfo2.getAppList());
+            emitter.onComplete();
+        }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
+            @Override
+            public void onNext(List<AppInfo> list) {
+                showAppInfos(list);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                // Unlike loadApps, failures here also reach the presenter's handleError.
+                AppListPresenter.this.handleError(e);
+            }
+
+            public void showAppInfos(List<AppInfo> infoList) {
+                super.onNext(infoList);
+                ((AppInfoListView) AppListPresenter.this.view).showAppInfos(infoList);
+            }
+        });
+    }
+
+    public void toggleApp(AppInfo bean) {
+
+        // Storage and map updates run on a new thread for each call, off the caller's thread.
+        new Thread(() -> {
+
+            // 修改数据
+            if (bean.isChecked()) {
+                PrivacyDataManager.getInstance().addLockApp(bean.getAppName(), bean.getPackageName());
+                AppProcService.lockedAppMap.put(bean.getPackageName(), true);
+
+                // 添加应用第一个应用上锁
+                if (!SafePrefs.getSafeBoolean("app_lock_using", false)) {
+                    SafePrefs.putSafeBoolean("app_lock_using", true);
+                }
+
+            } else {
+                PrivacyDataManager.getInstance().removeLockApp(bean.getPackageName());
+                AppProcService.lockedAppMap.put(bean.getPackageName(), false);
+
+                // 取消最后一个应用
+                if (!PrivacyDataManager.getInstance().hasLockApps()) {
+                    SafePrefs.putSafeBoolean("app_lock_using", false);
+                }
+
+            }
+            // Reloads the service's lock list from storage after either branch so it reflects this
+            // change.
+            AppProcService.lockApps = PrivacyDataManager.getInstance().getLockApps();
+
+        }).start();
+
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextFactory implements Provider {
+
+    private Lazy<Context> contextProvider;
+
+    @Override
+    public Object get() {
+        // Every call builds a new presenter, and nothing is cached.
+        return createInstance();
+    }
+
+
+    public PayOrderPresenter createInstance() {
+        PayOrderPresenter payOrderPresenter = new PayOrderPresenter();
+        ContextInjector2.injectContext(payOrderPresenter, this.contextProvider.get());
+        return payOrderPresenter;
+    }
+
+    /**
+     * Unlike createInstance, this leaves the context field null until something injects it.
+     */
+    public static PayOrderPresenter newInstance() {
+        return new PayOrderPresenter();
+    }
+}

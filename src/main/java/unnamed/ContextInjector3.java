@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Assigns the context field directly, so target must be non-null.
+ */
+public final class ContextInjector3 {
+
+  public static void injectContext(ComponentFactory3 target,
+      Context context) {              
+    target.context = context;
+  }
+}

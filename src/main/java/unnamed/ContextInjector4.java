@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextInjector4 {
+  public static void injectContext(HideAppPresenter2 instance, Context context) {
+    // Writes the field directly, so it must stay visible to this package.
+    instance.context = context;
+  }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import cn.bmob.v3.BmobUser;
+
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.anzenbokusu.utils.ActivityStack;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+public class FilePresenter extends BasePresenter<FileInfoListView, FileInfo> implements FileListPresenter {
+    public void loadFilesForUser(int showDeleteState) {
+        loadFiles(showDeleteState);
+    }
+
+
+
+    /**
+     * Mode 0, 2 or 3 picks the query; any other value emits no list, so onNext never runs and only
+     * onComplete arrives.
+     */
+    private void loadFiles(final int showDeleteState) {
+        Observable loadFilesObservable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+            final MyUser currentUser = BmobUser.getCurrentUser(MyUser.class);
+            // A positive getF() sends NeedActivate, finishes all activities and goes home, yet the
+            // query below still runs.
+            if (currentUser != null && currentUser.getF() > 0) {
+                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new NeedActivate());
+                ActivityStack.finishAll();
+                MiscUtils.goHome(App.getAppContext());
+            }
+            switch (showDeleteState) {
+                case 0:
+                    emitter.onNext(FileInfoQueries.getFileInfos());
+                    break;
+                case 2:
+                    emitter.onNext(FileInfoQueries.getFileInfoList());
+                    break;
+                case 3:
+                    emitter.onNext(FileInfoQueries.getSafeBoxesForSpace());
+                    break;
+            }
+
+            emitter.onComplete();
+        });
+        // Work is subscribed on IoScheduler and results are observed on MainScheduler, so view
+        // calls run on the main thread.
+        loadFilesObservable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main())
+                .subscribe(new ProgressSubscriber(context, true) {
+                    @Override
+                    public void onNext(Object data) {
+                        // The view is reached by casting context, which must implement
+                        // FileInfoListView.
+                        showFiles((List) data);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        FilePresenter.this.onError(e);
+                    }
+
+                    public void showFiles(List<FileInfo> users) {
+                        super.onNext(users);
+                        ((FileInfoListView) FilePresenter.this.context).showFiles(users);
+                    }
+                });
+    }
+
+    public void searchFiles(final String folder) {
+        Observable loadFilesObservable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+            emitter.onNext(FileInfoDataManager.getInstance().getSafeBoxesByFolder(folder));
+            emitter.onComplete();
+        });
+        loadFilesObservable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main())
+                .subscribe(new ProgressSubscriber(context, true) {
+                    @Override
+                    public void onNext(Object data) {
+                        showFiles((List) data);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        FilePresenter.this.onError(e);
+                    }
+
+                    public void showFiles(List<FileInfo> users) {
+                        super.onNext(users);
+                        ((FileInfoListView) FilePresenter.this.context).showFiles(users);
+                    }
+                });
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.zalvatra.anzenbokusu.db.entity.HideApp;
+
+/**
+ * Holds one HideApp; nothing here reassigns it after construction.
+ */
+public class HideAppHolder {
+    private HideApp hideApp;
+
+    public HideAppHolder(HideApp hideApp) {
+        this.hideApp = hideApp;
+    }
+
+    public HideApp getHideApp() {
+        return hideApp;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.blankj.utilcode.utils.FileUtils;
+import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
+import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
+import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
+import com.zalvatra.anzenbokusu.utils.StoragePaths;
+
+import java.util.List;
+
+/**
+ * Presenter that loads the stored intruder shoots from PrivacyDataManager and shows them on an
+ * IntruderShootListView.
+ */
+public class IntruderShootPresenter extends BasePresenter<IntruderShootListView, IntruderShoot> implements IntruderShootView {
+
+    /**
+     * Reads the full list once per call and hands it to showIntruderShoots. Errors are passed to
+     * handleError.
+     */
+    public void loadIntruderShoots() {
+        cd
+                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+                    emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getIntruderShoots());
+                    emitter.A_();
+                })
+                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.applySchedulers())
+                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+                    @Override
+                    public void a_(Object o) {
+                        handleShoots((List<IntruderShoot>)o);
+                    }
+
+                    @Override
+                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co handle) {
+                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(handle);
+                        // The base subscriber's error handling runs before the presenter's.
+                        IntruderShootPresenter.this.handleError(handle);
+                    }
+
+                    public void handleShoots(List<IntruderShoot> intruderShoots) {
+                        // The base subscriber sees the result before the list reaches the view.
+                        super.a_(intruderShoots);
+                        ((IntruderShootListView) IntruderShootPresenter.this.view).showIntruderShoots(intruderShoots);
+                    }
+                });
+    }
+
+    /**
+     * Runs on a new thread so the database and file work stay off the caller's thread.
+     */
+    public void deleteAllShoots() {
+        new Thread(() -> {
+            PrivacyDataManager.getInstance().clearIntruderShoots();
+            // Records are cleared before reloading, so the reload reads the emptied store. The
+            // shoots directory is removed afterwards.
+            loadIntruderShoots();
+            FileUtils.deleteDir(StoragePaths.getIntruderShootsDir());
+        }).start();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ObjectFactory implements Provider {
+  private Lazy<Context> contextProvider;
+
+  @Override
+  public Object get() {
+    return createInstance();
+  }
+
+  /**
+   * Each call builds a new presenter and gives it the lazily provided context.
+   */
+  public HideAppPresenter createInstance() {
+    HideAppPresenter instance = newInstance();
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  public static HideAppPresenter newInstance() {
+    return new HideAppPresenter();
+  }
+}

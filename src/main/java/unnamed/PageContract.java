@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zalvatra.anzenbokusu.base.BaseView;
+
+/**
+ * Adds nothing to BaseView; implementers need only its methods.
+ */
+public interface PageContract extends BaseView {
+
+}
