@@ -24,7 +24,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
      */
     public void loadApps(boolean showProgress, boolean sortAsc) {
         DataStream.create(emitter -> {
-            emitter.onNext(com.zalvatra.anzenbokusu.utils.AppInfo2.getAppInfos(showProgress, sortAsc));
+            emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList(showProgress, sortAsc));
             emitter.onComplete();
         }).map(list -> {
             // Clears checked marks only when sortAsc is true; otherwise entries keep whatever
@@ -55,7 +55,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
 
     public void refreshApps() {
         DataStream.create(emitter -> {
-            emitter.onNext(com.zalvatra.anzenbokusu.utils.AppInfo2.getAppList());
+            emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList());
             emitter.onComplete();
         }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
             @Override

@@ -138,7 +138,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
             this.paths = new String[paths.length];
 
             for (int i = 0; i < paths.length; i++) {
-                AppLogger.d("DirectoryFilePresenterImpl", "path----> " + paths[i] + "\n");
+                Logger.d("DirectoryFilePresenterImpl", "path----> " + paths[i] + "\n");
 
                 File file = new File(paths[i]);
                 // Type 1 marks a directory, 2 anything else.
@@ -161,7 +161,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
                 this.paths[i] = file.getAbsolutePath();
             }
         } catch (Exception e) {
-            AppLogger.e(e.toString());
+            Logger.e(e.toString());
         }
 
         return directories;
@@ -202,7 +202,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
                     }
                 }
             } catch (Exception e) {
-                AppLogger.e(e.toString());
+                Logger.e(e.toString());
             }
         }
 

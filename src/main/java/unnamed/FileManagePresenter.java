@@ -35,7 +35,7 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.VipUtils;
 
@@ -667,7 +667,7 @@ public class FileManagePresenter extends
                         }
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             if (ret && !isInit) {
-                                ToastUtils.showRes(R.string.j9);
+                                ToastUtils3.showShort(R.string.j9);
                             } else {
                                 ((FileSafeView) view).showFileMessage(context.getString(R.string.j9));
                             }
@@ -677,7 +677,7 @@ public class FileManagePresenter extends
                             EventBus.getDefault().post(new EncryptLimitEvent());
                         } else {
                             if (ret && !isInit) {
-                                ToastUtils.showText(context.getString(R.string.l1, e.toString()));
+                                ToastUtils3.showShort(context.getString(R.string.l1, e.toString()));
                             } else {
                                 ((FileSafeView) view).showFileMessage(context.getString(R.string.l1, e.toString()));
                             }

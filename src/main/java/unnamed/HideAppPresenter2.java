@@ -21,7 +21,6 @@ import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.IconUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -55,7 +54,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 // Rank letters missing from older records are filled in and saved once, with the
                 // star level reset to 0, so later loads skip this step.
                 if (StringUtils.isEmpty(app.getRankLetter())) {
-                    app.setRankLetter(AppInfo2.getRankLetter(app.getAppName()));
+                    app.setRankLetter(com.zalvatra.anzenbokusu.utils.AppUtils.getRankLetter(app.getAppName()));
                     app.setStarLevel(0);
                     PrivacyDataManager.getInstance().saveHideApp(app);
                 }

@@ -148,13 +148,13 @@ try {
 			}
 
 			public void handleResult(Boolean isRoot) {
-				AppLog.d("is root: " + isRoot);
+				Logger.d("is root: " + isRoot);
 				HideAppPresenter3.this.view.onRootChecked(isRoot);
 			}
 
 			@Override
 			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
-				AppLog.e(e.toString());
+				Logger.e(e.toString());
 			}
 
 			@Override
@@ -164,7 +164,7 @@ try {
 
 	public void hideApp(HideApp hideApp, int type) {
 		cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-			AppLog.i((Object) ("start unhide app: " + hideApp.toString()));
+			Logger.i((Object) ("start unhide app: " + hideApp.toString()));
 			// Type 0 on an app that is already visible reports success and changes nothing.
 			if (canUnhide(hideApp, type)) {
 				emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
@@ -191,7 +191,7 @@ try {
 					// The true flag asks ShellUtils for a root shell. The package name is appended
 					// directly to the command.
 					ShellUtils.CommandResult result = ShellUtils.execCmd(command + hideApp.getPackageName(), true);
-					AppLog.d("commandResult: " + result.result + " ,successMsg: "
+					Logger.d("commandResult: " + result.result + " ,successMsg: "
 							+ result.successMsg + " ,errorMsg: " + result.errorMsg);
 					commandSucceeded = hiding ? ShellResultUtils.isHideSuccess(result)
 							: ShellResultUtils.isUnhideSuccess(result);
@@ -236,7 +236,7 @@ try {
 
 			@Override
 			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
-				AppLog.e(e.toString());
+				Logger.e(e.toString());
 				HideAppPresenter3.this.view.onHideResult(false, type, hideApp.getPackageName());
 				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
 						e.toString()));
@@ -268,12 +268,12 @@ try {
 				unhidden = RootUtils.setAppHidden(tag, false);
 			} else {
 				ShellUtils.CommandResult result = ShellUtils.execCmd(firstCommand + tag, true);
-				AppLog.d("commandResult: " + result.result + " ,successMsg: "
+				Logger.d("commandResult: " + result.result + " ,successMsg: "
 						+ result.successMsg + " ,errorMsg: " + result.errorMsg);
 				unhidden = ShellResultUtils.isUnhideSuccess(result);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					ShellUtils.CommandResult secondResult = ShellUtils.execCmd(secondCommand + tag, true);
-					AppLog.d("commandResult: " + secondResult.result + " ,successMsg: "
+					Logger.d("commandResult: " + secondResult.result + " ,successMsg: "
 							+ secondResult.successMsg + " ,errorMsg: " + secondResult.errorMsg);
 					unhidden = ShellResultUtils.isUnhideSuccess(secondResult);
 				}
@@ -303,7 +303,7 @@ try {
 
 			@Override
 			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
-				AppLog.e(e.toString());
+				Logger.e(e.toString());
 				HideAppPresenter3.this.view.onRestoreResult(false);
 				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
 						e.toString()));
@@ -333,7 +333,7 @@ try {
 					commandSucceeded = false;
 				} else {
 					ShellUtils.CommandResult result = ShellUtils.execCmd(command + app.getPackageName(), true);
-					AppLog.d("commandResult: " + result.result + " ,successMsg: "
+					Logger.d("commandResult: " + result.result + " ,successMsg: "
 							+ result.successMsg + " ,errorMsg: " + result.errorMsg);
 					commandSucceeded = ShellResultUtils.isUnhideSuccess(result);
 				}
@@ -361,7 +361,7 @@ try {
 
 			@Override
 			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
-				AppLog.e(e.toString());
+				Logger.e(e.toString());
 				HideAppPresenter3.this.view.onUnhideAllFinished(HideAppPresenter3.this.unhiddenCount);
 				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
 						e.toString()));

@@ -337,7 +337,7 @@ public class PrivacyDataManager {
      */
     public List<SafeBox> getSafeBoxesForSpace() {
 
-        Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( "mAccount: " + account + ", mIsMockSpace: " + mockSpace);
+        Logger.i( "mAccount: " + account + ", mIsMockSpace: " + mockSpace);
 
         // An empty list is rebuilt before the account condition is chosen.
         if (getAccountList() == null || getAccountList().size() == 0) {
@@ -352,7 +352,7 @@ public class PrivacyDataManager {
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
 
-        Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(safeBoxList);
+        Logger.d(safeBoxList);
         return safeBoxList;
     }
 
@@ -690,9 +690,9 @@ public class PrivacyDataManager {
             // would pass 2,147,483,647 and wrap.
             if (dt >= 2 * 30 * 24 * 60 * 60 * 1000L) { // 60 days
                 isExpired = true;
-                Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler bin file is due");
+                Logger.i("recycler bin file is due");
                 boolean isDeleted = FileUtils.deleteFile(fileInfo.getEncryptPath());
-                Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((Object) ("file auto delete success：" + isDeleted));
+                Logger.d((Object) ("file auto delete success：" + isDeleted));
                 // The row is removed only when the file itself was deleted. A file that fails to
                 // delete keeps its row and is tried again on the next call.
                 if (isDeleted) {
@@ -997,7 +997,7 @@ public class PrivacyDataManager {
                         return true;
                     }
                 } catch (Exception e) {
-                    Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         }
@@ -1109,7 +1109,7 @@ public class PrivacyDataManager {
                 // not a system package. No other field of the passed hideApp is copied to the
                 // stored row.
                 appItem.setIsHided(!AppInfoUtils.isLauncherApp(App.getAppContext()) || AppInfoUtils.isSystemPackage(hideApp.getPackageName()));
-                Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((Object) ("update hide app: " + appItem.toString()));
+                Logger.d((Object) ("update hide app: " + appItem.toString()));
                 daoSession.getHideAppDao().update(appItem);
                 return true;
             }

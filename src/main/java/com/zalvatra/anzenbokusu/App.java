@@ -72,7 +72,7 @@ public class App extends MultiDexApplication {
         Logger.info("application onCreate");
 
         long startTime = System.nanoTime();
-        if (!ProcessChecker.isMainProcess(this)) {
+        if (ProcessChecker.isMainProcess(this)) {
             initHooks();
             initModuleService();
             appContext = this;

@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.DbManager;
 import unnamed.SystemDialogsClosedEvent;
 
@@ -63,7 +63,7 @@ public class AppLockService extends Service {
                 return;
             }
             String action = intent.getAction();
-            Logger2.log("action: " + action);
+            Logger.log("action: " + action);
             if (action != null) {
                 switch (action) {
                     case Intent.ACTION_SCREEN_ON:
@@ -114,7 +114,7 @@ public class AppLockService extends Service {
         // FLAG_NOT_FOCUSABLE keeps it from taking key input.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(AppLockService.this)) {
-                Logger2.log("get WindowManager:");
+                Logger.log("get WindowManager:");
                 // 获取WindowManager
                 WindowManager mWindowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
                 View mLayout = LayoutInflater.from(this).inflate(R.layout.photo_floating_window2, null);
@@ -202,7 +202,7 @@ public class AppLockService extends Service {
                         relockAll();
                     }
                 } catch (Exception e) {
-                    Logger2.error(e.toString());
+                    Logger.error(e.toString());
                 }
             }
         }
@@ -279,7 +279,7 @@ public class AppLockService extends Service {
     private boolean isHomeForeground() {
         if (!topPackage.equals(foregroundPackage)) {
             if (!topPackage.equals(getPackageName())) {
-                Logger2.logWithTag("TAG", "Current App in foreground is: " + topPackage);
+                Logger.log("TAG", "Current App in foreground is: " + topPackage);
                 foregroundPackage = topPackage;
             }
         }
@@ -304,7 +304,7 @@ public class AppLockService extends Service {
                     lockedApps.put(app.getPackageName(), true);
                 }
             } catch (Exception e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
             }
         });
         loadLockedAppsTask.start();

@@ -13,7 +13,7 @@ import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.entity.LockAppList;
 import com.zalvatra.anzenbokusu.mvp.entity.LockAppMap;
 import com.zalvatra.anzenbokusu.mvp.entity.LockAppTemps;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.LockScreenUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -85,8 +85,8 @@ public class ProcessXposedWriteService extends JobIntentService {
             // escapes the worker.
             Logger.logError(e.toString());
             Answers.getInstance().logCustom(new CustomEvent("ProcessXposedWriteService:" + e.toString())
-                    .putCustomAttribute("versionCode", "" + AppInfo2.getVersionCode())
-                    .putCustomAttribute("versionName", AppInfo2.getVersionName()));
+                    .putCustomAttribute("versionCode", "" + AppUtils.getVersionCode())
+                    .putCustomAttribute("versionName", AppUtils.getVersionName()));
         }
     }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DbManager;
 import unnamed.AppLockEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class AppUtils {
     /**
@@ -47,7 +47,7 @@ public class AppUtils {
                 appInfo.setRankLetter("#");
             }
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
             appInfo.setRankLetter("#");
         }
 
@@ -92,7 +92,7 @@ public class AppUtils {
             PackageInfo info = pm.getPackageInfo(App.getAppContext().getPackageName(), 0);
             VerName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
         return VerName;
@@ -109,7 +109,7 @@ public class AppUtils {
             PackageInfo info = pm.getPackageInfo(App.getAppContext().getPackageName(), 0);
             VerCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
         return VerCode;
@@ -125,7 +125,7 @@ public class AppUtils {
                 return letter;
             }
         } catch (Exception e) {
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
         return "#";
     }
@@ -165,7 +165,7 @@ public class AppUtils {
                 hideAppList.add(hideApp.getPackageName());
             }
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
 
@@ -200,7 +200,7 @@ public class AppUtils {
                     assignRankLetter(appInfo);
                     appInfoList.add(appInfo);
                 }catch (Exception e){
-                    Logger2.logError(e.toString());
+                    Logger.logError(e.toString());
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -210,7 +210,7 @@ public class AppUtils {
         try{
             Collections.sort(appInfoList, new AppNameComparator());
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
         return appInfoList;
     }
@@ -251,7 +251,7 @@ public class AppUtils {
         try {
             lockedAppList = getLockedPackageNames();
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
         boolean isProtect = false;
         List<String> hideAppList = new ArrayList<>();
@@ -273,7 +273,7 @@ public class AppUtils {
                     hideAppList.add(hideApp.getPackageName());
                 }
             }catch (Exception e){
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
 
         }
@@ -316,7 +316,7 @@ public class AppUtils {
                         assignRankLetter(appInfo);
                         appInfoList.add(appInfo);
                     }catch (Exception e){
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                     }
                 }
             }catch (Exception e){
@@ -332,7 +332,7 @@ public class AppUtils {
                 Collections.sort(appInfoList, new AppCheckedComparator());
             }
         }catch (Exception e){
-            Logger2.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
         return appInfoList;

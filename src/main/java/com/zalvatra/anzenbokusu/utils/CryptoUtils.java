@@ -104,7 +104,7 @@ public class CryptoUtils {
 				byte[] d = new byte[8192];
 				while (!cancelled && (b = cis.read(d)) > 0) {
 					outputStream.write(d, 0, b);
-					callback.onProgress(b);
+					if (callback != null) callback.onProgress(b);
 				}
 				if (!cancelled) {
 					Logger.i(fileName + " encrypt completed");
@@ -148,7 +148,7 @@ public class CryptoUtils {
 				byte[] d = new byte[8192];
 				while (!cancelled && (b = inputStream.read(d)) > 0) {
 					outputStream.write(d, 0, b);
-					callback.onProgress(b);
+					if (callback != null) callback.onProgress(b);
 				}
 				if (!cancelled) {
 					Logger.i(fileName + " copy completed");
@@ -288,7 +288,7 @@ public class CryptoUtils {
 				byte[] d = new byte[8192];
 				while (!cancelled && (b = inputStream.read(d)) > 0) {
 					outputStream.write(d, 0, b);
-					callback.onProgress(b);
+					if (callback != null) callback.onProgress(b);
 				}
 				if (!cancelled) {
 					Logger.i(fileName + " copy completed");

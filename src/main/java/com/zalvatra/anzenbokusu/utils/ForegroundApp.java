@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Finds the foreground package from usage stats on API 21 and later, and from the running process
@@ -55,7 +55,7 @@ public class ForegroundApp {
             currentApp = tasks.get(0).processName;
         }
         if(!currentApp.equals(lastPackageName)){
-            Logger2.log("Current App in foreground is: " + currentApp);
+            Logger.log("Current App in foreground is: " + currentApp);
             lastPackageName = currentApp;
         }
 

@@ -92,8 +92,8 @@ public class PhotoUtils {
                         .putCustomAttribute("e", e.toString())
                         .putCustomAttribute("device", "" + DeviceUtils.getModel())
                         .putCustomAttribute("Android version", Build.VERSION.RELEASE)
-                        .putCustomAttribute("versionCode", "" + AppInfo2.getVersionCode())
-                        .putCustomAttribute("versionName", AppInfo2.getVersionName()));
+                        .putCustomAttribute("versionCode", "" + AppUtils.getVersionCode())
+                        .putCustomAttribute("versionName", AppUtils.getVersionName()));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -133,8 +133,8 @@ public class PhotoUtils {
                         .putCustomAttribute("e", e.toString())
                         .putCustomAttribute("device", "" + DeviceUtils.getModel())
                         .putCustomAttribute("Android version", Build.VERSION.RELEASE)
-                        .putCustomAttribute("versionCode", "" + AppInfo2.getVersionCode())
-                        .putCustomAttribute("versionName", AppInfo2.getVersionName()));
+                        .putCustomAttribute("versionCode", "" + AppUtils.getVersionCode())
+                        .putCustomAttribute("versionName", AppUtils.getVersionName()));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

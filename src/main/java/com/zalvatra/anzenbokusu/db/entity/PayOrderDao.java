@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import unnamed.ft;
-import unnamed.fv;
-import unnamed.ge;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class PayOrderDao extends AbstractDao<PayOrder, Long> {
 
@@ -28,20 +28,20 @@ public class PayOrderDao extends AbstractDao<PayOrder, Long> {
     }
 
 
-    public PayOrderDao(ge config) {
+    public PayOrderDao(DaoConfig config) {
         super(config);
     }
     
-    public PayOrderDao(ge config, DaoSession daoSession) {
+    public PayOrderDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(ft db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _id and ORDER_ID may hold NULL; the four NOT NULL columns map to primitive fields
         // and are read back without null checks.
-        db.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("CREATE TABLE " + constraint + "\"PAY_ORDER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PAY_ORDER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ORDER_ID\" TEXT," + // 1: orderId
                 "\"ORDER_CREATE_TIME\" INTEGER NOT NULL ," + // 2: orderCreateTime
@@ -51,30 +51,30 @@ public class PayOrderDao extends AbstractDao<PayOrder, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(ft db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PAY_ORDER\"";
-        db.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(fv stmt, PayOrder entity) {
+    protected final void bindValues(DatabaseStatement stmt, PayOrder entity) {
         // Bind positions 1 to 6 match the SQLiteStatement overload below; keep both in step when a
         // column is added.
-        stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(1, id);
+            stmt.bindLong(1, id);
         }
  
         String orderId = entity.getOrderId();
         if (orderId != null) {
-            stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(2, orderId);
+            stmt.bindString(2, orderId);
         }
-        stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(3, entity.getOrderCreateTime());
-        stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(4, entity.getPayStatus());
-        stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(5, entity.getPayType());
-        stmt.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(6, entity.getPayPlan());
+        stmt.bindLong(3, entity.getOrderCreateTime());
+        stmt.bindLong(4, entity.getPayStatus());
+        stmt.bindLong(5, entity.getPayType());
+        stmt.bindLong(6, entity.getPayPlan());
     }
 
     @Override

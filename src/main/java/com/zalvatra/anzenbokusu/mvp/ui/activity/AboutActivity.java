@@ -35,7 +35,7 @@ import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -472,7 +472,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                         // Only a strictly greater versionCode counts as an update. An equal or
                         // lower code shows the up-to-date message.
                         if (version.getVersionCode() > AppInfoUtils.getAppVersionCode()) {
-                            ToastUtils.showLong(getString(R.string.nx, version.getVersionName()));
+                            ToastUtils3.showLong(getString(R.string.nx, version.getVersionName()));
                             MiscUtils.openDownloadPage(AboutActivity.this, toolbar);
                         } else {
                             MessageUtils.showSnackbar(AboutActivity.this, toolbar, getString(R.string.c3));
@@ -538,11 +538,11 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                         new Handler().postDelayed(() -> {
                             hideLoading();
                             SafePrefs.putSafeBoolean("gave_reputation", true);
-                            ToastUtils.showShort(getString(R.string.a6b));
+                            ToastUtils3.showShort(getString(R.string.a6b));
                         }, 500L);
                     } else {
                         MiscUtils.rateApp(this, toolbar, false, false);
-                        ToastUtils.showShort(getString(R.string.a6c));
+                        ToastUtils3.showShort(getString(R.string.a6c));
                     }
                 })
                 .setNegativeButton(R.string.f0, null)
@@ -633,7 +633,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
     public void showError(String s) {
         // On a load failure, shows a retry empty view under the RecyclerView's parent.
         hideLoading();
-        ToastUtils.showShort(s);
+        ToastUtils3.showShort(s);
 
         recommendAdapter.setEmptyView(R.layout.ea, (ViewGroup) recyclerView.getParent());
         recommendAdapter.getEmptyView().setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 class AccountInfoImeiUpdateListener extends UpdateListener {
     final AccountInfoActivity activity;
@@ -20,7 +20,7 @@ class AccountInfoImeiUpdateListener extends UpdateListener {
         // The loading indicator is dismissed first, whatever the outcome.
         activity.dismissLoading();
         if (e == null) {
-            Logger2.info("update account imei success!");
+            Logger.info("update account imei success!");
             // Logout happens only for a logged-in user. The account info is refreshed in every
             // success case, after any logout.
             if (AppUtils2.isLoggedIn()) {
@@ -28,7 +28,7 @@ class AccountInfoImeiUpdateListener extends UpdateListener {
             }
             activity.refreshAccountInfo();
         } else {
-            Logger2.error("update account imei failed:" + e.toString());
+            Logger.error("update account imei failed:" + e.toString());
             ToastUtils2.showError(activity, activity.logTag, AppUtils2.getErrorMessage(activity, e));
         }
     }

@@ -8,7 +8,7 @@ import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 class AccountUnbindListener extends UpdateListener {
 
@@ -26,10 +26,10 @@ class AccountUnbindListener extends UpdateListener {
     public void done(BmobException e) {
         activity.dismissLoading();
         if (e == null) {
-            Logger2.logInfo("update account unbindTimes success!");
+            Logger.logInfo("update account unbindTimes success!");
             ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, activity.getString(R.string.unbind_success));
         } else {
-            Logger2.logError("update account unbindTimes failed:" + e.toString());
+            Logger.logError("update account unbindTimes failed:" + e.toString());
             ToastUtils2.showErrorSnackbar(activity, activity.mLoginOrRegisterBtn, AppUtils2.getErrorMessage(activity, e));
             // A failed update leaves no local session behind.
             BmobUser.logOut();

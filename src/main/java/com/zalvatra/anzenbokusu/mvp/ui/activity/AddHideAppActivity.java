@@ -45,7 +45,7 @@ import unnamed.HideAppPagerAdapter;
 import unnamed.HideAppRepository;
 import unnamed.EmptyMarker3;
 import unnamed.HideAppPresenter2;
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 /**
  * Screen for picking apps to hide. The first tab lists all apps and the second user apps. The
@@ -354,7 +354,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
 
             // Finishes the activity once the ad is dismissed.
             registerListener((BaseActivity.OnAdDismissListener) () -> {
-                AppLogger.log((Object) "onAdDisMissed");
+                Logger.log((Object) "onAdDisMissed");
                 finish();
             });
             try {
@@ -471,7 +471,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
             @Override
             public void onPageSelected(int position) {
 
-                AppLogger.log((Object) ("position: " + position));
+                Logger.log((Object) ("position: " + position));
                 // Position 1 is the second tab, the one holding UserAppsFragment.
                 if (1 == position) {
                     showSelectionLimitDialog();
@@ -628,7 +628,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
                 mAccountDialog.show();
                 mHasRetried = false;
             } catch (Exception e) {
-                AppLogger.logError(e.toString());
+                Logger.logError(e.toString());
                 finish();
             }
         } else {

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.PrivacyDataManager;
 import unnamed.OptionalFlag;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.Observable;
 import unnamed.ObservableOnSubscribe;
 import unnamed.Observer;
@@ -245,7 +245,7 @@ public class AlterPasswordActivity extends BaseActivity {
             return;
         }
         if (isNumberPassword) {
-            AppLogger.info("数字解锁密码修改成功");
+            Logger.info("数字解锁密码修改成功");
             if (!TextUtils.isEmpty(SafePrefs.getSafeString("account_name", ""))) {
                 SafePrefs.putSafeString("number_password", newPassword);
                 setResult(Activity.RESULT_OK);
@@ -274,12 +274,12 @@ public class AlterPasswordActivity extends BaseActivity {
             public void done(BmobException e) {
                 isSubmitting = false;
                 if (e == null) {
-                    AppLogger.info("密码修改成功");
+                    Logger.info("密码修改成功");
                     SafePrefs.putSafeString("account_password", newPassword);
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
-                    AppLogger.error("密码修改失败:" + e.toString());
+                    Logger.error("密码修改失败:" + e.toString());
                     ToastUtils2.showErrorMessage(AlterPasswordActivity.this, toolbar, MiscUtils.getBmobErrorMessage(AlterPasswordActivity.this, e));
                     mSurePb.setVisibility(View.GONE);
                     ViewAnimator.restore(mSureBtn).reverse();
@@ -351,7 +351,7 @@ public class AlterPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        AppLogger.warn(throwable.toString());
+                        Logger.warn(throwable.toString());
                         hideLoading();
                         ToastUtils3.showLong(getString(R.string.l1, throwable.toString()));
                     }

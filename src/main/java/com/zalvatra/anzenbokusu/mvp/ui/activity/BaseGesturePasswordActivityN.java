@@ -27,7 +27,7 @@ import com.zalvatra.anzenbokusu.utils.SnackbarHelper;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastHelper;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.List;
@@ -550,7 +550,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onError(Throwable e) {
                 Logger.e(e.toString());
                 hideLoading();
-                ToastHelper.showLong(getString(R.string.l1, e.toString()));
+                ToastUtils3.showLong(getString(R.string.l1, e.toString()));
             }
 
             @Override

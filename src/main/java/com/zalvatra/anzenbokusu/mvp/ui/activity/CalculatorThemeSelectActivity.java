@@ -19,7 +19,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.CalculatorThemeSelectAdapter;
-import com.zalvatra.anzenbokusu.utils.RandomGate;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.AdEligibility;
 import com.zalvatra.anzenbokusu.utils.AdFlowController;
@@ -266,7 +266,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
             return;
         }
         // This gate is keyed on the same preference that onAdDisplayed writes.
-        if (!RandomGate.isOpen("latest_showed_full_ads", 0.005f)) {
+        if (!ProcessTimeGate.isProcessDue("latest_showed_full_ads", 0.005f)) {
             return;
         }
         // Reset before replacing the instance, so readiness left over from an earlier instance
@@ -311,7 +311,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 Logger.d("onAdDisplayed");
-                // Stores the display time under the key that RandomGate checks before loading and
+                // Stores the display time under the key that ProcessTimeGate checks before loading and
                 // before showing.
                 PrefUtils.putLong("latest_showed_full_ads", System.currentTimeMillis());
             }
@@ -354,7 +354,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         return AdEligibility.shouldShowAds()
                 && adReady
                 && AppLovinSdk.getInstance(this).isInitialized()
-                && RandomGate.isOpen("latest_showed_full_ads", 0.005f);
+                && ProcessTimeGate.isProcessDue("latest_showed_full_ads", 0.005f);
     }
 
     @Override protected void onDestroy() {

@@ -8,7 +8,7 @@ import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 class DowngradeAccountListener extends UpdateListener {
 
@@ -26,10 +26,10 @@ class DowngradeAccountListener extends UpdateListener {
     public void done(BmobException e) {
         activity.dismissLoading();
         if (e == null) {
-            Logger2.logInfo("downgrade account success!");
+            Logger.logInfo("downgrade account success!");
             ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, activity.getString(R.string.unbind_success));
         } else {
-            Logger2.logError("downgrade account failed:" + e.toString());
+            Logger.logError("downgrade account failed:" + e.toString());
             ToastUtils2.showErrorSnackbar(activity, activity.mLoginOrRegisterBtn, AppUtils2.getErrorMessage(activity, e));
             BmobUser.logOut();
         }

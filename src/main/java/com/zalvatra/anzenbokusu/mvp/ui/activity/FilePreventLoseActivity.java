@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.SharedPrefsUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SpannableUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -253,7 +253,7 @@ public class FilePreventLoseActivity extends BaseActivity {
             // when the process then exits with status 43.
             mToolbar.setTitle(R.string.mx);
             // Falls back to R.color.cf when no accent color has been stored.
-            int selectedColor = SharedPrefsUtils.getSafeInt("accent_color", getResources().getColor(R.color.cf));
+            int selectedColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
             // Every ".privacy_safe" match in the string is colored with the selected accent.
             SpannableString spannableString = SpannableUtils.highlightMatches(getString(R.string.kg), ".privacy_safe", selectedColor, 0, 0);
             mEncryptFilePathTv.setText(spannableString);

@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
-import com.zalvatra.anzenbokusu.utils.FileImporter;
+import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.DbManager;
 import unnamed.Disposable;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MainThreadScheduler;
 import unnamed.Observable;
 import unnamed.Observer;
@@ -60,7 +60,7 @@ public class FindLostFileActivity extends BaseActivity {
                 String filePath = file.getAbsolutePath();
                 String lostFileFileName = file.getName();
                 String safeFileName = PathUtils.encodeName(lostFileFileName);
-                FileImporter.importFile(FindLostFileActivity.this, filePath, safeFileName, true, 0, null);
+                CryptoUtils.encryptFile(FindLostFileActivity.this, filePath, safeFileName, true, 0, null);
             }
         }
     }
@@ -101,7 +101,7 @@ public class FindLostFileActivity extends BaseActivity {
                         }
                     }
                     if (isLostFile) {
-                        Logger2.logDebug("find lost file: " + file.getName());
+                        Logger.logDebug("find lost file: " + file.getName());
                         String filePath;
                         if (file.getName().startsWith("h-") || file.getName().startsWith("e-")) {
                             String suffix = "";
@@ -125,7 +125,7 @@ public class FindLostFileActivity extends BaseActivity {
                                 lostFileFileName += suffix;
                             }
                             String safeFileName = PathUtils.encodeName(lostFileFileName);
-                            FileImporter.importFile(FindLostFileActivity.this, filePath, safeFileName, true, type, null);
+                            CryptoUtils.encryptFile(FindLostFileActivity.this, filePath, safeFileName, true, type, null);
                             // Only prefixed files raise restoredCount, which decides in onComplete
                             // whether the result dialog is shown.
                             restoredCount++;
@@ -139,7 +139,7 @@ public class FindLostFileActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
     }
@@ -231,7 +231,7 @@ public class FindLostFileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.logError(e.toString());
+                        Logger.logError(e.toString());
                         hideLoading();
                         ToastUtils2.showErrorToast(FindLostFileActivity.this, toolbar,
                                 e.toString());
@@ -299,7 +299,7 @@ public class FindLostFileActivity extends BaseActivity {
     private void loadFileInfos(int offset) {
         fileInfos.clear();
         fileInfos = DbManager.getInstance().getFileInfos(offset);
-        Logger2.logInfo("fileinfos size: " + fileInfos.size());
+        Logger.logInfo("fileinfos size: " + fileInfos.size());
         for (FileInfo fileInfo : fileInfos) {
             encryptedNames.add(fileInfo.getEncryptName());
         }

@@ -8,7 +8,7 @@ import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ResultObserver;
 import unnamed.SubscriptionHandle;
 
@@ -52,7 +52,7 @@ class FindLostFileRestoreObserver implements ResultObserver<Integer> {
 
     @Override
     public void onError(Throwable e) {
-        Logger2.error(e.toString());
+        Logger.error(e.toString());
         // The loading indicator is dismissed here too, so it never stays up after a failure.
         activity.dismissLoading();
         ToastUtils2.showError(activity, activity.logTag, e.toString());

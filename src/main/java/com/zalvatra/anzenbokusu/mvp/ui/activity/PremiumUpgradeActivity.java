@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.AdHiddenEvent;
 import unnamed.BillingManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PurchaseSuccessEvent;
 
 public class PremiumUpgradeActivity extends BaseActivity {
@@ -62,7 +62,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
             builder.setPositiveButton(R.string.sure, null);
             builder.show();
         } catch (Exception e) {
-            Logger2.e(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -74,14 +74,14 @@ public class PremiumUpgradeActivity extends BaseActivity {
             if (isFinishing()) { return; }
             int responseCode = billingResult.getResponseCode();
             if (responseCode != 0) {
-                Logger2.w("Unsuccessful query for type: inapp. Error code: " + responseCode);
+                Logger.w("Unsuccessful query for type: inapp. Error code: " + responseCode);
                 return;
             }
             if (skuDetailsList == null || skuDetailsList.size() <= 0) {
                 showStoreUnavailableDialog();
                 return;
             }
-            Logger2.d("skuDetailsList" + skuDetailsList);
+            Logger.d("skuDetailsList" + skuDetailsList);
 
             SkuDetails skuDetails = skuDetailsList.get(0);
             String sku = skuDetails.getSku();
@@ -108,9 +108,9 @@ public class PremiumUpgradeActivity extends BaseActivity {
             if (isFinishing()) { return; }
             int responseCode = billingResult.getResponseCode();
             if (responseCode != 0) {
-                Logger2.w("Unsuccessful query for type: subs. Error code: " + responseCode);
+                Logger.w("Unsuccessful query for type: subs. Error code: " + responseCode);
             } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                Logger2.d("skuDetailsList" + skuDetailsList);
+                Logger.d("skuDetailsList" + skuDetailsList);
                 for (SkuDetails skuDetails : skuDetailsList) {
                     String sku = skuDetails.getSku();
                     String priceText = skuDetails.getPrice();
@@ -163,11 +163,11 @@ public class PremiumUpgradeActivity extends BaseActivity {
         billingHelper.querySkuDetails(skuType, skuList, (billingResult, skuDetailsList1) -> {
             int responseCode1 = billingResult.getResponseCode();
             if (responseCode1 != 0) {
-                Logger2.w("Unsuccessful query for type: " + finalSkuType + ". Error code: " + responseCode1);
+                Logger.w("Unsuccessful query for type: " + finalSkuType + ". Error code: " + responseCode1);
                 // show error dialog
                 showStoreUnavailableDialog();
             } else if (skuDetailsList1 != null && skuDetailsList1.size() > 0) {
-                Logger2.d("skuDetailsList.size(): " + skuDetailsList1.size());
+                Logger.d("skuDetailsList.size(): " + skuDetailsList1.size());
                 billingHelper.launchPurchase(skuDetailsList1.get(0));
             }
         });
@@ -229,13 +229,13 @@ public class PremiumUpgradeActivity extends BaseActivity {
         billingHelper = new BillingManager(this, new BillingManager.PurchaseListener() {
             @Override
             public void onSetupComplete() {
-                Logger2.v();
+                Logger.v();
                 querySubscriptionPricesIfReady();
             }
 
             @Override
             public void onPurchasesUpdated(List<Purchase> purchases) {
-                Logger2.d("purchases: " + purchases);
+                Logger.d("purchases: " + purchases);
                 boolean isVip = false;
                 boolean isLife = false;
                 for (Purchase purchase : purchases) {
@@ -246,7 +246,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                         }
                     }
                 }
-                Logger2.i("isVip: " + isVip);
+                Logger.i("isVip: " + isVip);
                 if (isVip && (!PrefUtils.getBoolean("premium_subscription", false)
                         && !PrefUtils.getBoolean("vault_premium_account", false)
                         || PrefUtils.getBoolean("account_process_expired", false))) {
@@ -268,7 +268,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
             @Override
             public void onTokenResult(String token, int code) {
-                Logger2.d("token: " + token + " ,result: " + code);
+                Logger.d("token: " + token + " ,result: " + code);
             }
         });
 
@@ -356,13 +356,13 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 promotion = new Gson().fromJson(jsonString, com.zalvatra.anzenbokusu.mvp.entity.Promotion.class);
             }
         } catch (Exception e) {
-            Logger2.e(e.toString());
+            Logger.e(e.toString());
         }
     }
 
     @Override
     public void onDestroy() {
-        Logger2.d("Destroying helper.");
+        Logger.d("Destroying helper.");
         if (billingHelper != null) {
             billingHelper.destroy();
         }

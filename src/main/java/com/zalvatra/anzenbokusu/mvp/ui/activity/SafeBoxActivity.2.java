@@ -25,7 +25,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -283,7 +283,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
         SafePrefs.putSafeBoolean("invalid_account", true);
         processExpiredAccount(currentUser);
-        Answers.getInstance().logCustom(new CustomEvent("Invalid Account").putCustomAttribute("account", currentUser.getEmail()).putCustomAttribute("orderId", currentUser.getOrderId()).putCustomAttribute("versionCode", "" + AppInfo2.getVersionCode()).putCustomAttribute("versionName", AppInfo2.getVersionName()));
+        Answers.getInstance().logCustom(new CustomEvent("Invalid Account").putCustomAttribute("account", currentUser.getEmail()).putCustomAttribute("orderId", currentUser.getOrderId()).putCustomAttribute("versionCode", "" + AppUtils.getVersionCode()).putCustomAttribute("versionName", AppUtils.getVersionName()));
     }
 
     private boolean isCurrentUserMissing() {

@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.SafeLockHelper;
 import unnamed.DrawerMenuItem;
 import unnamed.PrivacyDataManager;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.TaskStream;
 import unnamed.TaskStreamSource;
 import unnamed.TaskObserver;
@@ -90,7 +90,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             return;
         }
 
-        AppLog.info("update drawer icon color!");
+        Logger.info("update drawer icon color!");
         Drawable archiveIcon = getResources().getDrawable(R.mipmap.c4);
         archiveIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         Drawable aboutIcon = getResources().getDrawable(R.mipmap.bt);
@@ -213,13 +213,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             try {
                 o = (SafeBox) adapter.getItem(position);
             } catch (Exception e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
                 return;
             }
             if (o == null) {
                 return;
             }
-            AppLog.debug("position: " + position + " ,item：" + o.toString());
+            Logger.debug("position: " + position + " ,item：" + o.toString());
             itemClickLock = false;
             openDecryptFiles(view, o);
         });
@@ -235,7 +235,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (fab != null && fab.getVisibility() != View.VISIBLE) {
                 fab.show();
             }
-            AppLog.debug("position: " + position + "  ,item：" + o.toString());
+            Logger.debug("position: " + position + "  ,item：" + o.toString());
             // Position and box are stored in fields before showBoxOptions, because the option
             // helpers read selectedBox rather than taking a parameter.
             boxPosition = position;
@@ -283,7 +283,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .title(selectedBox.getFolderName())
                 .items(getResources().getStringArray(hasFiles ? R.array.g: R.array.h))
                 .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                    AppLog.debug("which: " + which + " ,text: " + text);
+                    Logger.debug("which: " + which + " ,text: " + text);
                     switch (which) {
                         case 0:
                             showRenameDialog();

@@ -42,7 +42,7 @@ import unnamed.SlidePanelBuilder;
 import unnamed.SafeLockHelper;
 import unnamed.DrawerItem;
 import unnamed.PrivacyDataManager;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AsyncObservable;
 import unnamed.AsyncObservableSource;
 import unnamed.AsyncObserver;
@@ -140,7 +140,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             adapter.notifyItemChanged(boxPosition);
                         }
                     } catch (Exception e) {
-                        AppLogger.e(e.toString());
+                        Logger.e(e.toString());
                     }
                 }
 
@@ -157,7 +157,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             adapter.notifyItemChanged(boxPosition);
                         }
                     } catch (Exception e) {
-                        AppLogger.e(e.toString());
+                        Logger.e(e.toString());
                     }
                 }
 
@@ -241,7 +241,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             for (FileInfo fileInfo : selectedFiles) {
                 File encryptedFile = new File(fileInfo.getEncryptPath());
                 boolean isSuccess = encryptedFile.delete();
-                AppLogger.i("delete encrypt file" + encryptedFile.getName() + " is success: " + isSuccess);
+                Logger.i("delete encrypt file" + encryptedFile.getName() + " is success: " + isSuccess);
                 if (isSuccess) {
                     PrivacyDataManager.getInstance().deleteFileInfo(fileInfo.getId());
                     count++;
@@ -271,7 +271,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        AppLogger.e(e.toString());
+                        Logger.e(e.toString());
                         hideLoading();
                         ToastUtils3.showLong(getString(R.string.l1, e.toString()));
                     }
@@ -336,7 +336,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onOpen(View slideView) {
                         // Opening the panel takes the recycle bin and note fragments out of edit
                         // mode, so no edit selection stays active behind the drawer.
-                        AppLogger.hideLoading();
+                        Logger.d();
                         RecyclerBinFragment recyclerBinFragment = getRecyclerBinFragment();
                         if (recyclerBinFragment != null) {
                             if (recyclerBinFragment.editMode) {
@@ -353,7 +353,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onClose(View slideView) {
-                        AppLogger.hideLoading();
+                        Logger.d();
                     }
 
                     @Override
@@ -370,7 +370,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     //选择Drawer条目
     private void switchFragmentByPosition(int position, DrawerItem drawerItem) {
-        AppLogger.i("position: " + position);
+        Logger.i("position: " + position);
 
         if (!altTabs) {
             // In the default layout, positions 1 to 3 switch fragments and 9, 5 and 6 open

@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.PermissionUtils2;
 import com.zalvatra.anzenbokusu.utils.SettingsUtils;
@@ -131,7 +131,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         .putCustomAttribute("fileSize", fileInfoList != null ? fileInfoList.size() : 0)
                         .putCustomAttribute("accountListSize", PrivacyDataManager.getAccountList().size())
                         .putCustomAttribute("account0", PrivacyDataManager.getAccountList().get(0))
-                        .putCustomAttribute("versionName", AppInfo2.getVersionName()));
+                        .putCustomAttribute("versionName", AppUtils.getVersionName()));
             } catch (Exception e) {
                 Logger.showError(e.toString());
             }

@@ -35,7 +35,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.entity.Version;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SafeBoxAdapter;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ComponentFactory;
 import com.zalvatra.anzenbokusu.utils.SettingsUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
@@ -364,7 +364,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // that clears the flag. Example: a saved versionCode of 230 against an installed 227
             // hides the header and shows the tip, which is forced when getIsForce() is 1.
             Version localVersion = new Gson().fromJson(SafePrefs.getSafeString("last_check_version", ""), Version.class);
-            if(localVersion != null && localVersion.getVersionCode() > AppInfo2.getAppVersionCode()){
+            if(localVersion != null && localVersion.getVersionCode() > AppUtils.getVersionCode()){
                 hideHeaderView();
                 showTipView(localVersion.getVersionName(), 1 == localVersion.getIsForce());
             }else{

@@ -4,7 +4,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ResultObserver;
 import unnamed.SubscriptionHandle;
 
@@ -29,7 +29,7 @@ class SetCoverActivityObserver implements ResultObserver<List<FileInfo>> {
 
     @Override
     public void onError(Throwable e) {
-        Logger2.error(e.toString());
+        Logger.error(e.toString());
         // Already loaded items stay; only the load-more state changes.
         activity.adapter.loadMoreFail();
     }

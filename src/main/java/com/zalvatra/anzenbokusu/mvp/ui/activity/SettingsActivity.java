@@ -30,7 +30,7 @@ import com.zalvatra.anzenbokusu.utils.PackageUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.CacheCleaner;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -362,7 +362,7 @@ public class SettingsActivity extends BaseActivity {
         alert.setNegativeButton(R.string.a92, (di, i) -> {
             // A specific package must be installed. Otherwise a toast is shown and needsUnlock's
             // dialog never opens.
-            if (!AppInfo2.isInstalled("com.tencent.mm")) {
+            if (!AppUtils.isInstalled("com.tencent.mm")) {
                 ToastUtils2.showToast(this, toolbar, getString(R.string.vv));
                 return;
             }

@@ -28,7 +28,7 @@ import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.LanguageUtils;
 import com.zalvatra.anzenbokusu.utils.LocaleUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
-import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class SplashActivity extends AestheticActivity {
 
         try {
             if (!isTaskRoot()) {
-                if (PreferenceUtils.getSafeBoolean("left_lock", true) && !PreferenceUtils.getSafeBoolean("unlock", false)) {
-                    PreferenceUtils.putSafeBoolean("unlock", true);
+                if (SafePrefs.getSafeBoolean("left_lock", true) && !SafePrefs.getSafeBoolean("unlock", false)) {
+                    SafePrefs.putSafeBoolean("unlock", true);
                 }
 
                 final Intent intent = getIntent();
@@ -180,20 +180,20 @@ public class SplashActivity extends AestheticActivity {
     }
 
     private void applyTheme() {
-        if (PreferenceUtils.getSafeBoolean("RANDOM_SKIN", false)) {
+        if (SafePrefs.getSafeBoolean("RANDOM_SKIN", false)) {
             Aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
                     .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(randomPrimaryColor())
                     .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(randomAccentColor())
                     .Wwwwwwwwwwwwwwwwwwwwwww()
                     .Wwwwwwwwww();
 
-            if (PreferenceUtils.getSafeBoolean("colored_navigation_bar", false)) {
+            if (SafePrefs.getSafeBoolean("colored_navigation_bar", false)) {
                 Aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwww().Wwwwwwwwww();
             }
         } else {
             Aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PreferenceUtils.getSafeInt("primary_color", getResources().getColor(R.color.cs)))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PreferenceUtils.getSafeInt("accent_color", getResources().getColor(R.color.cf)))
+                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafePrefs.getSafeInt("primary_color", getResources().getColor(R.color.cs)))
+                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf)))
                     .Wwwwwwwwwwwwwwwwwwwwwww()
                     .Wwwwwwwwww();
 
@@ -206,11 +206,11 @@ public class SplashActivity extends AestheticActivity {
 
         int[] colors = DialogUtils.getColorArray(this, arrayRes);
         if (colors == null) {
-            return PreferenceUtils.getSafeInt("primary_color", getResources().getColor(R.color.cs));
+            return SafePrefs.getSafeInt("primary_color", getResources().getColor(R.color.cs));
         } else {
             final int pos = (int) (colors.length * Math.random());
 
-            PreferenceUtils.putSafeInt("primary_color", colors[pos]);
+            SafePrefs.putSafeInt("primary_color", colors[pos]);
             return colors[pos];
         }
     }
@@ -220,36 +220,36 @@ public class SplashActivity extends AestheticActivity {
 
         int[] colors = DialogUtils.getColorArray(this, arrayRes);
         if (colors == null) {
-            return PreferenceUtils.getSafeInt("accent_color", getResources().getColor(R.color.cf));
+            return SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
         } else {
             final int pos = (int) (colors.length * Math.random());
 
-            PreferenceUtils.putSafeInt("accent_color", colors[pos]);
+            SafePrefs.putSafeInt("accent_color", colors[pos]);
             return colors[pos];
         }
     }
 
     private void recordAppUsage() {
-        if (PreferenceUtils.getSafeBoolean("gave_reputation", false)) {
+        if (SafePrefs.getSafeBoolean("gave_reputation", false)) {
             return;
         }
-        if (0 == PreferenceUtils.getSafeLong("app_start_time", 0)) {
-            PreferenceUtils.putSafeLong("app_start_time", System.currentTimeMillis());
+        if (0 == SafePrefs.getSafeLong("app_start_time", 0)) {
+            SafePrefs.putSafeLong("app_start_time", System.currentTimeMillis());
         }
 
-        PreferenceUtils.putSafeInt("app_used_times", PreferenceUtils.getSafeInt("app_used_times", 0) + 1);
+        SafePrefs.putSafeInt("app_used_times", SafePrefs.getSafeInt("app_used_times", 0) + 1);
 
     }
 
     private void navigateOnStart() {
 
-        final boolean isFirstOpenSwitch = PreferenceUtils.getSafeBoolean("open_unlock", true);//是否先解锁设置，默认开启，先解锁界面
+        final boolean isFirstOpenSwitch = SafePrefs.getSafeBoolean("open_unlock", true);//是否先解锁设置，默认开启，先解锁界面
         if (isFirstOpenSwitch) {
             if (getIntent().getBooleanExtra("extra_fake_unlock", false)) {
                 openSafeBox();
             } else {
-                if (PreferenceUtils.getSafeBoolean("left_lock", true) && !PreferenceUtils.getSafeBoolean("unlock", true)) {
-                    PreferenceUtils.putSafeBoolean("unlock", true);
+                if (SafePrefs.getSafeBoolean("left_lock", true) && !SafePrefs.getSafeBoolean("unlock", true)) {
+                    SafePrefs.putSafeBoolean("unlock", true);
                 }
 
                 openFirstScreen();
@@ -263,8 +263,8 @@ public class SplashActivity extends AestheticActivity {
     }
 
     private void openFirstScreen() {
-        final boolean isReadInstructionsSwitch = PreferenceUtils.getSafeBoolean("read_use_instructions", false);//是否已阅读使用说明，默认没读过
-        if (!isReadInstructionsSwitch && TextUtils.isEmpty(PreferenceUtils.getSafeString("gesture_password", "")) && TextUtils.isEmpty(PreferenceUtils.getSafeString("number_password", ""))) {//第一次启动界面
+        final boolean isReadInstructionsSwitch = SafePrefs.getSafeBoolean("read_use_instructions", false);//是否已阅读使用说明，默认没读过
+        if (!isReadInstructionsSwitch && TextUtils.isEmpty(SafePrefs.getSafeString("gesture_password", "")) && TextUtils.isEmpty(SafePrefs.getSafeString("number_password", ""))) {//第一次启动界面
             startActivity(new Intent(this, UseInstructionsActivity.class));
         } else {
             if (AppUtils.isPlainUnlockMode()) {//手势模式

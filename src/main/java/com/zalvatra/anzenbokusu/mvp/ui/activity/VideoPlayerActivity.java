@@ -27,7 +27,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.ImmersiveUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.SpUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ExitEvent;
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 // 查看视频
 public class VideoPlayerActivity extends BaseDecryptFileActivity {
@@ -173,7 +173,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		if (mSafeBox != null) {
 			mFolderName = mSafeBox.getFolderName();
 		}
-		LogUtils.debug("mFileInfo: " + mFileInfo);
+		Logger.debug("mFileInfo: " + mFileInfo);
 		mFileList.add(mFileInfo);
 
 		mToolbar.setTitle("");
@@ -262,7 +262,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		}
 		File videoFile = new File(videoPath);
 		if (videoFile.exists()) {
-			LogUtils.debug("视频已解密");
+			Logger.debug("视频已解密");
 			mProgressGroup.setVisibility(View.GONE);
 			playVideo(videoPath);
 		} else {
@@ -320,7 +320,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	@Override
 	public void onDecryptSucceeded(String filePath) {
 		mProgressGroup.setVisibility(View.GONE);
-		ToastUtils.showLong(filePath);
+		ToastUtils3.showLong(filePath);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 				exitDialog.show();
 				EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ExitEvent());
 			} catch (Exception e) {
-				LogUtils.error(e.toString());
+				Logger.error(e.toString());
 				finishActivity();
 			}
 		} else {
@@ -398,7 +398,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 				exitDialog.show();
 				EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ExitEvent());
 			} catch (Exception e) {
-				LogUtils.error(e.toString());
+				Logger.error(e.toString());
 				finishWithResult();
 			}
 		} else {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AppInfoListView;
 import unnamed.AppListPresenter;
-import unnamed.Zzzzzzzzz;
+import unnamed.Logger;
 
 /**
  * Lists apps that can be picked for hiding and reports each check toggle to the hosting
@@ -167,7 +167,7 @@ public class AddHideAppSubFragment extends BaseFragment implements AppInfoListVi
         // skipped. With no match, "↑" jumps to the top and any other letter leaves the list where
         // it is.
         mSideBar.setOnTouchingLetterChangedListener(s -> {
-            Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((Object) ("select letter is " + s));
+            Logger.d((Object) ("select letter is " + s));
             int position = 0;
             boolean isHaveLetter = false;
 
@@ -210,12 +210,12 @@ public class AddHideAppSubFragment extends BaseFragment implements AppInfoListVi
             item = (AppInfo) adapter.getItem(position);
         }
         catch (Exception e) {
-            Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(e.toString());
+            Logger.e(e.toString());
             return null;
         }
 
         if (item != null) {
-            Zzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((Object) ("position: " + position + "  ,item：" + item.toString()));
+            Logger.d((Object) ("position: " + position + "  ,item：" + item.toString()));
             item.setChecked(!item.isChecked());
         }
 

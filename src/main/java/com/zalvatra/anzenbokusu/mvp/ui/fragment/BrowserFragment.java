@@ -34,7 +34,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.WebActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
-import com.zalvatra.anzenbokusu.utils.AppInfo2;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -307,8 +307,8 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
                 // logging are swallowed so the page still opens.
                 if ("Beauty".equals(item.getName())) {
                     Answers.getInstance().logCustom(new CustomEvent("Beauty")
-                            .putCustomAttribute("versionCode", "" + AppInfo2.getVersionCode())
-                            .putCustomAttribute("versionName", AppInfo2.getVersionName()));
+                            .putCustomAttribute("versionCode", "" + AppUtils.getVersionCode())
+                            .putCustomAttribute("versionName", AppUtils.getVersionName()));
                 }
             } catch (Exception e) {
                 Logger.error(e.toString());

@@ -16,7 +16,7 @@ import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Shows one stored intruder photo, passed in the fragment arguments under "extra_item".
@@ -133,7 +133,7 @@ public class IntruderShootDetailFragment extends BasePhotoDetailFragment {
     // Arguments must be set before creation. Without them getArguments() returns null and this
     // line throws.
     intruderShoot = getArguments().getParcelable("extra_item");
-    Logger2.debug("mIntruderShoot: " + intruderShoot);
+    Logger.debug("mIntruderShoot: " + intruderShoot);
   }
 
   @Override public void onResume() {

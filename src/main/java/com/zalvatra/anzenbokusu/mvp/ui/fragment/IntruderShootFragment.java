@@ -16,7 +16,7 @@ import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 /**
  * Shows an intruder photo straight from its stored path; no decryption or presenter is involved.
@@ -31,7 +31,7 @@ public class IntruderShootFragment extends BasePhotoDetailFragment {
         // Arguments must carry an IntruderShoot under "extra_item"; onResume dereferences it with
         // no null check.
         intruderShoot = getArguments().getParcelable("extra_item");
-        AppLogger.logObject("mIntruderShoot: " + intruderShoot);
+        Logger.logObject("mIntruderShoot: " + intruderShoot);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusufakelite.R;
 import java.io.File;
 import java.security.MessageDigest;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DecryptFilePresenter;
 import unnamed.InstanceProvider;
 import unnamed.StringResultView;
@@ -50,7 +50,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
         // null check.
         fileInfo = (FileInfo) getArguments().getParcelable("extra_item");
 
-        AppLogger.logObject("mFileInfo: " + fileInfo);
+        Logger.logObject("mFileInfo: " + fileInfo);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
         File checkFile = new File(decryptPath);
         // already decrypted
         if (checkFile.exists()) {
-            AppLogger.logObject("查看的图片已解密");
+            Logger.logObject("查看的图片已解密");
             mProgressGroup.setVisibility(View.GONE);
             loadImage(decryptPath);
         } else {
@@ -86,7 +86,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
         // attachView must follow so the presenter has a view to call back into.
         presenter = presenterProvider.get();
 
-        AppLogger.logMessage("mPhotoDetailPresenter.get()");
+        Logger.logMessage("mPhotoDetailPresenter.get()");
         presenter.attachView(this);
     }
 

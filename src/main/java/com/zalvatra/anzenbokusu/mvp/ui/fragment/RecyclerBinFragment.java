@@ -56,7 +56,7 @@ import unnamed.FileSafeView;
 import unnamed.PrivacyDataManager;
 import unnamed.FileManagePresenter;
 import unnamed.OptionalFlag;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.Observable;
 import unnamed.ObservableOnSubscribe;
 import unnamed.Observer;
@@ -151,7 +151,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         // Each accent colour change is reapplied to the adapter. The subscription goes through
         // registerListener.
         registerListener(Aesthetic.get().colorAccent().subscribe((Consumer<Integer>) integer -> {
-            AppLogger.i("Aesthetic.get() colorAccent");
+            Logger.i("Aesthetic.get() colorAccent");
             adapter.refreshAccentColor();
         }));
         antiKillApp();
@@ -183,12 +183,12 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
             try {
                 fileInfo = (FileInfo) adapter.getItem(position);
             } catch (Exception e) {
-                AppLogger.e(e.toString());
+                Logger.e(e.toString());
                 return false;
             }
             if (fileInfo == null)
                 return false;
-            AppLogger.d("position: " + position + " ,item：" + fileInfo.toString());
+            Logger.d("position: " + position + " ,item：" + fileInfo.toString());
             if (editMode)
                 return false;
             FileInfo finalFileInfo = fileInfo;
@@ -247,12 +247,12 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         try {
             fileInfo = (FileInfo) adapter.getItem(position);
         } catch (Exception e) {
-            AppLogger.e(e.toString());
+            Logger.e(e.toString());
             return null;
         }
         if (fileInfo == null)
             return null;
-        AppLogger.d("position: " + position + " ,item：" + fileInfo.toString());
+        Logger.d("position: " + position + " ,item：" + fileInfo.toString());
         // Toggle checked state
         fileInfo.setChecked(!fileInfo.isChecked());
         updateSelection(fileInfo, position);
@@ -307,7 +307,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isMenuVisibleState()) {
-            AppLogger.logState();
+            Logger.d();
             // Cleared before inflating so switching between the edit and normal menus never stacks
             // both sets of items.
             menu.clear();
@@ -334,7 +334,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         super.onPrepareOptionsMenu(menu);
         // 每次打开 Menu 菜单时都需要重新绘制 title
         if (isMenuVisibleState()) {
-            AppLogger.logState();
+            Logger.d();
             if (editMode) {
                 toolbar.setNavigationIcon(R.mipmap.u);
                 updateMenuTitle(menu);
@@ -474,14 +474,14 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.e(e.toString());
+                        Logger.e(e.toString());
                         dismissLoadingDialog();
                         ToastUtils3.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        AppLogger.logState();
+                        Logger.d();
                         dismissLoadingDialog();
                     }
                 });
@@ -557,7 +557,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
             for (FileInfo fileInfo : fileInfoList) {
                 File encryptFile = new File(fileInfo.getEncryptPath());
                 boolean encRes = encryptFile.delete();
-                AppLogger.d("delete encrypt file" + encryptFile.getName() + " is success: " + encRes);
+                Logger.d("delete encrypt file" + encryptFile.getName() + " is success: " + encRes);
                 PrivacyDataManager.getInstance()
                         .deleteFileInfo(fileInfo.getId());
                 deleteItems++;
@@ -590,7 +590,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.e(e.toString());
+                        Logger.e(e.toString());
                         dismissLoadingDialog();
                         ToastUtils3.showLong(getString(R.string.l1, e.toString()));
                     }

@@ -5,7 +5,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import java.util.List;
 
 import unnamed.DataObserver;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SubscriptionHandle;
 
 /**
@@ -55,7 +55,7 @@ class RecyclerBinListObserver implements DataObserver<List<FileInfo>> {
 
   @Override
   public void onError(Throwable e) {
-    Logger2.error(e.toString());
+    Logger.error(e.toString());
     fragment.adapter.loadMoreFail();
   }
 }
