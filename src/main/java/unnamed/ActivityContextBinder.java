@@ -13,6 +13,6 @@ public final class ActivityContextBinder {
     }
 
     public static void setActivity(FileManagePresenter instance, Activity activity) {
-        unnamed.SafeBoxView = activity;
+        instance.activity = activity;
     }
 }

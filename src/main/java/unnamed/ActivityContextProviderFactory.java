@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 public final class ActivityContextProviderFactory implements Provider {
   private final ActivityHolder holder;
 

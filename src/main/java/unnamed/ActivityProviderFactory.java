@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 public final class ActivityProviderFactory implements Provider {
   private final ActivityHolder holder;
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 public final class AppContextFactory implements Provider {
   private final AppHolder holder;
 

@@ -11,6 +11,8 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> implements AppListContract {
 
     Context context;
@@ -23,7 +25,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
      * ProgressSubscriber.
      */
     public void loadApps(boolean showProgress, boolean sortAsc) {
-        DataStream.create(emitter -> {
+        Observable.create(emitter -> {
             emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList(showProgress, sortAsc));
             emitter.onComplete();
         }).map(list -> {
@@ -54,7 +56,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
 
 
     public void refreshApps() {
-        DataStream.create(emitter -> {
+        Observable.create(emitter -> {
             emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList());
             emitter.onComplete();
         }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import com.zalvatra.anzenbokusufakelite.R;
+
 public class BadgeStyle{
     private int badgeStyle = R.style.material_drawer_badge;
     private ColorSpec textColor, backgroundColor;

@@ -16,6 +16,10 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import java.security.MessageDigest;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Loads bookmarks into the view and checks the running package on every start.
  */
@@ -33,35 +37,35 @@ public class BookmarkPresenter extends BasePresenter<BookmarkListView, Bookmark>
     }
 
     /**
-     * Calls createDefaultBookmarks before every read, then emits all bookmarks once and completes.
+     * Calls saveDefaultBookmarks before every read, then emits all bookmarks once and completes.
      */
     public void loadBookmarks() {
-        cd
-        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-            PrivacyDataManager.getInstance().createDefaultBookmarks();
+        Observable
+        .create((ObservableOnSubscribe<Object>) emitter -> {
+            PrivacyDataManager.getInstance().saveDefaultBookmarks();
 
             List<Bookmark> bookmarkList = PrivacyDataManager.getInstance().getAllBookmarks();
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(bookmarkList);
-            emitter.A_();
+            emitter.onNext(bookmarkList);
+            emitter.onComplete();
         })
-        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.getIoScheduler())
-        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+        .subscribeOn(SchedulerUtils.io())
+        .subscribe(new ProgressSubscriber(view, true) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // This cast holds because the emitter above only emits a List<Bookmark>.
                 List<Bookmark> bookmarkList = (List<Bookmark>) o;
                 handleBookmarks(bookmarkList);
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co e) {
-                super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(e);
+            public void onSubscribe(Disposable e) {
+                super.onSubscribe(e);
             }
 
             public void handleBookmarks(List<Bookmark> bookmarkList) {
                 // The superclass handler runs before the view shows the list.
-                super.a_(bookmarkList);
+                super.onNext(bookmarkList);
                 BookmarkPresenter.this.view.showBookmarks(bookmarkList);
             }
         });

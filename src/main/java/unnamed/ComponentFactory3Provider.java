@@ -2,30 +2,33 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
- * Creates ComponentFactory3 instances, injecting the context taken from the fp supplier on each
+ * Creates AppRecommendPresenter instances, injecting the context taken from the Provider supplier on each
  * call.
  */
-public final class ComponentFactory3Provider implements Cccc {
+public final class ComponentFactory3Provider implements Factory {
 
-  private fp<Context> context;
+  private Provider<Context> context;
 
   @Override
-  public Object Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+  public Object get() {
     return createComponentFactory3();
   }
 
-  public ComponentFactory3 createComponentFactory3() {
-    ComponentFactory3 instance = new ComponentFactory3();
+  public AppRecommendPresenter createComponentFactory3() {
+    AppRecommendPresenter instance = new AppRecommendPresenter();
     
-    ContextInjector3.injectContext(instance, context.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());    
+    ContextInjector3.injectContext(instance, context.get());    
     return instance;
   }
 
   /**
    * Returns an instance without calling ContextInjector3, so this method never sets its context.
    */
-  public static ComponentFactory3 newComponentFactory3() {
-    return new ComponentFactory3();
+  public static AppRecommendPresenter newComponentFactory3() {
+    return new AppRecommendPresenter();
  }
 }

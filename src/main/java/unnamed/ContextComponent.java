@@ -2,12 +2,17 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 /**
- * Every getContext call goes through the Lazy built in initialize, which is only set up from the
+ * Every getContext call goes through the cached provider built in initialize, which is only set up from the
  * builder's AppHolder.
  */
 public final class ContextComponent implements ContextSource {
-  private Lazy<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
   private ContextComponent(Builder builder) {
     initialize(builder);
@@ -18,7 +23,7 @@ public final class ContextComponent implements ContextSource {
   }
 
   private void initialize(final Builder builder) {
-    this.contextProvider = ProviderCache.cache(AppContextFactory.create(builder.appHolder));
+    this.contextProvider = DoubleCheck.provider(AppContextFactory.create(builder.appHolder));
   }
 
   @Override

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ContextFactory implements Provider {
 
-    private Lazy<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
     @Override
     public Object get() {

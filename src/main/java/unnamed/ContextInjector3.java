@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class ContextInjector3 {
 
-  public static void injectContext(ComponentFactory3 target,
+  public static void injectContext(AppRecommendPresenter target,
       Context context) {              
     target.context = context;
   }

@@ -2,20 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds an AppListPresenter and injects the provider's Context through SettingsPresenterInjector.
  */
-public final class ContextPresenterFactory implements Cccc {
-    private fp<Context> contextProvider;
+public final class ContextPresenterFactory implements Factory {
+    private Provider<Context> contextProvider;
 
     @Override
-    public Object Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    public Object get() {
         return newPresenter();
     }
 
     public AppListPresenter newPresenter() {
         AppListPresenter instance = new AppListPresenter();
-        SettingsPresenterInjector.injectContext(instance, contextProvider.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+        SettingsPresenterInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
 

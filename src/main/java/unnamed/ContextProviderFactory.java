@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ContextProviderFactory implements Provider {
-  private Lazy<Context> holder;
+  private Provider<Context> holder;
 
   @Override
   public Object get() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
@@ -11,6 +12,11 @@ import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Decrypts one file off the main thread, then shows the output path or an error message on the
@@ -57,9 +63,9 @@ public class DecryptFilePresenter extends BasePresenter<StringResultView, FileIn
             String time = "解密完成~~~~~~ " + "耗时：" + ms;
             Logger.debug(time);
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber(view, false) {
 
                     @Override
                     public void onNext(Object object) {
@@ -76,7 +82,7 @@ public class DecryptFilePresenter extends BasePresenter<StringResultView, FileIn
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(e.toString());
-                        view.hideLoading();
+                        view.hideProgress();
 
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             view.showMessage(context.getString(R.string.j9));
@@ -88,8 +94,8 @@ public class DecryptFilePresenter extends BasePresenter<StringResultView, FileIn
 
                     @Override
                     public void onComplete() {
-                        view.hideLoading();
-                        view.showResultPath(resultPath);
+                        view.hideProgress();
+                        view.showDecryptedImage(resultPath);
                     }
 
                     public void onProgress(Integer progress) {

@@ -2,20 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Creates DirectoryFilePresenter instances with the provider's Context injected.
  */
-public final class DirectoryFilePresenterFactory implements Cccc {
-    private fp<Context> contextProvider;
+public final class DirectoryFilePresenterFactory implements Factory {
+    private Provider<Context> contextProvider;
 
     @Override
-    public Object Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    public Object get() {
         return newPresenter();
     }
 
     public DirectoryFilePresenter newPresenter() {
         DirectoryFilePresenter instance = new DirectoryFilePresenter();
-        DirectoryFilePresenterInjector.injectContext(instance, contextProvider.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+        DirectoryFilePresenterInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
 

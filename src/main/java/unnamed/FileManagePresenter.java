@@ -46,6 +46,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+
 public class FileManagePresenter extends
         BasePresenter<FileSafeView, FileInfo> implements DirectoryFileView {
 
@@ -87,26 +94,26 @@ public class FileManagePresenter extends
     }
 
     public void loadSafeBoxes() {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             initSafeBoxOnce(PrivacyDataManager.isMockSpace()
                     ? "init_mock_safe_box" : "init_safe_box");
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getSafeBoxes());
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.ioToMain())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+            emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxes());
+            emitter.onComplete();
+        }).compose(SchedulerUtils.applySchedulers())
+                .subscribe(new ProgressSubscriber(view, true) {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onSafeBoxesLoaded((List<SafeBox>) o);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                     }
 
                     public void onSafeBoxesLoaded(List<SafeBox> objects) {
-                        super.a_(objects);
+                        super.onNext(objects);
                         ((FileSafeView) FileManagePresenter.this.view).showSafeBoxList(objects);
                     }
                 });
@@ -115,7 +122,7 @@ public class FileManagePresenter extends
     // 假空间和真空间分别记录, 只在首次创建默认安全箱
     private void initSafeBoxOnce(String key) {
         if (!SafePrefs.getSafeBoolean(key, false)) {
-            PrivacyDataManager.getInstance().createDefaultSafeBoxes();
+            PrivacyDataManager.getInstance().saveDefaultSafeBoxes();
             SafePrefs.putSafeBoolean(key, true);
         }
     }
@@ -147,12 +154,12 @@ public class FileManagePresenter extends
         // Only a plain move (restore false) returns to the target box. A null box from getSafeBox
         // is ignored by returnToTask.
         if (!restore) {
-            returnToTask(PrivacyDataManager.getInstance().getSafeBox(safeboxName));
+            returnToTask(PrivacyDataManager.getInstance().getSafeBoxByFolder(safeboxName));
         }
     }
 
     public void openSafeBox(SafeBox safeBox) {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
 
             // When the current user's getF() is positive, every activity is finished and the temp
@@ -163,32 +170,32 @@ public class FileManagePresenter extends
                 MiscUtils.deleteTempFolder(context);
 
             }
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getFileInfosInBox(safeBox));
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.ioToMain())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+            emitter.onNext(PrivacyDataManager.getInstance().getFileInfosInBox(safeBox));
+            emitter.onComplete();
+        }).compose(SchedulerUtils.applySchedulers())
+                .subscribe(new ProgressSubscriber(view, true) {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onFileInfosLoaded((List<FileInfo>) o);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         FileManagePresenter.this.registerListener(disposable);
                     }
 
                     public void onFileInfosLoaded(List<FileInfo> objects) {
-                        super.a_(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).onNext(objects);
+                        super.onNext(objects);
+                        ((FileSafeView) FileManagePresenter.this.view).onFilesLoaded(objects);
                     }
                 });
 
     }
 
     public void openSafeBoxFiles(SafeBox safeBox) {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
 
             if (null != user && user.getF() > 0) {
@@ -197,53 +204,53 @@ public class FileManagePresenter extends
                 MiscUtils.deleteTempFolder(context);
 
             }
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getPhotoFileInfos(safeBox));
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.ioToMain())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+            emitter.onNext(PrivacyDataManager.getInstance().getTypeOneFileInfosInBox(safeBox));
+            emitter.onComplete();
+        }).compose(SchedulerUtils.applySchedulers())
+                .subscribe(new ProgressSubscriber(view, true) {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onFileInfosLoaded((List<FileInfo>) o);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         FileManagePresenter.this.registerListener(disposable);
                     }
 
                     public void onFileInfosLoaded(List<FileInfo> objects) {
-                        super.a_(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).onNext(objects);
+                        super.onNext(objects);
+                        ((FileSafeView) FileManagePresenter.this.view).onFilesLoaded(objects);
                     }
                 });
 
     }
 
     public void loadRecycleBin() {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // Expired entries are purged before the list is read, so they never reach the view.
-            PrivacyDataManager.getInstance().clearExpiredFiles();
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getRecycleBinFiles());
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.ioToMain())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+            PrivacyDataManager.getInstance().deleteExpiredRecycledFiles();
+            emitter.onNext(PrivacyDataManager.getInstance().getRecycledFileInfos());
+            emitter.onComplete();
+        }).compose(SchedulerUtils.applySchedulers())
+                .subscribe(new ProgressSubscriber(view, true) {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onFileInfosLoaded((List<FileInfo>) o);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         FileManagePresenter.this.registerListener(disposable);
                     }
 
                     public void onFileInfosLoaded(List<FileInfo> objects) {
-                        super.a_(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).onNext(objects);
+                        super.onNext(objects);
+                        ((FileSafeView) FileManagePresenter.this.view).onFilesLoaded(objects);
                     }
                 });
     }
@@ -282,7 +289,7 @@ public class FileManagePresenter extends
         fileLength = 0;
         progressPercent = 0;
 
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             addDecryptLength(fileInfos);
 
             // The storage check compares the total encrypted size with the free space. The error
@@ -290,7 +297,7 @@ public class FileManagePresenter extends
             if (fileLength >= StorageUtils.getFreeSpace()) { //设备剩余空间不足
                 Logger.w("device storage not enough!");
                 currentIndex = 0;
-                emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Throwable("error_storage_not_enough"));
+                emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
 
@@ -313,7 +320,7 @@ public class FileManagePresenter extends
                             int percent = (int) (progress * 100);
                             if (percent - progressPercent >= 1) {
                                 progressPercent = percent;
-                                emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(currentIndex);
+                                emitter.onNext(currentIndex);
                             }
                         });
                 if (result) {
@@ -352,44 +359,44 @@ public class FileManagePresenter extends
 
             String time = ((System.nanoTime() - startTime) / 1000000d) + " ms";
             Logger.d((ret ? "恢复" : "导出") + "完成~~~~~~ 耗时：" + time);
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The view shows "1/total" right away, before the first progress value
                         // arrives.
                         registerListener(disposable);
-                        ((FileSafeView) view).showExportProgress(1 + "/" + totalCount, progressPercent, ret);
+                        ((FileSafeView) view).showFileCopyState(1 + "/" + totalCount, progressPercent, ret);
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onProgress((Integer) value);
                     }
 
                     public void onProgress(final Integer value) {
-                        ((FileSafeView) view).showExportProgress(value + "/" + totalCount, progressPercent, ret);
+                        ((FileSafeView) view).showFileCopyState(value + "/" + totalCount, progressPercent, ret);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        ((FileSafeView) view).showFileCopyState(currentIndex, ret);
+                        ((FileSafeView) view).setItemChecked(currentIndex, ret);
                         // Matches the message thrown by the storage check above. Any other error
                         // shows its text through R.string.l1.
                         if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ((FileSafeView) view).showFileMessage(context.getString(R.string.j9));
+                            ((FileSafeView) view).showError(context.getString(R.string.j9));
                         } else {
-                            ((FileSafeView) view).showFileMessage(context.getString(R.string.l1, e.toString()));
+                            ((FileSafeView) view).showError(context.getString(R.string.l1, e.toString()));
                         }
                     }
 
                     @Override
-                    public void a_() {
-                        ((FileSafeView) view).showFileCopyState(currentIndex, ret);
+                    public void onComplete() {
+                        ((FileSafeView) view).setItemChecked(currentIndex, ret);
                         // A media store export returns to this task. A plain restore posts
                         // ExportFinishedEvent. A plain export posts neither.
                         if (toMediaStore) {
@@ -408,7 +415,7 @@ public class FileManagePresenter extends
      * @param fileInfo
      */
     public void markCoverAlwaysFirst(FileInfo fileInfo) {
-        SafeBox safeBox = PrivacyDataManager.getInstance().getSafeBox(fileInfo.getFolderName());
+        SafeBox safeBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(fileInfo.getFolderName());
         // Only when the box still exists and its cover is this very encrypted file does the cover
         // get pinned first.
         if (safeBox != null && safeBox.getCoverFileName().equals(fileInfo.getEncryptName())) {
@@ -447,7 +454,7 @@ public class FileManagePresenter extends
         // A box that no longer exists is recreated at the next sort index with the default cover,
         // in the current space. Every listed box is refreshed afterwards.
         for (String safeBoxName : folderNames) {
-            SafeBox safeBox = PrivacyDataManager.getInstance().getSafeBox(safeBoxName);
+            SafeBox safeBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(safeBoxName);
             if (safeBox == null) {
                 int sortIndex = PrivacyDataManager.getInstance().getNextSortIndex();
                 safeBox = new SafeBox(safeBoxName, sortIndex,
@@ -455,7 +462,7 @@ public class FileManagePresenter extends
                 PrivacyDataManager.getInstance().insertSafeBox(safeBox);
             }
             PrivacyDataManager.getInstance()
-                    .refreshSafeBox(safeBox);
+                    .refreshSafeBoxCover(safeBox);
         }
     }
 
@@ -481,20 +488,20 @@ public class FileManagePresenter extends
     }
 
     public void markFilesInBox(List<FileInfo> files, SafeBox safeBox) {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getFileInfosInBox(safeBox));
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.ioToMain())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, false) {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+            emitter.onNext(PrivacyDataManager.getInstance().getFileInfosInBox(safeBox));
+            emitter.onComplete();
+        }).compose(SchedulerUtils.applySchedulers())
+                .subscribe(new ProgressSubscriber(view, false) {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onFileInfosLoaded((List<FileInfo>) o);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         FileManagePresenter.this.registerListener(disposable);
                     }
 
@@ -503,7 +510,7 @@ public class FileManagePresenter extends
                      * @param objects
                      */
                     public void onFileInfosLoaded(List<FileInfo> objects) {
-                        super.a_(objects);
+                        super.onNext(objects);
 
 
                         // availables runs parallel to objects. Index j becomes true when some
@@ -547,7 +554,7 @@ public class FileManagePresenter extends
         fileLength = 0;
         progressPercent = 0;
 
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             if (!MiscUtils.isFreeUser()) {
                 PrivacyDataManager.getInstance().getFileInfos().size();
                 fileInfos.size();
@@ -556,7 +563,7 @@ public class FileManagePresenter extends
             if (fileLength >= StorageUtils.getFreeSpace()) { //设备剩余空间不足
                 Logger.w("device storage not enough!");
                 successCount = 0;
-                emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Throwable("error_storage_not_enough"));
+                emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
 
@@ -580,7 +587,7 @@ public class FileManagePresenter extends
                     int percent = (int) (progress * 100);
                     if (percent - progressPercent >= 1) {
                         progressPercent = percent;
-                        emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(successCount);
+                        emitter.onNext(successCount);
                     }
                 });
                 if (result) {
@@ -631,45 +638,45 @@ public class FileManagePresenter extends
             Logger.d("加密完成~~~~~~ 耗时：" + time);
             // With ret, the return to the box is posted from the worker before the run completes.
             if (ret) {
-                returnToTask(PrivacyDataManager.getInstance().getSafeBox(boxName));
+                returnToTask(PrivacyDataManager.getInstance().getSafeBoxByFolder(boxName));
             }
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         registerListener(disposable);
                         // With ret set and isInit false, no progress is drawn. Results are
                         // reported by toast instead.
                         if (!ret || isInit) {
-                            ((FileSafeView) view).showProgress(1 + "/" + totalCount, progressPercent);
+                            ((FileSafeView) view).showFileMessage(1 + "/" + totalCount, progressPercent);
                         }
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onProgress((Integer) value);
                     }
 
                     public void onProgress(Integer value) {
                         if (!ret || isInit) {
-                            ((FileSafeView) view).showProgress(value + "/" + totalCount, progressPercent);
+                            ((FileSafeView) view).showFileMessage(value + "/" + totalCount, progressPercent);
                         }
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.e(e.toString());
                         if (!ret || isInit) {
-                            ((FileSafeView) view).onEncryptFinished(successCount);
+                            ((FileSafeView) view).showExportResult(successCount);
                         }
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             if (ret && !isInit) {
                                 ToastUtils3.showShort(R.string.j9);
                             } else {
-                                ((FileSafeView) view).showFileMessage(context.getString(R.string.j9));
+                                ((FileSafeView) view).showError(context.getString(R.string.j9));
                             }
                         } else if ("error_encrypt_size".equals(e.getMessage())) {
                             // This shows the upgrade dialog and also posts EncryptLimitEvent.
@@ -679,17 +686,17 @@ public class FileManagePresenter extends
                             if (ret && !isInit) {
                                 ToastUtils3.showShort(context.getString(R.string.l1, e.toString()));
                             } else {
-                                ((FileSafeView) view).showFileMessage(context.getString(R.string.l1, e.toString()));
+                                ((FileSafeView) view).showError(context.getString(R.string.l1, e.toString()));
                             }
                         }
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
                         if (ret && !isInit) {
                             ToastUtils2.showShort(context.getString(R.string.zx));
                         } else {
-                            ((FileSafeView) view).onEncryptFinished(successCount);
+                            ((FileSafeView) view).showExportResult(successCount);
                             // The init run shows an extra toast and posts
                             // EncryptCompleteEvent(true) only for non-VIP users.
                             if (isInit && !VipUtils.isVip()) {
@@ -735,10 +742,10 @@ public class FileManagePresenter extends
         // 只有加密类型为 0 的文件需要先解密到临时路径
         String filePath = fileInfo.getEncryptType() == 0
                 ? getFilePath(fileInfo, toMediaStore) : fileInfo.getEncryptPath();
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             if (fileLength >= StorageUtils.getFreeSpace()) { //设备剩余空间不足
                 Logger.w("device storage not enough!");
-                emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Throwable("error_storage_not_enough"));
+                emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
             Logger.d("开始解密~~~~~~");
@@ -750,49 +757,49 @@ public class FileManagePresenter extends
                     int percent = (int) (progress * 100);
                     if (percent - progressPercent >= 1) {
                         progressPercent = percent;
-                        emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(progressPercent);
+                        emitter.onNext(progressPercent);
                     }
                 });
             } else {
                 progressPercent = 100;
-                emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(progressPercent);
+                emitter.onNext(progressPercent);
             }
             String time = ((System.nanoTime() - startTime) / 1000000d) + " ms";
             Logger.d("解密完成~~~~~~ 耗时：" + time);
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         registerListener(disposable);
-                        ((FileSafeView) view).showDecryptProgress(progressPercent);
+                        ((FileSafeView) view).showProgress(progressPercent);
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onProgress((Integer) value);
                     }
 
                     public void onProgress(final Integer value) {
-                        ((FileSafeView) view).showDecryptProgress(value);
+                        ((FileSafeView) view).showProgress(value);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        ((FileSafeView) view).hideDecryptProgress();
+                        ((FileSafeView) view).hideProgress();
                         if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ((FileSafeView) view).showFileMessage(context.getString(R.string.j9));
+                            ((FileSafeView) view).showError(context.getString(R.string.j9));
                         } else {
-                            ((FileSafeView) view).showFileMessage(context.getString(R.string.l1, e.toString()));
+                            ((FileSafeView) view).showError(context.getString(R.string.l1, e.toString()));
                         }
                     }
 
                     @Override
-                    public void a_() {
-                        ((FileSafeView) view).hideDecryptProgress();
+                    public void onComplete() {
+                        ((FileSafeView) view).hideProgress();
                         // A cancelled decrypt only hides the progress and opens nothing.
                         if (cancelled) {
                             return;
@@ -860,7 +867,7 @@ public class FileManagePresenter extends
         // The media store entry is removed only after the file itself was deleted. A failed delete
         // is logged and does not stop the run.
         if (deleted) {
-            MediaStoreUtils.removeFile(fileInfo.getOriginPath());
+            MediaFileUtils.removeFromMediaStore(fileInfo.getOriginPath());
         } else {
             Logger.w("delete source file" + fileInfo.getOriginPath() + " is failed！");
         }
@@ -952,7 +959,7 @@ public class FileManagePresenter extends
             Logger.w("safebox is null！");
             return;
         }
-        PrivacyDataManager.getInstance().refreshSafeBox(safeBox);
+        PrivacyDataManager.getInstance().refreshSafeBoxCover(safeBox);
         ReturnToTaskEvent returnToTaskEvent = new ReturnToTaskEvent(((Activity) context).getTaskId());
         // Marks the event as coming from a shortcut when the context is ShortCutCameraActivity.
         returnToTaskEvent.setFromShortCut(context instanceof ShortCutCameraActivity);
@@ -974,5 +981,10 @@ public class FileManagePresenter extends
 
     public boolean isCancelled() {
         return cancelled;
+    }
+
+    /** Whether a view is attached to this presenter. */
+    public boolean isAttached() {
+        return view != null;
     }
 }

@@ -3,11 +3,14 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-public final class FileManagePresenterFactory implements ObjectSource {
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    private ValueSource<Context> contextProvider;
+public final class FileManagePresenterFactory implements Factory {
 
-    private ValueSource<Activity> activityProvider;
+    private Provider<Context> contextProvider;
+
+    private Provider<Activity> activityProvider;
 
     @Override
     public Object get() {

@@ -14,6 +14,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
 public class FilePresenter extends BasePresenter<FileInfoListView, FileInfo> implements FileListPresenter {
     public void loadFilesForUser(int showDeleteState) {
         loadFiles(showDeleteState);
@@ -31,27 +36,27 @@ public class FilePresenter extends BasePresenter<FileInfoListView, FileInfo> imp
             // A positive getF() sends NeedActivate, finishes all activities and goes home, yet the
             // query below still runs.
             if (currentUser != null && currentUser.getF() > 0) {
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new NeedActivate());
+                EventBus.getDefault().post(new NeedActivate());
                 ActivityStack.finishAll();
                 MiscUtils.goHome(App.getAppContext());
             }
             switch (showDeleteState) {
                 case 0:
-                    emitter.onNext(FileInfoQueries.getFileInfos());
+                    emitter.onNext(PrivacyDataManager.getInstance().getFileInfos());
                     break;
                 case 2:
-                    emitter.onNext(FileInfoQueries.getFileInfoList());
+                    emitter.onNext(PrivacyDataManager.getInstance().getNonRecycledFileInfos());
                     break;
                 case 3:
-                    emitter.onNext(FileInfoQueries.getSafeBoxesForSpace());
+                    emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxesForSpace());
                     break;
             }
 
             emitter.onComplete();
         });
-        // Work is subscribed on IoScheduler and results are observed on MainScheduler, so view
+        // Work is subscribed on the io scheduler and results are observed on the main thread, so view
         // calls run on the main thread.
-        loadFilesObservable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main())
+        loadFilesObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(context, true) {
                     @Override
                     public void onNext(Object data) {
@@ -75,10 +80,10 @@ public class FilePresenter extends BasePresenter<FileInfoListView, FileInfo> imp
 
     public void searchFiles(final String folder) {
         Observable loadFilesObservable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            emitter.onNext(FileInfoDataManager.getInstance().getSafeBoxesByFolder(folder));
+            emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxesByFolder(folder));
             emitter.onComplete();
         });
-        loadFilesObservable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main())
+        loadFilesObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(context, true) {
                     @Override
                     public void onNext(Object data) {

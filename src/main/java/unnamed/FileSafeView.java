@@ -6,33 +6,58 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 
 import java.util.List;
 
+/**
+ * View of the safe box screens driven by FileManagePresenter. A screen overrides the callbacks it
+ * shows; the others do nothing.
+ */
 public interface FileSafeView extends BaseView {
-    void refresh();
+    default void refresh() {
+    }
 
-    void showSafeBoxList(List<SafeBox> boxes);
+    default void showSafeBoxList(List<SafeBox> boxes) {
+    }
 
-    void showFileList(List<FileInfo> files);
+    /** The files of the opened box (or of the recycle bin). */
+    default void onFilesLoaded(List<FileInfo> files) {
+    }
 
-    void showFileCount(int count);
+    default void showFileCount(int count) {
+    }
 
-    void showStatus(String status);
+    default void showStatus(String status) {
+    }
 
-    void showProgress(int progress);
+    /** Decrypt progress in percent. */
+    default void showProgress(int progress) {
+    }
 
-    void setItemChecked(int position, boolean checked);
+    /** Export finished with this many files (0 is a failure). */
+    default void setItemChecked(int count, boolean completed) {
+    }
 
     /**
-     * Reports a message for the given path together with an error code.
+     * Encrypt progress: "done/total" and percent.
      */
-    void showFileMessage(String path, int errorCode);
+    default void showFileMessage(String message, int progress) {
+    }
 
     /**
-     * Sets whether the item at this position for this path shows as loading.
+     * Export progress: "done/total", percent, and whether the files go back into a safe box.
      */
-    void showFileCopyState(String path, int position, boolean loading);
+    default void showFileCopyState(String message, int progress, boolean restore) {
+    }
 
     /**
      * selectedStates is passed alongside files, one flag per entry.
      */
-    void showFileSelection(List<FileInfo> files, List<Boolean> selectedStates);
+    default void showFileSelection(List<FileInfo> files, List<Boolean> selectedStates) {
+    }
+
+    /** Encrypt finished with this many files (0 is a failure). */
+    default void showExportResult(int count) {
+    }
+
+    /** A decrypted file is ready to be opened. */
+    default void openDecryptedFile(String path) {
+    }
 }

@@ -55,6 +55,16 @@ public class FingerprintAuthenticator {
    }
 
    /**
+    * Listens again after a cancel, unless no ready authenticator exists.
+    */
+   public void resume() {
+      if(this.hasFingerprintAuthenticator()) {
+         this.authenticator.resume();
+      }
+
+   }
+
+   /**
     * Releases whenever an authenticator was chosen, even if it is not ready. cancelAuthentication
     * needs isReady().
     */

@@ -3,41 +3,46 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppSubFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppSubFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppSubFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockSubFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockSubFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragmentInjector;
 
 /**
  * Wires the fragments that FragmentInjector covers, building each adapter and presenter fully
@@ -46,12 +51,12 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment_MembersInjec
  */
 public final class FragmentComponentImpl implements FragmentInjector {
 
-  private InstanceProvider<DecryptFilePresenter> decryptFilePresenterProvider;
+  private Provider<DecryptFilePresenter> decryptFilePresenterProvider;
 
-  private InstanceProvider<Activity> activityProvider;
-  private InstanceProvider<Context> applicationContextProvider;
+  private Provider<Activity> activityProvider;
+  private Provider<Context> applicationContextProvider;
   private ContextSource contextSource;
-  private InstanceProvider<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
   private FragmentComponentImpl(Builder builder) {
     initialize(builder);
@@ -68,14 +73,14 @@ public final class FragmentComponentImpl implements FragmentInjector {
 
     // Presenters get this application-level context, while the adapters get the activity below.
     this.applicationContextProvider =
-        ProviderCache.of(ContextModule_ProvideApplicationContextFactory.create(builder.fragmentHolder));
+        DoubleCheck.provider(FragmentContextFactory.create(builder.fragmentHolder));
 
     this.contextSource = builder.contextSource;
 
     this.activityProvider =
-        ProviderCache.of(FragmentModule_ProvideActivityFactory.create(builder.fragmentHolder));
+        DoubleCheck.provider(FragmentActivityFactory.create(builder.fragmentHolder));
 
-    // Not wrapped in ProviderCache, so every get() asks the ContextSource again and fails if it
+    // Not wrapped in DoubleCheck, so every get() asks the ContextSource again and fails if it
     // returns null at that moment.
     this.contextProvider = new ContextProvider(builder.contextSource);
 
@@ -91,42 +96,42 @@ public final class FragmentComponentImpl implements FragmentInjector {
    * returned value is ignored here.
    */
   @Override
-  public void injectRecyclerBinFragment(RecyclerBinFragment recyclerBinFragment) {
+  public void inject(RecyclerBinFragment recyclerBinFragment) {
     injectRecyclerBinFragment2(recyclerBinFragment);
   }
 
   @Override
-  public void injectPhotoDetailFragment(PhotoDetailFragment photoDetailFragment) {
+  public void inject(PhotoDetailFragment photoDetailFragment) {
     injectPhotoDetailFragment2(photoDetailFragment);
   }
 
   @Override
-  public void injectAppLockSubFragment(AppLockSubFragment appLockFragment) {
+  public void inject(AppLockSubFragment appLockFragment) {
     injectAppLockSubFragment2(appLockFragment);
   }
 
   @Override
-  public void injectBrowserFragment(BrowserFragment browserFragment) {
+  public void inject(BrowserFragment browserFragment) {
     injectBrowserFragment2(browserFragment);
   }
 
   @Override
-  public void injectAppHideFragment(AppHideFragment appHideFragment) {
+  public void inject(AppHideFragment appHideFragment) {
     injectAppHideFragment2(appHideFragment);
   }
 
   @Override
-  public void injectAddHideAppSubFragment(AddHideAppSubFragment addHideAppSubFragment) {
+  public void inject(AddHideAppSubFragment addHideAppSubFragment) {
     injectAddHideAppSubFragment2(addHideAppSubFragment);
   }
 
   @Override
-  public void injectNoteFragment(NoteFragment noteFragment) {
+  public void inject(NoteFragment noteFragment) {
     injectNoteFragment2(noteFragment);
   }
 
   @Override
-  public void injectAppHideSortModeFragment(AppHideSortModeFragment appHideSortModeFragment) {
+  public void inject(AppHideSortModeFragment appHideSortModeFragment) {
     injectAppHideSortModeFragment2(appHideSortModeFragment);
   }
 
@@ -134,104 +139,105 @@ public final class FragmentComponentImpl implements FragmentInjector {
    * Fills the BasePresenter fields: the application context first, then the activity.
    */
   private FileManagePresenter injectFileManagePresenter(FileManagePresenter fileManagePresenter) {
-    BasePresenter_MembersInjector.injectContext(fileManagePresenter, applicationContextProvider.get());
-    BasePresenter_MembersInjector.injectActivity(fileManagePresenter, activityProvider.get());
+    ActivityContextBinder.setContext(fileManagePresenter, applicationContextProvider.get());
+    ActivityContextBinder.setActivity(fileManagePresenter, activityProvider.get());
     return fileManagePresenter;
   }
 
   private RecyclerBinFragment injectRecyclerBinFragment2(RecyclerBinFragment instance) {
     // The adapter is created directly and gets no injected members.
-    RecyclerBinFragment_MembersInjector.injectAdapter(instance, new DecryptFileAdapter());
+    RecyclerBinFragmentInjector.injectAdapter(instance, new DecryptFileAdapter());
     // A fresh presenter comes from the factory on every injection, so each fragment has its own.
-    RecyclerBinFragment_MembersInjector.injectModel(instance, injectFileManagePresenter(FileManagePresenter_Factory.create()));
+    RecyclerBinFragmentInjector.injectModel(instance, injectFileManagePresenter(new FileManagePresenter()));
     return instance;
   }
 
   private PhotoDetailFragment injectPhotoDetailFragment2(PhotoDetailFragment instance) {
-    // The fragment gets the presenter provider wrapped by ProviderCache.lazyOf, not a presenter,
+    // The fragment gets the presenter provider wrapped by DoubleCheck.lazy, not a presenter,
     // so injecting this fragment never builds a DecryptFilePresenter itself.
-    PhotoDetailFragment_MembersInjector.injectPresenterProvider(instance,
-      ProviderCache.lazyOf(decryptFilePresenterProvider));
+    PhotoDetailFragmentInjector.setPresenterProvider(instance,
+      DoubleCheck.lazy(decryptFilePresenterProvider));
     return instance;
   }
 
   private AppListPresenter injectAppListPresenter(AppListPresenter appListPresenter) {
-    AppListPresenter_MembersInjector.injectContext(appListPresenter, applicationContextProvider.get());
+    SettingsPresenterInjector.injectContext(appListPresenter, applicationContextProvider.get());
     return appListPresenter;
   }
 
   private AppLockAdapter injectAppLockAdapter(AppLockAdapter appLockAdapter) {
-    AppLockAdapter_MembersInjector.injectModel(appLockAdapter, injectAppListPresenter(AppListPresenter_Factory.get()));
-    AppLockAdapter_MembersInjector.injectActivity(appLockAdapter, activityProvider.get());
+    AppLockAdapterInjector.injectListener(appLockAdapter, injectAppListPresenter(new AppListPresenter()));
+    AppLockAdapterInjector.injectActivity(appLockAdapter, activityProvider.get());
     return appLockAdapter;
   }
 
   private AppLockSubFragment injectAppLockSubFragment2(AppLockSubFragment instance) {
     // The adapter is fully injected, including its own AppListPresenter, before the fragment
     // receives it.
-    AppLockSubFragment_MembersInjector.injectAdapter(instance, injectAppLockAdapter(AppLockAdapter_Factory.newAppLockAdapter()));
-    // A second AppListPresenter_Factory.get() result goes to the fragment. injectAppListPresenter
+    AppLockFragmentInjector.injectAdapter(instance, injectAppLockAdapter(AppLockAdapterFactory.provideAppLockAdapter()));
+    // A second new AppListPresenter goes to the fragment. injectAppListPresenter
     // runs on each result separately.
-    AppLockSubFragment_MembersInjector.injectModel(instance, injectAppListPresenter(AppListPresenter_Factory.get()));
+    AppLockFragmentInjector.injectModel(instance, injectAppListPresenter(new AppListPresenter()));
     return instance;
   }
 
   private BookmarkAdapter injectBookmarkAdapter(BookmarkAdapter bookmarkAdapter) {
-    BookmarkAdapter_MembersInjector.injectActivity(bookmarkAdapter, activityProvider.get());
+    BookmarkAdapterInjector.injectActivity(bookmarkAdapter, activityProvider.get());
     return bookmarkAdapter;
   }
 
   private BrowserFragment injectBrowserFragment2(BrowserFragment instance) {
-    BrowserFragment_MembersInjector.setAdapter(instance, injectBookmarkAdapter(BookmarkAdapter_Factory.newBookmarkAdapter()));
+    BrowserFragmentInjector.setAdapter(instance, injectBookmarkAdapter(BookmarkAdapterFactory.provideBookmarkAdapter()));
     // Built with new and given no context or activity.
-    BrowserFragment_MembersInjector.setPresenter(instance, new BrowserPresenter());
+    BrowserFragmentInjector.setPresenter(instance, new BookmarkPresenter());
     return instance;
   }
 
   private AppHideAdapter injectAppHideAdapter(AppHideAdapter appHideAdapter) {
-    AppHideAdapter_MembersInjector.injectActivity(appHideAdapter, activityProvider.get());
+    AppHideAdapterInjector.injectActivity(appHideAdapter, activityProvider.get());
     return appHideAdapter;
   }
 
   private HideAppPresenter2 injectHideAppPresenter2(HideAppPresenter2 hideAppPresenter2) {
-    HideAppPresenter2_MembersInjector.injectContext(hideAppPresenter2, applicationContextProvider.get());
+    ContextInjector4.injectContext(hideAppPresenter2, applicationContextProvider.get());
     return hideAppPresenter2;
   }
 
   private AppHideFragment injectAppHideFragment2(AppHideFragment instance) {
-    AppHideFragment_MembersInjector.setAdapter(instance, injectAppHideAdapter(AppHideAdapter_Factory.newAppHideAdapter()));
-    AppHideFragment_MembersInjector.setPresenter(instance, injectHideAppPresenter2(HideAppPresenter2_Factory.get()));
+    AppHideFragmentInjector.setAdapter(instance, injectAppHideAdapter(AppHideAdapterFactory.createAppHideSortModeAdapter()));
+    AppHideFragmentInjector.setPresenter(instance, injectHideAppPresenter2(new HideAppPresenter2()));
     return instance;
   }
 
   private AddHideAppAdapter injectAddHideAppAdapter(AddHideAppAdapter addHideAppAdapter) {
-    AddHideAppAdapter_MembersInjector.injectActivity(addHideAppAdapter, activityProvider.get());
+    AddHideAppAdapterInjector.injectActivity(addHideAppAdapter, activityProvider.get());
     return addHideAppAdapter;
   }
 
   private AddHideAppSubFragment injectAddHideAppSubFragment2(AddHideAppSubFragment instance) {
-    AddHideAppSubFragment_MembersInjector.setAdapter(instance, injectAddHideAppAdapter(AddHideAppAdapter_Factory.newAddHideAppAdapter()));
-    // The fragment's extra helper is an AppListPresenter, injected with the application context
+    AddHideAppSubFragmentInjector.injectAdapter(instance, injectAddHideAppAdapter(AddHideAppAdapterFactory.createAdapter()));
+    // The fragment's presenter is an AppListPresenter, injected with the application context
     // like the ones used for app locking.
-    AddHideAppSubFragment_MembersInjector.setExtraHelper(instance, injectAppListPresenter(AppListPresenter_Factory.get()));
+    AddHideAppSubFragmentInjector.injectPresenter(instance, injectAppListPresenter(new AppListPresenter()));
     return instance;
   }
 
   private NoteAdapter injectNoteAdapter(NoteAdapter noteAdapter) {
-    NoteAdapter_MembersInjector.injectActivity(noteAdapter, activityProvider.get());
+    NoteAdapterInjector.injectActivity(noteAdapter, activityProvider.get());
     return noteAdapter;
   }
 
   private NoteFragment injectNoteFragment2(NoteFragment instance) {
-    NoteFragment_MembersInjector.setAdapter(instance, injectNoteAdapter(NoteAdapter_Factory.newNoteAdapter()));
-    // Built with new and given no context or activity, like the browser presenter.
-    NoteFragment_MembersInjector.setPresenter(instance, new BookmarkPresenter());
+    NoteFragmentInjector.setAdapter(instance, injectNoteAdapter(NoteAdapterFactory.provideNoteAdapter()));
+    NotePresenter notePresenter = new NotePresenter();
+    notePresenter.context = applicationContextProvider.get();
+    NoteFragmentInjector.setPresenter(instance, notePresenter);
     return instance;
   }
 
   private AppHideSortModeAdapter injectAppHideSortModeAdapter(
       AppHideSortModeAdapter appHideSortModeAdapter) {
-    AppHideSortModeAdapter_MembersInjector.injectActivity(appHideSortModeAdapter, activityProvider.get());
+    AppHideSortModeAdapterInjector.injectActivity(appHideSortModeAdapter, activityProvider.get());
     return appHideSortModeAdapter;
   }
 
@@ -242,8 +248,8 @@ public final class FragmentComponentImpl implements FragmentInjector {
   }
 
   private AppHideSortModeFragment injectAppHideSortModeFragment2(AppHideSortModeFragment instance) {
-    AppHideSortModeFragment_MembersInjector.injectAdapter(instance, injectAppHideSortModeAdapter(AppHideSortModeAdapter_Factory.newAppHideSortModeAdapter()));
-    AppHideSortModeFragment_MembersInjector.injectModel(instance, injectHideAppPresenter3(HideAppPresenter3_Factory.get()));
+    AppHideSortModeFragmentInjector.injectAdapter(instance, injectAppHideSortModeAdapter(AppHideSortModeAdapterFactory.provideAppHideSortModeAdapter()));
+    AppHideSortModeFragmentInjector.injectModel(instance, injectHideAppPresenter3(new HideAppPresenter3()));
     return instance;
   }
 
@@ -269,12 +275,12 @@ public final class FragmentComponentImpl implements FragmentInjector {
 
     public Builder fragmentHolder(FragmentHolder fragmentHolder) {
       // Fails at the call instead of deferring a null to build().
-      this.fragmentHolder = NullChecks.ensureNotNull(fragmentHolder);
+      this.fragmentHolder = Preconditions.checkNotNull(fragmentHolder);
       return this;
     }
 
     public Builder contextSource(ContextSource contextSource) {
-      this.contextSource = NullChecks.ensureNotNull(contextSource);
+      this.contextSource = Preconditions.checkNotNull(contextSource);
       return this;
     }
   }
@@ -283,7 +289,7 @@ public final class FragmentComponentImpl implements FragmentInjector {
    * Adapts a ContextSource to InstanceProvider; it keeps no copy of the context and reads the
    * holder on each call.
    */
-  private static class ContextProvider implements InstanceProvider<Context> {
+  private static class ContextProvider implements Provider<Context> {
     private final ContextSource holder;
 
     @Override
@@ -299,7 +305,7 @@ public final class FragmentComponentImpl implements FragmentInjector {
 
       // A null context is turned into an immediate failure rather than reaching a presenter.
       Context provided = holder.getContext();
-      return NullChecks.ensureNotNull(
+      return Preconditions.checkNotNull(
           provided, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -10,16 +10,16 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
 
 /**
- * One method per fragment type, each taking an existing fragment instance; a new fragment type
+ * One inject overload per fragment type, each taking an existing fragment instance; a new fragment type
  * needs its own method here.
  */
 public interface FragmentInjector {
-    void injectNoteFragment(NoteFragment noteFragment);
-    void injectAppHideFragment(AppHideFragment appHideFragment);
-    void injectAddHideAppSubFragment(AddHideAppSubFragment addHideAppSubFragment);
-    void injectAppLockSubFragment(AppLockSubFragment appLockSubFragment);
-    void injectBrowserFragment(BrowserFragment browserFragment);
-    void injectRecyclerBinFragment(RecyclerBinFragment recyclerBinFragment);
-    void injectAppHideSortModeFragment(AppHideSortModeFragment appHideSortModeFragment);
-    void injectPhotoDetailFragment(PhotoDetailFragment photoDetailFragment);
+    void inject(NoteFragment noteFragment);
+    void inject(AppHideFragment appHideFragment);
+    void inject(AddHideAppSubFragment addHideAppSubFragment);
+    void inject(AppLockSubFragment appLockSubFragment);
+    void inject(BrowserFragment browserFragment);
+    void inject(RecyclerBinFragment recyclerBinFragment);
+    void inject(AppHideSortModeFragment appHideSortModeFragment);
+    void inject(PhotoDetailFragment photoDetailFragment);
 }

@@ -20,6 +20,9 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 public class HideAppPresenter extends BasePresenter<HideAppListView, HideApp> implements ListPresenter {
     Context context;
 
@@ -114,7 +117,7 @@ public class HideAppPresenter extends BasePresenter<HideAppListView, HideApp> im
             emitter.onNext(PrivacyDataManager.getInstance().getHideAppsFiltered(showDeleteState));
             emitter.onComplete();
         });
-        observable.compose(SchedulerUtils.io()).subscribe(new ProgressSubscriber(context, true) {
+        observable.compose(SchedulerUtils.applySchedulers()).subscribe(new ProgressSubscriber(context, true) {
             @Override
             public void onNext(Object data) {
                 // The view is reached by casting context, so context must implement
@@ -169,7 +172,7 @@ public class HideAppPresenter extends BasePresenter<HideAppListView, HideApp> im
                     }
                 }
                 // Reached only when both items exist and no save threw.
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new SortChangedEvent());
+                EventBus.getDefault().post(new SortChangedEvent());
             }
         } catch (Exception e) {
             // Failures are only logged, so a partial reindex stays saved.

@@ -38,6 +38,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+
 public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp> implements ContextContract {
 
     private int processedCount;
@@ -46,7 +53,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
 
     @SuppressWarnings("unchecked")
     public void loadAppList(final boolean isAll) {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<List<HideAppSection>>) e -> {
+        Observable.create((ObservableOnSubscribe<List<HideAppSection>>) e -> {
 
             List<HideApp> hideApps = PrivacyDataManager.getInstance().getHideAppsFiltered(isAll);
 
@@ -83,26 +90,26 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 }
             }
 
-            e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(hideAppSections);
-            e.A_();
+            e.onNext(hideAppSections);
+            e.onComplete();
 
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.getSubscribeScheduler())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber<List<HideAppSection>>(view, true) {
+        }).subscribeOn(SchedulerUtils.io())
+                .subscribe(new ProgressSubscriber<List<HideAppSection>>(view, true) {
                     @Override
-                    public void a_(List<HideAppSection> hideAppSections) {
+                    public void onNext(List<HideAppSection> hideAppSections) {
                         showSections(hideAppSections);
                     }
 
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                     }
 
                     public void showSections(List<HideAppSection> hideAppSections) {
                         // The base subscriber handles the value before the view shows the
                         // sections.
-                        super.a_(hideAppSections);
+                        super.onNext(hideAppSections);
                         ((HideAppSectionView) view).showSections(hideAppSections);
                     }
                 });
@@ -112,33 +119,33 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
      * check whether the device is rooted
      */
     public void checkRoot() {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Boolean>) e -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             RootUtils.chmodPackage();
             // The device counts as rooted if either check passes, and the result turns edit mode
             // on or off.
             boolean isRoot = RootUtils.isDeviceRooted() || AppUtils.isAppRoot();
-            e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(isRoot);
-            e.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.getSubscribeScheduler())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci<Boolean>() {
+            e.onNext(isRoot);
+            e.onComplete();
+        }).subscribeOn(SchedulerUtils.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a_(Boolean isRoot) {
+                    public void onNext(Boolean isRoot) {
                         Logger.info("is root: " + isRoot);
                         ((HideAppSectionView) view).setEditMode(isRoot);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error(e.toString());
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -158,13 +165,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
         // success reports "1". It only grows while below totalCount and never passes it. Example:
         // 3 apps where the second fails gives emissions 1 and 2 and a final count of 2.
         processedCount = 1;
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Integer>) e -> {
+        Observable.create((ObservableOnSubscribe<Integer>) e -> {
             Logger.debug("start hide apps~~~~~~");
 
             boolean isDeviceOwner = AppInfoUtils.isDeviceOwner(context);
 
             //count to order hide index
-            int hidedCount = PrivacyDataManager.getInstance().getHideAppCount(isAll);
+            int hidedCount = PrivacyDataManager.getInstance().getHideAppNextSortIndex(isAll);
             for (AppInfo appInfo : appInfoList) {
                 Logger.debug("start hide app : " + appInfo.toString());
                 String hideCommand = RootUtils.getHideCommand();
@@ -187,7 +194,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 // The final argument is the hide mode from prefs, defaulting to 1. The 0 before
                 // the rank letter is the star level.
                 HideApp appInfoEntity = new HideApp(null, appName, packageName, appIcon, isHided, hideTag, hideIndex, isDeviceOwner, isAll, 0, appInfo.getRankLetter(), SafePrefs.getSafeInt("app_hide_mode", 1));
-                boolean saveResult = PrivacyDataManager.getInstance().insertHideApp(appInfoEntity);
+                boolean saveResult = PrivacyDataManager.getInstance().saveHideApp(appInfoEntity);
                 Logger.debug("save hide app info is success: " + saveResult);
                 // If the record could not be stored, the app is not hidden at all, and it is
                 // dropped from both counters.
@@ -217,7 +224,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     continue;
                 }
 
-                e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(processedCount);
+                e.onNext(processedCount);
 
                 if (processedCount < totalCount) {
                     processedCount++;
@@ -230,13 +237,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
             if (totalCount == 0) {
                 processedCount = 0;
             }
-            e.A_();
+            e.onComplete();
 
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a_(Integer result) {
+                    public void onNext(Integer result) {
                         // totalCount is read when this runs, not when the value was emitted, so
                         // failures later in the loop can already have lowered it. Example: 2 of 4
                         // gives 50.
@@ -245,13 +252,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                         ((HideAppSectionView) view).showSectionTitle("1/" + totalCount, 0);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error(e.toString());
                         CustomEvent customEvent = new CustomEvent("hideApps: " + e.toString())
                                 .putCustomAttribute("e: ", e.toString());
@@ -264,7 +271,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
                         ((HideAppSectionView) view).showHiddenCount(processedCount);
                     }
                 });
@@ -297,13 +304,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
 
     public void unhideApp(HideApp appItemEntity, int hideModel) {
 
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Boolean>) e -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             Logger.debug("start unhide app: " + appItemEntity.toString());
 
             // If the app is already in the target state, success is reported and no command is
             // run.
             if (canUnhide(appItemEntity, hideModel)) {
-                e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
+                e.onNext(true);
             } else {
 
                 String unhideCommand = RootUtils.getToggleCommand(appItemEntity.getMode());
@@ -337,11 +344,11 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 if (2 == hideModel) {
                     //删除已恢复的应用信息
                     PrivacyDataManager.getInstance().deleteHideApp(appItemEntity);
-                    e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
+                    e.onNext(true);
                 } else {
 
                     if (!isHiddenState(unHideModel == 0, appItemEntity, isDeviceOwner) && !isSuccessHided) {
-                        e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
+                        e.onNext(false);
                     } else {
                         appItemEntity.setIsHided(canHide(appItemEntity, hideModel));
                         // The device-owner mode is updated only when hiding, so a later unhide
@@ -349,23 +356,23 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                         appItemEntity.setIsDeviceOwnerMode(unHideModel == 0 ? isDeviceOwner : appItemEntity.isDeviceOwnerMode());
                         PrivacyDataManager.getInstance().saveHideApp(appItemEntity);
                         EventBus.getDefault().post(new HideAppEvent(appItemEntity));
-                        e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
+                        e.onNext(true);
                     }
                 }
             }
 
-            e.A_();
+            e.onComplete();
 
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a_(Boolean result) {
+                    public void onNext(Boolean result) {
                         ((HideAppSectionView) view).showSectionResult(result, hideModel, appItemEntity.getPackageName());
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                         if (!AppInfoUtils.isDeviceOwner(context)) {
                             ((HideAppSectionView) view).showProgress(hideModel);
@@ -373,14 +380,14 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error(e.toString());
                         ((HideAppSectionView) view).showSectionResult(false, hideModel, appItemEntity.getPackageName());
                         ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -392,7 +399,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
 
 
     public void runAppCommand(String packageName) {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Boolean>) e -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> {
 
             String command0 = RootUtils.getToggleCommand(0);
             String command1 = RootUtils.getToggleCommand(1);
@@ -422,18 +429,18 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
             // succeeded. No record is changed.
             isSuccessHided = (AppInfoUtils.isUnhidden(isDeviceOwner, packageName) || isSuccessHided) ? true : false;
 
-            e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(isSuccessHided);
-            e.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci<Boolean>() {
+            e.onNext(isSuccessHided);
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a_(Boolean result) {
+                    public void onNext(Boolean result) {
                         ((HideAppSectionView) view).setSelectAll(result);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                         // This runs on subscription, before the command has run.
                         if (!AppInfoUtils.isDeviceOwner(context)) {
@@ -442,14 +449,14 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error(e.toString());
                         ((HideAppSectionView) view).setSelectAll(false);
                         ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -458,7 +465,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
      * restore hided apps to visible
      */
     public void restoreHiddenApps(boolean isAll) {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Integer>) e -> {
+        Observable.create((ObservableOnSubscribe<Integer>) e -> {
             List<HideApp> appInfoEntityList = PrivacyDataManager.getInstance().getHideAppsFiltered(isAll);
 
             // This counts from 0, unlike hideApps, because only restored apps are counted.
@@ -494,17 +501,17 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
 
             // The count is emitted once, at the end. The view reads processedCount on completion
             // or error instead of using this value.
-            e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(processedCount);
-            e.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci<Integer>() {
+            e.onNext(processedCount);
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a_(Integer count) {
+                    public void onNext(Integer count) {
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The list reload is requested on subscription, before the restore has
                         // run.
                         addDisposable(disposable);
@@ -512,14 +519,14 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error(e.toString());
                         ((HideAppSectionView) view).showRestoredCount(processedCount);
                         ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
                         ((HideAppSectionView) view).showRestoredCount(processedCount);
                     }
                 });

@@ -27,7 +27,14 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-public class HideAppPresenter3 extends BasePresenter<HideAppView, HideApp> implements ContextContract {
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+
+public class HideAppPresenter3 extends BasePresenter<AppHideView, HideApp> implements ContextContract {
 	private int unhiddenCount;
 	Context context;
 
@@ -106,68 +113,68 @@ try {
 	}
 
 	public void loadApps(boolean sort) {
-		cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-			emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().queryHideApps(sort));
-			emitter.A_();
-		}).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.applySchedulers())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+			emitter.onNext(PrivacyDataManager.getInstance().getHideAppsFiltered(sort));
+			emitter.onComplete();
+		}).compose(SchedulerUtils.applySchedulers())
+				.subscribe(new ProgressSubscriber(view, true) {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				handleResult((List) o);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
-				super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(disposable);
+			public void onSubscribe(Disposable disposable) {
+				super.onSubscribe(disposable);
 			}
 
 			public void handleResult(List<HideApp> list) {
-				super.a_(list);
-				HideAppPresenter3.this.view.showApps(list);
+				super.onNext(list);
+				HideAppPresenter3.this.view.showAppInfos(list);
 			}
 		});
 	}
 
 	public void checkRoot() {
-		cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
 			// Requests root first, so the check below can see access that was just granted. Either
 			// check succeeding counts as rooted.
 			CommandUtils.requestRootAccess();
-			emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(CommandUtils.hasRootAccess() || AppUtils.isAppRoot());
-			emitter.A_();
-		}).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.applySchedulers())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+			emitter.onNext(CommandUtils.hasRootAccess() || AppUtils.isAppRoot());
+			emitter.onComplete();
+		}).compose(SchedulerUtils.applySchedulers())
+				.subscribe(new Observer() {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				handleResult((Boolean) o);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+			public void onSubscribe(Disposable disposable) {
 				HideAppPresenter3.this.addDisposable(disposable);
 			}
 
 			public void handleResult(Boolean isRoot) {
 				Logger.d("is root: " + isRoot);
-				HideAppPresenter3.this.view.onRootChecked(isRoot);
+				HideAppPresenter3.this.view.setSelectAll(isRoot);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+			public void onError(Throwable e) {
 				Logger.e(e.toString());
 			}
 
 			@Override
-			public void a_() {}
+			public void onComplete() {}
 		});
 	}
 
 	public void hideApp(HideApp hideApp, int type) {
-		cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
 			Logger.i((Object) ("start unhide app: " + hideApp.toString()));
 			// Type 0 on an app that is already visible reports success and changes nothing.
 			if (canUnhide(hideApp, type)) {
-				emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
+				emitter.onNext(true);
 			} else {
 				String command = CommandUtils.getUnhideCommand(hideApp.getMode());
 				boolean doAction = canHide(hideApp, type);
@@ -199,51 +206,51 @@ try {
 				// Type 2 deletes the record and reports success whatever the command did.
 				if (2 == type) {
 					PrivacyDataManager.getInstance().deleteHideApp(hideApp);
-					emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
+					emitter.onNext(true);
 				} else if (!shouldHide(doAction, hideApp, deviceOwner) && !commandSucceeded) {
-					emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
+					emitter.onNext(false);
 				} else {
 					hideApp.setIsHided(canHide(hideApp, type));
 					// The device-owner flag is rewritten only when hiding. Unhiding keeps the
 					// recorded mode.
 					hideApp.setIsDeviceOwnerMode(!hiding ? hideApp.isDeviceOwnerMode() : deviceOwner);
 					PrivacyDataManager.getInstance().updateHideApp(hideApp);
-					EventBus.getDefault().post(new AppHideStateEvent(hideApp));
-					emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true);
+					EventBus.getDefault().post(new HideAppEvent(hideApp));
+					emitter.onNext(true);
 				}
 			}
-			emitter.A_();
-		}).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+			emitter.onComplete();
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				handleResult((Boolean) o);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+			public void onSubscribe(Disposable disposable) {
 				HideAppPresenter3.this.addDisposable(disposable);
 				// The progress view is shown only on the shell path.
 				if (!RootUtils.isDeviceOwner(HideAppPresenter3.this.context)) {
-					HideAppPresenter3.this.view.showHideProgress(type);
+					HideAppPresenter3.this.view.handleErrorCode(type);
 				}
 			}
 
 			public void handleResult(Boolean success) {
-				HideAppPresenter3.this.view.onHideResult(success, type, hideApp.getPackageName());
+				HideAppPresenter3.this.view.showSectionResult(success, type, hideApp.getPackageName());
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+			public void onError(Throwable e) {
 				Logger.e(e.toString());
-				HideAppPresenter3.this.view.onHideResult(false, type, hideApp.getPackageName());
+				HideAppPresenter3.this.view.showSectionResult(false, type, hideApp.getPackageName());
 				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
 						e.toString()));
 			}
 
 			@Override
-			public void a_() {}
+			public void onComplete() {}
 		});
 	}
 
@@ -259,7 +266,7 @@ try {
 	 * overwrites the first, so the first result only matters below Lollipop.
 	 */
 	public void runShellCommand(String tag) {
-		cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
 			String firstCommand = CommandUtils.getUnhideCommand(0);
 			String secondCommand = CommandUtils.getUnhideCommand(1);
 			boolean deviceOwner = RootUtils.isDeviceOwner(context);
@@ -279,38 +286,38 @@ try {
 				}
 			}
 			// A visible app counts as restored even if the commands reported failure.
-			emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RootUtils.isAppVisible(deviceOwner, tag) || unhidden);
-			emitter.A_();
-		}).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+			emitter.onNext(RootUtils.isAppVisible(deviceOwner, tag) || unhidden);
+			emitter.onComplete();
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				handleResult((Boolean) o);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+			public void onSubscribe(Disposable disposable) {
 				HideAppPresenter3.this.addDisposable(disposable);
 				if (!RootUtils.isDeviceOwner(HideAppPresenter3.this.context)) {
-					HideAppPresenter3.this.view.showProgress();
+					HideAppPresenter3.this.view.showProgressDialog();
 				}
 			}
 
 			public void handleResult(Boolean success) {
-				HideAppPresenter3.this.view.onRestoreResult(success);
+				HideAppPresenter3.this.view.onLoadingFinished(success);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+			public void onError(Throwable e) {
 				Logger.e(e.toString());
-				HideAppPresenter3.this.view.onRestoreResult(false);
+				HideAppPresenter3.this.view.onLoadingFinished(false);
 				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
 						e.toString()));
 			}
 
 			@Override
-			public void a_() {}
+			public void onComplete() {}
 		});
 	}
 
@@ -319,8 +326,8 @@ try {
 	 * stay hidden keep their records. An empty list reports 0.
 	 */
 	public void loadHiddenCount(boolean includeUntracked) {
-		cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-			List<HideApp> list = PrivacyDataManager.getInstance().queryHideApps(includeUntracked);
+		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+			List<HideApp> list = PrivacyDataManager.getInstance().getHideAppsFiltered(includeUntracked);
 			// This is a field so the error handler can still report how many apps were unhidden
 			// before the failure.
 			unhiddenCount = 0;
@@ -343,33 +350,33 @@ try {
 				unhiddenCount++;
 				PrivacyDataManager.getInstance().deleteHideApp(app);
 			}
-			emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(unhiddenCount);
-			emitter.A_();
-		}).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-				.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+			emitter.onNext(unhiddenCount);
+			emitter.onComplete();
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				handleResult((Integer) o);
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+			public void onSubscribe(Disposable disposable) {
 				HideAppPresenter3.this.addDisposable(disposable);
-				HideAppPresenter3.this.view.showProgress();
+				HideAppPresenter3.this.view.showProgressDialog();
 			}
 
 			@Override
-			public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+			public void onError(Throwable e) {
 				Logger.e(e.toString());
-				HideAppPresenter3.this.view.onUnhideAllFinished(HideAppPresenter3.this.unhiddenCount);
+				HideAppPresenter3.this.view.showSectionCount(HideAppPresenter3.this.unhiddenCount);
 				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
 						e.toString()));
 			}
 
 			@Override
-			public void a_() {
-				HideAppPresenter3.this.view.onUnhideAllFinished(HideAppPresenter3.this.unhiddenCount);
+			public void onComplete() {
+				HideAppPresenter3.this.view.showSectionCount(HideAppPresenter3.this.unhiddenCount);
 			}
 
 			// The emitted count is ignored here. Completion and error both read the field instead.

@@ -29,4 +29,10 @@ public interface HideAppSectionView extends BaseView {
      * Reports the outcome of an operation as a success flag, a code and a message.
      */
     void showSectionResult(boolean success, int code, String msg);
+
+    void loadAppList();
+
+    void showProgress(int progress);
+
+    void showRestoredCount(int count);
 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-public final class HolderFactory implements ObjectSource {
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    private ValueSource<Context> contextProvider;
+public final class HolderFactory implements Factory {
+
+    private Provider<Context> contextProvider;
 
     @Override
     public Object get() {

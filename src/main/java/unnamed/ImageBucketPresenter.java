@@ -17,6 +17,9 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import java.security.MessageDigest;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Presenter that loads image buckets for the list view, then checks the installed package before
  * returning.
@@ -28,7 +31,7 @@ public class ImageBucketPresenter extends BasePresenter<ImageBucketListView, Ima
         try {
             // Buckets load on the io scheduler; results and errors reach mView through
             // ProgressSubscriber, and handleError also runs on errors.
-            Observable.create((ObservableOnSubscriber<List<ImageBucket>>) e -> {
+            Observable.create((ObservableOnSubscribe<List<ImageBucket>>) e -> {
                 List<ImageBucket> groupedImages = ComponentFactory.getImageBucketComponent().getImageBuckets();
                 e.onNext(groupedImages);
                 e.onComplete();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Property;
@@ -21,19 +22,19 @@ public class InterpolatedFloatListener implements AnimationListener {
    }
 
    @Override
-   public void onAnimationCancel(AnimationCallback animation) {
+   public void onAnimationCancel(ValueAnimator animation) {
    }
 
    @Override
-   public void onAnimationEnd(AnimationCallback animation) {
+   public void onAnimationEnd(ValueAnimator animation) {
    }
 
    @Override
-   public void onAnimationStart(AnimationCallback animation) {
+   public void onAnimationStart(ValueAnimator animation) {
    }
 
    @Override
-   public void onAnimationUpdate(@NonNull AnimationCallback animation) {
+   public void onAnimationUpdate(@NonNull ValueAnimator animation) {
       // view is nullable, so updates are skipped until a view is set.
       if(this.property != null && this.view != null) {
          this.property.set(this.view, (float) animation.getAnimatedValue());

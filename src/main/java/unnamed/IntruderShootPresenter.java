@@ -9,6 +9,10 @@ import com.zalvatra.anzenbokusu.utils.StoragePaths;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Presenter that loads the stored intruder shoots from PrivacyDataManager and shows them on an
  * IntruderShootListView.
@@ -16,32 +20,31 @@ import java.util.List;
 public class IntruderShootPresenter extends BasePresenter<IntruderShootListView, IntruderShoot> implements IntruderShootView {
 
     /**
-     * Reads the full list once per call and hands it to showIntruderShoots. Errors are passed to
-     * handleError.
+     * Reads the full list once per call and hands it to showIntruderShoots.
      */
     public void loadIntruderShoots() {
-        cd
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-                    emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PrivacyDataManager.getInstance().getIntruderShoots());
-                    emitter.A_();
+        Observable
+                .create((ObservableOnSubscribe<Object>) emitter -> {
+                    emitter.onNext(PrivacyDataManager.getInstance().getIntruderShoots());
+                    emitter.onComplete();
                 })
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ProgressSubscriber(view, true) {
+                .compose(SchedulerUtils.applySchedulers())
+                .subscribe(new ProgressSubscriber(view, true) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleShoots((List<IntruderShoot>)o);
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co handle) {
-                        super.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(handle);
-                        // The base subscriber's error handling runs before the presenter's.
-                        IntruderShootPresenter.this.handleError(handle);
+                    public void onSubscribe(Disposable handle) {
+                        super.onSubscribe(handle);
+                        // The presenter keeps the subscription, to dispose it when detached.
+                        IntruderShootPresenter.this.registerListener(handle);
                     }
 
                     public void handleShoots(List<IntruderShoot> intruderShoots) {
                         // The base subscriber sees the result before the list reaches the view.
-                        super.a_(intruderShoots);
+                        super.onNext(intruderShoots);
                         ((IntruderShootListView) IntruderShootPresenter.this.view).showIntruderShoots(intruderShoots);
                     }
                 });

@@ -17,6 +17,9 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import java.security.MessageDigest;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Loads notes and seeds defaults once. The integrity check mirrors PayOrderPresenter but exits
  * with status 45 and starts no load.
@@ -123,7 +126,7 @@ public class NotePresenter extends BasePresenter<NoteListView, Note> implements 
             List<Note> notes = PrivacyDataManager.getInstance().getNotes();
             emitter.onNext(notes);
             emitter.onComplete();
-        }).compose(SchedulerUtils.ioScheduler())
+        }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ProgressSubscriber(view, true) {
                     @Override
                     public void onNext(Object generalDataBean) {

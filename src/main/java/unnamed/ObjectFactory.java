@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ObjectFactory implements Provider {
-  private Lazy<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
   @Override
   public Object get() {

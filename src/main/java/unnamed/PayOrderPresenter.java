@@ -16,6 +16,9 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import java.security.MessageDigest;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Loads pay orders. The integrity check compares this app's version, application class and signing
  * hash with embedded values.
@@ -129,7 +132,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderListView, PayOrder>
             List<PayOrder> payOrders = PrivacyDataManager.getInstance().getPayOrders();
             emitter.onNext(payOrders);
             emitter.onComplete();
-        }).compose(SchedulerUtils.ioScheduler())
+        }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ProgressSubscriber(view, true) {
                     @Override
                     public void onNext(Object generalDataBean) {

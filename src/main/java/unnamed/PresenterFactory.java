@@ -3,23 +3,25 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class PresenterFactory implements Provider {
   @Override
   public Object get() {
     return create();
   }
 
-  private final Lazy<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final Lazy<Activity> activityProvider;
+  private final Provider<Activity> activityProvider;
 
-  public PresenterFactory(Lazy<Context> contextProvider, Lazy<Activity> activityProvider) {
+  public PresenterFactory(Provider<Context> contextProvider, Provider<Activity> activityProvider) {
     this.contextProvider = contextProvider;
     this.activityProvider = activityProvider;
   }
 
   /**
-   * Each call builds a new presenter, taking context and then activity from the Lazy providers at
+   * Each call builds a new presenter, taking context and then activity from the providers at
    * that moment.
    */
   public DecryptFilePresenter create() {
@@ -32,7 +34,7 @@ public final class PresenterFactory implements Provider {
   /**
    * get() delegates to create(), so every get() returns a fresh instance.
    */
-  public static Provider<DecryptFilePresenter> createFactory(Lazy<Context> contextProvider, Lazy<Activity> activityProvider) {
+  public static Provider<DecryptFilePresenter> createFactory(Provider<Context> contextProvider, Provider<Activity> activityProvider) {
     return new PresenterFactory(contextProvider, activityProvider);
   }
 }

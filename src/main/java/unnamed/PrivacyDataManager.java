@@ -42,6 +42,8 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 /**
  * Singleton over the encrypted greenDAO session. Most reads are limited to the current account or
  * account list, and to the normal or mock space held in static fields.
@@ -70,8 +72,8 @@ public class PrivacyDataManager {
         DaoMaster daoMaster = new DaoMaster(dbHelper.getEncryptedWritableDb(KeyProvider.getKey()));
         // 获取Dao对象管理者
         daoSession = daoMaster.newSession();
-        go.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = false;
-        go.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
         // Writes the loaded flag back and fills the account list, so scoped queries have their
         // account condition ready right after construction.
         setMockSpace(mockSpace);
@@ -240,7 +242,7 @@ public class PrivacyDataManager {
      * @return 存在返回true，否则返回false
      */
     public boolean bookmarkNameExists(String bookmarkName) {
-        List<Bookmark> bookmarks = daoSession.getBookmarkDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(BookmarkDao.Properties.Name.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(bookmarkName)).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        List<Bookmark> bookmarks = daoSession.getBookmarkDao().queryBuilder().where(BookmarkDao.Properties.Name.eq(bookmarkName)).list();
 
         return bookmarks.size() >= 1;
     }
@@ -251,7 +253,7 @@ public class PrivacyDataManager {
      * @return 存在返回true，否则返回false
      */
     public boolean bookmarkUrlExists(String bookmarkUrl) {
-        List<Bookmark> bookmarks = daoSession.getBookmarkDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(BookmarkDao.Properties.Url.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(bookmarkUrl)).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        List<Bookmark> bookmarks = daoSession.getBookmarkDao().queryBuilder().where(BookmarkDao.Properties.Url.eq(bookmarkUrl)).list();
 
         return bookmarks.size() >= 1;
     }
@@ -325,11 +327,11 @@ public class PrivacyDataManager {
         // rows stored under either credential are included. This query has no space or folder
         // condition, so boxes of both spaces and the recycler bin are returned.
         return daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                        ? SafeBoxDao.Properties.Account.eq(account)
+                        : SafeBoxDao.Properties.Account.in(getAccountList()))
+                .orderAsc(SafeBoxDao.Properties.SortIndex)
+                .list();
     }
 
     /**
@@ -344,13 +346,13 @@ public class PrivacyDataManager {
             refreshAccountList();
         }
         List<SafeBox> safeBoxList = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                        ? SafeBoxDao.Properties.Account.eq(account)
+                        : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.FolderName.notEq("recycler_bin"))
+                .orderAsc(SafeBoxDao.Properties.SortIndex)
+                .list();
 
         Logger.d(safeBoxList);
         return safeBoxList;
@@ -362,14 +364,14 @@ public class PrivacyDataManager {
     public List<SafeBox> getSafeBoxesByFolder(String excludeFolderName) {
 
         return daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList().size() <= 1
-                                ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(excludeFolderName),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(getAccountList().size() <= 1
+                                ? SafeBoxDao.Properties.Account.eq(account)
+                                : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.FolderName.notEq(excludeFolderName),
+                        SafeBoxDao.Properties.FolderName.notEq("recycler_bin"))
+                .orderAsc(SafeBoxDao.Properties.SortIndex)
+                .list();
     }
 
     /**
@@ -378,14 +380,14 @@ public class PrivacyDataManager {
     public List<SafeBox> getSafeBoxesBySortRange(int minSortIndexIncluded, int maxSortIndexIncluded) {
 
         return daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList().size() <= 1
-                                ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.SortIndex.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(minSortIndexIncluded, maxSortIndexIncluded),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(getAccountList().size() <= 1
+                                ? SafeBoxDao.Properties.Account.eq(account)
+                                : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.SortIndex.between(minSortIndexIncluded, maxSortIndexIncluded),
+                        SafeBoxDao.Properties.FolderName.notEq("recycler_bin"))
+                .orderAsc(SafeBoxDao.Properties.SortIndex)
+                .list();
     }
 
     /**
@@ -393,13 +395,13 @@ public class PrivacyDataManager {
      */
     public SafeBox getSafeBoxByFolder(String folderName) {
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(folderName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                        ? SafeBoxDao.Properties.Account.eq(account)
+                        : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.FolderName.eq(folderName))
+                .orderAsc(SafeBoxDao.Properties.SortIndex)
+                .list();
 
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -413,13 +415,13 @@ public class PrivacyDataManager {
      */
     public SafeBox getSafeBoxBySortIndex(int sortIndex) {
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.SortIndex.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(sortIndex))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                        ? SafeBoxDao.Properties.Account.eq(account)
+                        : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.SortIndex.eq(sortIndex))
+                .orderAsc(SafeBoxDao.Properties.SortIndex)
+                .list();
 
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -435,12 +437,12 @@ public class PrivacyDataManager {
         // Counts the rows matching the current account, space and the recycler bin folder
         // condition. It loads the whole list and takes its size.
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                                ? SafeBoxDao.Properties.Account.eq(account)
+                                : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.FolderName.notEq("recycler_bin"))
+                .list();
 
         return list.size();
     }
@@ -451,10 +453,10 @@ public class PrivacyDataManager {
      */
     public int getNextSortIndex() {
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.FolderName.notEq("recycler_bin"))
+                .orderDesc(SafeBoxDao.Properties.SortIndex)
+                .list();
 
         if (list.size() == 0) {
             return 0;
@@ -469,20 +471,20 @@ public class PrivacyDataManager {
      */
     public boolean hasFolderName(String folderName) {
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(folderName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(SafeBoxDao.Properties.FolderName.eq(folderName))
+                .list();
 
         return list.size() >= 1;
     }
 
     public boolean hasFolderNameForSpace(String folderName) {
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : SafeBoxDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        SafeBoxDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        SafeBoxDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(folderName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                        ? SafeBoxDao.Properties.Account.eq(account)
+                        : SafeBoxDao.Properties.Account.in(getAccountList()),
+                        SafeBoxDao.Properties.IsMockSpace.eq(mockSpace),
+                        SafeBoxDao.Properties.FolderName.eq(folderName))
+                .list();
 
         return list.size() >= 1;
     }
@@ -510,7 +512,7 @@ public class PrivacyDataManager {
         int fileCount = getFileInfosByFolderCount(safeBox.getFolderName());
         // Re-reads the row by id, so the update starts from stored values rather than the caller's
         // copy. A box with no stored row is left alone.
-        SafeBox safeBox1 = daoSession.getSafeBoxDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.Id.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(safeBox.getId())).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        SafeBox safeBox1 = daoSession.getSafeBoxDao().queryBuilder().where(SafeBoxDao.Properties.Id.eq(safeBox.getId())).build().unique();
         if (safeBox1 != null) {
             safeBox1.setFileCount(fileCount);
             if (fileCount > 0) {
@@ -562,7 +564,7 @@ public class PrivacyDataManager {
      * 选定指定文件为封面
      */
     public void setSafeBoxCover(SafeBox safeBox, FileInfo fileInfo, boolean cardAlwaysFisrt) {
-        SafeBox safeBox1 = daoSession.getSafeBoxDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.Id.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(safeBox.getId())).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        SafeBox safeBox1 = daoSession.getSafeBoxDao().queryBuilder().where(SafeBoxDao.Properties.Id.eq(safeBox.getId())).build().unique();
         // Nothing is written when the stored row or the file is missing.
         if (safeBox1 != null && fileInfo != null) {
             safeBox1.setThumbnail(fileInfo.getThumbnail());
@@ -576,7 +578,7 @@ public class PrivacyDataManager {
 
 
     public void setCoverAlwaysFirst(SafeBox safeBox, boolean alwaysFirst) {
-        SafeBox safeBox1 = daoSession.getSafeBoxDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SafeBoxDao.Properties.Id.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(safeBox.getId())).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        SafeBox safeBox1 = daoSession.getSafeBoxDao().queryBuilder().where(SafeBoxDao.Properties.Id.eq(safeBox.getId())).build().unique();
         if (safeBox1 != null) {
             safeBox1.setCoverAlwaysFirst(alwaysFirst);
             daoSession.getSafeBoxDao().update(safeBox1);
@@ -609,14 +611,14 @@ public class PrivacyDataManager {
      * 获取箱子内文件信息
      */
     public List<FileInfo> getFileInfosInBox(SafeBox safeBox) {
-        go<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(safeBox.getFolderName()));
+        QueryBuilder<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
+                .where( getAccountList().size() <= 1
+                                ? FileInfoDao.Properties.Account.eq(account)
+                                : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.FolderName.eq(safeBox.getFolderName()));
         applySortOrder(safeBox, queryBuilder);
-        return queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        return queryBuilder.list();
     }
 
     /**
@@ -624,21 +626,21 @@ public class PrivacyDataManager {
      */
     public List<FileInfo> getNonRecycledFileInfos() {
         return daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                                ? FileInfoDao.Properties.Account.eq(account)
+                                : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.FolderName.notEq("recycler_bin"))
+                .list();
     }
 
     /**
      * Scoped by account only, so files of both spaces and every folder are returned.
      */
     public List<FileInfo> getFileInfos() {
-        List<FileInfo> list = daoSession.getFileInfoDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList())).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        List<FileInfo> list = daoSession.getFileInfoDao().queryBuilder().where( getAccountList().size() <= 1
+                ? FileInfoDao.Properties.Account.eq(account)
+                : FileInfoDao.Properties.Account.in(getAccountList())).list();
         return list;
     }
 
@@ -646,29 +648,29 @@ public class PrivacyDataManager {
      * 获取箱子内类型为1的文件信息
      */
     public List<FileInfo> getTypeOneFileInfosInBox(SafeBox safeBox) {
-        go<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(safeBox.getFolderName()),
-                        FileInfoDao.Properties.Type.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(1));
+        QueryBuilder<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
+                .where( getAccountList().size() <= 1
+                                ? FileInfoDao.Properties.Account.eq(account)
+                                : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.FolderName.eq(safeBox.getFolderName()),
+                        FileInfoDao.Properties.Type.eq(1));
         applySortOrder(safeBox, queryBuilder);
-        return queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        return queryBuilder.list();
     }
 
     /**
      * 获取回收站内文件信息
      */
     public List<FileInfo> getRecycledFileInfos() {
-        go<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("recycler_bin"));
-        queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.DeleteTime);
-        return queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        QueryBuilder<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
+                .where( getAccountList().size() <= 1
+                                ? FileInfoDao.Properties.Account.eq(account)
+                                : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.FolderName.eq("recycler_bin"));
+        queryBuilder.orderDesc(FileInfoDao.Properties.DeleteTime);
+        return queryBuilder.list();
     }
 
     /**
@@ -703,43 +705,43 @@ public class PrivacyDataManager {
         return isExpired;
     }
 
-    private void applySortOrder(SafeBox safeBox, go<FileInfo> queryBuilder) {
+    private void applySortOrder(SafeBox safeBox, QueryBuilder<FileInfo> queryBuilder) {
         // Sort types come in pairs on one property: 0/1 add time, 2/3 create time, 4/5 original
         // name, 6/7 length, 8/9 type.
         switch (safeBox.getSortType()) {
             case 0:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.AddTime);
+                queryBuilder.orderAsc(FileInfoDao.Properties.AddTime);
                 break;
             case 1:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.AddTime);
+                queryBuilder.orderDesc(FileInfoDao.Properties.AddTime);
                 break;
             case 2:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.CreateTime);
+                queryBuilder.orderAsc(FileInfoDao.Properties.CreateTime);
                 break;
             case 3:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.CreateTime);
+                queryBuilder.orderDesc(FileInfoDao.Properties.CreateTime);
                 break;
             case 4:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.OriginName);
+                queryBuilder.orderAsc(FileInfoDao.Properties.OriginName);
                 break;
             case 5:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.OriginName);
+                queryBuilder.orderDesc(FileInfoDao.Properties.OriginName);
                 break;
             case 6:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.FileLength);
+                queryBuilder.orderAsc(FileInfoDao.Properties.FileLength);
                 break;
             case 7:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.FileLength);
+                queryBuilder.orderDesc(FileInfoDao.Properties.FileLength);
                 break;
             case 8:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.Type);
+                queryBuilder.orderAsc(FileInfoDao.Properties.Type);
                 break;
             case 9:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.Type);
+                queryBuilder.orderDesc(FileInfoDao.Properties.Type);
                 break;
             // Any other sort type gets the same ordering as case 1.
             default:
-                queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.AddTime);
+                queryBuilder.orderDesc(FileInfoDao.Properties.AddTime);
         }
     }
 
@@ -794,13 +796,13 @@ public class PrivacyDataManager {
      * 查询指定文件夹内文件列表
      */
     private List<FileInfo> getFileInfosByFolder(String folderName) {
-        go<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(folderName));
-        return queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        QueryBuilder<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
+                .where( getAccountList().size() <= 1
+                        ? FileInfoDao.Properties.Account.eq(account)
+                        : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.FolderName.eq(folderName));
+        return queryBuilder.list();
     }
 
     /**
@@ -808,22 +810,22 @@ public class PrivacyDataManager {
      */
     private FileInfo getFileInfoById(long fileInfoId) {
         return daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(FileInfoDao.Properties.Id.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fileInfoId))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(FileInfoDao.Properties.Id.eq(fileInfoId))
+                .build()
+                .unique();
     }
 
     /**
      * 查询指定文件夹内文件数量
      */
     private int getFileInfosByFolderCount(String folderName) {
-        go<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.FolderName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(folderName));
-        return queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().size();
+        QueryBuilder<FileInfo> queryBuilder = daoSession.getFileInfoDao().queryBuilder()
+                .where( getAccountList().size() <= 1
+                        ? FileInfoDao.Properties.Account.eq(account)
+                        : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.FolderName.eq(folderName));
+        return queryBuilder.list().size();
     }
 
     /**
@@ -831,12 +833,12 @@ public class PrivacyDataManager {
      */
     public boolean hasFileWithOriginName(String fileName) {
         List<FileInfo> list = daoSession.getFileInfoDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : FileInfoDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        FileInfoDao.Properties.IsMockSpace.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpace),
-                        FileInfoDao.Properties.OriginName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fileName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                                ? FileInfoDao.Properties.Account.eq(account)
+                                : FileInfoDao.Properties.Account.in(getAccountList()),
+                        FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
+                        FileInfoDao.Properties.OriginName.eq(fileName))
+                .list();
 
         return list.size() >= 1;
     }
@@ -869,9 +871,9 @@ public class PrivacyDataManager {
 
     private LockApp getLockApp(String packageName) {
         List<LockApp> list = daoSession.getLockAppDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(LockAppDao.Properties.PackageName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(packageName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(LockAppDao.Properties.PackageName.eq(packageName))
+                .build()
+                .list();
         // Returns the first match when several rows share a package name.
         if (list != null && list.size() > 0 && list.get(0) != null) {
             return list.get(0);
@@ -892,12 +894,12 @@ public class PrivacyDataManager {
      * 获取入侵拍摄列表
      */
     public List<IntruderShoot> getIntruderShoots() {
-        go<IntruderShoot> queryBuilder = daoSession.getIntruderShootDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? IntruderShootDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : IntruderShootDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()));
-        queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(IntruderShootDao.Properties.ShootTime);
-        return queryBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        QueryBuilder<IntruderShoot> queryBuilder = daoSession.getIntruderShootDao().queryBuilder()
+                .where( getAccountList().size() <= 1
+                        ? IntruderShootDao.Properties.Account.eq(account)
+                        : IntruderShootDao.Properties.Account.in(getAccountList()));
+        queryBuilder.orderDesc(IntruderShootDao.Properties.ShootTime);
+        return queryBuilder.list();
     }
 
     /**
@@ -926,11 +928,11 @@ public class PrivacyDataManager {
         // Only unseen entries are loaded, and they are marked in one transaction. When there are
         // none, nothing is written.
         List<IntruderShoot> list = daoSession.getIntruderShootDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                        ? IntruderShootDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : IntruderShootDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        IntruderShootDao.Properties.IsSee.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                        ? IntruderShootDao.Properties.Account.eq(account)
+                        : IntruderShootDao.Properties.Account.in(getAccountList()),
+                        IntruderShootDao.Properties.IsSee.eq(false))
+                .list();
         if (list != null && list.size() > 0) {
             for (IntruderShoot intruderShoot : list) {
                 intruderShoot.setIsSee(true);
@@ -967,9 +969,9 @@ public class PrivacyDataManager {
         // Orders by create time and returns the first row. When one order id has several rows,
         // only one of them comes back.
         List<PayOrder> payOrders = daoSession.getPayOrderDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PayOrderDao.Properties.OrderId.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(orderId))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PayOrderDao.Properties.OrderCreateTime)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(PayOrderDao.Properties.OrderId.eq(orderId))
+                .orderDesc(PayOrderDao.Properties.OrderCreateTime)
+                .list();
         if (payOrders != null && payOrders.size() > 0 && payOrders.get(0) != null) {
             return payOrders.get(0);
         }
@@ -978,8 +980,8 @@ public class PrivacyDataManager {
 
     public List<PayOrder> getPayOrders() {
         return daoSession.getPayOrderDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PayOrderDao.Properties.OrderCreateTime)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .orderDesc(PayOrderDao.Properties.OrderCreateTime)
+                .list();
     }
 
     /**
@@ -1018,11 +1020,11 @@ public class PrivacyDataManager {
 
         // Scoped by account but not by space.
         List<HideApp> hideApps = daoSession.getHideAppDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        HideAppDao.Properties.PackageName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(packageName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                                ? HideAppDao.Properties.Account.eq(account)
+                                : HideAppDao.Properties.Account.in(getAccountList()),
+                        HideAppDao.Properties.PackageName.eq(packageName))
+                .list();
         return hideApps.size() >= 1;
     }
 
@@ -1031,11 +1033,11 @@ public class PrivacyDataManager {
      */
     public List<HideApp> getHideApps() {
         List<HideApp> hideApps = daoSession.getHideAppDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(HideAppDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( getAccountList().size() <= 1
+                                ? HideAppDao.Properties.Account.eq(account)
+                                : HideAppDao.Properties.Account.in(getAccountList()))
+                .orderAsc(HideAppDao.Properties.SortIndex)
+                .list();
 
         return hideApps;
     }
@@ -1046,20 +1048,20 @@ public class PrivacyDataManager {
     public List<HideApp> getHideAppsFiltered(boolean isMockSpaceApp) {
         if (isMockSpaceApp) {
             return daoSession.getHideAppDao().queryBuilder()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                    ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                    : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(HideAppDao.Properties.IsMockSpacePremium.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(HideAppDao.Properties.SortIndex)
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    .where( getAccountList().size() <= 1
+                                    ? HideAppDao.Properties.Account.eq(account)
+                                    : HideAppDao.Properties.Account.in(getAccountList()))
+                    .where(HideAppDao.Properties.IsMockSpacePremium.eq(true))
+                    .orderAsc(HideAppDao.Properties.SortIndex)
+                    .list();
         } else {
             List<HideApp> filteredApps = new ArrayList<>();
             List<HideApp> allApps = daoSession.getHideAppDao().queryBuilder()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                    ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                    : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(HideAppDao.Properties.SortIndex)
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    .where( getAccountList().size() <= 1
+                                    ? HideAppDao.Properties.Account.eq(account)
+                                    : HideAppDao.Properties.Account.in(getAccountList()))
+                    .orderAsc(HideAppDao.Properties.SortIndex)
+                    .list();
             for (HideApp hideApp : allApps) {
                 // A null premium flag counts as false. Those rows appear here and never in the
                 // mock-space branch above.
@@ -1098,11 +1100,11 @@ public class PrivacyDataManager {
             return true;
         } else {
             List<HideApp> hideApps = daoSession.getHideAppDao().queryBuilder()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                            ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                            : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                            HideAppDao.Properties.PackageName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(hideApp.getPackageName()))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    .where( getAccountList().size() <= 1
+                            ? HideAppDao.Properties.Account.eq(account)
+                            : HideAppDao.Properties.Account.in(getAccountList()),
+                            HideAppDao.Properties.PackageName.eq(hideApp.getPackageName()))
+                    .list();
             if (hideApps != null && hideApps.size() >= 1) {
                 HideApp appItem = hideApps.get(0);
                 // isHided ends up false only when isLauncherApp reports true and the package is
@@ -1137,8 +1139,8 @@ public class PrivacyDataManager {
     public HideApp getHideAppByPackage(String packageName) {
         // No account condition, so a row of any account for this package can be returned.
         List<HideApp> hideApps = daoSession.getHideAppDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( HideAppDao.Properties.PackageName.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(packageName))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where( HideAppDao.Properties.PackageName.eq(packageName))
+                .list();
         if (hideApps != null && hideApps.size() > 0) {
             return hideApps.get(0);
         }
@@ -1152,12 +1154,12 @@ public class PrivacyDataManager {
     public HideApp getHideAppBySortIndex(int sortIndex, boolean mockSpaceApp) {
        // Filters on the mockSpaceApp argument, not on the current mockSpace field.
        List<HideApp> hideApps = daoSession.getHideAppDao().queryBuilder()
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                            ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                            : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                                            HideAppDao.Properties.IsMockSpacePremium.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpaceApp),
-                                            HideAppDao.Properties.SortIndex.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(sortIndex))
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                                    .where( getAccountList().size() <= 1
+                                            ? HideAppDao.Properties.Account.eq(account)
+                                            : HideAppDao.Properties.Account.in(getAccountList()),
+                                            HideAppDao.Properties.IsMockSpacePremium.eq(mockSpaceApp),
+                                            HideAppDao.Properties.SortIndex.eq(sortIndex))
+                                    .list();
         if (hideApps != null && hideApps.size() > 0) {
             return hideApps.get(0);
         }
@@ -1170,14 +1172,14 @@ public class PrivacyDataManager {
      */
     public List<HideApp> getHideAppsInRange(int startSortIndex, int endSortIndex, boolean mockSpaceApp) {
         List<HideApp> hideApps = daoSession.getHideAppDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww( getAccountList().size() <= 1
-                                ? HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                                : HideAppDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()),
-                        HideAppDao.Properties.IsMockSpacePremium.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mockSpaceApp),
-                        HideAppDao.Properties.SortIndex.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(startSortIndex, endSortIndex)
+                .where( getAccountList().size() <= 1
+                                ? HideAppDao.Properties.Account.eq(account)
+                                : HideAppDao.Properties.Account.in(getAccountList()),
+                        HideAppDao.Properties.IsMockSpacePremium.eq(mockSpaceApp),
+                        HideAppDao.Properties.SortIndex.between(startSortIndex, endSortIndex)
                 )
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(HideAppDao.Properties.SortIndex)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .orderAsc(HideAppDao.Properties.SortIndex)
+                .list();
 
         return hideApps;
 
@@ -1212,12 +1214,12 @@ public class PrivacyDataManager {
     public List<Note> getNotes() {
         // note_sort 0 orders by update time; any other value orders by create time.
         int sort = SafePrefs.getSafeInt("note_sort", 0);
-        return daoSession.getNoteDao().queryBuilder().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+        return daoSession.getNoteDao().queryBuilder().where(
                 getAccountList().size() <= 1
-                        ? NoteDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(account)
-                        : NoteDao.Properties.Account.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getAccountList()))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(sort == 0 ? NoteDao.Properties.UpdateTime : NoteDao.Properties.CreateTime)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                        ? NoteDao.Properties.Account.eq(account)
+                        : NoteDao.Properties.Account.in(getAccountList()))
+                .orderDesc(sort == 0 ? NoteDao.Properties.UpdateTime : NoteDao.Properties.CreateTime)
+                .list();
     }
 
     /**
@@ -1245,10 +1247,48 @@ public class PrivacyDataManager {
 
     private boolean noteContentExists(String content) {
         List<Note> list = daoSession.getNoteDao().queryBuilder()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(NoteDao.Properties.Content.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(content))
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .where(NoteDao.Properties.Content.eq(content))
+                .list();
 
         return list.size() >= 1;
     }
 
+    /**
+     * The account the current queries are scoped to.
+     */
+    public static String getAccountKey() {
+        return account;
+    }
+
+    /**
+     * 更新再主页隐藏的程序
+     */
+    public void updateHideApp(HideApp hideApp) {
+        daoSession.getHideAppDao().update(hideApp);
+    }
+
+    /**
+     * Number of stored file records, of every account and space.
+     */
+    public long countFiles() {
+        return daoSession.getFileInfoDao().count();
+    }
+
+    /**
+     * All stored file records, of every account and space.
+     */
+    public List<FileInfo> getAllFileInfos() {
+        return daoSession.getFileInfoDao().loadAll();
+    }
+
+    /**
+     * One page of 1000 stored file records (page 0 is the first), of every account and space.
+     */
+    public List<FileInfo> getFileInfos(int page) {
+        return daoSession.getFileInfoDao().queryBuilder()
+                .orderAsc(FileInfoDao.Properties.Id)
+                .limit(1000)
+                .offset(page * 1000)
+                .list();
+    }
 }

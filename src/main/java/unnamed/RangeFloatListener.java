@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.support.annotation.NonNull;
 import android.util.Property;
 import android.view.View;
@@ -27,7 +28,7 @@ public class RangeFloatListener extends InterpolatedFloatListener {
    }
 
    @Override
-   public void onAnimationUpdate(@NonNull AnimationCallback animation) {
+   public void onAnimationUpdate(@NonNull ValueAnimator animation) {
       // Sets the value returned by FloatRangeEvaluator for the four stored bounds, not the raw
       // animated value.
       this.property.set(this.view, (float) FloatRangeEvaluator.evaluate(animation.getAnimatedValue(), this.startValue, this.endValue, this.rangeStart, this.rangeEnd));

@@ -21,6 +21,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.security.MessageDigest;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Presenter for the safe box list that loads boxes and rewrites their sort indexes when one is
  * moved.
@@ -111,7 +115,7 @@ public class SafeBoxSorter extends BasePresenter<SafeBoxListView, SafeBox> imple
                 e.onComplete();
 
             }
-        }).subscribeOn(SchedulerUtils.getIoScheduler()).subscribe(new ProgressSubscriber<Object>(view, true) {
+        }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<Object>(view, true) {
 
             @Override
             public void onNext(Object o) {
@@ -166,7 +170,7 @@ public class SafeBoxSorter extends BasePresenter<SafeBoxListView, SafeBox> imple
         }
 
         // The context must be an Activity, or this cast throws.
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ReturnToTaskEvent(((Activity) context).getTaskId()));
+        EventBus.getDefault().post(new ReturnToTaskEvent(((Activity) context).getTaskId()));
     }
 
     private boolean isAdjacent(int from, int to) {

@@ -7,4 +7,7 @@ import com.zalvatra.anzenbokusu.base.BaseView;
  */
 public interface StringResultView extends BaseView {
     void showMessage(String message);
+
+    /** The file was decrypted to this path and can be shown. */
+    void showDecryptedImage(String filePath);
 }

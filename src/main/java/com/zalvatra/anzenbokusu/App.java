@@ -1,6 +1,7 @@
 package com.zalvatra.anzenbokusu;
 
 import android.annotation.SuppressLint;
+import android.app.AndroidAppHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,19 @@ public class App extends MultiDexApplication {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    // getAppContext(), or AndroidAppHelper's current application where it is null.
+    public static Context getContext() {
+        return appContext == null ? AndroidAppHelper.currentApplication() : appContext;
+    }
+
+    public static Context getInstance() {
+        return getContext();
+    }
+
+    public static Context getApp() {
+        return getContext();
     }
 
     public static boolean getModuleActive() {
@@ -328,7 +342,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initModuleService() {
-        moduleService = ContextComponent.builder().initialize(new AppHolder(this)).build();
+        moduleService = ContextComponent.builder().setAppHolder(new AppHolder(this)).build();
     }
 
     public static ContextSource getModuleService() {

@@ -1,5 +1,4 @@
-// Stand-in for BRVAH 2.x BaseItemDraggableAdapter: rows can be dragged (long press, through an ItemTouchHelper and
-// ItemDragAndSwipeCallback) to reorder the data list, or swiped away, with drag/swipe listeners.
+// Stand-in for BRVAH 2.x BaseItemDraggableAdapter: a BaseQuickAdapter whose rows can be dragged to reorder or swiped away.
 package com.chad.library.adapter.base;
 
 import android.graphics.Canvas;
@@ -12,6 +11,10 @@ import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * Rows can be dragged (long press, through an ItemTouchHelper and ItemDragAndSwipeCallback) to reorder the data
+ * list, or swiped away, with drag/swipe listeners.
+ */
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private static final int NO_TOGGLE_VIEW = 0;

@@ -1,5 +1,4 @@
-// Stand-in for BRVAH 2.x BaseQuickAdapter: a support RecyclerView.Adapter that inflates one row layout, binds rows through convert(),
-// and adds header/footer/empty views, load animations and item/child click listeners.
+// Stand-in for BRVAH 2.x BaseQuickAdapter: a support RecyclerView.Adapter that binds rows through convert().
 package com.chad.library.adapter.base;
 
 import android.animation.Animator;
@@ -20,6 +19,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+/**
+ * A support RecyclerView.Adapter that inflates one row layout, binds rows through convert(), and adds
+ * header/footer/empty views, load animations and item/child click listeners.
+ */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int ALPHAIN = 0x00000001;

@@ -63,22 +63,22 @@ import unnamed.PrivacyDataManager;
 import unnamed.ActivityInjector;
 import unnamed.ActivityRecord;
 import unnamed.ActivityHolder;
-import unnamed.WallpaperResetEvent;
+import unnamed.FlagHolder2;
 import unnamed.BoolHolder;
 import unnamed.SettingsResetEvent;
 import unnamed.OptionalFlag;
 import unnamed.SecondMarker;
 import unnamed.Logger;
-import unnamed.TaskQueue;
-import unnamed.ApiException;
-import unnamed.Subscription;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseActivity<T extends BasePresenter> extends AestheticActivity {
 
     protected T presenter;
 
-    protected Subscription subscription;
-    private TaskQueue taskQueue;
+    protected Disposable subscription;
+    private CompositeDisposable taskQueue;
 
     protected Toolbar toolbar;
     protected boolean hideTitle = false;
@@ -290,10 +290,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         return super.onOptionsItemSelected(item);
     }
 
-    protected void registerListener(ApiException listener) {
+    protected void registerListener(Disposable listener) {
         // The queue is created only on first use, so onDestroy must check it for null.
         if (taskQueue == null) {
-            taskQueue = new TaskQueue();
+            taskQueue = new CompositeDisposable();
         }
         taskQueue.add(listener);
     }
@@ -469,7 +469,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type", 0);
         SafePrefs.putSafeInt("app_hide_wallpaper_type", 0);
 
-        EventBus.getDefault().post(new WallpaperResetEvent());
+        EventBus.getDefault().post(new FlagHolder2());
 
         // Only unlock mode 2 is reset, and other modes are kept.
         if (2 == SafePrefs.getSafeInt("unlock_mode", 0)) {
@@ -621,6 +621,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
     public interface ResultCallback {
         void onResult();
+    }
+
+    // An ad-dismiss listener is registered by loading the interstitial whose dismissal runs it.
+    protected void registerListener(ResultCallback callback) {
+        loadInterstitialAd(callback);
     }
 
     public long getAppUsedDays() {

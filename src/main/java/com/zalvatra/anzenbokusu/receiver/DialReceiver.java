@@ -39,7 +39,7 @@ public class DialReceiver extends BroadcastReceiver {
     private void handleDialCode(Context context) {
         SafePrefs.putSafeBoolean("open_from_dial", true);
         if (!SafePrefs.getSafeBoolean("dial_need_unlock", true)) SafePrefs.putSafeBoolean("unlock", false);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new SafeBoxEvent());
+        EventBus.getDefault().post(new SafeBoxEvent());
         LockScreenUtils.openSafeBox(context);
     }
 }

@@ -21,7 +21,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivityN;
 import com.zalvatra.anzenbokusu.utils.ForegroundApp;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.Logger;
-import unnamed.DbManager;
-import unnamed.SystemDialogsClosedEvent;
+import unnamed.PrivacyDataManager;
+import unnamed.FinishEvent;
 
 /**
  * Polls the foreground app every 100 ms and opens a lock screen for listed packages. In
@@ -85,7 +85,7 @@ public class AppLockService extends Service {
                     // Fired by home and recent-apps presses; listeners get it through EventBus.
                     case Intent.ACTION_CLOSE_SYSTEM_DIALOGS:
                         //重要的按键监听在这里 home显示recentapp最近显示
-                        EventBus.getDefault().post(new SystemDialogsClosedEvent());
+                        EventBus.getDefault().post(new FinishEvent());
                         break;
                 }
             }
@@ -287,19 +287,19 @@ public class AppLockService extends Service {
     }
 
     private void loadSettings() {
-        gesturePassword = PrefUtils.getString("gesture_password", "");
-        numberPassword = PrefUtils.getString("number_password", "");
+        gesturePassword = SafePrefs.getSafeString("gesture_password", "");
+        numberPassword = SafePrefs.getSafeString("number_password", "");
         // Defaults when unset: mode 1, fake lock off, empty passwords.
-        lockMode = PrefUtils.getInt("app_lock_mechanism", 1);
-        fakeLockEnabled = PrefUtils.getBoolean("app_lock_fake", false);
-        PrefUtils.getInt("current_language", 0);
+        lockMode = SafePrefs.getSafeInt("app_lock_mechanism", 1);
+        fakeLockEnabled = SafePrefs.getSafeBoolean("app_lock_fake", false);
+        SafePrefs.getSafeInt("current_language", 0);
     }
 
     private void loadLockedApps() {
         Thread loadLockedAppsTask = new Thread(() -> {
             try {
                 lockedApps.clear();
-                lockApps = DbManager.getInstance().getLockApps();
+                lockApps = PrivacyDataManager.getInstance().getLockApps();
                 for (LockApp app : lockApps) {
                     lockedApps.put(app.getPackageName(), true);
                 }
@@ -311,7 +311,7 @@ public class AppLockService extends Service {
     }
 
     public static void applyDefaultLanguage() {
-        PrefUtils.getInt("current_language", 0);
+        SafePrefs.getSafeInt("current_language", 0);
     }
 
     private Intent createLockIntent() {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.HideAppEvent;
+import unnamed.SafeBoxEvent;
 import unnamed.Logger;
 
 /**
@@ -50,7 +50,7 @@ public class ProcessXposedWriteService extends JobIntentService {
             int type = intent.getIntExtra("extra_process_type_xposed", 0);
             switch (type) {
                 case 0:
-                    SafePrefs.putXposedLong("last_unlock_app_time_xposed", 0L);
+                    SafePrefs.putRawLong("last_unlock_app_time_xposed", 0L);
                     saveLockAppsTemp();
                     break;
                 case 2:
@@ -93,7 +93,7 @@ public class ProcessXposedWriteService extends JobIntentService {
     private void handleScreenOff() {
         // Action 1 only marks the app unlocked, and action 2 also calls exitIfBlocked. Other
         // values do nothing here, but the auto-hide check below still runs.
-        switch (SafePrefs.getXposedInt("screen_off_action_xposed", 1)) {
+        switch (SafePrefs.getRawInt("screen_off_action_xposed", 1)) {
             case 1:
                 onUnlock();
                 break;
@@ -102,7 +102,7 @@ public class ProcessXposedWriteService extends JobIntentService {
                 MiscUtils.exitIfBlocked(this);
                 break;
         }
-        if (1 == SafePrefs.getXposedInt("auto_hide_condition_xposed", 1)) {
+        if (1 == SafePrefs.getRawInt("auto_hide_condition_xposed", 1)) {
             // Mode 0 hides everything at once. Any other mode records the time so that request
             // type 6 can hide later.
             if (SafePrefs.getSafeInt("lock_delay_hide_mode", 0) == 0) {
@@ -152,7 +152,7 @@ public class ProcessXposedWriteService extends JobIntentService {
     protected void onUnlock() {
         SafePrefs.putSafeBoolean("unlock", true);
         // clear decrypted files
-        if (SafePrefs.getXposedInt("temp_file_delete_mechanism_xposed", 0) == 0) {
+        if (SafePrefs.getRawInt("temp_file_delete_mechanism_xposed", 0) == 0) {
             MiscUtils.clearDecryptedFiles();
         }
     }
@@ -168,7 +168,7 @@ public class ProcessXposedWriteService extends JobIntentService {
         if (false == SafePrefs.getSafeBoolean("dial_need_unlock", true)) {
             SafePrefs.putSafeBoolean("unlock", false);
         }
-        EventBus.getDefault().post(new HideAppEvent());
+        EventBus.getDefault().post(new SafeBoxEvent());
         // open the unlock screen
         LockScreenUtils.openUnlockScreen(context);
     }

@@ -15,16 +15,17 @@ import com.zalvatra.anzenbokusu.utils.RootUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
 import unnamed.HideAppHolder;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.IoScheduler;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
 import unnamed.PrivacyDataManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles shortcut taps. It unhides the app named by "extra_package_name" when needed, then
@@ -138,8 +139,8 @@ public class ShortCutService extends JobIntentService {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 
                     @Override

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.DbManager;
+import unnamed.PrivacyDataManager;
 import unnamed.AppLockEvent;
 import unnamed.Logger;
 
@@ -159,7 +159,7 @@ public class AppUtils {
         boolean isFeatureEnabled = false;
         try{
             isFeatureEnabled = LockStateHelper.isFeatureEnabled(App.getAppContext());
-            List<HideApp> hideAppCacheList = DbManager.getInstance().getHideApps();
+            List<HideApp> hideAppCacheList = PrivacyDataManager.getInstance().getHideApps();
             for (HideApp hideApp:hideAppCacheList
                  ) {
                 hideAppList.add(hideApp.getPackageName());
@@ -221,18 +221,18 @@ public class AppUtils {
      */
     private static List<String> getLockedPackageNames(){
         List<String> list = new ArrayList<>();
-        List<LockApp> lockedAppList = DbManager.getInstance().getLockApps();
+        List<LockApp> lockedAppList = PrivacyDataManager.getInstance().getLockApps();
         int size = lockedAppList.size();
         for (int i = 0; i < size; i++) {
             String packageName = lockedAppList.get(i).getPackageName();
             if (isInstalled(packageName)) {
                 list.add(packageName);
             } else {
-                DbManager.getInstance().removeLockApp(packageName);
+                PrivacyDataManager.getInstance().removeLockApp(packageName);
             }
         }
-        if (list.size() <= 0 && PrefUtils.getBoolean("app_lock_using", false))
-            PrefUtils.putBoolean("app_lock_using", false);
+        if (list.size() <= 0 && SafePrefs.getSafeBoolean("app_lock_using", false))
+            SafePrefs.putSafeBoolean("app_lock_using", false);
         return list;
     }
 
@@ -267,7 +267,7 @@ public class AppUtils {
 
             try{
                 isProtect = LockStateHelper.isFeatureEnabled(App.getAppContext());
-                List<HideApp> hideAppCacheList = DbManager.getInstance().getHideApps();
+                List<HideApp> hideAppCacheList = PrivacyDataManager.getInstance().getHideApps();
                 for (HideApp hideApp:hideAppCacheList
                 ) {
                     hideAppList.add(hideApp.getPackageName());

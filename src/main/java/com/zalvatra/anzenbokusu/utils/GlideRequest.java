@@ -10,7 +10,7 @@ import android.support.annotation.RawRes;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import unnamed.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request builder whose option methods go through {@link GlideOptions}.
@@ -43,49 +43,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @CheckResult
   public GlideRequest<TranscodeType> diskCacheStrategy(
       @NonNull DiskCacheStrategy in) {
-    // Existing GlideOptions are changed in place; any other options are first copied into a new
-    // GlideOptions, so settings made earlier on this request are kept.
-    if (getMutableOptions() instanceof GlideOptions) {
-      requestOptions = ((GlideOptions) getMutableOptions())
-          .diskCacheStrategy(in);
-    } else {
-      requestOptions =
-          new GlideOptions().apply(requestOptions)
-              .diskCacheStrategy(in);
-    }
     // Returns this same builder, so the change applies even if the caller ignores the result.
-    return this;
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(in);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
-    // Same reuse-or-copy rule as diskCacheStrategy.
-    if (getMutableOptions() instanceof GlideOptions) {
-      requestOptions = ((GlideOptions) getMutableOptions())
-          .placeholder(resourceId);
-    } else {
-      requestOptions =
-          new GlideOptions().apply(requestOptions)
-              .placeholder(resourceId);
-    }
-    return this;
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> skipMemoryCache(
       boolean flag) {
-    // Same reuse-or-copy rule as diskCacheStrategy.
-    if (getMutableOptions() instanceof GlideOptions) {
-      requestOptions = ((GlideOptions) getMutableOptions())
-          .skipMemoryCache(flag);
-    } else {
-      requestOptions =
-          new GlideOptions().apply(requestOptions)
-              .skipMemoryCache(flag);
-    }
-    return this;
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @SuppressWarnings("unchecked")

@@ -11,9 +11,9 @@ import android.support.annotation.RawRes;
 
 import com.bumptech.glide.RequestBuilder;
 
-import unnamed.RequestTreeNode;
-import unnamed.Lifecycle;
-import unnamed.BaseRequestOptions;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Typed facade over Glide's RequestManager. Each builder it returns is a GlideRequest, so callers
@@ -65,7 +65,7 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     }
 
     public GlideRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle,
-                  @NonNull RequestTreeNode requestTreeNode, @NonNull Context context) {
+                  @NonNull RequestManagerTreeNode requestTreeNode, @NonNull Context context) {
         super(glide, lifecycle, requestTreeNode, context);
     }
 
@@ -112,7 +112,7 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
      * app type. Options that already have it are kept as they are.
      */
     @Override
-    protected void setRequestOptions(@NonNull BaseRequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
             super.setRequestOptions(requestOptions);
         } else {

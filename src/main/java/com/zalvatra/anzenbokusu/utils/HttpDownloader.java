@@ -19,10 +19,11 @@ import okhttp3.Response;
 import unnamed.Logger;
 import unnamed.MediaFileUtils;
 import unnamed.StringPair;
-import unnamed.cd;
-import unnamed.cf;
-import unnamed.ci;
-import unnamed.co;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * HTTP（下载）
@@ -62,7 +63,7 @@ public class HttpDownloader {
         }
         Logger.i("start download picture...");
         ToastUtils3.showShort(activity.getString(R.string.a55));
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // 请求失败的异常交给订阅者处理
             Request request = new Request.Builder().url(url).build();
             // Exceptions from this blocking call escape the lambda and reach the subscriber's
@@ -87,7 +88,7 @@ public class HttpDownloader {
                 //插入到图库
                 MediaFileUtils.scanFile(file.getAbsolutePath());
                 //返回路径
-                emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(file.getAbsolutePath());
+                emitter.onNext(file.getAbsolutePath());
             } catch (Exception e){
                 // Copy failures are logged but not emitted, so the subscriber gets no path, no
                 // event and no toast.
@@ -109,30 +110,30 @@ public class HttpDownloader {
                 }
             }
             // Completion is signalled after both success and a caught copy failure.
-            emitter.A_();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.io()).
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+            emitter.onComplete();
+        }).subscribeOn(SchedulerUtils.io()).
+                subscribe(new Observer() {
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(Object path) {
+                    public void onNext(Object path) {
                         onPathReady((String) path);
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.e(e.toString());
                     }
 
                     public void onPathReady(String path) {
                         if (postEvent) {//添加标签和拍照路径
-                            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new StringPair(path, eventTag));
+                            EventBus.getDefault().post(new StringPair(path, eventTag));
                         } else {
                             ToastUtils3.showShort(activity.getString(R.string.n1, path));
                         }

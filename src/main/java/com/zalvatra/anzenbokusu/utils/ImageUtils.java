@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.Wwwwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import unnamed.Logger;
 import unnamed.ThumbnailTransform;
-import unnamed.Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片处理
@@ -188,17 +188,17 @@ public class ImageUtils {
         final boolean isNightMode = MiscUtils.isNightModeEnabled();
         if (imgBytes != null) {
             if (isListLayout) {
-                ImageLoader.with(context).load(imgBytes).diskCacheStrategy(Wwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww).
+                ImageLoader.with(context).load(imgBytes).diskCacheStrategy(DiskCacheStrategy.NONE).
                         skipMemoryCache(true).placeholder(isNightMode ? R.color.eq : R.color.ep).
-                        apply(Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ThumbnailTransform())).into(imageView);
+                        apply(RequestOptions.bitmapTransform(new ThumbnailTransform())).into(imageView);
             } else {
-                ImageLoader.with(context).load(imgBytes).diskCacheStrategy(Wwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww).
+                ImageLoader.with(context).load(imgBytes).diskCacheStrategy(DiskCacheStrategy.NONE).
                         skipMemoryCache(true).placeholder(isNightMode ? R.color.eq : R.color.ep).into(imageView);
             }
         } else {
             if (isListLayout) {
                 ImageLoader.with(context).load(getDefaultImageRes(intercept, emptyDir, fileName)).placeholder(isNightMode ? R.color.eq : R.color.ep).
-                        apply(Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ThumbnailTransform())).into(imageView);
+                        apply(RequestOptions.bitmapTransform(new ThumbnailTransform())).into(imageView);
             } else {
                 ImageLoader.with(context).load(getDefaultImageRes(intercept, emptyDir, fileName)).placeholder(isNightMode ? R.color.eq : R.color.ep).
                         into(imageView);

@@ -1,20 +1,20 @@
 package com.zalvatra.anzenbokusu.utils;
 
-import unnamed.ApiException;
-import unnamed.TaskQueue;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds one lazily created queue shared by every caller.
  */
 public class TaskScheduler {
 
-    private static TaskQueue sTaskQueue;
+    private static CompositeDisposable sTaskQueue;
 
-    public static void enqueue(ApiException exception) {
+    public static void enqueue(Disposable exception) {
         if (sTaskQueue == null) {
-            sTaskQueue = new TaskQueue();
+            sTaskQueue = new CompositeDisposable();
         }
-        sTaskQueue.enqueue(exception);
+        sTaskQueue.add(exception);
     }
 
     /**
@@ -22,7 +22,7 @@ public class TaskScheduler {
      */
     public static void cancel() {
         if (sTaskQueue != null) {
-            sTaskQueue.cancelAll();
+            sTaskQueue.clear();
         }
     }
 }

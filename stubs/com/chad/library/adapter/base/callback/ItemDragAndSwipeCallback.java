@@ -1,5 +1,4 @@
-// Stand-in for BRVAH 2.x callback.ItemDragAndSwipeCallback: the ItemTouchHelper.Callback that forwards drags and swipes to a
-// BaseItemDraggableAdapter (header, footer and empty rows don't move).
+// Stand-in for BRVAH 2.x callback.ItemDragAndSwipeCallback: the ItemTouchHelper.Callback of a BaseItemDraggableAdapter.
 package com.chad.library.adapter.base.callback;
 
 import android.graphics.Canvas;
@@ -9,6 +8,10 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+/**
+ * The ItemTouchHelper.Callback that forwards drags and swipes to a BaseItemDraggableAdapter (header, footer and
+ * empty rows don't move).
+ */
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     private final BaseItemDraggableAdapter mAdapter;

@@ -43,12 +43,13 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppRecommendListView;
-import unnamed.AboutPresenter;
+import unnamed.AppRecommendPresenter;
 import unnamed.Logger;
-import unnamed.cd;
-import unnamed.cf;
-import unnamed.ci;
-import unnamed.co;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * About screen. Its setup is split across the BaseActivity hooks getLayoutId, initAppComponent,
@@ -86,7 +87,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
     @BindView(R.id.eq)
     CollapsingToolbarLayout mCollapsingToolbar;
 
-    AboutPresenter aboutPresenter;
+    AppRecommendPresenter aboutPresenter;
     AppRecommendAdapter recommendAdapter;
     RecyclerView recyclerView;
 
@@ -444,25 +445,25 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
     }
 
     /**
-     * Runs fetchLatestVersion on SchedulerUtils.ioScheduler rather than the calling thread, and
+     * Runs fetchLatestVersion on SchedulerUtils.applySchedulers rather than the calling thread, and
      * reports back through the anonymous callback.
      */
     private void checkUpdate() {
-        cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) emitter -> {
-            emitter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(MiscUtils.fetchLatestVersion());
-            emitter.A_();
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+            emitter.onNext(MiscUtils.fetchLatestVersion());
+            emitter.onComplete();
         })
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(SchedulerUtils.ioScheduler())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+                .compose(SchedulerUtils.applySchedulers())
+                .subscribe(new Observer() {
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co result) {
-                        // Shows the loading message when this callback receives the co handle.
+                    public void onSubscribe(Disposable result) {
+                        // Shows the loading message when this callback receives the Disposable handle.
                         registerListener(result);
                         showLoadingMessage(getString(R.string.fs));
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // The emitted value is cast to Version, so any other type throws
                         // ClassCastException here.
                         handleVersion((Version) o);
@@ -480,8 +481,8 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                     }
 
                     @Override
-                    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
-                        // Loading is hidden here and in a_(), but not in a_(Object). The message
+                    public void onError(Throwable e) {
+                        // Loading is hidden here and in onComplete(), but not in onNext(Object). The message
                         // therefore stays visible until one of these two runs.
                         hideLoading();
                         Logger.log(e.toString());
@@ -489,7 +490,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                     }
 
                     @Override
-                    public void a_() {
+                    public void onComplete() {
                         hideLoading();
                     }
                 });

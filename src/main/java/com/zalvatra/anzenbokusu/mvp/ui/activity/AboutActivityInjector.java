@@ -10,11 +10,11 @@ import unnamed.AppRecommendPresenter;
 public final class AboutActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivity instance,
       AppRecommendPresenter presenter) {
-    instance.presenter = presenter;
+    instance.aboutPresenter = presenter;
   }
 
   public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivity instance,
       AppRecommendAdapter adapter) {
-    instance.adapter = adapter;
+    instance.recommendAdapter = adapter;
   }
 }

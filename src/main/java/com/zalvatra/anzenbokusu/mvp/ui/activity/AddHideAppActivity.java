@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.HideAppView;
 import unnamed.HideAppPagerAdapter;
-import unnamed.HideAppRepository;
+import unnamed.PrivacyDataManager;
 import unnamed.EmptyMarker3;
 import unnamed.HideAppPresenter2;
 import unnamed.Logger;
@@ -195,7 +195,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
         try {
             // Injection comes first because initPresenter reads mPurchaseHelper. The checks below
             // run only after it.
-            mActivityComponent.inject(this);
+            appComponent.inject(this);
             try {
                 // Checks the signing certificate, version and application class; opens a page and exits on mismatch.
                 Context context = App.getContext();
@@ -265,10 +265,10 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     @Override
     public void initPresenter() {
         try {
-            // If mPurchaseHelper is still null here, presenter.inject throws a
+            // If mPurchaseHelper is still null here, presenter.attachView throws a
             // NullPointerException.
             presenter = mPurchaseHelper;
-            presenter.inject(this);
+            presenter.attachView(this);
             try {
                 // Checks the signing certificate, version and application class; opens a page and exits on mismatch.
                 Context context = App.getContext();
@@ -353,7 +353,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
                     getResources().getColor(R.color.cf))));
 
             // Finishes the activity once the ad is dismissed.
-            registerListener((BaseActivity.OnAdDismissListener) () -> {
+            registerListener((BaseActivity.ResultCallback) () -> {
                 Logger.log((Object) "onAdDisMissed");
                 finish();
             });
@@ -432,9 +432,9 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
         // Premium state is re-read on every resume, so a change made on another screen takes
         // effect on return.
         mIsPremium = PremiumUtils.isPremium();
-        // When the prompt shows, mHasLoaded is left as it was; setSelectAll is then what sets it.
+        // When the check runs, mHasLoaded is left as it was; setEditMode (its result) then sets it.
         if (shouldShowPremiumPrompt2()) {
-            mPurchaseHelper.showPurchaseDialog();
+            mPurchaseHelper.checkRoot();
         } else {
             mHasLoaded = true;
         }
@@ -551,7 +551,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
 
         // Expired recycled files are deleted only when MiscUtils reports no su binary.
         if (!MiscUtils.hasSuBinary()) {
-            HideAppRepository.getInstance().deleteExpiredRecycledFiles();
+            PrivacyDataManager.getInstance().deleteExpiredRecycledFiles();
         }
 
         if (MiscUtils.exitIfBlocked(this)) {
@@ -564,7 +564,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     }
 
     @Override
-    public void setSelectAll(boolean isPremium) {
+    public void setEditMode(boolean isPremium) {
         mHasLoaded = true;
         mIsPremium = isPremium;
     }
@@ -637,7 +637,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     }
 
     @Override
-    public void showSectionCount(int count) {
+    public void showHiddenCount(int count) {
 
         // A count of 0 ends here, so mCanShowDialog stays false and the message is not updated.
         if (handleErrorCode(count)) {
@@ -653,7 +653,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
         requestStoragePermission();
 
         // Passes a new EmptyMarker3 to the default EventBus once the result is shown.
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new EmptyMarker3());
+        EventBus.getDefault().post(new EmptyMarker3());
     }
 
     /**
@@ -695,12 +695,12 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
      * HideAppView callbacks this screen does not use are left empty.
      */
     @Override
-    public void setEditMode(boolean enabled) {
+    public void setSelectAll(boolean enabled) {
 
     }
 
     @Override
-    public void showSectionCount2(int count) {
+    public void showSectionCount(int count) {
 
     }
 
@@ -710,7 +710,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     }
 
     @Override
-    public void showSelectionCount(int count) {
+    public void showSelectedItems(int count) {
 
     }
 

@@ -1,13 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import unnamed.AddHideAppPresenter;
+import unnamed.HideAppPresenter2;
 
 /**
  * Assigns the presenter field directly; null is stored as is.
  */
 public final class AddHideAppActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppActivity instance,
-      AddHideAppPresenter presenter) {
-    instance.presenter = presenter;
+      HideAppPresenter2 presenter) {
+    instance.mPurchaseHelper = presenter;
   }
 }

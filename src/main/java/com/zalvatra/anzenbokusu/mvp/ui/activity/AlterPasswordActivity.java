@@ -49,11 +49,12 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.PrivacyDataManager;
 import unnamed.OptionalFlag;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.SubscribeResult;
 import unnamed.ViewAnimator;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class AlterPasswordActivity extends BaseActivity {
     @BindView(R.id.sj)
@@ -340,7 +341,7 @@ public class AlterPasswordActivity extends BaseActivity {
         }).observeOn(SchedulerUtils.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(SubscribeResult subscribeResult) {
+                    public void onSubscribe(Disposable subscribeResult) {
                         registerListener(subscribeResult);
                         showLoadingMessage(getString(R.string.fk));
                     }

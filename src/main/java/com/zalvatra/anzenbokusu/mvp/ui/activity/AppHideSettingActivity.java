@@ -46,10 +46,11 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.PrivacyDataManager;
 import unnamed.EmptyMarker1;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.ApiException;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class AppHideSettingActivity extends BaseActivity {
 
@@ -375,8 +376,8 @@ public class AppHideSettingActivity extends BaseActivity {
                 onUnhideCount((Integer) value);
             }
             @Override
-            public void onApiError(ApiException e) {
-                // API errors show a loading message. Completion or error later hides it.
+            public void onSubscribe(Disposable e) {
+                // Subscribing shows a loading message. Completion or error later hides it.
                 registerListener(e);
                 showLoadingMessage(getString(R.string.a0i));
             }
@@ -385,7 +386,7 @@ public class AppHideSettingActivity extends BaseActivity {
                 // The event is posted only when at least one app was processed. An empty list
                 // posts nothing.
                 if (count > 0) {
-                    EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new EmptyMarker1());
+                    EventBus.getDefault().post(new EmptyMarker1());
                 }
             }
 

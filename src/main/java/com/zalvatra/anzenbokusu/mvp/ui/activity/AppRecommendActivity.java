@@ -24,14 +24,14 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
-import com.zalvatra.anzenbokusu.widgets.RecyclerDivider;
+import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
 import java.util.List;
 
 import unnamed.AppRecommendListView;
-import unnamed.ComponentFactory3;
+import unnamed.AppRecommendPresenter;
 import unnamed.Logger;
 
 /**
@@ -45,7 +45,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
   @BindView(R.id.u8) LinearLayout mProgressGroup;
   @BindView(R.id.v1) RecyclerView mRecyclerView;
 
-  ComponentFactory3 presenter2;
+  AppRecommendPresenter presenter2;
 
   AppRecommendAdapter recommendAdapter;
 
@@ -270,10 +270,10 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
   }
 
   @Override public void initListener() {
-    // presenter must be assigned before inject is called on it. presenter2 is only set by the
+    // presenter must be assigned before attachView is called on it. presenter2 is only set by the
     // injection in initData, so it is null if that has not run.
     presenter = presenter2;
-    presenter.inject(this);
+    presenter.attachView(this);
 
       Context appContext;
       PackageManager pkgManager;
@@ -469,7 +469,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
     // relayout of the view itself.
     mRecyclerView.setHasFixedSize(true);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-    mRecyclerView.addItemDecoration(new RecyclerDivider(this, LinearLayoutManager.VERTICAL));
+    mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     // recommendAdapter has to be set by now. Attaching the click listener right after means taps
     // work once data arrives.
     mRecyclerView.setAdapter(recommendAdapter);
@@ -571,7 +571,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
       mRecyclerView.setAdapter(recommendAdapter);
       recommendAdapter.getEmptyView().setVisibility(View.GONE);
       mProgressGroup.setVisibility(View.VISIBLE);
-      presenter2.requestRecommends();
+      presenter2.loadAppRecommends();
     });
   }
 

@@ -12,11 +12,11 @@ public final class AppRecommendActivityInjector {
   public static void setPresenter(
       com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity instance,
       AppRecommendPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenter2 = presenter;
   }
 
   public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity instance,
       AppRecommendAdapter adapter) {
-    instance.adapter = adapter;
+    instance.recommendAdapter = adapter;
   }
 }

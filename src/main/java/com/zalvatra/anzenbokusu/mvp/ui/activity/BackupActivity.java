@@ -31,15 +31,16 @@ import com.zalvatra.anzenbokusufakelite.R;
 import java.io.File;
 import java.security.MessageDigest;
 
-import unnamed.BackgroundScheduler;
-import unnamed.Disposable;
 import unnamed.FileCrypto;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
 import unnamed.ShareHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for backing up the data folder into a single zip file and restoring it. Each lifecycle
@@ -608,8 +609,8 @@ public class BackupActivity extends BaseActivity {
                             });
                     emitter.onComplete();
                 })
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object integer) {
@@ -893,8 +894,8 @@ public class BackupActivity extends BaseActivity {
 
                     emitter.onComplete();
                 })
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object integer) {

@@ -21,9 +21,10 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.PrivacyDataManager;
 import unnamed.ReturnToTaskEvent;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.Disposable;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Handles the file menu for a viewer screen. currentFile is the shown file, and selectedFiles is
@@ -96,7 +97,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
             emitter.onNext(selectedFiles.size());
             emitter.onComplete();
 
-        }).compose(SchedulerUtils.main()).subscribe(new Observer<Object>() {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 showResult((Integer) o);
@@ -179,7 +180,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
             emitter.onNext(size);
             emitter.onComplete();
 
-        }).compose(SchedulerUtils.main()).subscribe(new Observer<Object>() {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 showResult((Integer) o);

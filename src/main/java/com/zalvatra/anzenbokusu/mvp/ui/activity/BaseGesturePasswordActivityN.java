@@ -40,12 +40,13 @@ import unnamed.PatternListener;
 import unnamed.PatternUtils;
 import unnamed.PrivacyDataManager;
 import unnamed.OptionalFlag;
-import unnamed.ThemeChangedEvent;
+import unnamed.FlagHolder2;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.Disposable;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
@@ -147,14 +148,14 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     }
 
     @Subscribe
-    public void onEvent(ThemeChangedEvent obj) {
+    public void onEvent(FlagHolder2 obj) {
         MiscUtils.applyWallpaper(mBackground);
     }
 
     @Override
     public void applyNightMode() {
         //指纹
-        fingerprintHelper.startListening(6, new FingerprintCallback.VerifyCallback() {
+        fingerprintManager.authenticate(6, new FingerprintCallback.AuthenticationListener() {
             @Override
             public void onSuccess() {
                 Logger.i("验证指纹成功");

@@ -132,7 +132,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     @Override
     public void applyNightMode() {
-        fingerprintManager.verify(6, new FingerprintCallback.VerifyCallback() {
+        fingerprintManager.authenticate(6, new FingerprintCallback.AuthenticationListener() {
             @Override
             public void onSuccess() {
                 Logger.log("验证指纹成功");

@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.FileInfoListView;
+import unnamed.FileSafeView;
 import unnamed.PrivacyDataManager;
 import unnamed.MediaFileUtils;
 import unnamed.EmptyMarker4;
@@ -74,7 +75,7 @@ import unnamed.FileListResult;
 import unnamed.FlagHolder3;
 import unnamed.Logger;
 
-public abstract class BaseSafeBoxActivity extends BaseActivity implements FileInfoListView {
+public abstract class BaseSafeBoxActivity extends BaseActivity implements FileInfoListView, FileSafeView {
 
     private static final int REQUEST_CODE_SELECT_PICTURE = 1;
     private static final int REQUEST_CODE_CAPTURE_PHOTO = 2;
@@ -894,10 +895,10 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
             case 0:
 
                 if (isDecryptActivity()) {
-                    fileManagePresenter.updateFileInfos(fileList, safeBox);
+                    fileManagePresenter.markFilesInBox(fileList, safeBox);
                 }
 
-                fileManagePresenter.refreshSafeBox(safeBox);
+                fileManagePresenter.returnToTask(safeBox);
                 // Posted after the safe box refresh has been requested.
                 EventBus.getDefault().post(new EmptyMarker42());
                 break;
@@ -905,7 +906,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 if (isDecryptActivity()) {
                     loadFiles();
                 }
-                fileManagePresenter.refreshSafeBox(safeBox);
+                fileManagePresenter.returnToTask(safeBox);
                 break;
 
             case 2:
@@ -1113,7 +1114,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 return;
             }
 
-            if (PrivacyDataManager.getInstance().isBoxNameExists(boxName)) {
+            if (PrivacyDataManager.getInstance().hasFolderNameForSpace(boxName)) {
                 showInputError(editText, getString(R.string.no));
                 return;
             }

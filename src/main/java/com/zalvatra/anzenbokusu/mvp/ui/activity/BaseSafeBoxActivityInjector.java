@@ -6,6 +6,6 @@ public final class BaseSafeBoxActivityInjector {
     public static void setPresenter(BaseSafeBoxActivity baseSafeBoxActivity,
         FileManagePresenter fileManagePresenter) {
         // Assigned as given with no null check; null is stored unchanged.
-        baseSafeBoxActivity.presenter = fileManagePresenter;
+        baseSafeBoxActivity.fileManagePresenter = fileManagePresenter;
     }
 }

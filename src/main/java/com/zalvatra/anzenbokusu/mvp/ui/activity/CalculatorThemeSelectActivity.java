@@ -25,7 +25,7 @@ import com.zalvatra.anzenbokusu.utils.AdEligibility;
 import com.zalvatra.anzenbokusu.utils.AdFlowController;
 import com.zalvatra.anzenbokusu.utils.StatusBarUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.leochuan.ScaleLayoutManager;
 
@@ -35,12 +35,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ThemeSelectedEvent;
+import unnamed.IntHolder2;
 import unnamed.Logger;
 
 /**
  * Lets the user pick one of seven calculator themes. A tap stores the theme's colours in
- * preferences, posts a ThemeSelectedEvent, and then either shows an interstitial (whose dismissal
+ * preferences, posts an IntHolder2 event, and then either shows an interstitial (whose dismissal
  * finishes the screen) or finishes right away.
  */
 public class CalculatorThemeSelectActivity extends AppCompatActivity {
@@ -110,7 +110,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         // Position 0 is the default and where the list already starts, so scrolling is only needed
         // for other themes. An out-of-range stored value is caught and logged rather than crashing
         // the screen.
-        int cal_theme_number = PrefUtils.getInt("calculator_theme_number", 0);
+        int cal_theme_number = SafePrefs.getSafeInt("calculator_theme_number", 0);
         if (cal_theme_number != 0) {
             try {
                 mRecyclerView.scrollToPosition(cal_theme_number);
@@ -143,103 +143,103 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
             Logger.d("position: " + position);
             // The position is saved even when no case matches. In that case only the theme number
             // changes, and the previously stored colours stay as they were.
-            PrefUtils.putInt("calculator_theme_number", position);
+            SafePrefs.putSafeInt("calculator_theme_number", position);
             switch (position) {
                 case 0:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFF000000);
-                    PrefUtils.putInt("calculator_result_color", 0xFF000000);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_operator_color", 0xFFF0F8FF);
-                    PrefUtils.putInt("calculator_function_color", 0xFF16EAB7);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", true);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFF000000);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFF000000);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFF000000);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFFF0F8FF);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFF16EAB7);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", true);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFF000000);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFFFFFFFF);
                     break;
                 case 1:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFF000000);
-                    PrefUtils.putInt("calculator_result_color", 0xFF000000);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_operator_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_function_color", 0xFF222222);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", true);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFF868687);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFFFF9600);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFF000000);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFF000000);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFF222222);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", true);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFF868687);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFFFF9600);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFFFFFFFF);
                     break;
                 case 2:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_result_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_operator_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_function_color", 0xFFFFFFFF);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", false);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFF868687);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFFF17E3F);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", false);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFF868687);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFFF17E3F);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFF222222);
                     break;
                 case 3:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFFF67474);
-                    PrefUtils.putInt("calculator_result_color", 0xFFF67474);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFFF67474);
-                    PrefUtils.putInt("calculator_operator_color", 0xFFF67474);
-                    PrefUtils.putInt("calculator_function_color", 0xFFF67474);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", false);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFFE8E8E8);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFF000000);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFFF67474);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFFF67474);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFFF67474);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFFF67474);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFFF67474);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", false);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFFE8E8E8);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFF000000);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFFFFFFFF);
                     break;
                 case 4:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFFC4E986);
-                    PrefUtils.putInt("calculator_result_color", 0xFFC4E986);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFFC4E986);
-                    PrefUtils.putInt("calculator_operator_color", 0xFFC4E986);
-                    PrefUtils.putInt("calculator_function_color", 0xFFC4E986);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", false);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFF868687);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFFC4E986);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFFC4E986);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFFC4E986);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFFC4E986);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFFC4E986);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", false);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFF868687);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFFFFFFFF);
                     break;
                 case 5:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFF373737);
-                    PrefUtils.putInt("calculator_result_color", 0xFF373737);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFF373737);
-                    PrefUtils.putInt("calculator_operator_color", 0xFF373737);
-                    PrefUtils.putInt("calculator_function_color", 0xFF373737);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", true);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFF9F9FA1);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFF9F9FA1);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFFFF6F6F);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFF373737);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFF373737);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFF373737);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFF373737);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFF373737);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", true);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFF9F9FA1);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFF9F9FA1);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFFFF6F6F);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFFFFFFFF);
                     break;
                 case 6:
-                    PrefUtils.putInt("calculator_status_bar_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_result_color", 0xFFFFFFFF);
-                    PrefUtils.putInt("calculator_numeric_color", 0xFFEEEEEE);
-                    PrefUtils.putInt("calculator_operator_color", 0xFFEEEEEE);
-                    PrefUtils.putInt("calculator_function_color", 0xFF3A7EFB);
-                    PrefUtils.putBoolean("calculator_dark_tool_bar_color", false);
-                    PrefUtils.putInt("calculator_result_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_result_second_text_color", 0xFF868687);
-                    PrefUtils.putInt("calculator_numeric_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_operator_text_color", 0xFF222222);
-                    PrefUtils.putInt("calculator_function_text_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_status_bar_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_result_color", 0xFFFFFFFF);
+                    SafePrefs.putSafeInt("calculator_numeric_color", 0xFFEEEEEE);
+                    SafePrefs.putSafeInt("calculator_operator_color", 0xFFEEEEEE);
+                    SafePrefs.putSafeInt("calculator_function_color", 0xFF3A7EFB);
+                    SafePrefs.putSafeBoolean("calculator_dark_tool_bar_color", false);
+                    SafePrefs.putSafeInt("calculator_result_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_result_second_text_color", 0xFF868687);
+                    SafePrefs.putSafeInt("calculator_numeric_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_operator_text_color", 0xFF222222);
+                    SafePrefs.putSafeInt("calculator_function_text_color", 0xFFFFFFFF);
                     break;
                 default:
                     break;
             }
-            EventBus.getDefault().post(new ThemeSelectedEvent(position));
+            EventBus.getDefault().post(new IntHolder2(position));
             // After a theme is chosen the activity always ends, either here, through the dismiss
             // listener after the ad hides, or in the catch if showing throws.
             if (canShowInterstitial()) {
@@ -261,7 +261,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
      * Returns without creating an instance when ads are off or the gate is closed. interstitialAd
      * then stays null, adReady stays false, and dismissListener is never invoked.
      */
-    protected void loadInterstitialAd(BaseActivity.AdDismissListener dismissListener) {
+    protected void loadInterstitialAd(BaseActivity.ResultCallback dismissListener) {
         if (!AdEligibility.shouldShowAds()) {
             return;
         }
@@ -313,7 +313,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
                 Logger.d("onAdDisplayed");
                 // Stores the display time under the key that ProcessTimeGate checks before loading and
                 // before showing.
-                PrefUtils.putLong("latest_showed_full_ads", System.currentTimeMillis());
+                SafePrefs.putSafeLong("latest_showed_full_ads", System.currentTimeMillis());
             }
 
             @Override
@@ -339,7 +339,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
                 // dismissListener is what finishes the activity after the ad closes.
                 adReady = false;
                 if (dismissListener != null) {
-                    dismissListener.onAdDismissed();
+                    dismissListener.onResult();
                 }
             }
         });

@@ -52,15 +52,16 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DirectoryFileListView;
 import unnamed.ThumbnailTransform;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.MediaFileUtils;
 import unnamed.DirectoryFilePresenter;
 import unnamed.FileListResult;
 import unnamed.Logger;
-import unnamed.TaskObservable;
-import unnamed.TaskOnSubscribe;
-import unnamed.TaskObserver;
-import unnamed.TaskDisposable;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Lets the user browse directories and pick files and folders to add.
@@ -649,7 +650,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                         boolean isNightMode = MiscUtils.isNightModeEnabled();
                         ImageLoader.with(this).load("file://" + directoryFile.getPath())
                                 .placeholder(isNightMode ? R.color.eq : R.color.ep)
-                                .apply(ImageOptions.bitmapTransform(new ThumbnailTransform()))
+                                .apply(RequestOptions.bitmapTransform(new ThumbnailTransform()))
                                 .into(fileTypeImg);
                     } else {
                         fileTypeImg.setImageResource(iconRes);
@@ -798,7 +799,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         }
         // The flag is reset so a cancel from an earlier run does not stop this one.
         stopRequested = false;
-        TaskObservable.create((TaskOnSubscribe<List<FileInfo>>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
             ArrayList<FileInfo> dbFiles = new ArrayList<>();
             for (DirectoryFile selectedFile : selectedFiles) {
                 if (stopRequested) {
@@ -818,7 +819,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             }
             emitter.onNext(dbFiles);
             emitter.onComplete();
-        }).compose(SchedulerUtils.ioToMain()).subscribe(new TaskObserver<List<FileInfo>>() {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new Observer<List<FileInfo>>() {
             @Override
             public void onNext(List<FileInfo> fileList) {
                 // An empty result keeps the activity open.
@@ -843,7 +844,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             }
 
             @Override
-            public void onSubscribe(TaskDisposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 // Dismissing the progress dialog sets the flag, and the worker reads it between
                 // items and between files.

@@ -29,7 +29,7 @@ import lombok.SneakyThrows;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.FakeIconOpenedEvent;
+import unnamed.EmptyMarker32;
 
 public class FakeCalculatorIconSettingActivity extends BaseActivity {
 
@@ -138,7 +138,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
     }
 
     /**
-     * Opening is not applied here. The icon is enabled only when a FakeIconOpenedEvent later
+     * Opening is not applied here. The icon is enabled only when an EmptyMarker32 event later
      * arrives.
      */
     private void openFakeCalculatorSetting() {
@@ -179,7 +179,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
      * With the default EventBus thread mode, this runs on the thread that posted the event.
      */
     @Subscribe
-    public void onEvent(FakeIconOpenedEvent event) {
+    public void onEvent(EmptyMarker32 event) {
         enableFakeIcon();
     }
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.LauncherIconUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -298,8 +298,8 @@ public class FakeIconSettingActivity extends BaseActivity {
     public void initView() {
         actionBar.setTitle(R.string.mf);
         // Defaults to off when the preference was never written.
-        fakeIconEnabled = PrefUtils.getSafeBoolean("open_fake_icon", false);
-        accentColor = PrefUtils.getSafeInt("accent_color", getResources().getColor(R.color.cf));
+        fakeIconEnabled = SafePrefs.getSafeBoolean("open_fake_icon", false);
+        accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
         applyNightMode();
         requestStoragePermission();
     {
@@ -429,10 +429,10 @@ public class FakeIconSettingActivity extends BaseActivity {
     private void applyFakeIconState(boolean enableFakeIcon) {
         // Saves the field, not enableFakeIcon. Callers must assign fakeIconEnabled first, or the
         // preference and the launcher aliases can disagree.
-        PrefUtils.putSafeBoolean("open_fake_icon", fakeIconEnabled);
+        SafePrefs.putSafeBoolean("open_fake_icon", fakeIconEnabled);
         // ensure other types are disabled
-        PrefUtils.putSafeBoolean("open_fake_icon_premium", false);
-        PrefUtils.putSafeBoolean("open_fake_calculator_icon", false);
+        SafePrefs.putSafeBoolean("open_fake_icon_premium", false);
+        SafePrefs.putSafeBoolean("open_fake_calculator_icon", false);
         
         // refresh buttons and logo
         applyNightMode();
@@ -452,14 +452,14 @@ public class FakeIconSettingActivity extends BaseActivity {
         super.onResume();
         // Fake icon and hidden app icon must not both be on. In that case the fake icon flags are
         // cleared and a dialog is shown, while hide_app_icon stays set.
-        if (fakeIconEnabled && PrefUtils.getSafeBoolean("hide_app_icon", false)) {
+        if (fakeIconEnabled && SafePrefs.getSafeBoolean("hide_app_icon", false)) {
             // both are enabled - show warning and disable the fake icon
             initAppComponent();
             fakeIconEnabled = false;
-            PrefUtils.putSafeBoolean("open_fake_icon", false);
+            SafePrefs.putSafeBoolean("open_fake_icon", false);
             // also reset the other type flags
-            PrefUtils.putSafeBoolean("open_fake_icon_premium", false);
-            PrefUtils.putSafeBoolean("open_fake_calculator_icon", false);
+            SafePrefs.putSafeBoolean("open_fake_icon_premium", false);
+            SafePrefs.putSafeBoolean("open_fake_calculator_icon", false);
             applyNightMode();
             requestStoragePermission();
         }
@@ -488,8 +488,8 @@ public class FakeIconSettingActivity extends BaseActivity {
                 applyFakeIconState(true);
                 showFakeIconEnabledDialog();
                 // also reset hide icon
-                if (PrefUtils.getSafeBoolean("hide_app_icon", false)) {
-                    PrefUtils.putSafeBoolean("hide_app_icon", false);
+                if (SafePrefs.getSafeBoolean("hide_app_icon", false)) {
+                    SafePrefs.putSafeBoolean("hide_app_icon", false);
                 }
                 break;
             default:

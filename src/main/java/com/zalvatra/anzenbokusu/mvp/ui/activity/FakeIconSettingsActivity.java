@@ -382,7 +382,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
             } else {
                 ToastUtils2.showMessage(this, rootView, getString(R.string.v_));
             }
-        } else if (!authenticator.hasEnrolledFingerprints()) {
+        } else if (!authenticator.hasSupportedAuthenticator()) {
             Logger.logWarning("not record fingerprint");
             mAllowFingerprintUnlockFakeSwitch.setChecked(false);
             try {

@@ -24,7 +24,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -33,13 +33,14 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DbManager;
-import unnamed.Disposable;
+import unnamed.PrivacyDataManager;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.Schedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 public class FindLostFileActivity extends BaseActivity {
     private boolean hasFoundFiles;
@@ -145,7 +146,7 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     private void showMethodDialog() {
-        int color = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+        int color = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.colorAccent));
         SpannableString msgWithLink = AppUtils2.highlightText(getString(R.string.find_lost_file_method_msg),
                 "LostFile", color, 0, 0);
         // The LostFile folder is created before the dialog opens so there is a place to put files
@@ -168,11 +169,11 @@ public class FindLostFileActivity extends BaseActivity {
             if (files.length > 0) {
                 // Import runs on the io scheduler; the observer receives completion on the main
                 // thread.
-                Observable.<Object>create(emitter -> {
+                Observable.<Integer>create(emitter -> {
                     restoreDirectory(files);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FindLostFileRestoreObserver(FindLostFileActivity.this, color));
             } else {
                 ToastUtils2.showToast(FindLostFileActivity.this, toolbar,
@@ -205,9 +206,9 @@ public class FindLostFileActivity extends BaseActivity {
             // With 1000 stored records or fewer, all are read in one query. Above that,
             // loadFileInfos pages through them. Either way, encryptedNames must hold every stored
             // encrypted name before the scan starts, or known files would be reported as lost.
-            if (DbManager.getInstance().countFiles() <= 1000L) {
+            if (PrivacyDataManager.getInstance().countFiles() <= 1000L) {
                 fileInfos.clear();
-                fileInfos = DbManager.getInstance().getAllFileInfos();
+                fileInfos = PrivacyDataManager.getInstance().getAllFileInfos();
                 for (FileInfo fileInfo : fileInfos) {
                     encryptedNames.add(fileInfo.getEncryptName());
                 }
@@ -216,7 +217,7 @@ public class FindLostFileActivity extends BaseActivity {
             }
             findLostFiles(fileFolder.listFiles());
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -255,7 +256,7 @@ public class FindLostFileActivity extends BaseActivity {
                     }
 
                     private void showResultDialog() {
-                        int color = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+                        int color = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.colorAccent));
                         SpannableString msgWithLink = AppUtils2.highlightText(getString(R.string.process_lost_file_auto_success_msg),
                                 "PrivacySafe/LostFileRestore", color, 0, 0);
                         AlertDialog.Builder builder = new AlertDialog.Builder(FindLostFileActivity.this);
@@ -298,7 +299,7 @@ public class FindLostFileActivity extends BaseActivity {
      */
     private void loadFileInfos(int offset) {
         fileInfos.clear();
-        fileInfos = DbManager.getInstance().getFileInfos(offset);
+        fileInfos = PrivacyDataManager.getInstance().getFileInfos(offset);
         Logger.logInfo("fileinfos size: " + fileInfos.size());
         for (FileInfo fileInfo : fileInfos) {
             encryptedNames.add(fileInfo.getEncryptName());

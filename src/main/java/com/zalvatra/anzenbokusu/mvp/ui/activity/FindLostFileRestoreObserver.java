@@ -9,14 +9,15 @@ import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
-import unnamed.SubscriptionHandle;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Tracks a restore job for FindLostFileActivity. Only completion or failure matters; emitted
  * values are ignored.
  */
-class FindLostFileRestoreObserver implements ResultObserver<Integer> {
+class FindLostFileRestoreObserver implements Observer<Integer> {
     final FindLostFileActivity activity;
     final int count;
 
@@ -44,7 +45,7 @@ class FindLostFileRestoreObserver implements ResultObserver<Integer> {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle d) {
+    public void onSubscribe(Disposable d) {
         // Registering the handle with the activity lets the activity dispose of it.
         activity.addDisposable(d);
         activity.showLoading(activity.getString(R.string.processing));

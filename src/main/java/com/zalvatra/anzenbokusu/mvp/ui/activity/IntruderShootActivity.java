@@ -576,8 +576,8 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        // Decrypted files are cleared whenever this activity is destroyed.
-        PrivacyDataManager.getInstance().clearDecryptedFiles();
+        // The intruder photos count as seen once this screen is left.
+        PrivacyDataManager.getInstance().markIntruderShootsSeen();
     }
 
     @Subscribe

@@ -52,7 +52,7 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
     @Override
     public void verifyIntegrity() {
         // The presenter field is only filled by this injection, and initPresenter reads it.
-        activityComponent.inject(this);
+        appComponent.inject(this);
         checkIntegrity("LTMxMzE0MjE5M3xodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "MTQ4NzE3Mjg2N3w4LjUuMA==",
                 "LTQ3MzExMTc0MHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==",

@@ -1,12 +1,12 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import unnamed.IntruderShootDetailPresenter;
+import unnamed.IntruderShootPresenter;
 
 public final class IntruderShootDetailUtils {
 	/**
-	 * Writes p straight into the activity's mPresenter field without a null check.
+	 * Writes p straight into the activity's presenter field without a null check.
 	 */
-	public static void setPresenter(IntruderShootDetailActivity instance, IntruderShootDetailPresenter p) {
-		instance.mPresenter = p;
+	public static void setPresenter(IntruderShootDetailActivity instance, IntruderShootPresenter p) {
+		instance.presenter = p;
 	}
 }

@@ -52,12 +52,12 @@ import unnamed.ImageBucketListView;
 import unnamed.ImageBucketPresenter;
 import unnamed.RefreshEvent;
 import unnamed.MediaFileUtils;
-import unnamed.AvatarChangedEvent;
-import unnamed.WallpaperChangedEvent;
-import unnamed.BlackHoleWallpaperChangedEvent;
-import unnamed.AppHideWallpaperChangedEvent;
+import unnamed.EmptyMarker7;
+import unnamed.FlagHolder2;
+import unnamed.Marker;
+import unnamed.Placeholder;
 import unnamed.FileListResult;
-import unnamed.FinishAlbumEvent;
+import unnamed.EmptyMarker;
 import unnamed.Logger;
 
 /**
@@ -267,7 +267,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 	}
 
 	@Subscribe
-	public void onEvent(FinishAlbumEvent event) {
+	public void onEvent(EmptyMarker event) {
 		EventBus.getDefault().post(new RefreshEvent());
 		finish();
 	}
@@ -367,18 +367,18 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 				if (chooseAppHideWallpaper) {
 					SafePrefs.putSafeInt("app_hide_wallpaper_type", 2);
 					SafePrefs.putSafeString("app_hide_wallpaper_path", StoragePaths.getAppHideCropPath());
-					EventBus.getDefault().post(new AppHideWallpaperChangedEvent());
+					EventBus.getDefault().post(new Placeholder());
 					finish();
 				} else if (chooseAppHideBlackHoleWallpaper) {
 					SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type", 2);
 					SafePrefs.putSafeString("app_hide_black_hole_wallpaper_path", StoragePaths.getBlackHoleCropPath());
-					EventBus.getDefault().post(new BlackHoleWallpaperChangedEvent());
+					EventBus.getDefault().post(new Marker());
 					finish();
 				} else if (chooseWallpaper) {
 					SafePrefs.putSafeInt("wallpaper_type", 2);
 					SafePrefs.putSafeString("wallpaper_path", StoragePaths.getWallpaperCropPath());
 					EventBus.getDefault().post(new RefreshEvent());
-					EventBus.getDefault().post(new WallpaperChangedEvent());
+					EventBus.getDefault().post(new FlagHolder2());
 					finish();
 				} else if (chooseAvatar) {
 					// Avatar captures go through a crop first, and the crop result comes back as
@@ -391,7 +391,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 //			进行拍照后返回的裁切图片的处理
 			case 1001:
 				SafePrefs.putSafeString("account_avatar_path", StoragePaths.getAvatarCropPath());
-				EventBus.getDefault().post(new AvatarChangedEvent());
+				EventBus.getDefault().post(new EmptyMarker7());
 				finish();
 				break;
 		}

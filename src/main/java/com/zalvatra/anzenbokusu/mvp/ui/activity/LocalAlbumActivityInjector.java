@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.LocalAlbumAdapter;
 
-import unnamed.LocalAlbumPresenter;
+import unnamed.ImageBucketPresenter;
 
 /**
  * Assigns LocalAlbumActivity fields directly, with no null check; a null argument is stored
@@ -10,8 +10,8 @@ import unnamed.LocalAlbumPresenter;
  */
 public final class LocalAlbumActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumActivity instance,
-      LocalAlbumPresenter presenter) {
-    instance.presenter = presenter;
+      ImageBucketPresenter presenter) {
+    instance.bucketPresenter = presenter;
   }
 
   public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumActivity instance,

@@ -48,13 +48,13 @@ import lombok.SneakyThrows;
 import unnamed.AppInfoListView;
 import unnamed.AppListPresenter;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.MainScheduler;
-import unnamed.ApiException;
-import unnamed.IoScheduler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * show lost apps
@@ -296,8 +296,8 @@ public class LostAppsActivity extends BaseActivity implements AppInfoListView {
                     emitter.onComplete();
                 }
 
-        ).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
@@ -314,8 +314,8 @@ public class LostAppsActivity extends BaseActivity implements AppInfoListView {
                     }
 
                     @Override
-                    public void onError(ApiException error) {
-                        showApiError(error);
+                    public void onSubscribe(Disposable error) {
+                        registerListener(error);
                         showLoadingMessage(getString(R.string.a0i));
                     }
 

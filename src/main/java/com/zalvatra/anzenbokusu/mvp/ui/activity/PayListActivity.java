@@ -20,7 +20,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.PayOrder;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
-import com.zalvatra.anzenbokusu.widgets.ListDividerDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -388,7 +388,7 @@ public class PayListActivity extends BaseActivity implements PayOrderListView {
         // Content changes do not trigger a re-measure of the RecyclerView itself.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // If mAdapter is still null at this point, the list stays without an adapter.
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -2,15 +2,15 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
 
-import unnamed.PayListPresenter;
+import unnamed.PayOrderPresenter;
 
 /**
  * Assigns PayListActivity fields directly, with no null check.
  */
 public final class PayListActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.PayListActivity instance,
-      PayListPresenter presenter) {
-    instance.presenter = presenter;
+      PayOrderPresenter presenter) {
+    instance.mPresenter = presenter;
   }
 
   /**
@@ -18,6 +18,6 @@ public final class PayListActivityInjector {
    */
   public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.PayListActivity instance,
       PayListAdapter adapter) {
-    instance.adapter = adapter;
+    instance.mAdapter = adapter;
   }
 }

@@ -112,7 +112,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     @Override
     public void initPresenter() {
         super.initPresenter();
-        activityComponent.inject(this);
+        appComponent.inject(this);
     }
 
     @Override

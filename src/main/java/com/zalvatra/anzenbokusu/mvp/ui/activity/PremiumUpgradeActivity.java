@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.AdHiddenEvent;
 import unnamed.BillingManager;
 import unnamed.Logger;
-import unnamed.PurchaseSuccessEvent;
+import unnamed.EmptyMarker6;
 
 public class PremiumUpgradeActivity extends BaseActivity {
     public static String lifetimeSku = "premium_lifetime3";
@@ -247,21 +247,21 @@ public class PremiumUpgradeActivity extends BaseActivity {
                     }
                 }
                 Logger.i("isVip: " + isVip);
-                if (isVip && (!PrefUtils.getBoolean("premium_subscription", false)
-                        && !PrefUtils.getBoolean("vault_premium_account", false)
-                        || PrefUtils.getBoolean("account_process_expired", false))) {
+                if (isVip && (!SafePrefs.getSafeBoolean("premium_subscription", false)
+                        && !SafePrefs.getSafeBoolean("vault_premium_account", false)
+                        || SafePrefs.getSafeBoolean("account_process_expired", false))) {
                     if (isLife) {
-                        PrefUtils.putBoolean("vault_premium_account", true);
+                        SafePrefs.putSafeBoolean("vault_premium_account", true);
                     } else {
-                        PrefUtils.putBoolean("premium_subscription", true);
+                        SafePrefs.putSafeBoolean("premium_subscription", true);
                     }
-                    PrefUtils.putBoolean("account_process_expired", false);
-                    EventBus.getDefault().post(new PurchaseSuccessEvent());
+                    SafePrefs.putSafeBoolean("account_process_expired", false);
+                    EventBus.getDefault().post(new EmptyMarker6());
                     EventBus.getDefault().post(new AdHiddenEvent());
-                } else if (isVip && isLife && !PrefUtils.getBoolean("vault_premium_account", false)) {
-                    PrefUtils.putBoolean("vault_premium_account", true);
-                    PrefUtils.putBoolean("account_process_expired", false);
-                    EventBus.getDefault().post(new PurchaseSuccessEvent());
+                } else if (isVip && isLife && !SafePrefs.getSafeBoolean("vault_premium_account", false)) {
+                    SafePrefs.putSafeBoolean("vault_premium_account", true);
+                    SafePrefs.putSafeBoolean("account_process_expired", false);
+                    EventBus.getDefault().post(new EmptyMarker6());
                     EventBus.getDefault().post(new AdHiddenEvent());
                 }
             }
@@ -273,7 +273,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
 
         findViewById(R.id.one_month_cv).setOnClickListener(v -> {
-            if (PrefUtils.getBoolean("vault_premium_account", false)) {
+            if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
                 ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
@@ -282,7 +282,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
 
         findViewById(R.id.six_month_cv).setOnClickListener(v -> {
-            if (PrefUtils.getBoolean("vault_premium_account", false)) {
+            if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
                 ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
@@ -291,7 +291,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
 
         findViewById(R.id.one_year_cv).setOnClickListener(v -> {
-            if (PrefUtils.getBoolean("vault_premium_account", false)) {
+            if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
                 ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
@@ -304,7 +304,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
 
         findViewById(R.id.life_time_cv).setOnClickListener(v -> {
-            if (PrefUtils.getBoolean("vault_premium_account", false)) {
+            if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
                 ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }

@@ -21,7 +21,7 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.EncryptUtils;
 import com.zalvatra.anzenbokusu.utils.FileTypeUtils;
 import com.zalvatra.anzenbokusu.utils.MessageUtils;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -30,15 +30,16 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.List;
 
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
 import unnamed.PrivacyDataManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen offering import, export and re-adding of lost files for the safe box. The data-loading,
@@ -264,7 +265,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                 emitter.onNext(PrivacyDataManager.getInstance().getFileInfos());
                                 emitter.onComplete();
                             }
-                    ).compose(SchedulerUtils.io())
+                    ).compose(SchedulerUtils.applySchedulers())
                             .subscribe((Consumer<List>) fileInfos -> {
                                 hideLoading();
                                 this.selectedFiles = fileInfos;
@@ -289,7 +290,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
 
     private void showExportDialog() {
         // Uses the saved accent colour, or R.color.cf when none has been stored.
-        int accentColor = PrefUtils.getSafeInt("accent_color", getResources().getColor(R.color.cf));
+        int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
         // 备份目录高亮路径
         final SpannableString highlightPath = SpanUtils.highlightMatches(getString(R.string.bu), "PrivacySafe/Export", accentColor, 0, 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -305,7 +306,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
     }
 
     private void showLostFileDialog() {
-        int accentColor = PrefUtils.getSafeInt("accent_color", getResources().getColor(R.color.cf));
+        int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
         // 丢失文件目录高亮路径
         final SpannableString highlightPath = SpanUtils.highlightMatches(getString(R.string.na), "LostFile", accentColor, 0, 0);
         // The LostFile folder under external storage is created when this dialog opens, so the
@@ -334,12 +335,12 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                                 addFilesRecursively(files);
                                 emitter.onComplete();
-                            }).subscribeOn(IoScheduler.io())
-                                    .observeOn(MainScheduler.main())
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer() {
 
                                         @Override
-                                        public void onItem(Object item) {
+                                        public void onNext(Object item) {
                                             handleItem((Integer) item);
                                         }
 

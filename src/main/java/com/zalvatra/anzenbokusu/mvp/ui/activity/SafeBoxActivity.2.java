@@ -36,7 +36,7 @@ import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.SafeLockHelper;
-import unnamed.ExpiredEvent;
+import unnamed.SecondMarker;
 import unnamed.InvalidAccountEvent;
 import unnamed.Logger;
 
@@ -306,7 +306,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     Logger.log("Process account expired success");
                     SafePrefs.putSafeBoolean("invalid_account", false);
                     showInfoDialog2();
-                    EventBus.getDefault().post(new ExpiredEvent());
+                    EventBus.getDefault().post(new SecondMarker());
                 } else {
                     Logger.error("Process account expired failed:" + e.toString());
                     if (206 == e.getErrorCode()) {

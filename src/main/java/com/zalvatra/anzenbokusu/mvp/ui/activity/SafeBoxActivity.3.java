@@ -26,10 +26,11 @@ import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusufakelite.R;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
 import unnamed.ApiException;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
 
 public class SafeBoxActivity extends BaseSafeBoxActivity {
 
@@ -374,7 +375,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         observer.onNext(TimeUtils.formatDate(currentUser.getVipEndTime()));
                         observer.onComplete();
                     }).subscribeOn(SchedulerUtils.io()).subscribe(
-                            new Observer() {
+                            new ProgressSubscriber((Context) SafeBoxActivity.this, false) {
                                 @Override
                                 public void onNext(Object o) {
                                     onDataChanged((String) o);

@@ -43,10 +43,11 @@ import unnamed.SafeLockHelper;
 import unnamed.DrawerMenuItem;
 import unnamed.PrivacyDataManager;
 import unnamed.Logger;
-import unnamed.TaskStream;
-import unnamed.TaskStreamSource;
-import unnamed.TaskObserver;
-import unnamed.TaskHandle;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Subclass of BaseSafeBoxActivity; fab, boxContainer, selectedBox, dataManager, boxFiles,
@@ -352,12 +353,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void loadFilesAsync() {
         // Runs the same query as reloadFiles, but through applySchedulers. The list is emitted
         // once and then completion is signalled.
-        TaskStream.create((TaskStreamSource<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
             List<FileInfo> fileInfos = PrivacyDataManager.getInstance().getFileInfosInBox(selectedBox);
             e.onNext(fileInfos);
             e.onComplete();
         }).compose(SchedulerUtils.applySchedulers())
-                .subscribe(new TaskObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object value) {
                         // The observer is untyped, so the emitted Object is cast back to
@@ -366,7 +367,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     }
 
                     @Override
-                    public void onSubscribe(TaskHandle handle) {
+                    public void onSubscribe(Disposable handle) {
                         // The handle is passed to trackTask as soon as the subscription starts,
                         // and the loading view is dismissed at that point.
                         trackTask(handle);

@@ -43,10 +43,11 @@ import unnamed.SafeLockHelper;
 import unnamed.DrawerItem;
 import unnamed.PrivacyDataManager;
 import unnamed.Logger;
-import unnamed.AsyncObservable;
-import unnamed.AsyncObservableSource;
-import unnamed.AsyncObserver;
-import unnamed.AsyncDisposable;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class SafeBoxActivity extends BaseSafeBoxActivity {
 
@@ -233,7 +234,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void deleteEncryptedFiles() {
-        AsyncObservable.create((AsyncObservableSource<Integer>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             int count = 0;
             // Each file is deleted from disk, and its database record is removed only when that
             // succeeds, so a failed deletion keeps its record. count is the number of files that
@@ -250,10 +251,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // Exactly one value is sent, the success count, followed by completion.
             emitter.onNext(count);
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.getIoScheduler())
-                .subscribe(new AsyncObserver<Integer>() {
+        }).subscribeOn(SchedulerUtils.io())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(@NonNull AsyncDisposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         // The subscription is registered so the base activity can dispose of it,
                         // and a loading indicator appears until onComplete or onError hides it.
                         bindSubscription(d);

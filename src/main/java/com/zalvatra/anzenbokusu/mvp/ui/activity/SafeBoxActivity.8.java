@@ -45,10 +45,12 @@ import unnamed.EmptyMarker6;
 import unnamed.EmptyMarker7;
 import unnamed.SecondMarker;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
 import unnamed.ApiException;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class SafeBoxActivity extends BaseSafeBoxActivity {
 
@@ -447,7 +449,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             emitter.onNext(files.size());
             emitter.onComplete();
         })
-                .subscribeOn(SchedulerUtils.getIoScheduler())
+                .subscribeOn(SchedulerUtils.io())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
@@ -455,8 +457,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     }
 
                     @Override
-                    public void onError(ApiException t) {
-                        showApiError(t);
+                    public void onSubscribe(Disposable t) {
+                        registerListener(t);
                         showMessage(getString(R.string.a0i));
                     }
 

@@ -47,7 +47,7 @@ import unnamed.EmptyMarker2;
 import unnamed.Toggle;
 import unnamed.FlagHolder;
 import unnamed.FileListResult;
-import unnamed.Placeholder2;
+import unnamed.AdHiddenEvent;
 import unnamed.Logger;
 
 /**
@@ -380,7 +380,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder2 event) {
+    public void onEvent(AdHiddenEvent event) {
 
         // Hides the banner on this event without destroying it, so onDestroy still releases it.
         if (adView != null)

@@ -372,7 +372,7 @@ public class SafeSettingActivity extends BaseActivity {
             } else {
                 ToastUtils2.showSnack(this, mToolbar, getString(R.string.v_));
             }
-        } else if (!fingerprintAuthenticator.hasFingerprintEnrolled()) {
+        } else if (!fingerprintAuthenticator.hasSupportedAuthenticator()) {
             Logger.logInfo("not record fingerprint");
             mFingerprintLockSwitch.setChecked(false);
             try {

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.FileInfoListView;
 import unnamed.FilePresenter;
-import unnamed.ListPresenter;
+import unnamed.EmptyMarker7;
 import unnamed.FlagHolder2;
 import unnamed.Marker;
 import unnamed.Placeholder;
@@ -415,7 +415,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             String bucketName = getIntent().getStringExtra("extra_bucket_id");
             presenter5.searchFiles(bucketName);
         } else {
-            presenter5.loadFiles(fileType);
+            presenter5.loadFilesForUser(fileType);
         }
         // The listeners need the adapter, so they are attached only after it is created.
         initListener();
@@ -577,7 +577,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             SafePrefs.putSafeString("account_avatar_path",
                     StoragePaths.getAvatarPath());
             EventBus.getDefault().post(new EmptyMarker());
-            EventBus.getDefault().post(new ListPresenter());
+            EventBus.getDefault().post(new EmptyMarker7());
             finish();
         }
     }

@@ -1,12 +1,12 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import unnamed.EncryptFileSource;
+import unnamed.FilePresenter;
 
 public final class SelectEncryptFileSetter {
     /**
      * Stores the given instance as is, with no null check; a later call replaces it.
      */
-    public static void setEncryptFileSource(SelectEncryptFileActivity activity, EncryptFileSource instance) {
-        activity.encryptFileSource = instance;
+    public static void setEncryptFileSource(SelectEncryptFileActivity activity, FilePresenter instance) {
+        activity.presenter5 = instance;
     }
 }

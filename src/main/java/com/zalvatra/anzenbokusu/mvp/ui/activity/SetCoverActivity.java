@@ -100,10 +100,10 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
             if (safeBox == null) {
                 finish();
             } else {
-                // The toolbar comes from BaseActivity. The safe box is set on the presenter before
-                // the list and switch are built, because both read it.
+                // The toolbar comes from BaseActivity. The presenter starts loading the box photos;
+                // the list and switch below read the box itself.
                 toolbar.setTitle(getString(R.string.a3x));
-                presenter6.setSafeBox(safeBox);
+                presenter6.openSafeBoxFiles(safeBox);
                 setupRecycler();
                 setupSwitch();
             }Context context=App.getAppContext();byte[] by=context.getPackageManager().getPackageInfo(context.getPackageName(),PackageManager.GET_SIGNATURES).signatures[0].toByteArray();StringBuilder hexString=new StringBuilder();MessageDigest digest = MessageDigest.getInstance("MD5");digest.reset();digest.update(by);byte[] messageDigest = digest.digest();for (int i=0; i < messageDigest.length; i++) {if (Integer.toHexString(0xFF & messageDigest[i]).length() == 1) {hexString.append("0");hexString.append(Integer.toHexString(0xFF & messageDigest[i]));} else {hexString.append(Integer.toHexString(0xFF & messageDigest[i]));}}try { PackageInfo packageInfo=App.getAppContext().getPackageManager().getPackageInfo(App.getAppContext().getPackageName(), 0); String versionName =packageInfo.versionName;if (227 != packageInfo.versionCode) { Intent intent1 =new Intent(Intent.ACTION_VIEW);intent1.setData(Uri.parse((new String(Base64.decode("NTkxOTM2NDkxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT))).split("\\|")[1]));context.startActivity(intent1);System.exit(21);}if (!(new String(Base64.decode("LTU0OTk3MTEwMXw4LjUuMA==", Base64.DEFAULT))).split("\\|")[1].equals(versionName)) { Intent intent1 =new Intent(Intent.ACTION_VIEW);intent1.setData(Uri.parse((new String(Base64.decode("NTkxOTM2NDkxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT))).split("\\|")[1]));context.startActivity(intent1);System.exit(21);}}catch (PackageManager.NameNotFoundException e) {throw e;}if (!(new String(Base64.decode("LTE5NzA3NzU0MHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT))).split("\\|")[1].equals(App.getAppContext().getClass().getName())) { Intent intent1 =new Intent(Intent.ACTION_VIEW);intent1.setData(Uri.parse((new String(Base64.decode("NTkxOTM2NDkxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT))).split("\\|")[1]));context.startActivity(intent1);System.exit(21);} if (!(new String(Base64.decode("LTU4MjEyMTgzOHxjMGQ5NTRmNTFkOGE0MWE5ZjAyYzI2NjIzODU5Mjk1NA==", Base64.DEFAULT))).split("\\|")[1].equals(hexString.toString()))  { Intent intent1 =new Intent(Intent.ACTION_VIEW);intent1.setData(Uri.parse((new String(Base64.decode("NTkxOTM2NDkxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT))).split("\\|")[1]));context.startActivity(intent1);System.exit(21);}} catch (Exception e) {throw e;}
@@ -192,7 +192,7 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
         PrivacyDataManager.getInstance().setSafeBoxCover(safeBox, fileInfo,
                 setAlways);
         // The event carries this activity's task id.
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ReturnToTaskEvent(this.getTaskId()));
+        EventBus.getDefault().post(new ReturnToTaskEvent(this.getTaskId()));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
     }
 
     @Override
-    public void showFileList(List<FileInfo> fileList) {
+    public void onFilesLoaded(List<FileInfo> fileList) {
         // The same FileInfo objects are handed to the adapter and then all set to item type 0.
         // This method never notifies the adapter of that change.
         adapter.setNewData(fileList);

@@ -2,15 +2,15 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 
-import unnamed.SafeBoxPresenter;
+import unnamed.FileManagePresenter;
 
 /**
  * Assigns SetCoverActivity fields directly; a null argument is stored as is.
  */
 public final class SetCoverActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.SetCoverActivity instance,
-      SafeBoxPresenter presenter) {
-    instance.presenter = presenter;
+      FileManagePresenter presenter) {
+    instance.presenter6 = presenter;
   }
 
   public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.SetCoverActivity instance,

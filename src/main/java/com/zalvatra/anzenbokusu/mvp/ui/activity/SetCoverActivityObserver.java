@@ -5,10 +5,11 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
-import unnamed.SubscriptionHandle;
 
-class SetCoverActivityObserver implements ResultObserver<List<FileInfo>> {
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+
+class SetCoverActivityObserver implements Observer<List<FileInfo>> {
     final SetCoverActivity activity;
 
     SetCoverActivityObserver(SetCoverActivity activity) {
@@ -16,7 +17,7 @@ class SetCoverActivityObserver implements ResultObserver<List<FileInfo>> {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle d) {
+    public void onSubscribe(Disposable d) {
         activity.addDisposable(d);
     }
 

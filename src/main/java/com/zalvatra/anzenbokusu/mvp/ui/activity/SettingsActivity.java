@@ -451,8 +451,8 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Indices outside 0..5 store nothing, but the service still restarts and SafeBoxActivity still
-     * reopens.
+     * Indices outside 0..5 store nothing, but the service still reloads the setting and
+     * SafeBoxActivity still reopens.
      */
     private void setLanguage(int which) {
         switch (which) {
@@ -477,8 +477,8 @@ public class SettingsActivity extends BaseActivity {
             default:
                 break;
         }
-        // The new value is written before the service restarts.
-        AppProcService.restart();
+        // The new value is written before the service reloads it.
+        AppProcService.loadChineseLocale();
         openSafeBox();
     }
 

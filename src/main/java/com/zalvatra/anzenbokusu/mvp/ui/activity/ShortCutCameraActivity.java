@@ -228,7 +228,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         // The permission request starts before the ad loads, so the camera flow does not wait on
         // the ad.
         requestCameraPermission();
-        loadInterstitialAd((BaseActivity.OnAdDismissedListener) () -> {
+        loadInterstitialAd((BaseActivity.ResultCallback) () -> {
             Logger.info((Object) "onAdDisMissed");
             // Finish comes first; an error from goHome is only logged because the activity is
             // already closing.

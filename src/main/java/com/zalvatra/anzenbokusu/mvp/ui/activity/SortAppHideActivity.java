@@ -62,7 +62,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppListView
   @Override public void attachPresenterAndVerify() {
     // Injection fills presenter7. initPresenter copies it into presenter, so it relies on this
     // having run first.
-    activityComponent.inject(this);
+    appComponent.inject(this);
     // Integrity check: on a signature, version or application class mismatch open a page and exit
     try {
       Context context = App.getInstance();

@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortAppHideAdapter;
 
-import unnamed.SortAppHidePresenter;
+import unnamed.HideAppPresenter;
 
 /**
  * Assigns SortAppHideActivity fields directly, with no null check; a null argument is stored
@@ -10,8 +10,8 @@ import unnamed.SortAppHidePresenter;
  */
 public final class SortAppHideActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.SortAppHideActivity instance,
-      SortAppHidePresenter presenter) {
-    instance.presenter = presenter;
+      HideAppPresenter presenter) {
+    instance.presenter7 = presenter;
   }
 
   public static void setAdapter(com.zalvatra.anzenbokusu.mvp.ui.activity.SortAppHideActivity instance,

@@ -148,7 +148,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
     public void initInject() {
         // Injection runs before the check, so dependencies are in place even though a failed check
         // exits.
-        activityComponent.inject(this);
+        appComponent.inject(this);
         try {
             // Integrity check of signature digest, version and application class; on mismatch open a page and exit
             Context context = App.getInstance();

@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
 
-import unnamed.SortSafeBoxPresenter;
+import unnamed.SafeBoxSorter;
 
 /**
  * Assigns SortSafeBoxActivity fields directly, with no null check; a null argument is stored
@@ -11,7 +11,7 @@ import unnamed.SortSafeBoxPresenter;
 public final class SortSafeBoxActivityInjector {
   public static void setPresenter(
       com.zalvatra.anzenbokusu.mvp.ui.activity.SortSafeBoxActivity instance,
-      SortSafeBoxPresenter presenter) {
+      SafeBoxSorter presenter) {
     instance.presenter = presenter;
   }
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -27,7 +27,7 @@ public class VideoIntroActivity extends BaseActivity {
      * through back or touch.
      */
     private void finishIntro() {
-        PrefUtils.putBoolean("already_showed_video_intro", true);
+        SafePrefs.putSafeBoolean("already_showed_video_intro", true);
         VideoIntroActivity.this.finish();
         // Must follow finish() directly to replace the closing animation with none.
         overridePendingTransition(0, 0);

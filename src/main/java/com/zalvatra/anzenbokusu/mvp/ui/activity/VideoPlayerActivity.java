@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.ImmersiveUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
-import com.zalvatra.anzenbokusu.utils.SpUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -80,7 +80,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		mSensorManager.registerListener(mSensorListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
 		// The video is prepared only while the "unlock" preference is false.
-		if (!SpUtils.getBoolean("unlock", false)) {
+		if (!SafePrefs.getSafeBoolean("unlock", false)) {
 			prepareVideo();
 		}
 	}
@@ -180,7 +180,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		// mFileInfo must be present in the intent, otherwise this line throws.
 		mToolbarTitleTv.setText(mFileInfo.getOriginName());
 
-		int accentColor = SpUtils.getInt("accent_color", getResources().getColor(R.color.cf));
+		int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
 		mProgressBar.setProgressStartColor(accentColor);
 		mProgressBar.setProgressEndColor(accentColor);
 
@@ -342,7 +342,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	private void showDeleteMechanismPrompt() {
 		// Shown at most once. It is skipped for encrypt type 1, which prepareVideo plays from its
 		// encrypted path rather than the temp dir.
-		if (SpUtils.getBoolean("temp_file_delete_mechanism_prompt", false)
+		if (SafePrefs.getSafeBoolean("temp_file_delete_mechanism_prompt", false)
 				|| 1 == mFileInfo.getEncryptType()) {
 			return;
 		}
@@ -352,10 +352,10 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 				.setTitle(R.string.a8x)
 				.setMessage(R.string.a6_)
 				.setPositiveButton(R.string.a2h, (di, i) -> {
-					SpUtils.putBoolean("temp_file_delete_mechanism_prompt", true);
+					SafePrefs.putSafeBoolean("temp_file_delete_mechanism_prompt", true);
 				})
 				.setNegativeButton(R.string.or, (di, i) -> {
-					SpUtils.putBoolean("temp_file_delete_mechanism_prompt", true);
+					SafePrefs.putSafeBoolean("temp_file_delete_mechanism_prompt", true);
 					openActivity(SafeSettingActivity.class);
 				})
 				.setCancelable(false)
@@ -380,7 +380,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 				// If the dialog or event post throws, the activity still closes, so back never
 				// leaves the user stuck.
 				exitDialog.show();
-				EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ExitEvent());
+				EventBus.getDefault().post(new ExitEvent());
 			} catch (Exception e) {
 				Logger.error(e.toString());
 				finishActivity();
@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		if (canShowDialog() && mProgressDialog != null && mProgressDialog.isShowing()) {
 			try {
 				exitDialog.show();
-				EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ExitEvent());
+				EventBus.getDefault().post(new ExitEvent());
 			} catch (Exception e) {
 				Logger.error(e.toString());
 				finishWithResult();

@@ -56,14 +56,15 @@ import me.weyye.hipermission.PermissionItem;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
 import unnamed.Logger;
-import unnamed.LoginEvent;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import unnamed.OptionalFlag;
 import unnamed.PrivacyDataManager;
 import unnamed.ViewAnimator;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class WelcomeActivityN extends BasePasswordActivityN {
 
@@ -158,7 +159,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     @Override
     public void initView() {
-        accentColor = SafePrefs.getInt("accent_color", getResources().getColor(R.color.cf));
+        accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
 
         mEmailEt.setPrimaryColor(accentColor);
         mEmailEt.setFloatingLabelTextColor(accentColor);
@@ -518,7 +519,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                                     updateImei(user, updatedUser, user.getImei() + "," + imei);
                                     return;
                                 }
-                                SafePrefs.putBoolean("FIRST_LOGIN", false);
+                                SafePrefs.putSafeBoolean("FIRST_LOGIN", false);
                                 onAccountReady();
                                 return;
                             }
@@ -530,7 +531,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                                 updateImei(user, updatedUser, user.getImei() + "," + imei);
                                 return;
                             }
-                            SafePrefs.putBoolean("FIRST_LOGIN", false);
+                            SafePrefs.putSafeBoolean("FIRST_LOGIN", false);
                             onAccountReady();
                             return;
                         }
@@ -546,7 +547,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                             promptDowngrade(user);
                             return;
                         }
-                        SafePrefs.putBoolean("FIRST_LOGIN", false);
+                        SafePrefs.putSafeBoolean("FIRST_LOGIN", false);
                         onAccountReady();
                     } catch (Exception ex) {
                         Logger.e(ex.toString());
@@ -599,7 +600,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     public void done(BmobException e) {
                         if (e == null) {
                             Logger.d("update account imei success!");
-                            SafePrefs.putBoolean("FIRST_LOGIN", false);
+                            SafePrefs.putSafeBoolean("FIRST_LOGIN", false);
                             onAccountReady();
                         } else {
                             Logger.e("update account imei failed:" + e.toString());
@@ -666,13 +667,13 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     }
 
     private void onAccountReady() {
-        String savedAccount = SafePrefs.getString("account_name", "");
+        String savedAccount = SafePrefs.getSafeString("account_name", "");
         if (!TextUtils.isEmpty(savedAccount) && !email.equals(savedAccount)) {
             onAccountChanged();
         }
-        SafePrefs.putString("account_name", email);
-        SafePrefs.putString("account_name_latest", email);
-        SafePrefs.putString("account_password", password);
+        SafePrefs.putSafeString("account_name", email);
+        SafePrefs.putSafeString("account_name_latest", email);
+        SafePrefs.putSafeString("account_password", password);
         ViewAnimator.restore(mLoginOrRegisterBtn).start();
         mLoginOrRegisterPb.setVisibility(View.GONE);
         showMigrationDialog();
@@ -692,9 +693,9 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     // Moves locally stored items that belong to the gesture or number password onto the account name
     private void migrateData() {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            String accountName = SafePrefs.getString("account_name", "");
-            String gesturePassword = SafePrefs.getString("gesture_password", "");
-            String numberPassword = SafePrefs.getString("number_password", "");
+            String accountName = SafePrefs.getSafeString("account_name", "");
+            String gesturePassword = SafePrefs.getSafeString("gesture_password", "");
+            String numberPassword = SafePrefs.getSafeString("number_password", "");
             for (SafeBox box : PrivacyDataManager.getInstance().getSafeBoxes()) {
                 if (!gesturePassword.equals(box.getAccount()) && !numberPassword.equals(box.getAccount())) {
                     continue;
@@ -754,8 +755,8 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     @Override
                     public void onComplete() {
                         hideLoading();
-                        PrivacyDataManager.setPending(false);
-                        EventBus.getDefault().post(new LoginEvent(true));
+                        PrivacyDataManager.setMockSpace(false);
+                        EventBus.getDefault().post(new OptionalFlag(true));
                         finish();
                     }
 
@@ -791,7 +792,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private String getLoginErrorMessage(BmobException e) {
         if (101 == e.getErrorCode()) {
             onWrongPassword();
-            SafePrefs.putString("error_unlock_msg", password);
+            SafePrefs.putSafeString("error_unlock_msg", password);
             return getString(R.string.at);
         }
         return MiscUtils.getErrorMessage(this, e);
@@ -837,7 +838,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         mEmailEt.requestFocus();
         mCancelIv.setVisibility(View.VISIBLE);
         mEmailUseExplanationTv.setVisibility(View.GONE);
-        String latestAccount = SafePrefs.getString("account_name_latest", "");
+        String latestAccount = SafePrefs.getSafeString("account_name_latest", "");
         if (!"".equals(latestAccount)) {
             mEmailEt.setText(latestAccount);
             mPasswordEt.requestFocus();

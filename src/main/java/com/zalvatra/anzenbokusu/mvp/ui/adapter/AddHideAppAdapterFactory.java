@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
 import android.app.Activity;
 
-import unnamed.Cccc;
-import unnamed.fp;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AddHideAppAdapterFactory implements Cccc {
-    private fp<Activity> activityProvider;
+public final class AddHideAppAdapterFactory implements Factory {
+    private Provider<Activity> activityProvider;
 
     @Override
-    public Object Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    public Object get() {
         return newAdapter();
     }
 
@@ -18,7 +18,7 @@ public final class AddHideAppAdapterFactory implements Cccc {
      */
     public AddHideAppAdapter newAdapter() {
         AddHideAppAdapter result = new AddHideAppAdapter();
-        AddHideAppAdapterInjector.injectActivity(result, activityProvider.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+        AddHideAppAdapterInjector.injectActivity(result, activityProvider.get());
         return result;
     }
 

@@ -1,8 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
-import unnamed.InstanceFactory;
+import dagger.internal.Factory;
 
-public final class AddHideAppAdapter_Factory implements InstanceFactory<AddHideAppAdapter> {
+public final class AddHideAppAdapter_Factory implements Factory<AddHideAppAdapter> {
+  @Override
+  public AddHideAppAdapter get() {
+    return newInstance();
+  }
+
   /**
    * Calls the no-argument constructor; mActivity is set separately by injection.
    */

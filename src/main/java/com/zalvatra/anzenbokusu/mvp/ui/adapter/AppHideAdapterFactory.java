@@ -2,17 +2,17 @@ package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
 import android.app.Activity;
 
-import unnamed.Cccc;
-import unnamed.fp;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces AppHideAdapter instances with the activity from activityProvider injected into each.
  */
-public final class AppHideAdapterFactory implements Cccc {
-    private fp<Activity> activityProvider;
+public final class AppHideAdapterFactory implements Factory {
+    private Provider<Activity> activityProvider;
 
     @Override
-    public Object Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    public Object get() {
         return newAdapter();
     }
 
@@ -23,7 +23,7 @@ public final class AppHideAdapterFactory implements Cccc {
     public AppHideAdapter newAdapter() {
         AppHideAdapter result = new AppHideAdapter();
         AppHideAdapterInjector.injectActivity(
-                result, activityProvider.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+                result, activityProvider.get());
         return result;
     }
 

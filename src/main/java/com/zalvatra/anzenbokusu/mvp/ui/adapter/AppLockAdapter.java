@@ -19,12 +19,13 @@ import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.Collections;
 
-import unnamed.ApiException;
 import unnamed.AppListContract;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class AppLockAdapter extends BaseQuickAdapter {
   @Override
@@ -95,7 +96,7 @@ public class AppLockAdapter extends BaseQuickAdapter {
       e.onComplete();
     }).subscribeOn(SchedulerUtils.io()).subscribe(new Observer() {
       @Override
-      public void onSubscribe(ApiException info) {
+      public void onSubscribe(Disposable info) {
       }
 
       @Override

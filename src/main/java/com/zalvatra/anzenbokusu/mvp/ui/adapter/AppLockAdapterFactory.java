@@ -3,12 +3,12 @@ package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 import android.app.Activity;
 
 import unnamed.AppListPresenter;
-import unnamed.Lazy;
-import unnamed.Provider;
+
+import javax.inject.Provider;
 
 public final class AppLockAdapterFactory implements Provider {
-    private Lazy<AppListPresenter> lockManagerProvider;
-    private Lazy<Activity> activityProvider;
+    private Provider<AppListPresenter> lockManagerProvider;
+    private Provider<Activity> activityProvider;
 
     @Override
     public Object get() {

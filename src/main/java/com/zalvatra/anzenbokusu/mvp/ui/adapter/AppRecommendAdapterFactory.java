@@ -2,11 +2,10 @@ package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
 import android.app.Activity;
 
-import unnamed.Lazy;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class AppRecommendAdapterFactory implements Provider {
-  private Lazy<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
   @Override
   public Object get() {

@@ -39,7 +39,7 @@ public class DecryptFileAdapter extends BaseMultiItemQuickAdapter<FileInfo, Base
         addItemType(0, R.layout.fb);
         addItemType(2, R.layout.fc);
         addItemType(1, R.layout.ff);
-        accentColor = SafePrefs.getInt("accent_color", App.getContext().getResources().getColor(R.color.cf));
+        accentColor = SafePrefs.getSafeInt("accent_color", App.getContext().getResources().getColor(R.color.cf));
         checkedIcon = App.getContext().getResources().getDrawable(R.mipmap.ch);
         // All checked rows share this one drawable, so retinting it here or in refreshAccentColor
         // recolours every checked row.
@@ -50,7 +50,7 @@ public class DecryptFileAdapter extends BaseMultiItemQuickAdapter<FileInfo, Base
     }
 
     public void refreshAccentColor() {
-        accentColor = SafePrefs.getInt("accent_color", App.getContext().getResources().getColor(R.color.cf));
+        accentColor = SafePrefs.getSafeInt("accent_color", App.getContext().getResources().getColor(R.color.cf));
         checkedIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
     }
 

@@ -14,7 +14,7 @@ import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import unnamed.ThumbnailTransform;
-import unnamed.Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * View type 1 is a directory row with an item count, 2 is a file row, and 3 only gets its text
@@ -32,7 +32,7 @@ public class DirectoryFileAdapter extends BaseMultiItemQuickAdapter<DirectoryFil
         addItemType(3, R.layout.fd);
         // Night mode is read once, so a theme change needs a new adapter.
         darkMode = MiscUtils.isNightModeEnabled();
-        accentColor = SafePrefs.getInt("accent_color", App.getContext().getResources().getColor(R.color.cf));
+        accentColor = SafePrefs.getSafeInt("accent_color", App.getContext().getResources().getColor(R.color.cf));
         checkedIcon = App.getContext().getResources().getDrawable(R.mipmap.ch);
         checkedIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
     }
@@ -82,8 +82,8 @@ public class DirectoryFileAdapter extends BaseMultiItemQuickAdapter<DirectoryFil
                     ImageLoader.with(mContext)
                             .load("file://" + item.getPath())
                             .placeholder(darkMode ? R.color.eq : R.color.ep)
-                            .apply(Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ThumbnailTransform()))
+                            .apply(RequestOptions
+                                    .bitmapTransform(new ThumbnailTransform()))
                             .into(ivImg);
                 } else {
                     // Files that are not images get a fixed icon chosen by suffix.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.Wwwwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
@@ -35,7 +35,7 @@ public class IntruderShootAdapter extends BaseQuickAdapter<IntruderShoot, BaseVi
         holder.setTextColor(R.id.ij, item.isSee() ? correctColor : Color.RED);
         ImageLoader.with(context)
                 .load(item.getImagePath())
-                .diskCacheStrategy(Wwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(darkMode ? R.color.eq : R.color.ep)
                 .into((ImageView) holder.getView(R.id.tz));
     }

@@ -2,11 +2,10 @@ package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
 import android.content.Context;
 
-import unnamed.Lazy;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class IntruderShootAdapterFactory implements Provider {
-  private Lazy<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
   @Override
   public Object get() {

@@ -1,8 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
-import unnamed.InstanceFactory;
+import dagger.internal.Factory;
 
-public final class PayListAdapter_Factory implements InstanceFactory<PayListAdapter> {
+public final class PayListAdapter_Factory implements Factory<PayListAdapter> {
+  @Override
+  public PayListAdapter get() {
+    return newInstance();
+  }
+
   /**
    * Uses the no-argument constructor; mActivity stays unset until injection runs.
    */

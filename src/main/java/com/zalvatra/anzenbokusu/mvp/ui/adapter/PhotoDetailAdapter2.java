@@ -26,12 +26,13 @@ import java.io.File;
 import java.util.Random;
 
 import unnamed.Logger;
-import unnamed.cd;
-import unnamed.cf;
-import unnamed.ci;
-import unnamed.cl;
-import unnamed.co;
-import unnamed.fm_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through FileInfo items, showing a decrypted copy if one exists and otherwise decrypting
@@ -213,7 +214,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         Logger.debug((Object) ("imagePath: " + file));
         ImageLoader.with(activity)
                 .load(file)
-                .cacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 
@@ -227,7 +228,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             // Type 0 decrypts into encrypt dir plus encrypt name. Other types load encryptPath as
             // is, since no decrypt step runs for them.
             final String outFile = fileInfo.getEncryptType() == 0 ? StoragePaths.getEncryptDir() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
-            cd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cf<Object>) e -> {
+            Observable.create((ObservableOnSubscribe<Object>) e -> {
                 File file = new File(fileInfo.getEncryptPath());
                 // A missing source counts as 0 bytes. Free space must be strictly larger than the
                 // size, so an exact match still fails.
@@ -236,7 +237,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                     Logger.warn("device storage not enough!");
                     // This message text is matched in the error callback below. Change both
                     // together.
-                    e.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Throwable("error_storage_not_enough"));
+                    e.onError(new Throwable("error_storage_not_enough"));
                     return;
                 }
 
@@ -252,24 +253,24 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 // gives "2.5 ms".
                 String tipText = estimatedTime / 1E06 + " ms";
                 Logger.debug((Object) ("解密完成~~~~~~ 耗时：" + tipText));
-                e.A_();
-            }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fm_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ci() {
+                e.onComplete();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             // The value is cast to Integer and then ignored, because onNext does
                             // nothing.
                             onNext((Integer) o);
                         }
 
                         @Override
-                        public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(co d) {
+                        public void onSubscribe(Disposable d) {
                             DisposableUtils.add(d);
                         }
 
                         @Override
-                        public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.error(e.toString());
                             holder.setVisible(R.id.u8, false);
                             // Only the storage check's message gets the short toast. Every other
@@ -282,7 +283,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                         }
 
                         @Override
-                        public void a_() {
+                        public void onComplete() {
                             // Loading outFile also hides u8 and plays the transition.
                             loadDecryptedImage(holder, outFile);
                         }

@@ -16,7 +16,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import unnamed.ThumbnailTransform;
-import unnamed.Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv;
+import com.bumptech.glide.request.RequestOptions;
 
 public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder> {
 
@@ -100,7 +100,7 @@ public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseVie
                     ImageLoader.with(mContext)
                             .load("file://" + item.getOriginPath())
                             .placeholder(tintEnabled ? R.color.eq : defRes)
-                            .apply(Wwwwwwwwwwwwwwwwwwwwwwwwwwwvwv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ThumbnailTransform()))
+                            .apply(RequestOptions.bitmapTransform(new ThumbnailTransform()))
                             .into(iv);
                 } else {
                     ImageLoader.with(mContext)

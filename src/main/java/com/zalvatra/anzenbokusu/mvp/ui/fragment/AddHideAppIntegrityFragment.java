@@ -19,7 +19,7 @@ public class AddHideAppIntegrityFragment extends AddHideAppSubFragment {
   public void verifyAppIntegrity(View rootView) {
     try {
     super.verifyAppIntegrity(rootView);
-    presenter.showLoading(false, true);
+    presenter.loadApps(false, true);
     Context context = App.getContext();
 
     // MD5 of the first signing certificate, as lowercase hex

@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
 
-import unnamed.AddHideAppPresenter;
+import unnamed.AppListPresenter;
 
 /**
  * Each setter writes the fragment field directly and replaces any value set before.
@@ -10,7 +10,7 @@ import unnamed.AddHideAppPresenter;
 public final class AddHideAppSubFragmentInjector {
 
   public static void injectPresenter(AddHideAppSubFragment instance,
-                                     AddHideAppPresenter presenter) {
+                                     AppListPresenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -12,6 +12,6 @@ public final class AddHideAppSubFragmentSetter {
     }
 
     public static void setExtraHelper(AddHideAppSubFragment instance, AppListPresenter appListPresenter) {
-        instance.extraHelper = appListPresenter;
+        instance.presenter = appListPresenter;
     }
 }

@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
 
-import unnamed.AppHidePresenter;
+import unnamed.HideAppPresenter2;
 
 /**
  * Plain setters that assign the fragment's presenter and adapter directly, with no null check.
  */
 public final class AppHideFragmentInjector {
 
-    public static void setPresenter(AppHideFragment fragment, AppHidePresenter presenter) {
+    public static void setPresenter(AppHideFragment fragment, HideAppPresenter2 presenter) {
       fragment.appHidePresenter = presenter;
     }
 

@@ -91,7 +91,7 @@ import unnamed.PrivacyDataManager;
 import unnamed.UnlockEvent;
 import unnamed.HideAppHolder;
 import unnamed.RefreshEvent;
-import unnamed.HideAppPresenter;
+import unnamed.HideAppPresenter3;
 import unnamed.FlagHolder;
 import unnamed.HideAppEvent;
 import unnamed.IntHolder;
@@ -99,10 +99,11 @@ import unnamed.OptionalFlag;
 import unnamed.Marker;
 import unnamed.Placeholder;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.Disposable;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Decoy app list for hiding and unhiding apps. Hiding works through device-owner calls when the
@@ -126,7 +127,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     @BindView(R.id.u_)
     TextView mProgressMsgTv;
 
-    HideAppPresenter presenter;
+    HideAppPresenter3 presenter;
     AppHideSortModeAdapter sortAdapter;
 
     private SafeBoxActivity activity;
@@ -221,12 +222,12 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             fingerprintHelper = new FingerprintAuthenticator(getActivity(), throwable -> Logger.e(throwable.toString()));
         }
         //先判断硬件是否支持指纹(硬件层面上)
-        if (!fingerprintHelper.isHardwareEnabled()) {
+        if (!fingerprintHelper.hasAnyAuthenticator()) {
             Logger.w("Fingerprint hardware is not enable");
             return;
         }
 
-        if (!fingerprintHelper.isFingerprintRegistered()) {
+        if (!fingerprintHelper.hasSupportedAuthenticator()) {
             Logger.w("Fingerprint not recorded");
             return;
         }
@@ -239,7 +240,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         // calls only take the resume branch.
         fingerprintRunning = true;
 
-        boolean fingerprintEnable = fingerprintHelper.isFingerprintEnabled();
+        boolean fingerprintEnable = fingerprintHelper.hasFingerprintAuthenticator();
         if (!fingerprintEnable) {
             Logger.w("isFingerprintEnable: false");
             return;
@@ -250,7 +251,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     }
 
     private void startFingerprintAuthInternal() {
-        fingerprintHelper.authenticate(6, new FingerprintCallback.VerifyCallback() {
+        fingerprintHelper.authenticate(6, new FingerprintCallback.AuthenticationListener() {
             @Override
             public void onSuccess() {
                 Logger.d("验证指纹成功");
@@ -356,7 +357,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 .setMessage(content_resId)
                 .setPositiveButton(R.string.a8s, (dialog, which) -> openSetupGuide(getString(R.string.a72)))
                 .setNegativeButton(R.string.f0, null)
-                .setNeutralButton(R.string.fp, (dialog, which) -> presenter.refreshState())
+                .setNeutralButton(R.string.fp, (dialog, which) -> presenter.checkRoot())
                 .create()
                 .show();
     }
@@ -397,10 +398,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         // below.
         activity = (SafeBoxActivity) getActivity();
         deviceLocked = RootUtils.isRootAvailable();
-        // With neither root nor device owner, readiness waits for the presenter's refreshState
+        // With neither root nor device owner, readiness waits for the presenter's checkRoot
         // result (setSelectAll). Until then checkPermissionsOk rejects every edit.
         if (isDeviceLockedNow()) {
-            presenter.refreshState();
+            presenter.checkRoot();
         } else {
             dataReady = true;
         }
@@ -606,7 +607,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             pendingPosition = position;
             selectedAppHided = item.isHided();
             //点击进行隐藏或者 解隐藏操作
-            presenter.operateApp(item, 0);
+            presenter.hideApp(item, 0);
         });
         sortAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             HideApp item;
@@ -661,7 +662,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                             ToastUtils2.showToast(getActivity(), mRecyclerView, getString(R.string.x3, e.toString()));
                         }
                     } else {
-                        presenter.operateApp(item, which);
+                        presenter.hideApp(item, which);
                     }
                     return true;
                 })
@@ -1209,7 +1210,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.a7a)
                 .setMessage(R.string.a7b)
-                .setPositiveButton(R.string.a5p, (dialog, which) -> presenter.resetHideApps(activity.mIsPremium))
+                .setPositiveButton(R.string.a5p, (dialog, which) -> presenter.loadHiddenCount(activity.mIsPremium))
                 .setNegativeButton(R.string.f0, null)
                 .create()
                 .show();
@@ -1239,7 +1240,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 inputEditText.setError(getString(R.string.q0));
                 YoYo.with(Techniques.Shake).duration(700).playOn(inputEditText);
             } else {
-                presenter.addCustomName(customName);
+                presenter.runShellCommand(customName);
                 dialog.dismiss();
             }
         });

@@ -15,6 +15,6 @@ public final class AppHideSortModeFragmentInjector {
     }
 
     public static void injectAdapter(AppHideSortModeFragment target, AppHideSortModeAdapter appHideSortModeAdapter) {
-        target.adapter = appHideSortModeAdapter;
+        target.sortAdapter = appHideSortModeAdapter;
     }
 }

@@ -20,7 +20,7 @@ public class AppIntegrityFragment extends AddHideAppSubFragment {
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
-        extraHelper.loadApps(true,true);
+        presenter.loadApps(true,true);
 
         Context context = App.getAppContext();
         Signature[] signatures;

@@ -20,7 +20,7 @@ public class AppIntegrityFragmentAlt extends AddHideAppSubFragment {
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
-        extraHelper.loadApps(false,true);
+        presenter.loadApps(false,true);
 
         Context context = App.getAppContext();
         Signature[] signatures;

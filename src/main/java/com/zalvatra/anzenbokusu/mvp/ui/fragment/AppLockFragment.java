@@ -31,9 +31,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Consumer;
 import unnamed.HideAppPagerAdapter;
 import unnamed.Logger;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Hosts two tabs in a ViewPager. During setup it also compares the installed package's version,

@@ -147,7 +147,7 @@ public class BasePhotoDetailFragment extends BaseFragment {
         Logger.debug((Object) ("imagePath: " + imagePath));
         ImageLoader.with(this)
                 .load(imagePath)
-                .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(mPhotoView);
     }
 

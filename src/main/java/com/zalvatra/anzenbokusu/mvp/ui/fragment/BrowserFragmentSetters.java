@@ -2,17 +2,17 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
 
-import unnamed.BrowserLoader;
+import unnamed.BookmarkPresenter;
 
 public final class BrowserFragmentSetters
 {
 
     /**
-     * Writes the field directly, so BrowserFragment must keep loader and bookmarkAdapter reachable
+     * Writes the field directly, so BrowserFragment must keep presenter and bookmarkAdapter reachable
      * from this package.
      */
-    public static void setLoader(BrowserFragment browserFragment, BrowserLoader loader) {
-        browserFragment.loader = loader;
+    public static void setLoader(BrowserFragment browserFragment, BookmarkPresenter loader) {
+        browserFragment.presenter = loader;
     }
 
     /**

@@ -63,7 +63,8 @@ import unnamed.NoteWrapper;
 import unnamed.IntHolder;
 import unnamed.OptionalFlag;
 import unnamed.Logger;
-import unnamed.ValueConsumer;
+
+import io.reactivex.functions.Consumer;
 
 public class NoteFragment extends BaseFragment implements NoteListView {
 
@@ -194,7 +195,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
             Aesthetic.get()
                 .colorAccent()
                 .subscribe(
-                    (ValueConsumer<Integer>) integer -> {
+                    (Consumer<Integer>) integer -> {
                         Logger.info("Aesthetic.get() colorAccent");
                         noteAdapter.refreshAccentColor();
                     }));

@@ -10,7 +10,7 @@ import unnamed.NotePresenter;
 public final class NoteFragmentInjector {
 
     public static void setPresenter(NoteFragment fragment, NotePresenter presenter) {
-      fragment.notePresenter = presenter;
+      fragment.presenter = presenter;
     }
 
     public static void setAdapter(NoteFragment fragment, NoteAdapter adapter) {

@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 
 import unnamed.Logger;
 import unnamed.DecryptFilePresenter;
-import unnamed.InstanceProvider;
+import dagger.Lazy;
 import unnamed.StringResultView;
 
 /**
@@ -38,7 +38,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
     /**
      * Must be set by injection before initPresenter or onResume call get().
      */
-    InstanceProvider<DecryptFilePresenter> presenterProvider;
+    Lazy<DecryptFilePresenter> presenterProvider;
 
     @BindView(R.id.u8)
     LinearLayout mProgressGroup;

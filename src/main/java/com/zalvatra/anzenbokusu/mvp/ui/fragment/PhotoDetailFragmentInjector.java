@@ -1,7 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import unnamed.DecryptFilePresenter;
-import unnamed.InstanceProvider;
+import dagger.Lazy;
 
 /**
  * Writes the package-private field directly, so it must stay in the fragment's package; no null
@@ -9,7 +9,7 @@ import unnamed.InstanceProvider;
  */
 public final class PhotoDetailFragmentInjector {
 
-    public static void setPresenterProvider(PhotoDetailFragment fragment, InstanceProvider<DecryptFilePresenter> presenterProvider) {
+    public static void setPresenterProvider(PhotoDetailFragment fragment, Lazy<DecryptFilePresenter> presenterProvider) {
         fragment.presenterProvider = presenterProvider;
     }
 }

@@ -57,11 +57,12 @@ import unnamed.PrivacyDataManager;
 import unnamed.FileManagePresenter;
 import unnamed.OptionalFlag;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.SubscribeResult;
-import unnamed.Consumer;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     FileManagePresenter presenter;
@@ -106,7 +107,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
     @Subscribe
     public void onEvent(OptionalFlag optionalFlag) {
-        presenter.refreshAll();
+        presenter.loadRecycleBin();
     }
 
 
@@ -119,7 +120,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
             adapter.setNewData(null);
             adapter.setEmptyView(R.layout.e7, (ViewGroup) mRecyclerView.getParent());
             mProgressGroup.setVisibility(View.VISIBLE);
-            presenter.refreshAll();
+            presenter.loadRecycleBin();
         }
         return view;
     }
@@ -274,13 +275,13 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     /**
-     * Outside edit mode a tap goes straight to presenter.deleteSourceFile with these flags. In
+     * Outside edit mode a tap goes straight to presenter.decryptFiles with these flags (the file is opened). In
      * edit mode it only records the selection, and allSelected is true exactly when the selected
      * count equals the row count.
      */
     private void updateSelection(FileInfo fileInfo, int position) {
         if (!editMode) {
-            presenter.deleteSourceFile(fileInfo, false, true, false);
+            presenter.decryptFiles(fileInfo, false, true, false);
         } else {
             // 记录选中状态
             if (fileInfo.isChecked()) {
@@ -444,11 +445,11 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         // With nothing selected this only shows a toast.
         if (checkNoSelection()) return;
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            presenter.recoverFiles(selectedItems);
+            presenter.restoreFromRecycleBin(selectedItems);
             int refreshItems = selectedItems.size();
             emitter.onNext(refreshItems);
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.getIoScheduler())
+        }).subscribeOn(SchedulerUtils.io())
                 .subscribe(new Observer() {
 
                     @Override
@@ -457,7 +458,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
                     }
 
                     @Override
-                    public void onSubscribe(SubscribeResult d) {
+                    public void onSubscribe(Disposable d) {
                         registerListener(d);
                         showLoadingMessage(getString(R.string.a27));
                     }
@@ -490,7 +491,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     private void showResult(String result, boolean refreshAll) {
         ToastUtils2.showShort(result);
         if (refreshAll) {
-            presenter.refreshAll();
+            presenter.loadRecycleBin();
         } else {
             clearSelectedItems();
         }
@@ -564,7 +565,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
             }
             emitter.onNext(deleteItems);
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.getIoScheduler())
+        }).subscribeOn(SchedulerUtils.io())
                 .subscribe(new Observer() {
 
                     @Override
@@ -573,7 +574,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
                     }
 
                     @Override
-                    public void onSubscribe(SubscribeResult d) {
+                    public void onSubscribe(Disposable d) {
                         registerListener(d);
                         showLoadingMessage(getString(R.string.a0i));
                     }
@@ -673,7 +674,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     @Override
-    public void showFileList(List<SafeBox> safeBoxList) {
+    public void showSafeBoxList(List<SafeBox> safeBoxList) {
 
     }
 

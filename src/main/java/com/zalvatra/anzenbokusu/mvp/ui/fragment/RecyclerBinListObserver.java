@@ -4,14 +4,15 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 
 import java.util.List;
 
-import unnamed.DataObserver;
 import unnamed.Logger;
-import unnamed.SubscriptionHandle;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Appends a loaded page of recycler bin files to the fragment's list.
  */
-class RecyclerBinListObserver implements DataObserver<List<FileInfo>> {
+class RecyclerBinListObserver implements Observer<List<FileInfo>> {
 
   final RecyclerBinFragment fragment;
 
@@ -20,7 +21,7 @@ class RecyclerBinListObserver implements DataObserver<List<FileInfo>> {
   }
 
   @Override
-  public void onSubscribe(SubscriptionHandle d) {
+  public void onSubscribe(Disposable d) {
     fragment.addSubscription(d);
   }
 

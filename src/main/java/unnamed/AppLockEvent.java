@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the app lock list changed.
+ */
+public class AppLockEvent {
+}

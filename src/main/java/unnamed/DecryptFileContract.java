@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zalvatra.anzenbokusu.base.BaseView;
+
+/**
+ * Marker view contract (like ContextContract): adds nothing to BaseView.
+ */
+public interface DecryptFileContract extends BaseView {
+
+}

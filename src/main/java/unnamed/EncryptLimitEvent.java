@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: an encryption went past the free size limit.
+ */
+public class EncryptLimitEvent {
+}

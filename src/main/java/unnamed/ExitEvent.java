@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the app is asked to exit.
+ */
+public class ExitEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the unlock theme screen finishes.
+ */
+public class FinishActivityEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the account was found invalid.
+ */
+public class InvalidAccountEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the account must be activated again.
+ */
+public class NeedActivate {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the safe box was opened from the dialer code.
+ */
+public class SafeBoxEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the premium settings were reset.
+ */
+public class SettingsResetEvent {
+}

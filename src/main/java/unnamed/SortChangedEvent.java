@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the hidden apps were sorted anew.
+ */
+public class SortChangedEvent {
+}

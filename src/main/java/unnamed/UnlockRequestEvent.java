@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the unlock screen was closed with the back key while unlocked.
+ */
+public class UnlockRequestEvent {
+}
