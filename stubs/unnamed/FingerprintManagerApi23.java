@@ -103,39 +103,20 @@ public final class FingerprintManagerApi23 {
         return null;
     }
 
-    public static class CryptoObject {
-        private final Signature signature;
-        private final Cipher cipher;
-        private final Mac mac;
-
+    /**
+     * The platform-side twin of FingerprintHelper.CryptoObject.
+     */
+    public static class CryptoObject extends FingerprintHelper.CryptoObject {
         public CryptoObject(Signature signature) {
-            this.signature = signature;
-            this.cipher = null;
-            this.mac = null;
+            super(signature);
         }
 
         public CryptoObject(Cipher cipher) {
-            this.cipher = cipher;
-            this.signature = null;
-            this.mac = null;
+            super(cipher);
         }
 
         public CryptoObject(Mac mac) {
-            this.mac = mac;
-            this.cipher = null;
-            this.signature = null;
-        }
-
-        public Signature getSignature() {
-            return signature;
-        }
-
-        public Cipher getCipher() {
-            return cipher;
-        }
-
-        public Mac getMac() {
-            return mac;
+            super(mac);
         }
     }
 

@@ -9,8 +9,4 @@ public class EncryptCompleteEvent {
     public EncryptCompleteEvent(boolean success) {
         this.success = success;
     }
-
-    public boolean isSuccess() {
-        return success;
-    }
 }

@@ -24,6 +24,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutCameraActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.UpdateAccountActivity;
 import com.zalvatra.anzenbokusufakelite.R;
+import com.zalvatra.anzenbokusu.utils.PremiumUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AppTasks;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
@@ -36,8 +37,6 @@ import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
-import com.zalvatra.anzenbokusu.utils.VipUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -275,7 +274,7 @@ public class FileManagePresenter extends
      */
     public void exportFiles(List<FileInfo> fileInfos, boolean ret, boolean toMediaStore, boolean isShowCompleteFrame) {
         if (fileInfos.size() <= 0) {
-            ToastUtils2.showLong(context.getString(R.string.ke));
+            ToastUtils3.showLong(context.getString(R.string.ke));
             return;
         }
 
@@ -555,7 +554,7 @@ public class FileManagePresenter extends
         progressPercent = 0;
 
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            if (!MiscUtils.isFreeUser()) {
+            if (!PremiumUtils.isFreeUser()) {
                 PrivacyDataManager.getInstance().getFileInfos().size();
                 fileInfos.size();
             }
@@ -694,13 +693,13 @@ public class FileManagePresenter extends
                     @Override
                     public void onComplete() {
                         if (ret && !isInit) {
-                            ToastUtils2.showShort(context.getString(R.string.zx));
+                            ToastUtils3.showShort(context.getString(R.string.zx));
                         } else {
                             ((FileSafeView) view).showExportResult(successCount);
                             // The init run shows an extra toast and posts
                             // EncryptCompleteEvent(true) only for non-VIP users.
-                            if (isInit && !VipUtils.isVip()) {
-                                ToastUtils2.showShort(context.getString(R.string.f5));
+                            if (isInit && !PremiumUtils.isPremium()) {
+                                ToastUtils3.showShort(context.getString(R.string.f5));
                                 EventBus.getDefault().post(new EncryptCompleteEvent(true));
                             }
                         }

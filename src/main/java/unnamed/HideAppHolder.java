@@ -8,6 +8,12 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 public class HideAppHolder {
     private HideApp hideApp;
 
+    /**
+     * No app: the hidden-app list is only to be reloaded.
+     */
+    public HideAppHolder() {
+    }
+
     public HideAppHolder(HideApp hideApp) {
         this.hideApp = hideApp;
     }

@@ -21,7 +21,6 @@ import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
-import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.IconUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.RankComparator;
@@ -120,7 +119,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
      */
     public void checkRoot() {
         Observable.create((ObservableOnSubscribe<Boolean>) e -> {
-            RootUtils.chmodPackage();
+            RootUtils.requestRootAccess();
             // The device counts as rooted if either check passes, and the result turns edit mode
             // on or off.
             boolean isRoot = RootUtils.isDeviceRooted() || AppUtils.isAppRoot();
@@ -168,7 +167,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
             Logger.debug("start hide apps~~~~~~");
 
-            boolean isDeviceOwner = AppInfoUtils.isDeviceOwner(context);
+            boolean isDeviceOwner = RootUtils.isDeviceOwner(context);
 
             //count to order hide index
             int hidedCount = PrivacyDataManager.getInstance().getHideAppNextSortIndex(isAll);
@@ -183,7 +182,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 boolean isHided = true;
                 if (isDeviceOwner) {
                     //是设备所有者的时候, 只有应用已被隐藏才保存为ishided=true
-                    isHided = AppInfoUtils.isPackageHidden(appInfo.getPackageName());
+                    isHided = RootUtils.isPackageHidden(appInfo.getPackageName());
                 }
                 String hideTag = MiscUtils.getHideTag();
                 // Indexes continue after the apps already hidden. Every failure path decrements
@@ -204,18 +203,18 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     continue;
                 } else {
                     if (isDeviceOwner) {
-                        AppInfoUtils.setHidden(appInfo.getPackageName(), true);
+                        RootUtils.setAppHidden(appInfo.getPackageName(), true);
                         // isHided is reused as the success flag. On the device-owner path it is
                         // set to false, so success depends only on the isHidden check below.
                         isHided = false;
                     } else {
                         ShellUtils.CommandResult result = ShellUtils.execCmd(hideCommand + appInfo.getPackageName(), true);
                         Logger.info("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                        isHided = MiscUtils.isHideCommandResultOk(result);
+                        isHided = RootUtils.isHideSuccess(result);
                     }
                 }
                 //如果操作出错, 则删除原来保存的记录并统计出错个数
-                if (!(AppInfoUtils.isHidden(isDeviceOwner, appInfo.getPackageName()) || isHided)) {
+                if (!(RootUtils.isAppHidden(isDeviceOwner, appInfo.getPackageName()) || isHided)) {
                     PrivacyDataManager.getInstance().deleteHideApp(appInfoEntity);
                     hidedCount--;
                     Logger.warn("hide app is failed!");
@@ -284,7 +283,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
     private boolean canHide(HideApp appInfoEntity, int hideModel) {
         boolean isCanHide = false;
         if (hideModel == 1) {
-            isCanHide = AppInfoUtils.isDeviceOwner(context) ? !AppInfoUtils.isPackageHidden(appInfoEntity.getPackageName()) : !appInfoEntity.isHided();
+            isCanHide = RootUtils.isDeviceOwner(context) ? !RootUtils.isPackageHidden(appInfoEntity.getPackageName()) : !appInfoEntity.isHided();
         }
         return isCanHide;
     }
@@ -296,7 +295,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
     private boolean canUnhide(HideApp appInfoEntity, int hideModel) {
         boolean isCanUnhide = false;
         if (hideModel == 0) {
-            isCanUnhide = appInfoEntity.isDeviceOwnerMode() ? !AppInfoUtils.isPackageHidden(appInfoEntity.getPackageName()) : !appInfoEntity.isHided();
+            isCanUnhide = appInfoEntity.isDeviceOwnerMode() ? !RootUtils.isPackageHidden(appInfoEntity.getPackageName()) : !appInfoEntity.isHided();
         }
         return isCanUnhide;
     }
@@ -313,7 +312,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 e.onNext(true);
             } else {
 
-                String unhideCommand = RootUtils.getToggleCommand(appItemEntity.getMode());
+                String unhideCommand = RootUtils.getUnhideCommand(appItemEntity.getMode());
 
                 boolean shouldHide = canHide(appItemEntity, hideModel);
                 // This flag is inverted: 0 means hide and 1 means unhide. The default is to unhide
@@ -325,7 +324,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     unhideCommand = RootUtils.getHideCommand();
                 }
                 boolean isSuccessHided = false;
-                boolean isDeviceOwner = AppInfoUtils.isDeviceOwner(context);
+                boolean isDeviceOwner = RootUtils.isDeviceOwner(context);
 
                 // Hiding follows the current device-owner status. Unhiding follows the mode
                 // recorded when the app was hidden, so an app hidden through the shell is restored
@@ -333,11 +332,11 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 if (unHideModel == 0 ? isDeviceOwner : appItemEntity.isDeviceOwnerMode()) {
                     // Only the shell path sets isSuccessHided. On this path the outcome rests
                     // entirely on the isHiddenState check below.
-                    AppInfoUtils.setHidden(appItemEntity.getPackageName(), unHideModel == 0 ? true : false);
+                    RootUtils.setAppHidden(appItemEntity.getPackageName(), unHideModel == 0 ? true : false);
                 } else {
                     ShellUtils.CommandResult result = ShellUtils.execCmd(unhideCommand + appItemEntity.getPackageName(), true);
                     Logger.info("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isSuccessHided = unHideModel == 0 ? MiscUtils.isHideCommandResultOk(result) : MiscUtils.isCommandResultOk(result);
+                    isSuccessHided = unHideModel == 0 ? RootUtils.isHideSuccess(result) : RootUtils.isUnhideSuccess(result);
                 }
 
                 // Mode 2 deletes the record and reports success whatever the command result was.
@@ -374,7 +373,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
-                        if (!AppInfoUtils.isDeviceOwner(context)) {
+                        if (!RootUtils.isDeviceOwner(context)) {
                             ((HideAppSectionView) view).showProgress(hideModel);
                         }
                     }
@@ -394,40 +393,40 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
     }
 
     private boolean isHiddenState(boolean shouldHide, HideApp appItemEntity, boolean isDeviceOwner) {
-        return shouldHide ? AppInfoUtils.isHidden(isDeviceOwner, appItemEntity.getPackageName()) : AppInfoUtils.isUnhidden(isDeviceOwner, appItemEntity.getPackageName());
+        return shouldHide ? RootUtils.isAppHidden(isDeviceOwner, appItemEntity.getPackageName()) : RootUtils.isAppVisible(isDeviceOwner, appItemEntity.getPackageName());
     }
 
 
     public void runAppCommand(String packageName) {
         Observable.create((ObservableOnSubscribe<Boolean>) e -> {
 
-            String command0 = RootUtils.getToggleCommand(0);
-            String command1 = RootUtils.getToggleCommand(1);
+            String command0 = RootUtils.getUnhideCommand(0);
+            String command1 = RootUtils.getUnhideCommand(1);
             ShellUtils.CommandResult result;
             boolean isSuccessHided = false;
-            boolean isDeviceOwner = AppInfoUtils.isDeviceOwner(context);
+            boolean isDeviceOwner = RootUtils.isDeviceOwner(context);
 
             if (isDeviceOwner) {
-                isSuccessHided = AppInfoUtils.setHidden(packageName, false);
+                isSuccessHided = RootUtils.setAppHidden(packageName, false);
             } else {
 
                 result = ShellUtils.execCmd(command0 + packageName, true);
                 Logger.info("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                isSuccessHided = MiscUtils.isCommandResultOk(result);
+                isSuccessHided = RootUtils.isUnhideSuccess(result);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // On Lollipop and later a second command also runs, and its result replaces
                     // the first.
                     result = ShellUtils.execCmd(command1 + packageName, true);
                     Logger.info("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isSuccessHided = MiscUtils.isCommandResultOk(result);
+                    isSuccessHided = RootUtils.isUnhideSuccess(result);
                 }
 
             }
 
             // Success is reported if the package now shows as unhidden or the last command
             // succeeded. No record is changed.
-            isSuccessHided = (AppInfoUtils.isUnhidden(isDeviceOwner, packageName) || isSuccessHided) ? true : false;
+            isSuccessHided = (RootUtils.isAppVisible(isDeviceOwner, packageName) || isSuccessHided) ? true : false;
 
             e.onNext(isSuccessHided);
             e.onComplete();
@@ -443,7 +442,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                         // This runs on subscription, before the command has run.
-                        if (!AppInfoUtils.isDeviceOwner(context)) {
+                        if (!RootUtils.isDeviceOwner(context)) {
                             ((HideAppSectionView) view).loadAppList();
                         }
                     }
@@ -471,25 +470,25 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
             // This counts from 0, unlike hideApps, because only restored apps are counted.
             processedCount = 0;
 
-            boolean isDeviceOwner = AppInfoUtils.isDeviceOwner(context);
+            boolean isDeviceOwner = RootUtils.isDeviceOwner(context);
 
             for (HideApp appItemEntity : appInfoEntityList) {
 
                 // Each record is restored with the toggle command for its stored mode. The path is
                 // chosen by the current device-owner status, unlike unhideApp.
-                String unhideCommand = RootUtils.getToggleCommand(appItemEntity.getMode());
+                String unhideCommand = RootUtils.getUnhideCommand(appItemEntity.getMode());
                 boolean isSuccessHided = false;
 
                 if (!isDeviceOwner) {
                     ShellUtils.CommandResult result;
                     result = ShellUtils.execCmd(unhideCommand + appItemEntity.getPackageName(), true);
                     Logger.info("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isSuccessHided = MiscUtils.isCommandResultOk(result);
+                    isSuccessHided = RootUtils.isUnhideSuccess(result);
                 } else {
-                    AppInfoUtils.setHidden(appItemEntity.getPackageName(), false);
+                    RootUtils.setAppHidden(appItemEntity.getPackageName(), false);
                 }
 
-                boolean isRestored = AppInfoUtils.isUnhidden(isDeviceOwner, appItemEntity.getPackageName()) || isSuccessHided;
+                boolean isRestored = RootUtils.isAppVisible(isDeviceOwner, appItemEntity.getPackageName()) || isSuccessHided;
                 // Apps that could not be restored keep their record and are not counted.
                 if (!isRestored) {
                     continue;

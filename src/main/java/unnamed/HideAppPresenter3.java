@@ -14,10 +14,8 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
-import com.zalvatra.anzenbokusu.utils.CommandUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ShellResultUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,8 +137,8 @@ try {
 		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
 			// Requests root first, so the check below can see access that was just granted. Either
 			// check succeeding counts as rooted.
-			CommandUtils.requestRootAccess();
-			emitter.onNext(CommandUtils.hasRootAccess() || AppUtils.isAppRoot());
+			RootUtils.requestRootAccess();
+			emitter.onNext(RootUtils.isDeviceRooted() || AppUtils.isAppRoot());
 			emitter.onComplete();
 		}).compose(SchedulerUtils.applySchedulers())
 				.subscribe(new Observer() {
@@ -176,11 +174,11 @@ try {
 			if (canUnhide(hideApp, type)) {
 				emitter.onNext(true);
 			} else {
-				String command = CommandUtils.getUnhideCommand(hideApp.getMode());
+				String command = RootUtils.getUnhideCommand(hideApp.getMode());
 				boolean doAction = canHide(hideApp, type);
 				boolean hiding;
 				if (doAction) {
-					command = CommandUtils.getHideCommand();
+					command = RootUtils.getHideCommand();
 					hiding = true;
 				} else {
 					hiding = false;
@@ -200,8 +198,8 @@ try {
 					ShellUtils.CommandResult result = ShellUtils.execCmd(command + hideApp.getPackageName(), true);
 					Logger.d("commandResult: " + result.result + " ,successMsg: "
 							+ result.successMsg + " ,errorMsg: " + result.errorMsg);
-					commandSucceeded = hiding ? ShellResultUtils.isHideSuccess(result)
-							: ShellResultUtils.isUnhideSuccess(result);
+					commandSucceeded = hiding ? RootUtils.isHideSuccess(result)
+							: RootUtils.isUnhideSuccess(result);
 				}
 				// Type 2 deletes the record and reports success whatever the command did.
 				if (2 == type) {
@@ -267,8 +265,8 @@ try {
 	 */
 	public void runShellCommand(String tag) {
 		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-			String firstCommand = CommandUtils.getUnhideCommand(0);
-			String secondCommand = CommandUtils.getUnhideCommand(1);
+			String firstCommand = RootUtils.getUnhideCommand(0);
+			String secondCommand = RootUtils.getUnhideCommand(1);
 			boolean deviceOwner = RootUtils.isDeviceOwner(context);
 			boolean unhidden;
 			if (deviceOwner) {
@@ -277,12 +275,12 @@ try {
 				ShellUtils.CommandResult result = ShellUtils.execCmd(firstCommand + tag, true);
 				Logger.d("commandResult: " + result.result + " ,successMsg: "
 						+ result.successMsg + " ,errorMsg: " + result.errorMsg);
-				unhidden = ShellResultUtils.isUnhideSuccess(result);
+				unhidden = RootUtils.isUnhideSuccess(result);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					ShellUtils.CommandResult secondResult = ShellUtils.execCmd(secondCommand + tag, true);
 					Logger.d("commandResult: " + secondResult.result + " ,successMsg: "
 							+ secondResult.successMsg + " ,errorMsg: " + secondResult.errorMsg);
-					unhidden = ShellResultUtils.isUnhideSuccess(secondResult);
+					unhidden = RootUtils.isUnhideSuccess(secondResult);
 				}
 			}
 			// A visible app counts as restored even if the commands reported failure.
@@ -333,7 +331,7 @@ try {
 			unhiddenCount = 0;
 			boolean deviceOwner = RootUtils.isDeviceOwner(context);
 			for (HideApp app : list) {
-				String command = CommandUtils.getUnhideCommand(app.getMode());
+				String command = RootUtils.getUnhideCommand(app.getMode());
 				boolean commandSucceeded;
 				if (deviceOwner) {
 					RootUtils.setAppHidden(app.getPackageName(), false);
@@ -342,7 +340,7 @@ try {
 					ShellUtils.CommandResult result = ShellUtils.execCmd(command + app.getPackageName(), true);
 					Logger.d("commandResult: " + result.result + " ,successMsg: "
 							+ result.successMsg + " ,errorMsg: " + result.errorMsg);
-					commandSucceeded = ShellResultUtils.isUnhideSuccess(result);
+					commandSucceeded = RootUtils.isUnhideSuccess(result);
 				}
 				if (!RootUtils.isAppVisible(deviceOwner, app.getPackageName()) && !commandSucceeded) {
 					continue;

@@ -38,10 +38,13 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.UnlockThemeActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.UpdateAccountActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.UseInstructionsActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.WebViewActivity;
+import com.zalvatra.anzenbokusu.utils.LockScreenUtils;
+import com.zalvatra.anzenbokusu.utils.PremiumUtils;
+import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.LanguageUtils;
@@ -148,7 +151,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         if (!SafePrefs.getSafeBoolean("open_unlock", true) || needsUnlock()) {
             requestStoragePermission();
         } else {
-            MiscUtils.openUnlockScreen(this);
+            LockScreenUtils.openUnlockScreen(this);
         }
     }
 
@@ -441,7 +444,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
                         showErrorMessage(getString(R.string.ur));
                         logout();
                     } else {
-                        ToastUtils.showLongToast(BaseActivity.this, MiscUtils.getBmobErrorMessage(BaseActivity.this, e));
+                        ToastUtils.showLongToast(BaseActivity.this, MiscUtils.getErrorMessage(BaseActivity.this, e));
                     }
                 }
                 // Runs on success and on failure, so the loading dialog from processExpiredAccount
@@ -494,7 +497,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
      * Shows a dialog as a side effect when offline.
      */
     public boolean checkNetworkConnected() {
-        if (!MiscUtils.isNetworkConnected()) {
+        if (!ConnectionUtils.isNetworkAvailable()) {
             showDialogWithAction(false, R.string.be);
             return false;
         }
@@ -510,7 +513,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
                 .setMessage(message)
                 .setPositiveButton(R.string.a81, (dialog, which) -> {
                     if (isFreeUserExpired) {
-                        ToastUtils2.showMessage(this, toolbar, getString(R.string.bm));
+                        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.bm));
                     } else {
                         openActivity(UpdateAccountActivity.class);
                     }
@@ -645,7 +648,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         // Returns true when the caller should skip the prompt. That happens when the rate dialog
         // was shown or the network is down, and checkNetworkConnected shows its own dialog then.
         boolean shouldIgnore = false;
-        if (MiscUtils.isFreeUser()) {
+        if (PremiumUtils.isFreeUser()) {
             // Free users who removed ads or used a premium feature get false without any network
             // check.
             if (!SafePrefs.getSafeBoolean("remove_ads", false)

@@ -13,6 +13,7 @@ import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.entity.LockAppList;
 import com.zalvatra.anzenbokusu.mvp.entity.LockAppMap;
 import com.zalvatra.anzenbokusu.mvp.entity.LockAppTemps;
+import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.LockScreenUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -99,7 +100,7 @@ public class ProcessXposedWriteService extends JobIntentService {
                 break;
             case 2:
                 onUnlock();
-                MiscUtils.exitIfBlocked(this);
+                ActivityStack.exitIfVipUser(this);
                 break;
         }
         if (1 == SafePrefs.getRawInt("auto_hide_condition_xposed", 1)) {

@@ -9,8 +9,6 @@ import com.blankj.utilcode.utils.ShellUtils;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
-import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
-import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +69,7 @@ public class ShortCutService extends JobIntentService {
      */
     private boolean needsUnhide(HideApp hideApp) {
         if (hideApp.isDeviceOwnerMode()) {
-            if (!AppInfoUtils.isAppHidden(hideApp.getPackageName())) {
+            if (!RootUtils.isPackageHidden(hideApp.getPackageName())) {
                 return true;
             }
         } else {
@@ -100,12 +98,12 @@ public class ShortCutService extends JobIntentService {
                 if (needsUnhide(hideApp)) {
                     emitter.onNext(true);
                 } else {
-                    String unhideCommand = RootUtils.getToggleCommand(hideApp.getMode());
+                    String unhideCommand = RootUtils.getUnhideCommand(hideApp.getMode());
                     // Read before the attempt and passed to checkHideResult afterwards.
-                    boolean hasDeviceAdmin = AppInfoUtils.hasDeviceAdmin(ShortCutService.this);
+                    boolean hasDeviceAdmin = RootUtils.isDeviceOwner(ShortCutService.this);
                     boolean isSuccess = false;
                     if (hideApp.isDeviceOwnerMode()) {
-                        isSuccess = AppInfoUtils.setAppHidden(hideApp.getPackageName(), false);
+                        isSuccess = RootUtils.setAppHidden(hideApp.getPackageName(), false);
                     } else {
                         // The toggle prefix is joined directly to the package name. The true
                         // argument runs it as root.
@@ -116,11 +114,11 @@ public class ShortCutService extends JobIntentService {
                                 "successMsg" +
                                 ": " + commandResult.successMsg + " ," +
                                 "errorMsg: " + commandResult.errorMsg);
-                        isSuccess = MiscUtils.isCommandSuccess(commandResult);
+                        isSuccess = RootUtils.isUnhideSuccess(commandResult);
                     }
 
                     Logger.logDebug((Object) ("isSuccess: " + isSuccess));
-                    boolean dpm = AppInfoUtils.checkHideResult(hasDeviceAdmin, hideApp
+                    boolean dpm = RootUtils.isAppVisible(hasDeviceAdmin, hideApp
                             .getPackageName());
                     // Either the command result or the later check counts as success. Only then is
                     // the stored flag cleared, saved and broadcast.

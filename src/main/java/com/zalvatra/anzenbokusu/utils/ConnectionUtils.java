@@ -33,7 +33,7 @@ public class ConnectionUtils {
     public static boolean isOfflineWithToast(Activity activity) {
         boolean returnValue = !isNetworkAvailable();
         if (returnValue)
-            ToastUtils2.show(activity.getString(R.string.qk));
+            ToastUtils3.showShort(activity.getString(R.string.qk));
         return returnValue;
     }
 

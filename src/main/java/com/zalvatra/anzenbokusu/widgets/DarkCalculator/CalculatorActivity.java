@@ -39,7 +39,6 @@ import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseFakeActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.CalculatorThemeSettingActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
@@ -502,11 +501,11 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
         long duration = System.currentTimeMillis() - SafePrefs.getSafeLong("latest_send_email_time", 0L);
         if (duration < 0) SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis());
         else if (duration < 300000L) {
-            ToastUtils2.showLong(getString(R.string.ye, TimeUtils.formatMillis(300000L - duration)));
+            ToastUtils3.showLong(getString(R.string.ye, TimeUtils.formatMillis(300000L - duration)));
             return;
         }
         if (ConnectionUtils.isOffline(this)) return;
-        ToastUtils2.showShort(getString(R.string.a3r));
+        ToastUtils3.showShort(getString(R.string.a3r));
         new Thread(() -> EmailSender.sendEmail(this, recoveryEmail, getString(R.string.yl), getString(R.string.a1b, getUnlockHint()), true)).start();
     }
 

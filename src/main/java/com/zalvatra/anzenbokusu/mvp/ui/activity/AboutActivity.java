@@ -29,10 +29,10 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.entity.Version;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
-import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
@@ -309,7 +309,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
             toolbar.setTitle(R.string.ac);
             // Only the version row stays visible here; the update entry, subscriber group and
             // links rows are hidden. The links rows reappear only through showAppRecommends.
-            mVersionTv.setText(getString(R.string.dk, AppInfoUtils.getAppVersionName()));
+            mVersionTv.setText(getString(R.string.dk, AppUtils.getVersionName()));
             mDividerView.setVisibility(View.GONE);
             mVersionUpdateTv.setVisibility(View.GONE);
             mSubscribeNumberGroup.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
     private void launchWeChat() {
         try {
             MiscUtils.copyToClipboard(getString(R.string.a5l));
-            MessageUtils.showShort(getString(R.string.a5k));
+            ToastUtils3.showShort(getString(R.string.a5k));
             Intent intent = new Intent(Intent.ACTION_MAIN);
             // Uses an explicit component. If that package or activity is not installed,
             // startActivity throws, and the catch shows an error message instead.
@@ -440,7 +440,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            MessageUtils.showMessage(this, toolbar, getString(R.string.vz));
+            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vz));
         }
     }
 
@@ -472,11 +472,11 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                     public void handleVersion(Version version) {
                         // Only a strictly greater versionCode counts as an update. An equal or
                         // lower code shows the up-to-date message.
-                        if (version.getVersionCode() > AppInfoUtils.getAppVersionCode()) {
+                        if (version.getVersionCode() > AppUtils.getVersionCode()) {
                             ToastUtils3.showLong(getString(R.string.nx, version.getVersionName()));
                             MiscUtils.openDownloadPage(AboutActivity.this, toolbar);
                         } else {
-                            MessageUtils.showSnackbar(AboutActivity.this, toolbar, getString(R.string.c3));
+                            ToastUtils2.showSnackbar(AboutActivity.this, toolbar, getString(R.string.c3));
                         }
                     }
 
@@ -486,7 +486,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                         // therefore stays visible until one of these two runs.
                         hideLoading();
                         Logger.log(e.toString());
-                        MessageUtils.showSnackbar(AboutActivity.this, toolbar, getString(R.string.a29));
+                        ToastUtils2.showSnackbar(AboutActivity.this, toolbar, getString(R.string.a29));
                     }
 
                     @Override

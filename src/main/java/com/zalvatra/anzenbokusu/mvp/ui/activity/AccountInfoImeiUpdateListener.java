@@ -3,8 +3,9 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.zalvatra.anzenbokusu.utils.AppUtils2;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 import unnamed.Logger;
 
@@ -29,7 +30,7 @@ class AccountInfoImeiUpdateListener extends UpdateListener {
             activity.refreshAccountInfo();
         } else {
             Logger.error("update account imei failed:" + e.toString());
-            ToastUtils2.showError(activity, activity.logTag, AppUtils2.getErrorMessage(activity, e));
+            ToastUtils2.showSnackbar(activity, activity.logTag, MiscUtils.getErrorMessage(activity, e));
         }
     }
 }

@@ -4,7 +4,7 @@ import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.zalvatra.anzenbokusu.utils.AppUtils2;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -30,7 +30,7 @@ class AccountUnbindListener extends UpdateListener {
             ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, activity.getString(R.string.unbind_success));
         } else {
             Logger.logError("update account unbindTimes failed:" + e.toString());
-            ToastUtils2.showErrorSnackbar(activity, activity.mLoginOrRegisterBtn, AppUtils2.getErrorMessage(activity, e));
+            ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, MiscUtils.getErrorMessage(activity, e));
             // A failed update leaves no local session behind.
             BmobUser.logOut();
         }

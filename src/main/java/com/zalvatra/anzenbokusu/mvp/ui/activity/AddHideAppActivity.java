@@ -27,8 +27,11 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppsFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.UserAppsFragment;
-import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
+import com.zalvatra.anzenbokusu.utils.RootUtils;
+import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.PremiumUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -536,12 +539,12 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     @OnClick(R.id.jd)
     public void onClick() {
         if (mSelectedApps.size() == 0) {
-            ToastUtils2.showToast(getString(R.string.r7));
+            ToastUtils3.showShort(getString(R.string.r7));
             return;
         }
         // Shown while neither onResume nor setSelectAll has marked the data as loaded.
         if (!mHasLoaded) {
-            ToastUtils2.showDialogWithAction(this, mToolbar, getString(R.string.h8));
+            ToastUtils2.showSnackbar(this, mToolbar, getString(R.string.h8));
             return;
         }
         if (shouldShowPremiumPrompt2()) {
@@ -550,11 +553,11 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
         }
 
         // Expired recycled files are deleted only when MiscUtils reports no su binary.
-        if (!MiscUtils.hasSuBinary()) {
+        if (!RootUtils.isDeviceRooted()) {
             PrivacyDataManager.getInstance().deleteExpiredRecycledFiles();
         }
 
-        if (MiscUtils.exitIfBlocked(this)) {
+        if (ActivityStack.exitIfVipUser(this)) {
             return;
         }
 
@@ -685,10 +688,10 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     }
 
     /**
-     * True only when the user is not premium and AppInfoUtils.exitIfBlocked returns false.
+     * True only when the user is not premium and ActivityStack.exitIfVipUser returns false.
      */
     private boolean shouldShowPremiumPrompt2() {
-        return !mIsPremium && !AppInfoUtils.exitIfBlocked(this);
+        return !mIsPremium && !ActivityStack.exitIfVipUser(this);
     }
 
     /**

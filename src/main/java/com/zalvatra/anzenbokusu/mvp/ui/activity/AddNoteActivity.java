@@ -25,12 +25,12 @@ import butterknife.BindView;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.Note;
+import com.zalvatra.anzenbokusu.utils.AdUtils;
+import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ComponentUtils;
-import com.zalvatra.anzenbokusu.utils.PermissionUtils2;
-import com.zalvatra.anzenbokusu.utils.SettingsUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
@@ -326,7 +326,7 @@ public class AddNoteActivity extends BaseActivity {
                 mTimeText.setText(formatTimeText());
             } else {
                 mLabelEt.requestFocus();
-                ComponentUtils.showKeyboard(mLabelEt);
+                ComponentUtils.showSoftInput(mLabelEt);
             }
             loadBannerAd();
             registerListener(this::finish);
@@ -654,7 +654,7 @@ public class AddNoteActivity extends BaseActivity {
     }
 
     private boolean handleBack() {
-        ComponentUtils.hideKeyboard(this);
+        ComponentUtils.hideSoftInput(this);
         // The keyboard is hidden before deciding, so it does not stay over the dialog or the
         // previous screen.
         if (saveMenuItem != null && saveMenuItem.isEnabled()) {
@@ -691,9 +691,9 @@ public class AddNoteActivity extends BaseActivity {
      * adView stays null, and onDestroy skips destroying it.
      */
     protected void loadBannerAd() {
-        if (SettingsUtils.isAdsEnabled()) {
+        if (AdUtils.isAdEnabled()) {
             adView = (MoPubView) findViewById(R.id.cp);
-            adView.setAdUnitId(PermissionUtils2.getBannerAdUnitId());
+            adView.setAdUnitId(AdUnitIds.getBannerAdUnitId());
             adView.loadAd();
             adView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override

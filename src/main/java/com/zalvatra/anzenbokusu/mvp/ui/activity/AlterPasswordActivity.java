@@ -37,7 +37,7 @@ import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -281,7 +281,7 @@ public class AlterPasswordActivity extends BaseActivity {
                     finish();
                 } else {
                     Logger.error("密码修改失败:" + e.toString());
-                    ToastUtils2.showErrorMessage(AlterPasswordActivity.this, toolbar, MiscUtils.getBmobErrorMessage(AlterPasswordActivity.this, e));
+                    ToastUtils2.showSnackbar(AlterPasswordActivity.this, toolbar, MiscUtils.getErrorMessage(AlterPasswordActivity.this, e));
                     mSurePb.setVisibility(View.GONE);
                     ViewAnimator.restore(mSureBtn).reverse();
                 }
@@ -338,7 +338,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 }
             }
             emitter.onComplete();
-        }).observeOn(SchedulerUtils.mainThread())
+        }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable subscribeResult) {

@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
+import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
@@ -349,7 +350,7 @@ public class AppHideSettingActivity extends BaseActivity {
     private void processExpiredAccount() {
         // Without storage permission, only a toast is shown and no dialog opens.
         if (!AppInfoUtils.hasStoragePermission(this)) {
-            ToastUtils2.showToast(this, mToolbar, getString(R.string.vx));
+            ToastUtils2.showSnackbar(this, mToolbar, getString(R.string.vx));
             return;
         }
         new AlertDialog.Builder(this).setTitle(R.string.f1).setMessage(R.string.f2).setPositiveButton(R.string.a5p, (dialog, which) -> unhideAllApps()).setNegativeButton(R.string.f0, null).create().show();
@@ -362,8 +363,8 @@ public class AppHideSettingActivity extends BaseActivity {
             List<HideApp> hideApps = PrivacyDataManager.getInstance().getHideApps();
             for (HideApp hideApp : hideApps) {
                 Logger.d("start unhide app : " + hideApp.toString());
-                AppInfoUtils.setPackageHidden(hideApp.getPackageName(), false);
-                if (AppInfoUtils.isPackageAvailable(true, hideApp.getPackageName())) {
+                RootUtils.setAppHidden(hideApp.getPackageName(), false);
+                if (RootUtils.isAppVisible(true, hideApp.getPackageName())) {
                     PrivacyDataManager.getInstance().deleteHideApp(hideApp);
                 }
             }
@@ -406,7 +407,7 @@ public class AppHideSettingActivity extends BaseActivity {
             private void onUnhideDone() {
                 hideLoading();
                 AppInfoUtils.refreshAppList(AppHideSettingActivity.this);
-                ToastUtils2.showResultToast(AppHideSettingActivity.this, mToolbar, getString(R.string.ez));
+                ToastUtils2.showSnackbar(AppHideSettingActivity.this, mToolbar, getString(R.string.ez));
             }
         });
     }
@@ -549,7 +550,7 @@ public class AppHideSettingActivity extends BaseActivity {
             Logger.d("which: " + which + " ,text: " + text);
             SafePrefs.putSafeBoolean("app_hide_sort_mode_drag", 1 == which);
             initAppComponent();
-            ToastUtils2.showToast(getString(R.string.fj));
+            ToastUtils3.showShort(getString(R.string.fj));
             return true;
         }).positiveText(getString(R.string.a5p)).show();
     }

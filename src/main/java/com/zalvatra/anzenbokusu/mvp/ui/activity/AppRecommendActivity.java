@@ -536,7 +536,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
       context.startActivity(intent);
     } catch (Throwable e) {
       Logger.e(e.toString());
-      ToastUtils2.showShort(this, toolbar, getString(R.string.x3, e.toString()));
+      ToastUtils2.showSnackbar(this, toolbar, getString(R.string.x3, e.toString()));
     }
   }
 

@@ -19,11 +19,11 @@ import com.blankj.utilcode.utils.FileUtils;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ZipUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -919,7 +919,7 @@ public class BackupActivity extends BaseActivity {
                         dismissProgressDialog();
                         Logger.e(e.toString());
                         if ("not_found_backup_file".equals(e.getMessage())) {
-                            ToastUtils2.showNoticeSnackbar(BackupActivity.this, toolbar,
+                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.a7_));
                         } else if ("error_storage_not_enough".equals(e.getMessage())) {
                             ToastUtils2.showSnackbar(BackupActivity.this, toolbar,

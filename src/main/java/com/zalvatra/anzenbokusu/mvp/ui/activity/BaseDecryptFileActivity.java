@@ -41,7 +41,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // moveTarget is cleared before moving out. Only currentFile is passed here, unlike
                 // the remove dialog, which passes selectedFiles.
                 moveTarget = null;
-                presenter.moveFilesOut(currentFile, false, false, true);
+                fileManagePresenter.decryptFiles(currentFile, false, false, true);
                 break;
             case R.id.x1:
                 moveFilesOut();
@@ -92,8 +92,8 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     private void decryptFilesToFolder(String targetFolder, boolean isDelete) {
         // The count emitted is selectedFiles.size(), not the number of files that were decrypted.
         Observable.create(emitter -> {
-            presenter.decryptFiles(targetFolder, selectedFiles, isDelete);
-            presenter.notifyChanged(safeBox);
+            fileManagePresenter.moveFiles(targetFolder, selectedFiles, isDelete);
+            fileManagePresenter.returnToTask(safeBox);
             emitter.onNext(selectedFiles.size());
             emitter.onComplete();
 
@@ -173,10 +173,10 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 boolean isSuccess = encryptFile.delete();
                 Logger.log("delete encrypt file" + encryptFile.getName() + " is success: " + isSuccess);
                 PrivacyDataManager.getInstance().deleteFileInfo(fileInfo.getId());
-                presenter.removeFile(fileInfo);
+                fileManagePresenter.markCoverAlwaysFirst(fileInfo);
                 size++;
             }
-            presenter.notifyChanged(safeBox);
+            fileManagePresenter.returnToTask(safeBox);
             emitter.onNext(size);
             emitter.onComplete();
 
@@ -228,7 +228,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 .setMessage(selectedFiles.size() == 1 ? R.string.a62 : R.string.a60)
                 .setPositiveButton(R.string.a5p, (dialogInterface, i) -> {
                     moveTarget = null;
-                    presenter.moveFilesOut(selectedFiles, false, false, true);
+                    fileManagePresenter.exportFiles(selectedFiles, false, false, true);
                 })
                 .setNegativeButton(R.string.f0, null).create().show();
     }

@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.SnackbarHelper;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
@@ -174,7 +174,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onError(boolean forbidden) {
                 Logger.w("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + forbidden);
                 if (forbidden)
-                    SnackbarHelper.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(2131624098));
+                    ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(2131624098));
                 // Clears the listening flag so a later attempt can start listening again.
                 BaseGesturePasswordActivityN.this.fingerprintListening = false;
             }
@@ -182,7 +182,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             @Override
             public void onLocked() {
                 Logger.w("Device Locked!");
-                SnackbarHelper.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(2131624098));
+                ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(2131624098));
                 BaseGesturePasswordActivityN.this.fingerprintListening = false;
             }
 

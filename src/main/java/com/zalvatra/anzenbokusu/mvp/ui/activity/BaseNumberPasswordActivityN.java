@@ -24,8 +24,8 @@ import com.afollestad.aesthetic.AestheticNumberButton;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.rey.material.widget.RadioButton;
@@ -149,7 +149,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             public void onError(boolean isDeviceLocked) {
                 Logger.warn("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 if(isDeviceLocked) {
-                    ToastUtils2.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
+                    ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
                 }
                 fingerprintVerifying = false;
             }
@@ -157,7 +157,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             @Override
             public void onDeviceLocked() {
                 Logger.warn("Device Locked!");
-                ToastUtils2.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
+                ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
                 fingerprintVerifying = false;
             }
 

@@ -34,6 +34,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppTasks;
@@ -139,9 +140,9 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     public void initData() {
         try {
             // fileManagePresenter is only set once inject() in initAppComponent has run. The
-            // presenter must be assigned before attach() is called on it.
+            // presenter must be assigned before attachView() is called on it.
             presenter = fileManagePresenter;
-            presenter.attach(this);
+            presenter.attachView(this);
             verifyInstallation(
                     "OTQ2Njc1NjM0fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                     "LTE4NDEwNDEyMzl8OC41LjA=",
@@ -497,7 +498,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 // Empty means the content URI could not be turned into a file path. The user is
                 // told, and nothing is encrypted.
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtils2.showShort(this, rootView,
+                    ToastUtils2.showSnackbar(this, rootView,
                             getString(R.string.et));
                     return;
                 }
@@ -514,7 +515,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 // get persistable Uri
                 Uri persistableUri = data.getData();
                 if (persistableUri == null) {
-                    ToastUtils2.showShort(this, rootView,
+                    ToastUtils2.showSnackbar(this, rootView,
                             getString(R.string.w3));
                     requestSdCardAccess();
                     return;
@@ -758,7 +759,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                                         Intent.ACTION_OPEN_DOCUMENT_TREE),
                                 REQUEST_CODE_DOCUMENT_TREE);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtils2.showShort(BaseSafeBoxActivity.this, rootView,
+                        ToastUtils2.showSnackbar(BaseSafeBoxActivity.this, rootView,
                                 getString(R.string.eu));
                     }
 
@@ -843,7 +844,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     protected void showExportProgress(int progress, boolean completed) {
         int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
 
-        CharSequence message = MiscUtils.highlightMatches(
+        CharSequence message = SpanUtils.highlightMatches(
                 progress == 1 ? getString(R.string.mb)
                         : getString(R.string.ma, progress),
                 "PrivacySafe/Export", accentColor, 0, 0);
@@ -866,7 +867,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
         // The toast only appears when the presenter is detached.
         if (!fileManagePresenter.isAttached()) {
-            ToastUtils2.showLong(this, rootView, getString(message));
+            ToastUtils2.showLongSnackbar(this, rootView, getString(message));
         }
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -19,12 +19,12 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.CalculatorThemeSelectAdapter;
+import com.zalvatra.anzenbokusu.utils.AdUtils;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
-import com.zalvatra.anzenbokusu.utils.AdEligibility;
 import com.zalvatra.anzenbokusu.utils.AdFlowController;
 import com.zalvatra.anzenbokusu.utils.StatusBarUtils;
-import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.leochuan.ScaleLayoutManager;
@@ -84,7 +84,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calculator_theme_select);
 
         ButterKnife.bind(this);
-        AppUtils2.setStatusBarColor(this, getResources().getColor(R.color.primary));
+        MiscUtils.setStatusBarColor(this, getResources().getColor(R.color.primary));
         mToolbar.setTitle(R.string.select_theme);
         mToolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(mToolbar);
@@ -123,7 +123,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         // Ads are optional here. If the SDK is already up, the interstitial loads at once.
         // Otherwise initialization runs first and the load happens in its callback. Any failure is
         // only logged, and theme picking keeps working without ads.
-        if (AdEligibility.shouldShowAds()) {
+        if (AdUtils.isAdEnabled()) {
             if (AppLovinSdk.getInstance(this).isInitialized()) {
                 showAdThenFinish();
             } else {
@@ -262,7 +262,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
      * then stays null, adReady stays false, and dismissListener is never invoked.
      */
     protected void loadInterstitialAd(BaseActivity.ResultCallback dismissListener) {
-        if (!AdEligibility.shouldShowAds()) {
+        if (!AdUtils.isAdEnabled()) {
             return;
         }
         // This gate is keyed on the same preference that onAdDisplayed writes.
@@ -273,7 +273,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         // cannot be used to call showAd on the new one.
         adReady = false;
         // Create ad instance
-        interstitialAd = new MaxInterstitialAd(AdUnitIds.getInterstitialId(), this);
+        interstitialAd = new MaxInterstitialAd(AdUnitIds.getInterstitialAdUnitId(), this);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
@@ -351,7 +351,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
      * gate has closed since then.
      */
     protected boolean canShowInterstitial() {
-        return AdEligibility.shouldShowAds()
+        return AdUtils.isAdEnabled()
                 && adReady
                 && AppLovinSdk.getInstance(this).isInitialized()
                 && ProcessTimeGate.isProcessDue("latest_showed_full_ads", 0.005f);

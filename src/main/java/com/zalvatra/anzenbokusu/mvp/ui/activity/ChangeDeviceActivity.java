@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -245,7 +245,7 @@ public class ChangeDeviceActivity extends BaseActivity {
         // Falls back to the resource colour when no accent colour is stored.
         final int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
         // Highlights ".privacy_safe" inside the message text in the accent colour.
-        SpannableString spannableString = MiscUtils.highlightMatches(getString(R.string.f_), ".privacy_safe", accentColor, 0, 0);
+        SpannableString spannableString = SpanUtils.highlightMatches(getString(R.string.f_), ".privacy_safe", accentColor, 0, 0);
         mChangeDeviceMsgTv.setText(spannableString);
         try {
             Signature[] sigs = context.getPackageManager().getPackageInfo(context.getPackageName(),

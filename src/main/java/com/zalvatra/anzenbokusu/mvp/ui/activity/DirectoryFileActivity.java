@@ -35,7 +35,6 @@ import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -794,7 +793,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     public void onClick() {
         // Without a selection there is nothing to scan, so only a toast is shown.
         if (selectedFiles.size() == 0) {
-            ToastUtils2.showShort(getString(R.string.r8));
+            ToastUtils3.showShort(getString(R.string.r8));
             return;
         }
         // The flag is reset so a cancel from an earlier run does not stop this one.
@@ -824,7 +823,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             public void onNext(List<FileInfo> fileList) {
                 // An empty result keeps the activity open.
                 if (fileList.size() == 0) {
-                    ToastUtils2.showShort(getString(R.string.v8));
+                    ToastUtils3.showShort(getString(R.string.v8));
                     return;
                 }
                 List<String> dirs = new ArrayList<>();

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.LauncherIconUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -439,7 +439,7 @@ public class FakeIconSettingActivity extends BaseActivity {
         requestStoragePermission();
         
         // The two flags are always opposite, so exactly one of the two alias states is chosen.
-        LauncherIconUtils.applyLauncherAliases(this, !enableFakeIcon, enableFakeIcon);
+        MiscUtils.applyLauncherAliases(this, !enableFakeIcon, enableFakeIcon);
     }
 
     @Override

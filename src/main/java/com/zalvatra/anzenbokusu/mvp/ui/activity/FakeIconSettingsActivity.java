@@ -378,9 +378,9 @@ public class FakeIconSettingsActivity extends BaseActivity {
             // Below API 23 a different message is shown, because the platform fingerprint API only
             // exists from that level on.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils2.showMessage(this, rootView, getString(R.string.nl));
+                ToastUtils2.showSnackbar(this, rootView, getString(R.string.nl));
             } else {
-                ToastUtils2.showMessage(this, rootView, getString(R.string.v_));
+                ToastUtils2.showSnackbar(this, rootView, getString(R.string.v_));
             }
         } else if (!authenticator.hasSupportedAuthenticator()) {
             Logger.logWarning("not record fingerprint");
@@ -393,7 +393,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 if (settingsIntent.resolveActivity(getPackageManager()) != null) {
                     showSettingsDialog(settingsIntent);
                 } else {
-                    ToastUtils2.showMessage(this, rootView, getString(R.string.v9));
+                    ToastUtils2.showSnackbar(this, rootView, getString(R.string.v9));
                 }
             } catch (Exception e) {
                 Logger.logError(e.toString());
@@ -420,7 +420,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                             startActivity(backupIntent);
                         } catch (Exception e2) {
                             Logger.logError(e2.toString());
-                            ToastUtils2.showMessage(this, rootView, getString(R.string.oq));
+                            ToastUtils2.showSnackbar(this, rootView, getString(R.string.oq));
                         }
                     }
                 })
@@ -523,7 +523,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // Below API 23 this always returns true after showing a message. The row click then does
         // nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ToastUtils2.showMessage(this, rootView, getString(R.string.nl));
+            ToastUtils2.showSnackbar(this, rootView, getString(R.string.nl));
             return true;
         }
         // Only a turn-on attempt can be blocked here. When the switch is already on, the click

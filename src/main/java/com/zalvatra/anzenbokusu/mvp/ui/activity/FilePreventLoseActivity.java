@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.SpannableUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -255,7 +255,7 @@ public class FilePreventLoseActivity extends BaseActivity {
             // Falls back to R.color.cf when no accent color has been stored.
             int selectedColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
             // Every ".privacy_safe" match in the string is colored with the selected accent.
-            SpannableString spannableString = SpannableUtils.highlightMatches(getString(R.string.kg), ".privacy_safe", selectedColor, 0, 0);
+            SpannableString spannableString = SpanUtils.highlightMatches(getString(R.string.kg), ".privacy_safe", selectedColor, 0, 0);
             mEncryptFilePathTv.setText(spannableString);
             try {
                 // Integrity check: signature MD5, version and application class must match

@@ -21,11 +21,12 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
+import com.zalvatra.anzenbokusu.utils.SpanUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class FindLostFileActivity extends BaseActivity {
 
     private void showMethodDialog() {
         int color = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.colorAccent));
-        SpannableString msgWithLink = AppUtils2.highlightText(getString(R.string.find_lost_file_method_msg),
+        SpannableString msgWithLink = SpanUtils.highlightMatches(getString(R.string.find_lost_file_method_msg),
                 "LostFile", color, 0, 0);
         // The LostFile folder is created before the dialog opens so there is a place to put files
         // before pressing confirm. The confirm handler checks again in case the folder was removed
@@ -161,7 +162,7 @@ public class FindLostFileActivity extends BaseActivity {
         ad.setMessage(msgWithLink);
         ad.setPositiveButton(R.string.sure, (dialog, which) -> {
             if (!lostFileDir.exists()) {
-                ToastUtils2.showToast(FindLostFileActivity.this, toolbar,
+                ToastUtils2.showSnackbar(FindLostFileActivity.this, toolbar,
                         getString(R.string.no_found_lost_file));
                 return;
             }
@@ -176,7 +177,7 @@ public class FindLostFileActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FindLostFileRestoreObserver(FindLostFileActivity.this, color));
             } else {
-                ToastUtils2.showToast(FindLostFileActivity.this, toolbar,
+                ToastUtils2.showSnackbar(FindLostFileActivity.this, toolbar,
                         getString(R.string.encrypt_file_no_exist));
             }
         });
@@ -234,7 +235,7 @@ public class FindLostFileActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Logger.logError(e.toString());
                         hideLoading();
-                        ToastUtils2.showErrorToast(FindLostFileActivity.this, toolbar,
+                        ToastUtils2.showSnackbar(FindLostFileActivity.this, toolbar,
                                 e.toString());
                     }
 
@@ -249,7 +250,7 @@ public class FindLostFileActivity extends BaseActivity {
                             if (hasFoundFiles) {
                                 showRecyclerDialog();
                             } else {
-                                ToastUtils2.showToast(FindLostFileActivity.this,
+                                ToastUtils2.showSnackbar(FindLostFileActivity.this,
                                         toolbar, getString(R.string.encrypt_file_no_exist));
                             }
                         }
@@ -257,7 +258,7 @@ public class FindLostFileActivity extends BaseActivity {
 
                     private void showResultDialog() {
                         int color = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.colorAccent));
-                        SpannableString msgWithLink = AppUtils2.highlightText(getString(R.string.process_lost_file_auto_success_msg),
+                        SpannableString msgWithLink = SpanUtils.highlightMatches(getString(R.string.process_lost_file_auto_success_msg),
                                 "PrivacySafe/LostFileRestore", color, 0, 0);
                         AlertDialog.Builder builder = new AlertDialog.Builder(FindLostFileActivity.this);
                         builder.setTitle(getString(R.string.retrieved_files, restoredCount));

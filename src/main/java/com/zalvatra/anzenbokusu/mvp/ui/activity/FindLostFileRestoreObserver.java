@@ -4,7 +4,7 @@ import android.text.SpannableString;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zalvatra.anzenbokusu.utils.AppUtils2;
+import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -31,7 +31,7 @@ class FindLostFileRestoreObserver implements Observer<Integer> {
      * only through its button.
      */
     private void showSuccessDialog() {
-        SpannableString ss = AppUtils2.buildHighlightedText(
+        SpannableString ss = SpanUtils.highlightMatches(
                 activity.getString(R.string.process_lost_file_success_msg),
                 "PrivacySafe/LostFileRestore", count, 0, 0
         );
@@ -56,7 +56,7 @@ class FindLostFileRestoreObserver implements Observer<Integer> {
         Logger.error(e.toString());
         // The loading indicator is dismissed here too, so it never stays up after a failure.
         activity.dismissLoading();
-        ToastUtils2.showError(activity, activity.logTag, e.toString());
+        ToastUtils2.showSnackbar(activity, activity.logTag, e.toString());
     }
 
     @Override

@@ -23,7 +23,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.blankj.utilcode.utils.RegexUtils;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -418,7 +418,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mResetPasswordPb.setVisibility(View.GONE);
                     ViewAnimator.animate(mResetPasswordBtn).cancel();
 
-                    ToastUtils2.showToast(getErrorMessage(e));
+                    ToastUtils3.showShort(getErrorMessage(e));
                 }
             }
         });
@@ -466,7 +466,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case 301:// 邮箱地址无效
                 return getString(R.string.k3);
             default:
-                return MiscUtils.getBmobErrorMessage(this, e);
+                return MiscUtils.getErrorMessage(this, e);
         }
     }
 

@@ -27,7 +27,9 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppTasks;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -302,7 +304,7 @@ public class HideAppIconActivity extends BaseActivity {
             int startColorIndex = 0;
             int endColorIndex = 0;
             String subText = getString(R.string.a5_);
-            SpannableString spannableString = MiscUtils.highlightMatches(text, subText, accentColor, startColorIndex, endColorIndex);
+            SpannableString spannableString = SpanUtils.highlightMatches(text, subText, accentColor, startColorIndex, endColorIndex);
             mHideWayBrowserExplanationTv.setText(spannableString);
             // The saved state is restored before the listener is attached on the next call, so
             // setting it here does not trigger the hide or unhide logic.
@@ -522,7 +524,7 @@ public class HideAppIconActivity extends BaseActivity {
         AlertDialog alertDialog = buildInputDialog(dialogView);
         bindConfirmClick(newLoginPasswordNumberEditText, alertDialog);
         // This runs after the dialog has been shown by buildInputDialog.
-        ComponentUtils.releaseInputFocus(newLoginPasswordNumberEditText);
+        ComponentUtils.hideSoftInput(newLoginPasswordNumberEditText);
     }
 
     /** 构建"输入新开机号码"弹窗 */
@@ -558,7 +560,7 @@ public class HideAppIconActivity extends BaseActivity {
             }
             // Only input that passes isValidNumber is stored under "open_number".
             SafePrefs.putSafeString("open_number", number);
-            ToastUtils2.showToast(getString(R.string.cf));
+            ToastUtils3.showShort(getString(R.string.cf));
             // The value is reread from SafePrefs so the displayed number matches what was just
             // saved.
             processExpiredAccount();

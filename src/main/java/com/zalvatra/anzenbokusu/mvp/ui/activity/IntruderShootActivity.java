@@ -473,7 +473,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                         // the choice dialog. The feature is turned on only from that dialog.
                         Logger.logPermissionClosed();
                         if (!PicturePathHandler.isCameraAvailable()) {
-                            ToastUtils2.showAlert(
+                            ToastUtils2.showSnackbar(
                                     IntruderShootActivity.this,
                                     activity,
                                     getString(R.string.ox));
@@ -517,7 +517,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                         intent.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils2.showAlert(
+                        ToastUtils2.showSnackbar(
                                 this, activity, getString(R.string.ev));
                     }
                 })
@@ -629,7 +629,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
             case R.id.eh:
                 // With no records, a tip is shown instead of the confirmation dialog.
                 if (adapter.getData().size() <= 0) {
-                    ToastUtils2.showTip(
+                    ToastUtils2.showSnackbar(
                             IntruderShootActivity.this,
                             activity,
                             getString(R.string.qr));

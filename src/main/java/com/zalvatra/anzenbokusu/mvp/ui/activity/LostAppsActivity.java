@@ -27,11 +27,8 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
@@ -242,7 +239,7 @@ public class LostAppsActivity extends BaseActivity implements AppInfoListView {
     public void onClick() {
         // While nothing is selected, the button only shows a toast.
         if (selectedApps.size() == 0) {
-            ToastUtils2.showShort(getString(R.string.r7));
+            ToastUtils3.showShort(getString(R.string.r7));
             return;
         }
 
@@ -258,9 +255,9 @@ public class LostAppsActivity extends BaseActivity implements AppInfoListView {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     // Arguments 0 and 1 select the two toggle commands. Each command is run with
                     // the package name appended directly, with no separator added here.
-                    String hideCmd = RootUtils.getToggleCommand(0);
-                    String showCmd = RootUtils.getToggleCommand(1);
-                    boolean supportDisable = AppInfoUtils.isRootEnabled(this);
+                    String hideCmd = RootUtils.getUnhideCommand(0);
+                    String showCmd = RootUtils.getUnhideCommand(1);
+                    boolean supportDisable = RootUtils.isDeviceOwner(this);
 
                     int resultCount = 0;
                     for (AppInfo app : selectedApps) {
@@ -268,24 +265,24 @@ public class LostAppsActivity extends BaseActivity implements AppInfoListView {
                         if (supportDisable) {
                             // In this branch isHidden stays false, so only checkAppHidden can
                             // count the app.
-                            AppInfoUtils.setAppHidden(app.getPackageName(), false);
+                            RootUtils.setAppHidden(app.getPackageName(), false);
                         } else {
                             ShellUtils.CommandResult result = ShellUtils.execCmd(hideCmd + app.getPackageName(), true);
                             Logger.i("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                            isHidden = MiscUtils.isCommandSuccess(result);
+                            isHidden = RootUtils.isUnhideSuccess(result);
 
                             // On Lollipop and later a second command runs, and its result alone
                             // sets isHidden, replacing the first command's outcome.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 result = ShellUtils.execCmd(showCmd + app.getPackageName(), true);
                                 Logger.i("commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                                isHidden = MiscUtils.isCommandSuccess(result);
+                                isHidden = RootUtils.isUnhideSuccess(result);
                             }
                         }
 
                         // An app is counted if either the post-check reports it hidden or the last
                         // shell command succeeded. One success is enough.
-                        if (AppInfoUtils.checkAppHidden(supportDisable, app.getPackageName()) || isHidden) {
+                        if (RootUtils.isAppVisible(supportDisable, app.getPackageName()) || isHidden) {
                             resultCount++;
                         }
                     }

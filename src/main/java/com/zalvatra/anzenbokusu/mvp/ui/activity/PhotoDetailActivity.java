@@ -129,7 +129,7 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
             // rethrown unchanged by sneakyThrow.
             safeBox = (SafeBox) getIntent().getParcelableExtra("extra_safe_box");
             folderName = safeBox.getFolderName();
-            presenter.setSafeBox(safeBox);
+            fileManagePresenter.openSafeBoxFiles(safeBox);
 
             // Integrity check: signing certificate hash, version and application class
             Context context = App.getInstance();

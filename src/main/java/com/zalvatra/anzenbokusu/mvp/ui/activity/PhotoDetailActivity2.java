@@ -24,8 +24,8 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
-import com.zalvatra.anzenbokusu.utils.AdConfig;
-import com.zalvatra.anzenbokusu.utils.AdPolicy;
+import com.zalvatra.anzenbokusu.utils.AdUtils;
+import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImmersiveUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -136,13 +136,13 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         safeBox = (SafeBox) getIntent().getParcelableExtra("extra_safe_box");
         folderName = safeBox.getFolderName();
 
-        presenter.loadFiles(safeBox);
+        fileManagePresenter.openSafeBoxFiles(safeBox);
 
         // The recycler view gets the plain adapter first; initAds then wraps that adapter and
         // replaces it, so this order is required.
         initRecyclerView();
 
-        if (AdPolicy.shouldShowAds()) {
+        if (AdUtils.isAdEnabled()) {
             initAds();
         }
 
@@ -204,7 +204,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         // From here on, recycler view positions include ads and must be mapped with
         // getOriginalPosition.
         mRecyclerView.setAdapter(adAdapter);
-        adAdapter.loadAds(AdConfig.getNativeAdUnitId());
+        adAdapter.loadAds(AdUnitIds.getNativeAdUnitId());
         adAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
             @Override
             public void onAdLoaded(final int position) {

@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
-import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -274,7 +274,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.one_month_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (AppUtils2.isRestricted()) { return; }
@@ -283,7 +283,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.six_month_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (AppUtils2.isRestricted()) { return; }
@@ -292,7 +292,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.one_year_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (AppUtils2.isRestricted()) { return; }
@@ -305,7 +305,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.life_time_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.already_lifelong_account));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (AppUtils2.isRestricted()) { return; }

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.EncryptUtils;
-import com.zalvatra.anzenbokusu.utils.FileTypeUtils;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
@@ -274,7 +274,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                 if (selectedFiles.size() > 0) {
                                     processSelectedFiles(true);
                                 } else {
-                                    MessageUtils.showToast(this, toolbar, getString(R.string.ke));
+                                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.ke));
                                 }
                             });
                 })
@@ -298,7 +298,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                 .setMessage(highlightPath)
                 .setPositiveButton(R.string.a5p, (d, i) -> {
                     pendingFiles = null;
-                    presenter.exportFiles();
+                    fileManagePresenter.exportAllFiles();
                 })
                 .setNegativeButton(R.string.f0, null)
                 .create();
@@ -323,13 +323,13 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                 .setPositiveButton(R.string.a5p, (d, i) -> {
                     // 如果文件目录不存在
                     if (!folder.exists()) {
-                        MessageUtils.showToast(this, toolbar, getString(R.string.vc));
+                        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vc));
                     } else {
                         // 如果没有文件
                         File[] files = folder.listFiles();
                         // An empty folder shows a toast instead of starting any background work.
                         if (files.length <= 0) {
-                            MessageUtils.showToast(this, toolbar, getString(R.string.ke));
+                            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.ke));
                         } else {
                             // 开始重新添加
                             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
@@ -358,7 +358,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                             // The loading message is hidden on failure as well as
                                             // on success.
                                             hideLoading();
-                                            MessageUtils.showError(RestoreAndExportActivity.this, toolbar, e.toString());
+                                            ToastUtils2.showSnackbar(RestoreAndExportActivity.this, toolbar, e.toString());
                                         }
 
                                         @Override
@@ -401,7 +401,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
             if (file.isDirectory()) {
                 addFilesRecursively(file.listFiles());
             } else {
-                EncryptUtils.encryptFile(this, file.getAbsolutePath(), FileTypeUtils.getMediaTypeCode(file.getName()), true, 0, null);
+                EncryptUtils.encryptFile(this, file.getAbsolutePath(), MiscUtils.getMediaTypeCode(file.getName()), true, 0, null);
             }
         }
     }

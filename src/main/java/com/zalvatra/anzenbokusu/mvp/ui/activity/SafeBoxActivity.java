@@ -24,10 +24,12 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.entity.Version;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SafeBoxAdapter;
+import com.zalvatra.anzenbokusu.utils.AdUtils;
+import com.zalvatra.anzenbokusu.utils.AdUnitIds;
+import com.zalvatra.anzenbokusu.utils.PremiumUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.ComponentFactory;
-import com.zalvatra.anzenbokusu.utils.SettingsUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -80,7 +82,6 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.LayoutSignatureFragment;
-import com.zalvatra.anzenbokusu.utils.LaunchUtils;
 import unnamed.HighlightGuide;
 import unnamed.HighlightShape;
 import unnamed.HighlightOverlay;
@@ -98,7 +99,6 @@ import android.support.v4.app.ActivityOptionsCompat;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ComponentUtils;
 import unnamed.DrawerMenuItem;
 import unnamed.PrivacyDataManager;
@@ -129,7 +129,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import unnamed.EmptyMarker6;
 import unnamed.EmptyMarker7;
-import com.zalvatra.anzenbokusu.utils.PermissionUtils2;
 import com.mopub.mobileads.MoPubErrorCode;
 import unnamed.ReturnToTaskEvent;
 import unnamed.EmptyMarker2;
@@ -506,7 +505,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         // The ads SDK starts only when the setting allows it. Otherwise the initialization
         // callback never runs, and neither the finish listener nor the banner is set up.
-        if(SettingsUtils.isAdsEnabled()) initAds();
+        if(AdUtils.isAdEnabled()) initAds();
 
         // Falls back to the theme color resource when no accent color has been stored.
         accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
@@ -542,7 +541,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // The callback runs after the SDK finishes initializing. It registers a listener that
         // finishes the activity and goes home when shouldFinish is set, and it loads a banner on
         // every run except the first, which only records that first use has happened.
-        MoPub.initializeSdk(this, new SdkConfiguration.Builder(ComponentFactory.getAdConfig()).build(), () -> {
+        MoPub.initializeSdk(this, new SdkConfiguration.Builder(AdUnitIds.getInterstitialAdUnitId()).build(), () -> {
             Logger.log((Object) "onInitializationFinished");
             isAccountChecking = true;
             registerListener(() -> {
@@ -1567,7 +1566,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             }
 
         } else {
-            LaunchUtils.goHome(this);
+            MiscUtils.goHome(this);
         }
         finish();
     }
@@ -1929,7 +1928,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // Both the error and completion paths hide the progress dialog. An error
                         // is also shown as a long toast holding the exception text.
                         hideProgressDialog();
-                        ToastUtils2.showLong(SafeBoxActivity.this, toastTitle, e.toString());
+                        ToastUtils2.showLongSnackbar(SafeBoxActivity.this, toastTitle, e.toString());
                     }
 
                     @Override
@@ -1950,7 +1949,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         editText.setText(selectedBox.getFolderName());
         AlertDialog dialog = createInputDialog(inputView);
         bindRenameListener(editText, dialog, selectedBox);
-        ComponentUtils.showKeyboard(editText);
+        ComponentUtils.showSoftInput(editText);
     }
 
     @NonNull
@@ -2092,7 +2091,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // When the list holds one item or none, removal is refused with a toast, so the last box
         // can't be deleted.
         if (adapter != null && adapter.getData().size() <= 1) {
-            ToastUtils2.showShort(this, keyword, getString(R.string.wj));
+            ToastUtils2.showSnackbar(this, keyword, getString(R.string.wj));
             return;
         }
         // A box with no recycled files is removed at once, with no confirmation dialog and no file
@@ -2172,7 +2171,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // message is shown; for example, with 3 of 4 files deleted, count is 3 and
                         // the plural string is formatted with 3.
                         removeBoxFromList();
-                        ToastUtils2.showShort(count == 1 ? getString(R.string.j5) : getString(R.string.j2, count));
+                        ToastUtils3.showShort(count == 1 ? getString(R.string.j5) : getString(R.string.j2, count));
                     }
 
                     @Override
@@ -3092,7 +3091,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onResult(Integer integer) {
                         if (showToast) {
                             onFolderImported();
-                            ToastUtils2.showShort(getString(integer == 1 ? R.string.u9 : R.string.u8, integer));
+                            ToastUtils3.showShort(getString(integer == 1 ? R.string.u9 : R.string.u8, integer));
                         }
                     }
 
@@ -3144,7 +3143,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             selectedBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(selectedFolderName);
             folderName = selectedBox.getFolderName();
             pendingOperation = null;
-            presenter.encryptFiles(fileInfoList, folderName, null, false, defEncryptFileProcessType, false, mediaIds);
+            fileManagePresenter.encryptFiles(fileInfoList, folderName, null, false, defEncryptFileProcessType, false, mediaIds);
         }
     }
 
@@ -3156,7 +3155,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // getAccountList().get(0) throws on an empty account list; the catch only logs, so the
             // abort path still returns instead of crashing.
             try {
-                ToastUtils2.showShort(getString(R.string.a28));
+                ToastUtils3.showShort(getString(R.string.a28));
                 Answers.getInstance().logCustom(new CustomEvent("error:encryptFileByEncryptType")
                         .putCustomAttribute("selectedFolderName", selectedFolderName)
                         .putCustomAttribute("account", MiscUtils.getAccount())
@@ -3173,7 +3172,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Reached only when a box matched the folder; the chosen type is forwarded unchanged.
         folderName = selectedBox.getFolderName();
         pendingOperation = null;
-        presenter.encryptFiles(fileInfoList, folderName, null, false, which, false, mediaIds);
+        fileManagePresenter.encryptFiles(fileInfoList, folderName, null, false, which, false, mediaIds);
     }
 
     @Override
@@ -3204,7 +3203,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         } else if (SafePrefs.getSafeBoolean("exit_ask", true)
                 && System.currentTimeMillis() - lastBackPressTime > 2000L) {
-            ToastUtils2.showShort(getString(R.string.a05));
+            ToastUtils3.showShort(getString(R.string.a05));
             lastBackPressTime = System.currentTimeMillis();
         } else {
 
@@ -3270,9 +3269,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Refreshes when the event carries this activity's task id, or when it is marked as coming
         // from this app.
         if (event.getTaskId() == getTaskId()) {
-            presenter.refreshSafeBoxes();
+            fileManagePresenter.reloadSafeBoxes();
         } else if (event.isFromSelf()) {
-            presenter.refreshSafeBoxes();
+            fileManagePresenter.reloadSafeBoxes();
         }
     }
 
@@ -3297,7 +3296,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public void showSafeBoxes(List<SafeBox> safeBoxes) {
+    public void showSafeBoxList(List<SafeBox> safeBoxes) {
 
         // Lists that arrive after finish() has begun are ignored.
         if (isFinishing()) return;
@@ -3305,7 +3304,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // nothing; a second empty list falls through and shows the empty view.
         if ((safeBoxes == null || safeBoxes.size() == 0) && isInitialLoad) {
             isInitialLoad = false;
-            presenter.reloadData();
+            fileManagePresenter.reloadSafeBoxes();
             Logger.logInfo("reload data");
             return;
         }
@@ -3333,7 +3332,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Consumes the one-shot reload if no list has triggered it yet.
         if (isInitialLoad) {
             isInitialLoad = false;
-            presenter.reloadData();
+            fileManagePresenter.reloadSafeBoxes();
             Logger.logInfo("reload data");
         } else
             isBusy = true;
@@ -3359,9 +3358,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * hidden until onBannerLoaded makes it visible.
      */
     protected void loadBannerAd() {
-        if (SettingsUtils.isFreeUser()) {
+        if (PremiumUtils.isFreeUser()) {
             adView = (MoPubView) findViewById(R.id.cp);
-            adView.setAdUnitId(PermissionUtils2.getBannerAdUnitId());
+            adView.setAdUnitId(AdUnitIds.getBannerAdUnitId());
 
             adView.loadAd();
             adView.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -3371,7 +3370,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     Logger.logDebug("onBannerLoaded");
                     // Visibility is changed only while the activity is alive and the user is still
                     // free.
-                    if (!isFinishing() && adView != null && SettingsUtils.isFreeUser() && !isResumed)
+                    if (!isFinishing() && adView != null && PremiumUtils.isFreeUser() && !isResumed)
                         adView.setVisibility(View.VISIBLE);
                 }
 
@@ -3403,7 +3402,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     protected void destroyAds() {
-        if (SettingsUtils.isFreeUser()) return;
+        if (PremiumUtils.isFreeUser()) return;
         if (adView != null) {
             adView.setVisibility(View.GONE);
             adView.destroy();

@@ -29,7 +29,6 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SelectEncryptFileAdapter;
 import com.zalvatra.anzenbokusu.utils.FileEncryptHelper;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -667,7 +666,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     public void onClick() {
         // With nothing selected, nothing is sent and the screen stays open.
         if (selectedFiles.size() == 0) {
-            ToastUtils2.showShort(getString(R.string.r8));
+            ToastUtils3.showShort(getString(R.string.r8));
             return;
         }
         FileEncryptHelper.startEncryption((Context) SelectEncryptFileActivity.this);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.RegexUtils;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -139,7 +139,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
             // The stored value is what loadRecoveryEmail puts into the field the next time this
             // screen opens.
             SafePrefs.putSafeString("recovery_email", this.mEmailEt.getText().toString());
-            ToastUtils2.showToast(this.getString(R.string.a2w));
+            ToastUtils3.showShort(this.getString(R.string.a2w));
             this.finish();
         }
     }

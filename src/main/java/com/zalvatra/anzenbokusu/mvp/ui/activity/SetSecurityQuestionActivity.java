@@ -353,7 +353,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                 mToolbar.setTitle(R.string.a3g);
 
                 // The keyboard is opened on a one-second delay rather than right away.
-                new Handler().postDelayed(() -> ComponentUtils.showKeyboard(mAnswerEt), 1000);
+                new Handler().postDelayed(() -> ComponentUtils.showSoftInput(mAnswerEt), 1000);
 
                 mQuestionEt.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -512,7 +512,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                 // values in step with the fields.
                 if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer))
                     return;
-                ComponentUtils.hideKeyboard(this);
+                ComponentUtils.hideSoftInput(this);
                 initAppComponent();
                 break;
             case R.id.ue:
@@ -549,7 +549,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                     // In change mode the screen just closes. On first setup the flow goes on to
                     // SafeBoxActivity.
                     if (!alter) {
-                        ComponentUtils.hideKeyboard(this);
+                        ComponentUtils.hideSoftInput(this);
                         openActivity(SafeBoxActivity.class);
                     }
                     finish();

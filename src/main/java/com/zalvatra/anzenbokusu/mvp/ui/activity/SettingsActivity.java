@@ -363,7 +363,7 @@ public class SettingsActivity extends BaseActivity {
             // A specific package must be installed. Otherwise a toast is shown and needsUnlock's
             // dialog never opens.
             if (!AppUtils.isInstalled("com.tencent.mm")) {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.vv));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vv));
                 return;
             }
             needsUnlock();
@@ -550,7 +550,7 @@ public class SettingsActivity extends BaseActivity {
             startActivity(Intent.createChooser(intent, getString(R.string.ob)));
         } catch (Exception e) {
             Logger.log(e.toString());
-            ToastUtils2.showErrorToast(this, toolbar,
+            ToastUtils2.showSnackbar(this, toolbar,
                     getString(R.string.x3,  e.toString()));
         }
     }

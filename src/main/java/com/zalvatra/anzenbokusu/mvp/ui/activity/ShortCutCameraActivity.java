@@ -17,11 +17,11 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.AdUnitIds;
+import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.PhotoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.PermissionUtils2;
-import com.zalvatra.anzenbokusu.utils.SettingsUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -135,7 +135,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
     @Override
     public void checkAdsAndStart() {
         try {
-            if (SettingsUtils.isAdEnabled()) {
+            if (AdUtils.isAdEnabled()) {
                 if (!MoPub.isSdkInitialized()) {
                     try {
                         // If this or the SDK setup throws, the camera flow still starts without
@@ -216,7 +216,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
      * showAdThenFinish runs only from the init-finished callback, never directly from here.
      */
     private void initAppComponent() {
-        String adUnitId = PermissionUtils2.getAdUnitId();
+        String adUnitId = AdUnitIds.getInterstitialAdUnitId();
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(adUnitId).build(),
                 () -> {
                     Logger.info((Object) "onInitializationFinished");
@@ -313,7 +313,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
             // Every file gets the current time as its timestamp.
             MediaFileUtils.addFileInfo(fileInfos, fileName, MiscUtils.getMediaType(fileName), null, MiscUtils.getTimestamp());
         }
-        presenter.importFiles(fileInfos, getString(R.string.oc), null, true, 0, true, null);
+        fileManagePresenter.encryptFiles(fileInfos, getString(R.string.oc), null, true, 0, true, null);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
      * All three must hold; a ready ad is not shown while ads are off or the SDK is uninitialised.
      */
     protected boolean canShowInterstitial() {
-        return SettingsUtils.isAdEnabled()
+        return AdUtils.isAdEnabled()
                 && interstitialReady
                 && MoPub.isSdkInitialized();
     }

@@ -399,7 +399,7 @@ public class WebActivity extends BaseSafeBoxActivity {
         bookmark = new Bookmark(null, title, url, null,
                 ConvertUtils.bitmap2Bytes(webView.getFavicon(), Bitmap.CompressFormat.WEBP));
         PrivacyDataManager.getInstance().saveBookmark(bookmark);
-        ToastUtils2.showToast(this, toolbar, getString(R.string.b8));
+        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.b8));
     }
 
     @Override

@@ -626,11 +626,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                             hideLoading();
                             if (e == null) {
                                 Logger.d("update account unbindTimes success!");
-                                ToastUtils2.showSuccess(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         getString(R.string.a79));
                             } else {
                                 Logger.e("update account unbindTimes failed:" + e.toString());
-                                ToastUtils2.showError(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         MiscUtils.getErrorMessage(WelcomeActivityN.this, e));
                                 BmobUser.logOut();
                             }
@@ -652,11 +652,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                             hideLoading();
                             if (e == null) {
                                 Logger.d("downgrade account success!");
-                                ToastUtils2.showSuccess(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         getString(R.string.a79));
                             } else {
                                 Logger.e("downgrade account failed:" + e.toString());
-                                ToastUtils2.showError(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         MiscUtils.getErrorMessage(WelcomeActivityN.this, e));
                                 BmobUser.logOut();
                             }
@@ -779,7 +779,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private void showError(String message) {
         ViewAnimator.restore(mLoginOrRegisterBtn).start();
         mLoginOrRegisterPb.setVisibility(View.GONE);
-        ToastUtils2.showError(this, mLoginOrRegisterBtn, message);
+        ToastUtils2.showSnackbar(this, mLoginOrRegisterBtn, message);
     }
 
     private String getSignUpErrorMessage(BmobException e) {

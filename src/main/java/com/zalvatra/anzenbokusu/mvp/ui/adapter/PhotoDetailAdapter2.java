@@ -18,7 +18,6 @@ import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -276,7 +275,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                             // Only the storage check's message gets the short toast. Every other
                             // error shows its text in a long toast.
                             if ("error_storage_not_enough".equals(e.getMessage())) {
-                                ToastUtils2.show(activity.getString(R.string.j9));
+                                ToastUtils3.showShort(activity.getString(R.string.j9));
                             } else {
                                 ToastUtils3.showLong(activity.getString(R.string.l1, e.toString()));
                             }

@@ -60,12 +60,11 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SortAppHideActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
-import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
-import com.zalvatra.anzenbokusu.utils.BitmapUtils;
+import com.zalvatra.anzenbokusu.utils.ComponentUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.BitmapUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.LockScreenUtils;
@@ -397,7 +396,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         // Every later step reads activity, so it must be assigned before the mode-dependent code
         // below.
         activity = (SafeBoxActivity) getActivity();
-        deviceLocked = RootUtils.isRootAvailable();
+        deviceLocked = RootUtils.isDeviceRooted();
         // With neither root nor device owner, readiness waits for the presenter's checkRoot
         // result (setSelectAll). Until then checkPermissionsOk rejects every edit.
         if (isDeviceLockedNow()) {
@@ -646,9 +645,9 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                     } else if (4 == which) {
                         // App details for a hidden app are only opened in device-owner mode.
                         // Otherwise a toast explains why it is refused.
-                        boolean can_get_user_iinstalled_apps = AppInfoUtils.isDeviceOwner(getActivity()) || !item.isHided();
+                        boolean can_get_user_iinstalled_apps = RootUtils.isDeviceOwner(getActivity()) || !item.isHided();
                         if (!can_get_user_iinstalled_apps) {
-                            ToastUtils2.showShort(getString(R.string.a7e));
+                            ToastUtils3.showShort(getString(R.string.a7e));
                             return true;
                         }
                         try {
@@ -659,7 +658,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                             startActivity(intent);
                         } catch (Exception e) {
                             Logger.e();
-                            ToastUtils2.showToast(getActivity(), mRecyclerView, getString(R.string.x3, e.toString()));
+                            ToastUtils2.showSnackbar(getActivity(), mRecyclerView, getString(R.string.x3, e.toString()));
                         }
                     } else {
                         presenter.hideApp(item, which);
@@ -841,7 +840,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 // Reset is only offered when the adapter has at least one item.
                 int size = sortAdapter.getData().size();
                 if (size < 1) {
-                    ToastUtils2.showShort(getString(R.string.v5));
+                    ToastUtils3.showShort(getString(R.string.v5));
                     return true;
                 }
                 showResetDialog();
@@ -871,7 +870,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                     sortAdapter.notifyDataSetChanged();
                     getActivity().invalidateOptionsMenu();
                 } else {
-                    ToastUtils2.showShort(getString(R.string.vr));
+                    ToastUtils3.showShort(getString(R.string.vr));
                 }
                 break;
             case R.id.lm:
@@ -900,7 +899,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 // Copies an adb command for setting the device owner to the clipboard.
                 String statement = getPrivacyStatement();
                 MiscUtils.copyToClipboard(statement);
-                ToastUtils2.showShort(getString(R.string.hh));
+                ToastUtils3.showShort(getString(R.string.hh));
                 break;
             case R.id.ge:
                 // Nothing happens when the current mode's wallpaper type is already 0. Otherwise
@@ -1057,11 +1056,11 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 return;
             }
             // Device-owner state is read once for the whole loop.
-            boolean deviceOwner = AppInfoUtils.isDeviceOwner(getActivity());
+            boolean deviceOwner = RootUtils.isDeviceOwner(getActivity());
             for (HideApp hideApp : hideApps2) {
                 // Already hidden apps are skipped. In device-owner mode that is judged by the
                 // system state, otherwise by the stored flag.
-                boolean ignore_app = deviceOwner && AppInfoUtils.isApplicationHidden(hideApp.getPackageName()) || (!deviceOwner && hideApp.isHided());
+                boolean ignore_app = deviceOwner && RootUtils.isPackageHidden(hideApp.getPackageName()) || (!deviceOwner && hideApp.isHided());
                 if (ignore_app) {
                     continue;
                 }
@@ -1069,17 +1068,17 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 String cmd = RootUtils.getHideCommand();
                 boolean isSuccess;
                 if (deviceOwner) {
-                    isSuccess = AppInfoUtils.setApplicationHidden(hideApp.getPackageName(), true);
+                    isSuccess = RootUtils.setAppHidden(hideApp.getPackageName(), true);
                 } else {
                     ShellUtils.CommandResult commandResult = ShellUtils.execCmd(cmd + hideApp.getPackageName(), true);
                     Logger.d("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
-                    isSuccess = MiscUtils.isHideSuccess(commandResult);
+                    isSuccess = RootUtils.isHideSuccess(commandResult);
                 }
                 Logger.i("hide app isSuccess: " + isSuccess);
                 // An app counts as hidden when the follow-up check says so even if the command
                 // reported failure. Only counted apps are saved, with the mode recorded for later
                 // unhiding.
-                boolean isHided = AppInfoUtils.checkHidden(deviceOwner, hideApp.getPackageName()) || isSuccess;
+                boolean isHided = RootUtils.isAppHidden(deviceOwner, hideApp.getPackageName()) || isSuccess;
                 if (isHided) {
                     hide_count++;
                     hideApp.setIsHided(true);
@@ -1106,10 +1105,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                         // A non-zero count posts HideAppHolder, which triggers a reload of the
                         // list.
                         if (hide_count > 0) {
-                            ToastUtils2.showShort(getString(R.string.pc, hide_count));
+                            ToastUtils3.showShort(getString(R.string.pc, hide_count));
                             EventBus.getDefault().post(new HideAppHolder());
                         } else {
-                            ToastUtils2.showShort(getString(R.string.va));
+                            ToastUtils3.showShort(getString(R.string.va));
                         }
                     }
 
@@ -1140,10 +1139,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 emitter.onComplete();
                 return;
             }
-            boolean deviceOwner = AppInfoUtils.isDeviceOwner(getActivity());
+            boolean deviceOwner = RootUtils.isDeviceOwner(getActivity());
             int unhide_count = 0;
             for (HideApp hideApp : hideApps2) {
-                boolean cant = deviceOwner && !AppInfoUtils.isApplicationHidden(hideApp.getPackageName()) || (!deviceOwner && !hideApp.isHided());
+                boolean cant = deviceOwner && !RootUtils.isPackageHidden(hideApp.getPackageName()) || (!deviceOwner && !hideApp.isHided());
                 if (cant) {
                     continue;
                 }
@@ -1152,15 +1151,15 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 String cmd = RootUtils.getUnhideCommand(hideApp.getMode());
                 boolean isSuccess;
                 if (deviceOwner) {
-                    isSuccess = AppInfoUtils.setApplicationHidden(hideApp.getPackageName(), false);
+                    isSuccess = RootUtils.setAppHidden(hideApp.getPackageName(), false);
                 } else {
                     ShellUtils.CommandResult commandResult = ShellUtils.execCmd(cmd + hideApp.getPackageName(), true);
                     Logger.d("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
-                    isSuccess = MiscUtils.isUnhideSuccess(commandResult);
+                    isSuccess = RootUtils.isUnhideSuccess(commandResult);
                 }
                 Logger.i("unhide app isSuccess: " + isSuccess);
                 // As with hiding, the follow-up check alone is enough to count and save the app.
-                boolean unHided = AppInfoUtils.checkUnhidden(deviceOwner, hideApp.getPackageName()) || isSuccess;
+                boolean unHided = RootUtils.isAppVisible(deviceOwner, hideApp.getPackageName()) || isSuccess;
                 if (unHided) {
                     unhide_count++;
                     hideApp.setIsHided(false);
@@ -1185,10 +1184,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
 
                     public void onUnhideResult(Integer unhide_count) {
                         if (unhide_count > 0) {
-                            ToastUtils2.showShort(getString(R.string.wp, unhide_count));
+                            ToastUtils3.showShort(getString(R.string.wp, unhide_count));
                             EventBus.getDefault().post(new HideAppHolder());
                         } else {
-                            ToastUtils2.showShort(getString(R.string.va));
+                            ToastUtils3.showShort(getString(R.string.va));
                         }
                     }
 
@@ -1227,7 +1226,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         }
         AlertDialog dialog = showInputDialog(inputView);
         bindRenameListener(inputEditText, dialog);
-        KeyboardUtils.showSoftInput(inputEditText);
+        ComponentUtils.showSoftInput(inputEditText);
     }
 
     private void bindRenameListener(TextInputEditText inputEditText, AlertDialog dialog) {
@@ -1390,7 +1389,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
-                ToastUtils2.showLongToast(getActivity(), mRecyclerView, getString(R.string.a51, e.toString()));
+                ToastUtils2.showLongSnackbar(getActivity(), mRecyclerView, getString(R.string.a51, e.toString()));
             }
         } else {
             showMessageDialog(R.string.a7c);
@@ -1418,7 +1417,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         // The list is only reloaded and the toast only shown when at least one app was affected.
         if (appCount > 0) {
             presenter.loadApps(activity.mIsPremium);
-            ToastUtils2.showShort(getString(R.string.a7d, appCount));
+            ToastUtils3.showShort(getString(R.string.a7d, appCount));
         }
     }
 
@@ -1476,7 +1475,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
      */
     private boolean checkPermissionsOk() {
         if (!dataReady) {
-            ToastUtils2.showToast(getActivity(), mRecyclerView, getString(R.string.h8));
+            ToastUtils2.showSnackbar(getActivity(), mRecyclerView, getString(R.string.h8));
             return false;
         }
         if (isDeviceLockedNow()) {
@@ -1488,7 +1487,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
 
     // 既没有 root 也不是设备管理员时为 true
     private boolean isDeviceLockedNow() {
-        return !deviceLocked && !AppInfoUtils.isDeviceOwner(getActivity());
+        return !deviceLocked && !RootUtils.isDeviceOwner(getActivity());
     }
 
     @NonNull

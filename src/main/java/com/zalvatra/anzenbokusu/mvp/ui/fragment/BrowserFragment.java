@@ -32,7 +32,6 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.EmptyActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.WebActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
@@ -239,7 +238,7 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
                     startActivityForResult(intent, 0);
                 } catch (Exception e) {
                     Logger.error(e.toString());
-                    ToastUtils2.showShort(getString(R.string.kz));
+                    ToastUtils3.showShort(getString(R.string.kz));
                 }
 
                 return false;

@@ -40,7 +40,6 @@ import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.widgets.WrapContentStaggeredGridLayoutManager;
@@ -100,7 +99,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     protected List<Boolean> selectedFlags = new ArrayList<>();
 
     @Override public void initAppComponent() {
-        ComponentFactory.inject(this);
+        fragmentComponent.inject(this);
     }
 
     @Override public int getLayoutId() {
@@ -686,7 +685,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
 
     private boolean isEmptyWithToast() {
         if (selectedNotes.size() == 0) {
-            ToastUtils2.showShort(getString(R.string.r8));
+            ToastUtils3.showShort(getString(R.string.r8));
             return true;
         }
         return false;

@@ -36,7 +36,6 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
@@ -96,7 +95,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
     @Override
     public void inject() {
-        FragmentInjector.inject(this);
+        fragmentComponent.inject(this);
     }
 
     @Override
@@ -489,7 +488,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     private void showResult(String result, boolean refreshAll) {
-        ToastUtils2.showShort(result);
+        ToastUtils3.showShort(result);
         if (refreshAll) {
             presenter.loadRecycleBin();
         } else {
@@ -605,7 +604,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
     private boolean checkNoSelection() {
         if (selectedItems.size() == 0) {
-            ToastUtils2.showShort(getString(R.string.r8));
+            ToastUtils3.showShort(getString(R.string.r8));
             return true;
         }
         return false;

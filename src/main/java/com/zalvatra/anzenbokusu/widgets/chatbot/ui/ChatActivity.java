@@ -25,8 +25,8 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
+import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
-import com.zalvatra.anzenbokusu.utils.AdEligibility;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.LocaleUtils;
 import com.zalvatra.anzenbokusu.utils.LocaleContextWrapper;
@@ -97,7 +97,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // If the ad SDK is already initialized, the banner loads at once. Otherwise it loads from
         // the initialization callback in initAppLovin.
-        if (AdEligibility.isEligible()) {
+        if (AdUtils.isAdEnabled()) {
             if (AppLovinSdk.getInstance(this).isInitialized()) {
                 loadBannerAd();
             } else {
@@ -294,7 +294,7 @@ public class ChatActivity extends AppCompatActivity {
             public void onAdClicked(MaxAd ad) {
                 Logger.log("onBannerClicked");
                 // Clicks are recorded in addition to being logged.
-                AdUnitIds.recordBannerClick();
+                AdUnitIds.recordAdClick();
             }
 
             @Override
