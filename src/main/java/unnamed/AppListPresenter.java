@@ -25,7 +25,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
      * ProgressSubscriber.
      */
     public void loadApps(boolean showProgress, boolean sortAsc) {
-        Observable.create(emitter -> {
+        Observable.<List<AppInfo>>create(emitter -> {
             emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList(showProgress, sortAsc));
             emitter.onComplete();
         }).map(list -> {
@@ -56,7 +56,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
 
 
     public void refreshApps() {
-        Observable.create(emitter -> {
+        Observable.<List<AppInfo>>create(emitter -> {
             emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList());
             emitter.onComplete();
         }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {

@@ -34,7 +34,7 @@ public class DecryptFilePresenter extends BasePresenter<StringResultView, FileIn
 
         // Type 0 writes to a file named by getEncryptName under the storage root. Any other type
         // reports the encrypted path itself as the result.
-        final String resultPath = fileInfo.getEncryptType() == 0 ? StoragePaths.getRootPath() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
+        final String resultPath = fileInfo.getEncryptType() == 0 ? StoragePaths.getPrivateRoot() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
 
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             File encryptSrcFile = new File(fileInfo.getEncryptPath());

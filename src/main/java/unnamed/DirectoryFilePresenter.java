@@ -130,7 +130,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
     private List<DirectoryFile> loadDirectoryFiles() {
         List<DirectoryFile> directories = new ArrayList<>();
         try {
-            String[] paths = StorageUtils.getSdPath();
+            String[] paths = StorageUtils.getVolumePaths();
 
             if (null == paths) return directories;
 
@@ -148,7 +148,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
                 directoryFile.setName(displayName(i, file));
                 directoryFile.setPath(file.getAbsolutePath());
                 directoryFile.setDirectory(file.isDirectory());
-                directoryFile.setCreateTime(TimeUtils.formatTime(file.lastModified()));
+                directoryFile.setCreateTime(TimeUtils.formatDate(file.lastModified()));
                 directoryFile.setSize(Formatter.formatFileSize(context, file.length()));
 
                 if (file.isDirectory()) {
@@ -191,7 +191,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
                         directoryFile.setName(temp.getName());
                         directoryFile.setPath(temp.getAbsolutePath());
                         directoryFile.setDirectory(temp.isDirectory());
-                        directoryFile.setCreateTime(TimeUtils.formatTime(temp.lastModified()));
+                        directoryFile.setCreateTime(TimeUtils.formatDate(temp.lastModified()));
                         directoryFile.setSize(Formatter.formatFileSize(context, temp.length()));
                         if (!temp.isDirectory()) {
                             directoryFile.setSuffix(MiscUtils.getFileExtension(temp.getAbsolutePath()));

@@ -166,7 +166,7 @@ public class FileManagePresenter extends
             if (null != user && user.getF() > 0) {
                 EventBus.getDefault().post(new ExitEvent());
                 ActivityStack.finishAll();
-                MiscUtils.deleteTempFolder(context);
+                MiscUtils.clearDecryptedFiles();
 
             }
             emitter.onNext(PrivacyDataManager.getInstance().getFileInfosInBox(safeBox));
@@ -200,7 +200,7 @@ public class FileManagePresenter extends
             if (null != user && user.getF() > 0) {
                 EventBus.getDefault().post(new ExitEvent());
                 ActivityStack.finishAll();
-                MiscUtils.deleteTempFolder(context);
+                MiscUtils.clearDecryptedFiles();
 
             }
             emitter.onNext(PrivacyDataManager.getInstance().getTypeOneFileInfosInBox(safeBox));
@@ -309,7 +309,7 @@ public class FileManagePresenter extends
                 }
                 // Destination: ret with isShowCompleteFrame goes to the origin path, ret alone to
                 // the export path, and no ret to the temp decrypt path.
-                boolean result = CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), ret ? isShowCompleteFrame ? fileInfo.getOriginPath() : StoragePaths.getExportPath(fileInfo.getOriginName()) : StoragePaths.getDecryptPath(fileInfo), ret,
+                boolean result = CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), ret ? isShowCompleteFrame ? fileInfo.getOriginPath() : StoragePaths.getExportPath(fileInfo) : StoragePaths.getDecryptPath(fileInfo), ret,
                         fileInfo.getEncryptType(), value -> {
                             processedBytes += value;
                             // Example: 512 of 2048 bytes gives 0.25, which is 25 percent. If
@@ -457,7 +457,7 @@ public class FileManagePresenter extends
             if (safeBox == null) {
                 int sortIndex = PrivacyDataManager.getInstance().getNextSortIndex();
                 safeBox = new SafeBox(safeBoxName, sortIndex,
-                        MiscUtils.getDefaultCover(), PrivacyDataManager.isMockSpace());
+                        MiscUtils.getSavedCredential(), PrivacyDataManager.isMockSpace());
                 PrivacyDataManager.getInstance().insertSafeBox(safeBox);
             }
             PrivacyDataManager.getInstance()
@@ -578,7 +578,7 @@ public class FileManagePresenter extends
                 fileInfo.setEncryptType(encryptType);
                 // Each output is named by a random UUID under the type's folder, with no
                 // extension. setEncryptedPath stores that UUID as the encryptName.
-                String outputPath = StoragePaths.getEncryptDir(fileInfo.getType())
+                String outputPath = StoragePaths.getTypeDirectory(fileInfo.getType())
                         + "/" + UUID.randomUUID();
                 boolean result = CryptoUtils.encryptFile(activity, fileInfo.getOriginPath(), outputPath, false, encryptType, value -> {
                     doneBytes += value;
@@ -844,7 +844,7 @@ public class FileManagePresenter extends
     @NonNull
     private String getFilePath(FileInfo fileInfo, boolean ret) {
         String fileName = ret ? fileInfo.getOriginName() : fileInfo.getEncryptName();
-        String decryptPath = StoragePaths.getDecryptDir() + "/" + fileName;
+        String decryptPath = StoragePaths.getDefaultTypeDirectory() + "/" + fileName;
         String encryptPath = decryptPath;
 
         String suffix = fileInfo.getSuffix();
@@ -892,7 +892,7 @@ public class FileManagePresenter extends
         int index = encryptPath.lastIndexOf("/");
         fileInfo.setEncryptName(encryptPath.substring(index + 1));
         if (fileInfo.getCreateTime() == null) {
-            fileInfo.setCreateTime(TimeUtils.toDate(new File(fileInfo.getOriginPath()).lastModified()));
+            fileInfo.setCreateTime(TimeUtils.formatDate(new File(fileInfo.getOriginPath()).lastModified()));
         }
 
         File encryptFile = new File(fileInfo.getEncryptPath());
@@ -900,7 +900,7 @@ public class FileManagePresenter extends
             fileInfo.setSize(Formatter.formatFileSize(App.getAppContext(), encryptFile.length()));
         }
         fileInfo.setFileLength(encryptFile.length());
-        fileInfo.setAddTime(TimeUtils.toDate(System.currentTimeMillis()));
+        fileInfo.setAddTime(TimeUtils.formatDate(System.currentTimeMillis()));
 
         // Thumbnails and image sizes are read from the origin path, which still exists at this
         // point.

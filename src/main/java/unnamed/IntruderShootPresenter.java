@@ -59,7 +59,7 @@ public class IntruderShootPresenter extends BasePresenter<IntruderShootListView,
             // Records are cleared before reloading, so the reload reads the emptied store. The
             // shoots directory is removed afterwards.
             loadIntruderShoots();
-            FileUtils.deleteDir(StoragePaths.getIntruderShootsDir());
+            FileUtils.deleteDir(StoragePaths.getIntruderDir());
         }).start();
     }
 }

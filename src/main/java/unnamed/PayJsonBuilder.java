@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public final class PayJsonBuilder {
 
-  private static JSONObject buildBaseParams(PaymentClient client)
+  static JSONObject buildBaseParams(PaymentClient client)
       throws Exception {
     JSONObject object = new JSONObject();
     object.put("openId", client.getOpenId());

@@ -17,6 +17,34 @@ public class PayOrder2 implements Serializable {
 
   private long payId;
   private String backPara;
+  private long appId;
+  private String payStatus;
+  private String payStatusMsg;
+  private String payTime;
+
+  public void setAppId(long appId) {
+    this.appId = appId;
+  }
+
+  public String getPayStatus() {
+    return payStatus;
+  }
+
+  public void setPayStatus(String payStatus) {
+    this.payStatus = payStatus;
+  }
+
+  public String getPayStatusMsg() {
+    return payStatusMsg;
+  }
+
+  public void setPayStatusMsg(String payStatusMsg) {
+    this.payStatusMsg = payStatusMsg;
+  }
+
+  public void setPayTime(String payTime) {
+    this.payTime = payTime;
+  }
 
   public void setBackPara(String backPara) {
     this.backPara = backPara;

@@ -48,7 +48,7 @@ public final class PaymentClient {
      */
     private Context context;
 
-    private static String openId, orderId, payStatus, payStatusMsg;
+    private static String openId, orderId, payStatus, payStatusMsg, appKey, token, channel;
 
 
     private String payMessage = "";
@@ -185,7 +185,7 @@ public final class PaymentClient {
         // 获取用于发送查询结果的消息
         final Message msg = handler.obtainMessage();
         try {
-            PayHttpClient.post("https://www.checkout-service.example/api/v1/pay/query/pay", PayJsonBuilder.buildQueryParams(lll, payId), new HttpJsonCallback() {
+            PayHttpClient.postAsync("https://www.checkout-service.example/api/v1/pay/query/pay", PayJsonBuilder.buildPayQueryParams(lll, payId), new HttpJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
                     try {
@@ -237,6 +237,26 @@ public final class PaymentClient {
 
     public String getOpenId() {
         return openId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getUuid() {
+        return PayConstants.uuid;
+    }
+
+    public static String getClientVersion() {
+        return getSdkVersion();
     }
 
 

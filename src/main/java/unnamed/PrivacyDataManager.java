@@ -67,7 +67,7 @@ public class PrivacyDataManager {
     private PrivacyDataManager(Context context) {
         // SQLCipher's native libraries have to be loaded before the encrypted database is opened.
         SQLiteDatabase.loadLibs(context);
-        PrivacyDbHelper dbHelper = new PrivacyDbHelper(new DatabaseContextWrapper(context, StoragePaths.getDatabasePath()), "db_privacy_safe", null);
+        PrivacyDbHelper dbHelper = new PrivacyDbHelper(new DatabaseContextWrapper(context, StoragePaths.getDbPath()), "db_privacy_safe", null);
         // 获取加密的可写数据库并创建数据库对象
         DaoMaster daoMaster = new DaoMaster(dbHelper.getEncryptedWritableDb(KeyProvider.getKey()));
         // 获取Dao对象管理者

@@ -104,6 +104,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         super.onCreate(savedInstanceState);
         Logger.d(getClass().getSimpleName());
         ActivityStack.pushActivity(this);
+        buildAppComponent();
         initAppComponent();
         // The flag is read only when the activity is created. Changing the preference, including
         // in clearAppSettings, leaves windows that are already open unchanged.
@@ -227,7 +228,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
                 && TextUtils.isEmpty(SafePrefs.getSafeString("number_password", "")));
     }
 
-    private void initAppComponent() {
+    /**
+     * Injection hook: subclasses inject themselves through appComponent here.
+     */
+    public void initAppComponent() {
+    }
+
+    private void buildAppComponent() {
         appComponent = ActivityRecord.builder()
                 .appComponent(App.getAppContext())
                 .activity(new ActivityHolder(this))
@@ -271,11 +278,15 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         MiscUtils.fixInputMethodLeak(this);
     }
 
-    public abstract void initView();
+    // Set-up hooks run by onCreate in this order; a screen overrides the ones it needs.
+    public void initView() {
+    }
 
-    public abstract void initListener();
+    public void initListener() {
+    }
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     public abstract int getLayoutId();
 
@@ -549,7 +560,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     protected void attachBaseContext(Context newBase) {
         // The saved language is applied to the base context, so all resources in this activity
         // resolve in that locale.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, LanguageUtils.getCurrentLanguage()));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, LanguageUtils.getLocale()));
     }
 
     public void showRateDialog() {

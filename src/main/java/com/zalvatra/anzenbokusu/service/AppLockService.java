@@ -19,6 +19,8 @@ import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FakeLockActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivityN;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ForegroundApp;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -315,10 +317,10 @@ public class AppLockService extends Service {
     }
 
     private Intent createLockIntent() {
-        // The fake lock screen wins when enabled; otherwise AppUtils2.isGestureMode picks gesture
+        // The fake lock screen wins when enabled; otherwise MiscUtils.isPlainUnlockMode picks gesture
         // or number entry.
         return !fakeLockEnabled
-                ? AppUtils2.isGestureMode()
+                ? MiscUtils.isPlainUnlockMode()
                 ? new Intent(AppLockService.this, GesturePasswordAppLockActivityN.class)
                 : new Intent(AppLockService.this, NumberPasswordAppLockActivityN.class)
                 : new Intent(AppLockService.this, FakeLockActivity.class);
@@ -338,13 +340,13 @@ public class AppLockService extends Service {
             String packageName = lockApp.getPackageName();
             String extraAppName = lockApp.getAppName();
             if (topPackage.equals(packageName)) {
-                // Apps already unlocked (false), or with AppUtils2 reporting unlocked, are
+                // Apps already unlocked (false), or within ProcessTimeGate.isDoubleClick of the last check, are
                 // skipped; only the first matching entry is handled.
-                if (!lockedApps.get(topPackage) || AppUtils2.isUnlocked()) {
+                if (!lockedApps.get(topPackage) || ProcessTimeGate.isDoubleClick()) {
                     break;
                 }
                 if (fakeLockEnabled) {
-                    AppUtils2.prepareFakeLock(this);
+                    MiscUtils.goHome(this);
                 }
                 Intent intent = createLockIntent();
                 intent.putExtra("extra_package_name", topPackage);

@@ -16,6 +16,7 @@ import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FakeLockActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivityN;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -274,7 +275,7 @@ public class AppProcService extends AccessibilityService {
                 // True means the app still needs unlocking. resetLockApps sets every existing
                 // entry back to true but adds no keys.
                 if (lockedAppMap.get(currentPackage)) {
-                    if (!MiscUtils.isRapidAction()) {
+                    if (!ProcessTimeGate.isDoubleClick()) {
                         // In fake mode the home screen is shown first, and the fake lock screen
                         // then opens over it.
                         if (appLockFake) {

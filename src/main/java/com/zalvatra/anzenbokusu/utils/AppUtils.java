@@ -158,7 +158,7 @@ public class AppUtils {
         // listing still goes ahead.
         boolean isFeatureEnabled = false;
         try{
-            isFeatureEnabled = LockStateHelper.isFeatureEnabled(App.getAppContext());
+            isFeatureEnabled = RootUtils.isDeviceOwner(App.getAppContext());
             List<HideApp> hideAppCacheList = PrivacyDataManager.getInstance().getHideApps();
             for (HideApp hideApp:hideAppCacheList
                  ) {
@@ -176,7 +176,7 @@ public class AppUtils {
                     continue;
                 }
                 if(isFeatureEnabled){
-                    if(!LockStateHelper.isProtectedPackage(packageInfo.applicationInfo.packageName) || hideAppList.contains(packageInfo.applicationInfo.packageName)){
+                    if(!RootUtils.isPackageHidden(packageInfo.applicationInfo.packageName) || hideAppList.contains(packageInfo.applicationInfo.packageName)){
                         continue;
                     }
                 }else{
@@ -266,7 +266,7 @@ public class AppUtils {
             }
 
             try{
-                isProtect = LockStateHelper.isFeatureEnabled(App.getAppContext());
+                isProtect = RootUtils.isDeviceOwner(App.getAppContext());
                 List<HideApp> hideAppCacheList = PrivacyDataManager.getInstance().getHideApps();
                 for (HideApp hideApp:hideAppCacheList
                 ) {
@@ -289,7 +289,7 @@ public class AppUtils {
                     // With the feature enabled, protected packages are left out instead of those
                     // in the stored hidden list.
                     if (isProtect){
-                        if(LockStateHelper.isProtectedPackage(packageInfo.applicationInfo.packageName)){
+                        if(RootUtils.isPackageHidden(packageInfo.applicationInfo.packageName)){
                             continue;
                         }
                     }else{

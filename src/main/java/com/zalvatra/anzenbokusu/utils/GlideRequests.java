@@ -23,7 +23,7 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder asDrawable() {
+    public GlideRequest<Drawable> asDrawable() {
         // Delegates to the typed variant. That variant calls super, not this method, so there is
         // no recursion.
         return asDrawableRequest();
@@ -32,35 +32,35 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder asBitmap() {
+    public GlideRequest<Bitmap> asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder as(@NonNull Class resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return asBuilder(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable String url) {
+    public GlideRequest<Drawable> load(@Nullable String url) {
         return loadUrl(url);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable byte[] bytes) {
+    public GlideRequest<Drawable> load(@Nullable byte[] bytes) {
         return loadBytes(bytes);
     }
 
@@ -108,15 +108,15 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     }
 
     /**
-     * Plain options are layered onto a new AppRequestOptions so the stored options always have the
+     * Plain options are layered onto a new GlideOptions so the stored options always have the
      * app type. Options that already have it are kept as they are.
      */
     @Override
     protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
-        if (requestOptions instanceof AppRequestOptions) {
+        if (requestOptions instanceof GlideOptions) {
             super.setRequestOptions(requestOptions);
         } else {
-            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 }

@@ -58,7 +58,7 @@ public class HttpDownloader {
         if (TextUtils.isEmpty(url)){//地址为空返回
             return;
         }
-        if (ConnectionUtils.isDownloadBlocked(activity)){
+        if (ConnectionUtils.isOfflineWithToast(activity)){
             return;
         }
         Logger.i("start download picture...");

@@ -165,7 +165,7 @@ public class ImageUtils {
     /**
      * Cover types 1, 2 and -1 load the stored thumbnail bytes. A box with no files is flagged
      * empty, so a missing thumbnail falls back to a folder-name icon. Other types use a
-     * suffix-based icon that differs between list and grid.
+     * suffix-based icon.
      */
     public static void loadSafeBoxCover(ImageView imageView, final SafeBox safeBox,
                                         final Context context, final boolean isListLayout) {
@@ -174,7 +174,7 @@ public class ImageUtils {
                     safeBox.getFileCount() <= 0,safeBox.getFolderName(),isListLayout);
         } else {
             imageView.setImageResource(isListLayout ? MiscUtils.getFileIconForExtension(safeBox.getCoverSuffix())
-                    : MiscUtils.getMediaTypeCode(safeBox.getCoverSuffix()));
+                    : MiscUtils.getFileIconForExtension(safeBox.getCoverSuffix()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -94,6 +95,14 @@ public class LockScreenUtils {
 
     }
 
+    /**
+     * The password was accepted: the lock screen closes and the activity that was running shows
+     * again.
+     */
+    public static void unlockScreen(Activity activity) {
+        activity.finish();
+    }
+
     public static void openUnlockScreen(Context context){
         String topActivityClassName = null;
         try {
@@ -130,7 +139,7 @@ public class LockScreenUtils {
      * The flags are set before launching so SafeBoxActivity sees the real space and a ready main
      * process.
      */
-    private static void openSafeBox(Context context) {
+    public static void openSafeBox(Context context) {
         PrivacyDataManager.setMockSpace(false);
 
         App.setMainProcessReady(true);

@@ -26,11 +26,11 @@ public class MyUser extends BmobUser {
 
     @Override
     public String toString() {
-        // The VIP times go through TimeUtils.formatTime; the remaining values print as stored.
+        // The VIP times go through TimeUtils.formatDate; the remaining values print as stored.
         return "MyUser{" +
                 "vipLevel=" + vipLevel +
-                ", vipStartTime=" + TimeUtils.formatTime(vipStartTime) +
-                ", vipEndTime=" + TimeUtils.formatTime(vipEndTime) +
+                ", vipStartTime=" + TimeUtils.formatDate(vipStartTime) +
+                ", vipEndTime=" + TimeUtils.formatDate(vipEndTime) +
                 ", orderId=" + orderId +
                 ", isUsedProbation=" + isUsedProbation +
                 ", imei=" + imei +

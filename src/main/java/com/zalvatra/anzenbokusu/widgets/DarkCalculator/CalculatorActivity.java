@@ -37,7 +37,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseFakeActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.CalculatorThemeSettingActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.CalculatorThemeSelectActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -501,10 +501,10 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
         long duration = System.currentTimeMillis() - SafePrefs.getSafeLong("latest_send_email_time", 0L);
         if (duration < 0) SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis());
         else if (duration < 300000L) {
-            ToastUtils3.showLong(getString(R.string.ye, TimeUtils.formatMillis(300000L - duration)));
+            ToastUtils3.showLong(getString(R.string.ye, TimeUtils.formatDuration(300000L - duration)));
             return;
         }
-        if (ConnectionUtils.isOffline(this)) return;
+        if (ConnectionUtils.isOfflineWithToast(this)) return;
         ToastUtils3.showShort(getString(R.string.a3r));
         new Thread(() -> EmailSender.sendEmail(this, recoveryEmail, getString(R.string.yl), getString(R.string.a1b, getUnlockHint()), true)).start();
     }
@@ -832,7 +832,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(R.string.a6h).setOnMenuItemClickListener(item -> {
-            startActivity(new Intent(this, CalculatorThemeSettingActivity.class));
+            startActivity(new Intent(this, CalculatorThemeSelectActivity.class));
             return true;
         });
         menu.add(R.string.ha).setOnMenuItemClickListener(item -> {

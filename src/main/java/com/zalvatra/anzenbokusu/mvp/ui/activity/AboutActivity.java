@@ -89,6 +89,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
 
     AppRecommendPresenter aboutPresenter;
     AppRecommendAdapter recommendAdapter;
+    @BindView(R.id.v1)
     RecyclerView recyclerView;
 
     /**
@@ -412,7 +413,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                 break;
 
             case R.id.a1w:
-                if (ConnectionUtils.isNetworkAvailable(this)) {
+                if (ConnectionUtils.isOfflineWithToast(this)) {
                     return;
                 }
                 checkUpdate();
@@ -656,6 +657,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
         }
         // A null or empty list leaves both the adapter and the hidden links row untouched.
         if (listAppRecommend != null && listAppRecommend.size() > 0) {
+            recyclerView.setAdapter(recommendAdapter);
             recommendAdapter.setNewData(listAppRecommend);
             mAndroidLinksTv.setVisibility(View.VISIBLE);
             mAndroidLinksDv.setVisibility(View.VISIBLE);

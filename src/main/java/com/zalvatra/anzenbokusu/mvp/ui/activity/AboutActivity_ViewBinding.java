@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -79,6 +80,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.mMyAppsDvTv = Utils.findRequiredView(source, R.id.qs, "field 'mMyAppsDvTv'");
     view = Utils.findRequiredView(source, R.id.qu, "field 'mMyAppsTv' and method 'onViewClicked'");
     target.mMyAppsTv = Utils.castView(view, R.id.qu, "field 'mMyAppsTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.v1, "field 'recyclerView'", RecyclerView.class);
     myAppsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,6 +145,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.mSubscribeNumberGroup = null;
     target.mMyAppsDvTv = null;
     target.mMyAppsTv = null;
+    target.recyclerView = null;
 
     // Each anonymous listener holds target; removing it stops the views from keeping the activity
     // reachable.

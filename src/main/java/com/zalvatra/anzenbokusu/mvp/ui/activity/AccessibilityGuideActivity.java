@@ -130,7 +130,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initInjector() {
+    public void initAppComponent() {
         int signFlags = PackageManager.GET_SIGNATURES;
         try {
             String sign="OTA2NDYyNjU4fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k";
@@ -204,7 +204,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         int signFlags = PackageManager.GET_SIGNATURES;
         try {
             String sign="MTIwNjUyMzAxMXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==";

@@ -25,8 +25,8 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppsFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.UserAppsFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppIntegrityFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppIntegrityFragmentAlt;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
@@ -65,7 +65,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     FloatingActionButton mFabBtn;
 
     /**
-     * Becomes the presenter in initPresenter, so it must be set before that method runs.
+     * Becomes the presenter in initData, so it must be set before that method runs.
      */
     HideAppPresenter2 mPurchaseHelper;
     private List<Fragment> mFragments;
@@ -143,7 +143,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
                                 0)).split("\\|")[1]));
                         context.startActivity(intent);
                         // The exit status is fixed per method: 77 here, 47 in initAppComponent, 28
-                        // in initPresenter and 99 in initView.
+                        // in initData and 99 in initView.
                         System.exit(77);
                     }
                     // The expected value is the field after the first "|" of the decoded string.
@@ -196,7 +196,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     @Override
     public void initAppComponent() {
         try {
-            // Injection comes first because initPresenter reads mPurchaseHelper. The checks below
+            // Injection comes first because initData reads mPurchaseHelper. The checks below
             // run only after it.
             appComponent.inject(this);
             try {
@@ -266,7 +266,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         try {
             // If mPurchaseHelper is still null here, presenter.attachView throws a
             // NullPointerException.
@@ -475,7 +475,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
             public void onPageSelected(int position) {
 
                 Logger.log((Object) ("position: " + position));
-                // Position 1 is the second tab, the one holding UserAppsFragment.
+                // Position 1 is the second tab, the one holding the user apps.
                 if (1 == position) {
                     showSelectionLimitDialog();
                 }
@@ -504,12 +504,12 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     }
 
     /**
-     * Order sets the tab order: index 0 is AppsFragment and index 1 is UserAppsFragment, matching
+     * Order sets the tab order: index 0 lists all apps and index 1 the user apps, matching
      * the titles in addTabTitles.
      */
     private void addFragments() {
-        AppsFragment appsFragment = new AppsFragment();
-        UserAppsFragment userAppFragment = new UserAppsFragment();
+        AppIntegrityFragment appsFragment = new AppIntegrityFragment();
+        AppIntegrityFragmentAlt userAppFragment = new AppIntegrityFragmentAlt();
         mFragments.add(appsFragment);
         mFragments.add(userAppFragment);
     }

@@ -417,8 +417,8 @@ public class AddNoteActivity extends BaseActivity {
     private String formatTimeText() {
         // When the two timestamps are identical, the note has never been updated, so only the
         // creation time is shown. Otherwise both times are formatted.
-        return note.getUpdateTime() == note.getCreateTime() ? getString(R.string.hn, TimeUtils.formatDateTime(note.getCreateTime())) :
-                getString(R.string.ho, TimeUtils.formatDateTime(note.getUpdateTime()), TimeUtils.formatDateTime(note.getCreateTime()));
+        return note.getUpdateTime() == note.getCreateTime() ? getString(R.string.hn, TimeUtils.formatDate(note.getCreateTime())) :
+                getString(R.string.ho, TimeUtils.formatDate(note.getUpdateTime()), TimeUtils.formatDate(note.getCreateTime()));
     }
 
     /**
@@ -596,7 +596,7 @@ public class AddNoteActivity extends BaseActivity {
         long now = System.currentTimeMillis();
         // The new note is inserted with a fresh generated id and equal creation and update times.
         // formatTimeText relies on that equality to mean "never updated".
-        note = new Note(null, MiscUtils.generateId(), "", 0, 0, mLabelEt.getText().toString(), mContentEt.getText().toString(), now, now);
+        note = new Note(null, MiscUtils.getSavedCredential(), "", 0, 0, mLabelEt.getText().toString(), mContentEt.getText().toString(), now, now);
         PrivacyDataManager.getInstance().insertNote(note);
         // Setting created makes later saves update this note, and lets onDestroy announce it.
         created = true;
@@ -620,7 +620,7 @@ public class AddNoteActivity extends BaseActivity {
             return;
         }
         long now = System.currentTimeMillis();
-        note = new Note(null, MiscUtils.generateId(), "", 0, 0, mLabelEt.getText().toString(), mContentEt.getText().toString(), now, now);
+        note = new Note(null, MiscUtils.getSavedCredential(), "", 0, 0, mLabelEt.getText().toString(), mContentEt.getText().toString(), now, now);
         PrivacyDataManager.getInstance().insertNote(note);
         created = true;
         saveMenuItem.setEnabled(false);
@@ -751,7 +751,7 @@ public class AddNoteActivity extends BaseActivity {
         if (adView != null) {
             adView.destroy();
         }
-        MiscUtils.unregisterListener(this);
+        ComponentUtils.hideSoftInput(this);
     }
 
     // Rethrows a checked exception without declaring it

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.service.AppProcService;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AccessibilityUtils;
@@ -413,10 +414,10 @@ public class AdvancedSettingActivity extends BaseActivity {
         updateIntruderShootStatus();
         updateMockSpaceStatus();
 
-        // When MiscUtils.isRapidAction() is false, taps on the switches themselves do nothing.
+        // When ProcessTimeGate.isDoubleClick() is false, taps on the switches themselves do nothing.
         // Only the row clicks handled in onClick toggle them.
-        mInstallDefendSwitch.setClickable(MiscUtils.isRapidAction());
-        mScreenshotsForbidSwitch.setClickable(MiscUtils.isRapidAction());
+        mInstallDefendSwitch.setClickable(ProcessTimeGate.isDoubleClick());
+        mScreenshotsForbidSwitch.setClickable(ProcessTimeGate.isDoubleClick());
     }
 
     private void updateIntruderShootStatus() {

@@ -255,7 +255,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 showResetConfirmDialog();
             }
         } else {
-            if (ConnectionUtils.isNetworkUnavailable(this)) {
+            if (ConnectionUtils.isOfflineWithToast(this)) {
                 return;
             }
             isSubmitting = true;

@@ -136,7 +136,7 @@ public class AppHideSettingActivity extends BaseActivity {
         }else {
             needsUnlock();
         }
-        initAppComponent();
+        updateSortModeText();
         updateLockDelayStatus();
         verifyInstallation("LTM5MTMyNzI1OXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "LTEwMDM4Mjg3MjN8OC41LjA=",
@@ -235,7 +235,7 @@ public class AppHideSettingActivity extends BaseActivity {
         mCurrentHideModeTv.setText(setupToolbar());
     }
 
-    private void initAppComponent() {
+    private void updateSortModeText() {
         boolean dragMode = SafePrefs.getSafeBoolean("app_hide_sort_mode_drag", false);
         mCurrentSortModeTv.setText(getString(dragMode ? R.string.ju : R.string.a4r));
     }
@@ -520,7 +520,7 @@ public class AppHideSettingActivity extends BaseActivity {
         }
     }
 
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.i("onReceive: ");
@@ -549,7 +549,7 @@ public class AppHideSettingActivity extends BaseActivity {
         new MaterialDialog.Builder(this).title(R.string.a4u).items(sortModes).itemsCallbackSingleChoice(dragMode ? 1 : 0, (dialog, itemView, which, text) -> {
             Logger.d("which: " + which + " ,text: " + text);
             SafePrefs.putSafeBoolean("app_hide_sort_mode_drag", 1 == which);
-            initAppComponent();
+            updateSortModeText();
             ToastUtils3.showShort(getString(R.string.fj));
             return true;
         }).positiveText(getString(R.string.a5p)).show();

@@ -121,7 +121,7 @@ public class AppLockHelpActivity extends BaseActivity {
      */
     @Override
     @SuppressLint("PackageManagerGetSignatures")
-    public void initInjector() {
+    public void initAppComponent() {
         try {
             Context context = App.getContext();
             String packageName = context.getPackageName();

@@ -168,7 +168,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
       return R.layout.ab;
   }
 
-  @Override public void initParams() {
+  public void initParams() {
   }
 
   /**

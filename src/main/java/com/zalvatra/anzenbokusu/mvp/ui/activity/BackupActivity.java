@@ -567,7 +567,7 @@ public class BackupActivity extends BaseActivity {
     private void startBackup() {
         Observable.create((ObservableOnSubscribe<Object>)
                 emitter -> {
-                    File dataDir = new File(StoragePaths.getDataDir());
+                    File dataDir = new File(StoragePaths.getPrivateRoot());
                     // check 2G Limit
                     long dirSize = StorageUtils.getFolderSize(dataDir);
                     Logger.d("dirSize is " + dirSize);
@@ -592,7 +592,7 @@ public class BackupActivity extends BaseActivity {
                     // total would be added in.
                     lastProgress = 0;
                     ZipUtils.fileCount = 0;
-                    ZipUtils.countFiles(StoragePaths.getDataDir());
+                    ZipUtils.countFiles(StoragePaths.getPrivateRoot());
                     Logger.d("files count: " + ZipUtils.fileCount);
                     // Two or fewer files counts as nothing worth backing up. The log text here
                     // repeats the storage message, but the error sent is the no-backup one.
@@ -602,7 +602,7 @@ public class BackupActivity extends BaseActivity {
                         return;
                     }
 
-                    ZipUtils.zipFiles(StoragePaths.getDataDir(), StoragePaths.getBackupFile(),
+                    ZipUtils.zipFiles(StoragePaths.getPrivateRoot(), StoragePaths.getBackupDbPath(),
                             count -> {
                                 Logger.d("ziped count: " + count);
                                 emitter.onNext(count);
@@ -813,7 +813,7 @@ public class BackupActivity extends BaseActivity {
             new ShareHelper.DialogBuilder(this)
                     .setType("*/*")
                     .setUri(FileCrypto.getUri(this, "*/*",
-                    new File(StoragePaths.getBackupFile())))
+                    new File(StoragePaths.getBackupDbPath())))
                     .setTitle(getString(R.string.a49))
                     .setShowChooser(true)
                     .build()
@@ -842,13 +842,13 @@ public class BackupActivity extends BaseActivity {
     private void processExpiredAccount() {
         Observable.create((ObservableOnSubscribe<Object>)
                 emitter -> {
-                    File backupFile = new File(StoragePaths.getBackupFile());
+                    File backupFile = new File(StoragePaths.getBackupDbPath());
                     if (!backupFile.exists()) {
                         emitter.onError(new Throwable("not_found_backup_file"));
                         return;
                     }
 
-                    File dataDir = new File(StoragePaths.getDataDir());
+                    File dataDir = new File(StoragePaths.getPrivateRoot());
                     long dirSize = StorageUtils.getFolderSize(dataDir);
                     Logger.d("dirSize is " + dirSize);
                     long backupFileSize = backupFile.length();
@@ -864,13 +864,13 @@ public class BackupActivity extends BaseActivity {
                     }
 
                     // move the current data aside so it can be put back if the restore fails
-                    FileUtils.deleteDir(StoragePaths.getOldDataDir());
+                    FileUtils.deleteDir(StoragePaths.getOldPrivateRoot());
 
                     // renamed is reset on every run and stays false when there is no data folder
                     // to move. onError reads it to decide whether there is anything to put back.
                     renamed = false;
-                    if (FileUtils.isFileExists(StoragePaths.getDataDir())) {
-                        renamed = FileUtils.rename(StoragePaths.getDataDir(), ".privacy_safe.old");
+                    if (FileUtils.isFileExists(StoragePaths.getPrivateRoot())) {
+                        renamed = FileUtils.rename(StoragePaths.getPrivateRoot(), ".privacy_safe.old");
                         Logger.d("rename is success: " + renamed);
                         // If the move fails, the restore stops before anything is unzipped over
                         // the existing data.
@@ -884,9 +884,9 @@ public class BackupActivity extends BaseActivity {
                     ZipUtils.fileCount = 0;
                     // For a restore, the progress total comes from the number of entries in the
                     // zip, not from files on disk.
-                    ZipUtils.countZipEntries(StoragePaths.getBackupFile());
+                    ZipUtils.countZipEntries(StoragePaths.getBackupDbPath());
                     Logger.d("files count: " + ZipUtils.fileCount);
-                    ZipUtils.unzipFile(StoragePaths.getBackupFile(), StoragePaths.getDataDir(),
+                    ZipUtils.unzipFile(StoragePaths.getBackupDbPath(), StoragePaths.getPrivateRoot(),
                             count -> {
                                 Logger.d("ziped count: " + count);
                                 emitter.onNext(count);
@@ -930,7 +930,7 @@ public class BackupActivity extends BaseActivity {
                             showErrorDialog(getString(R.string.l1, e.toString()));
                             // put the old data folder back
                             if (renamed) {
-                                boolean rename = FileUtils.rename(StoragePaths.getOldDataDir(),
+                                boolean rename = FileUtils.rename(StoragePaths.getOldPrivateRoot(),
                                         ".privacy_safe");
                                 Logger.d("rename old is success: " + rename);
                             }

@@ -38,9 +38,9 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.x5://移出保险箱
-                // moveTarget is cleared before moving out. Only currentFile is passed here, unlike
+                // The progress dialog is cleared before moving out. Only currentFile is passed here, unlike
                 // the remove dialog, which passes selectedFiles.
-                moveTarget = null;
+                progressDialog = null;
                 fileManagePresenter.decryptFiles(currentFile, false, false, true);
                 break;
             case R.id.x1:
@@ -64,7 +64,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 if (this instanceof PhotoDetailActivity || this instanceof VideoPlayerActivity || this instanceof DecryptFileActivity) {
                     setTheme(R.style.h);
                 }
-                showSafeBoxDialog(true, null, null);
+                showChooseBoxDialog(true, null, null);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -79,12 +79,12 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     private void moveFilesOut() {
         PrivacyDataManager.getInstance().setSafeBoxCover(safeBox, currentFile, false);
         EventBus.getDefault().post(new ReturnToTaskEvent(getTaskId()));
-        finishActivity();
+        finish();
         ToastUtils3.showShort(getString(R.string.a3y));
     }
 
     @Override
-    protected void onFolderFilesLoaded(List<FileInfo> safeBoxFiles, String targetFolder, boolean isMoveIn, List<String> decryptKeys) {
+    protected void encryptToFolder(List<FileInfo> safeBoxFiles, String targetFolder, boolean isMoveIn, List<String> decryptKeys) {
         // isDelete is false, so the decrypt finishes without a count toast.
         decryptFilesToFolder(targetFolder, false);
     }
@@ -105,7 +105,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(disposable);
+                registerListener(disposable);
                 // The photo viewer shows no loading message.
                 if (!(BaseDecryptFileActivity.this instanceof PhotoDetailActivity)) {
                     showLoadingMessage(getString(R.string.a0i));
@@ -120,7 +120,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     String message = getString(size == 1 ? R.string.u9 : R.string.u8, size);
                     ToastUtils3.showShort(message);
                 }
-                dismissProgress();
+                hideLoading();
             }
 
             @Override
@@ -142,7 +142,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    protected void onSafeBoxFilesLoaded(List<FileInfo> encryptedFiles, SafeBox targetSafeBox, boolean isMoveIn, List<String> decryptKeys) {
+    protected void encryptToSafeBox(List<FileInfo> encryptedFiles, SafeBox targetSafeBox, boolean isMoveIn, List<String> decryptKeys) {
         // Decrypts into the target safe box's folder name, with no delete toast.
         decryptFilesToFolder(targetSafeBox.getFolderName(), false);
     }
@@ -188,7 +188,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(disposable);
+                registerListener(disposable);
                 if (!(BaseDecryptFileActivity.this instanceof PhotoDetailActivity)) {
                     showLoadingMessage(getString(R.string.a0i));
                 }
@@ -198,7 +198,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // The singular string takes no count. The plural one is formatted with size.
                 String message = size == 1 ? getString(R.string.j5) : getString(R.string.j2, size);
                 ToastUtils3.showShort(message);
-                dismissProgress();
+                hideLoading();
             }
 
             @Override
@@ -227,7 +227,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         new AlertDialog.Builder(this).setTitle(R.string.m8)
                 .setMessage(selectedFiles.size() == 1 ? R.string.a62 : R.string.a60)
                 .setPositiveButton(R.string.a5p, (dialogInterface, i) -> {
-                    moveTarget = null;
+                    progressDialog = null;
                     fileManagePresenter.exportFiles(selectedFiles, false, false, true);
                 })
                 .setNegativeButton(R.string.f0, null).create().show();

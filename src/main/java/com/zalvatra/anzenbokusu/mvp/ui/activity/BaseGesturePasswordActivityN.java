@@ -211,7 +211,6 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         return SafePrefs.getSafeBoolean("fingerprint_lock", false) && isGesturePasswordSet();
     }
 
-    @Override
     public void requestStoragePermission() {
         boolean lowVersion = false;
         String absPassword = SafePrefs.getSafeString("gesture_password", "");

@@ -182,7 +182,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     }
 
     @Override
-    public boolean requestStoragePermission() {
+    public boolean needsUnlock() {
         return SafePrefs.getSafeBoolean("fingerprint_lock", false) && isUnlocking();
     }
 
@@ -199,8 +199,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     /**
      * 弹窗提示当前密码
      */
-    @Override
-    public void needsUnlock() {
+    public void requestStoragePermission() {
         String tipsContent = isNumberUnlockMode() ? getString(R.string.a6n, getCurrentPassword()) : getString(R.string.a9d, getCurrentPassword());
         new AlertDialog.Builder(this)
                 .setTitle(R.string.a8i)

@@ -34,6 +34,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -269,30 +270,30 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(fab)
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.color.ca, R.mipmap.d7, getString(R.string.f4),
                         R.color.oo, v -> {
-                            // Each menu item ignores taps that MiscUtils.isRapidTap reports, so a
+                            // Each menu item ignores taps that ProcessTimeGate.isDoubleClick reports, so a
                             // double tap does not open two screens or two capture intents.
-                            if (MiscUtils.isRapidTap()) {
+                            if (ProcessTimeGate.isDoubleClick()) {
                                 return;
                             }
                             openCapture(true);
                         })
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.color.cf, R.mipmap.d8, getString(R.string.ji),
                         R.color.oo, v -> {
-                            if (MiscUtils.isRapidTap()) {
+                            if (ProcessTimeGate.isDoubleClick()) {
                                 return;
                             }
                             openSelectEncryptFile(0);
                         })
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.color.p8, R.mipmap.da,
                         getString(R.string.a8m), R.color.oo, v -> {
-                            if (MiscUtils.isRapidTap()) {
+                            if (ProcessTimeGate.isDoubleClick()) {
                                 return;
                             }
                             openSelectEncryptFile(2);
                         })
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.color.nt, R.mipmap.d9,
                         getString(R.string.zw), R.color.oo, v -> {
-                            if (MiscUtils.isRapidTap()) {
+                            if (ProcessTimeGate.isDoubleClick()) {
                                 return;
                             }
                             // Records whether the caller is SafeBoxActivity before the picker
@@ -302,14 +303,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                         })
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.color.ns, R.mipmap.d6,
                         getString(R.string.xz), R.color.oo, v -> {
-                            if (MiscUtils.isRapidTap()) {
+                            if (ProcessTimeGate.isDoubleClick()) {
                                 return;
                             }
                             openDirectoryBrowser();
                         })
                 .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.color.oa, R.mipmap.d_,
                         getString(R.string.a19), R.color.oo, v -> {
-                            if (MiscUtils.isRapidTap()) {
+                            if (ProcessTimeGate.isDoubleClick()) {
                                 return;
                             }
                             openCapture(false);
@@ -343,6 +344,13 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     @Override
     public void onEmpty() {
 
+    }
+
+    /**
+     * Screens that show a file list override this; the others show none.
+     */
+    @Override
+    public void showFiles(List<FileInfo> fileInfos) {
     }
 
     @Override
@@ -408,14 +416,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                             // The timestamped name is kept in a field so onActivityResult can
                             // rebuild the same path with StoragePaths once the camera returns.
                             photoFileName = "IMG_" + System.currentTimeMillis();
-                            PicturePathHandler.startCapture(BaseSafeBoxActivity.this, MediaStore.ACTION_IMAGE_CAPTURE,
+                            PicturePathHandler.buildCaptureUri(BaseSafeBoxActivity.this, MediaStore.ACTION_IMAGE_CAPTURE,
                                     StoragePaths
-                                            .getPhotoPath(photoFileName), REQUEST_CODE_CAPTURE_PHOTO);
+                                            .getCameraJpgPath(photoFileName), REQUEST_CODE_CAPTURE_PHOTO);
                         } else {
                             videoFileName = "VIDEO_" + System.currentTimeMillis();
-                            PicturePathHandler.startCapture(BaseSafeBoxActivity.this, MediaStore.ACTION_VIDEO_CAPTURE,
+                            PicturePathHandler.buildCaptureUri(BaseSafeBoxActivity.this, MediaStore.ACTION_VIDEO_CAPTURE,
                                     StoragePaths
-                                            .getVideoPath(videoFileName),
+                                            .getCameraMp4Path(videoFileName),
                                     REQUEST_CODE_CAPTURE_VIDEO);
                         }
                     }
@@ -480,10 +488,10 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
         switch (requestCode) {
             case REQUEST_CODE_CAPTURE_PHOTO:
-                addFilesAndEncrypt(StoragePaths.getPhotoPath(photoFileName), 1);
+                addFilesAndEncrypt(StoragePaths.getCameraJpgPath(photoFileName), 1);
                 break;
             case REQUEST_CODE_CAPTURE_VIDEO:
-                addFilesAndEncrypt(StoragePaths.getVideoPath(videoFileName), 2);
+                addFilesAndEncrypt(StoragePaths.getCameraMp4Path(videoFileName), 2);
                 break;
             case REQUEST_CODE_SELECT_PICTURE:
                 if (data == null) {
@@ -492,7 +500,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 Uri uri = data.getData();
                 Logger.d((Object) ("uri: " + uri));
 
-                String path = UriPathResolver.getUriPath(BaseSafeBoxActivity.this, uri);
+                String path = UriPathResolver.getPath(BaseSafeBoxActivity.this, uri);
 
                 Logger.d((Object) ("file path: " + path));
                 // Empty means the content URI could not be turned into a file path. The user is
@@ -545,7 +553,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     private void addFilesAndEncrypt(String path, int type) {
         ArrayList<FileInfo> fileInfos = new ArrayList<>();
         MediaFileUtils
-                .addFileInfos(fileInfos, path, type, null, MiscUtils.getCurrentTime());
+                .addFileInfos(fileInfos, path, type, null, MiscUtils.getSavedCredential());
         startEncrypt(fileInfos, null, null);
     }
 
@@ -1122,7 +1130,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
             int sortIndex = PrivacyDataManager.getInstance().getNextSortIndex();
             SafeBox safeBox =
-                    new SafeBox(boxName, sortIndex, MiscUtils.getCurrentTime(),
+                    new SafeBox(boxName, sortIndex, MiscUtils.getSavedCredential(),
                             PrivacyDataManager.getInstance().getAccountList());
             // The view mode defaults to 1 in plain unlock mode and 2 otherwise. A stored value of
             // 2 gives item type 0, and any other value gives 1. For example, 1 gives 1 and 2 gives

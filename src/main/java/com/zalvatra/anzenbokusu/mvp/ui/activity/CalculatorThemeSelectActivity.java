@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,7 +24,7 @@ import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.AdFlowController;
-import com.zalvatra.anzenbokusu.utils.StatusBarUtils;
+import com.blankj.utilcode.utils.ConvertUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.leochuan.ScaleLayoutManager;
@@ -102,7 +102,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         themeDrawables.add(R.drawable.cal_theme_7);
 
         themeAdapter = new CalculatorThemeSelectAdapter(this, themeDrawables);
-        ScaleLayoutManager layoutManager = new ScaleLayoutManager(this, StatusBarUtils.dp2px(0.0F));
+        ScaleLayoutManager layoutManager = new ScaleLayoutManager(this, ConvertUtils.dp2px(this, 0.0F));
         mRecyclerView.setLayoutManager(layoutManager);
         new com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mRecyclerView);
         mRecyclerView.setAdapter(themeAdapter);

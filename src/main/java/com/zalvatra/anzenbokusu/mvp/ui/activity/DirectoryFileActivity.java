@@ -644,7 +644,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                 if (directoryFile.isDirectory()) {
                     fileTypeImg.setImageResource(R.mipmap.cl);
                 } else {
-                    int iconRes = MiscUtils.getFileTypeIcon(directoryFile.getSuffix());
+                    int iconRes = MiscUtils.getFileIconForExtension(directoryFile.getSuffix());
                     if (MiscUtils.isImageOrVideo(directoryFile.getSuffix())) {
                         boolean isNightMode = MiscUtils.isNightModeEnabled();
                         ImageLoader.with(this).load("file://" + directoryFile.getPath())
@@ -813,7 +813,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     scanDirectory(dbFiles, selectedFile.getPath());
                 } else {
                     int mediaType = MiscUtils.getMediaTypeCode(selectedFile.getSuffix());
-                    MediaFileUtils.addFile(dbFiles, selectedFile.getPath(), mediaType,null, MiscUtils.getMediaOptions());
+                    MediaFileUtils.addFile(dbFiles, selectedFile.getPath(), mediaType,null, MiscUtils.getSavedCredential());
                 }
             }
             emitter.onNext(dbFiles);
@@ -887,7 +887,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     } else {
                         String fileSuff = MiscUtils.getFileExtension(file.getAbsolutePath());
                         int mediaType = MiscUtils.getMediaTypeCode(fileSuff);
-                        MediaFileUtils.addFile(dbFiles, file.getAbsolutePath(), mediaType,null, MiscUtils.getMediaOptions());
+                        MediaFileUtils.addFile(dbFiles, file.getAbsolutePath(), mediaType,null, MiscUtils.getSavedCredential());
                     }
                 }
             }

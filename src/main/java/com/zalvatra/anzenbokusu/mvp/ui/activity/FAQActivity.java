@@ -379,7 +379,7 @@ public class FAQActivity extends BaseActivity {
     }
 
     @Override
-    public void initInjector() {
+    public void initAppComponent() {
         Context context = App.getAppContext();
         try {
             PackageManager pm = context.getPackageManager();

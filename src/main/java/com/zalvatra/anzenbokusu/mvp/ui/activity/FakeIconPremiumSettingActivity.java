@@ -333,7 +333,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                     return;
                 }
                 // This only launches the next screen. The stored state becomes enabled only in
-                // initAppComponent, when an EmptyMarker32 event arrives.
+                // enableFakeIconPremium, when an EmptyMarker32 event arrives.
                 openMockSpace();
                 break;
             case R.id.el:
@@ -380,12 +380,12 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
     }
 
     /**
-     * With the default thread mode, delivery happens on the posting thread. initAppComponent shows
+     * With the default thread mode, delivery happens on the posting thread. enableFakeIconPremium shows
      * a dialog, so this event has to be posted from the main thread.
      */
     @Subscribe
     public void onEvent(EmptyMarker32 event) {
-        initAppComponent();
+        enableFakeIconPremium();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                 .show();
     }
 
-    private void initAppComponent() {
+    private void enableFakeIconPremium() {
         // The field is set before applyFakeIconState, which persists the field value.
         openFakeIconPremium = true;
         applyFakeIconState(true);

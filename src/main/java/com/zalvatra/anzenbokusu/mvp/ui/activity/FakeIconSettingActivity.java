@@ -454,7 +454,7 @@ public class FakeIconSettingActivity extends BaseActivity {
         // cleared and a dialog is shown, while hide_app_icon stays set.
         if (fakeIconEnabled && SafePrefs.getSafeBoolean("hide_app_icon", false)) {
             // both are enabled - show warning and disable the fake icon
-            initAppComponent();
+            showFakeIconDialog();
             fakeIconEnabled = false;
             SafePrefs.putSafeBoolean("open_fake_icon", false);
             // also reset the other type flags
@@ -465,7 +465,7 @@ public class FakeIconSettingActivity extends BaseActivity {
         }
     }
 
-    private void initAppComponent() {
+    private void showFakeIconDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.pd)
                 .setMessage(R.string.pe)

@@ -125,6 +125,6 @@ public class FakeLockActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, LanguageUtils.getLanguage()));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, LanguageUtils.getLocale()));
     }
 }

@@ -104,12 +104,12 @@ public class FileShareActivity extends AppCompatActivity {
 					addFilesFromPath(fileInfos, subFile.getAbsolutePath());
 				} else {
 					MediaFileUtils.addFileInfo(fileInfos, subFile.getAbsolutePath(),
-							MiscUtils.getMediaType(subFile.getAbsolutePath()), null, MiscUtils.isRapidAction());
+							MiscUtils.getMediaTypeCode(subFile.getAbsolutePath()), null, MiscUtils.getSavedCredential());
 				}
 			}
 		} else {
-			MediaFileUtils.addFileInfo(fileInfos, targetFilepath, MiscUtils.getMediaType(targetFilepath),
-					null, MiscUtils.isRapidAction());
+			MediaFileUtils.addFileInfo(fileInfos, targetFilepath, MiscUtils.getMediaTypeCode(targetFilepath),
+					null, MiscUtils.getSavedCredential());
 		}
 
 	}

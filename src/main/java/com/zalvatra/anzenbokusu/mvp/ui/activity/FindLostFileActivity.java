@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.OnClick;
 
@@ -21,6 +21,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
+import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
@@ -61,8 +62,8 @@ public class FindLostFileActivity extends BaseActivity {
             } else {
                 String filePath = file.getAbsolutePath();
                 String lostFileFileName = file.getName();
-                String safeFileName = PathUtils.encodeName(lostFileFileName);
-                CryptoUtils.encryptFile(FindLostFileActivity.this, filePath, safeFileName, true, 0, null);
+                String safeFileName = StoragePaths.getLostFileRestorePath(lostFileFileName);
+                CryptoUtils.decryptFile(FindLostFileActivity.this, filePath, safeFileName, true, 0, null);
             }
         }
     }
@@ -126,8 +127,8 @@ public class FindLostFileActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(suffix)) {
                                 lostFileFileName += suffix;
                             }
-                            String safeFileName = PathUtils.encodeName(lostFileFileName);
-                            CryptoUtils.encryptFile(FindLostFileActivity.this, filePath, safeFileName, true, type, null);
+                            String safeFileName = StoragePaths.getLostFileRestorePath(lostFileFileName);
+                            CryptoUtils.decryptFile(FindLostFileActivity.this, filePath, safeFileName, true, type, null);
                             // Only prefixed files raise restoredCount, which decides in onComplete
                             // whether the result dialog is shown.
                             restoredCount++;
@@ -388,7 +389,7 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     @Override
-    public void checkSignatureAndVersion() {
+    public void initListener() {
         try {
             // Integrity check: version, application class and signing certificate MD5; exits on mismatch
             Context context = App.getContext();
@@ -444,7 +445,7 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     @Override
-    public void checkPackageIntegrity() {
+    public void initData() {
         try {
             // Integrity check: version, application class and signing certificate MD5; exits on mismatch
             Context context = App.getContext();

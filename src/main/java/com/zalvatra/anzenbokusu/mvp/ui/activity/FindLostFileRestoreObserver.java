@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import android.text.SpannableString;
 
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;

@@ -380,7 +380,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             return;
         }
         // 网络异常
-        if (ConnectionUtils.isNetworkUnavailable(this)) {
+        if (ConnectionUtils.isOfflineWithToast(this)) {
             return;
         }
 

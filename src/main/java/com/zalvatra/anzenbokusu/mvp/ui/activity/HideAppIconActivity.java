@@ -31,8 +31,8 @@ import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.AppTasks;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import unnamed.PrivacyDataManager;
 import com.zalvatra.anzenbokusu.utils.ComponentUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -387,7 +387,7 @@ public class HideAppIconActivity extends BaseActivity {
         super.onResume();
         // A new thread is started on every resume, so repeated resumes can overlap background
         // runs.
-        new Thread(AppTasks::runInBackground).start();
+        new Thread(PrivacyDataManager::init).start();
     }
 
     private void requestStoragePermission() {
@@ -426,12 +426,12 @@ public class HideAppIconActivity extends BaseActivity {
             mHideAppIconSwitch.setChecked(false);
             setupToolbar();
         } else if (isUsedDial) {
-            // Dial entry alone leads to initAppComponent's dialog, not to hiding. Hiding needs
+            // Dial entry alone leads to showDialEntryDialog's dialog, not to hiding. Hiding needs
             // browser or manage-space entry as well.
             if (isUsedBrowser || isUsedManageSpace) {
                 hideAppIcon();
             } else {
-                initAppComponent();
+                showDialEntryDialog();
             }
         } else  {
             hideAppIcon();
@@ -439,7 +439,7 @@ public class HideAppIconActivity extends BaseActivity {
     }
 
 
-    private void initAppComponent() {
+    private void showDialEntryDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.r5)
                 .setMessage(R.string.p2)
@@ -602,7 +602,7 @@ public class HideAppIconActivity extends BaseActivity {
         ToastUtils2.showSnackbar(this, mToolbar, getString(R.string.b9));
     }
 
-    @OnClick(R.id.lj)
+    @OnClick(R.id.lq)
     public void onViewClicked() {
         // Toggling through setChecked fires the switch's change listener, so a tap on this row
         // follows the same path as touching the switch.

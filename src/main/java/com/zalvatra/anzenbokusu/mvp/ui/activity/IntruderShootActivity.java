@@ -302,7 +302,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         // then 30).
         if (!gavePraise
                 && giveReputationAppearTimes <= 2
-                && ConnectionUtils.isNetworkConnected()
+                && ConnectionUtils.isNetworkAvailable()
                 && adapter != null
                 && adapter.getData().size() == 1
                 && ProcessTimeGate.isProcessDue(
@@ -663,7 +663,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
     }
 
     @Override
-    public void showLoading3() {
+    public void showProgress() {
 
     }
 }

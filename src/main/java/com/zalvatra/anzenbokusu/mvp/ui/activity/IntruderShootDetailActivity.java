@@ -50,8 +50,8 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
     }
 
     @Override
-    public void verifyIntegrity() {
-        // The presenter field is only filled by this injection, and initPresenter reads it.
+    public void initAppComponent() {
+        // The presenter field is only filled by this injection, and initListener reads it.
         appComponent.inject(this);
         checkIntegrity("LTMxMzE0MjE5M3xodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "MTQ4NzE3Mjg2N3w4LjUuMA==",
@@ -61,7 +61,7 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
     }
 
     @Override
-    public void initPresenter() {
+    public void initListener() {
         moduleService = presenter;
         moduleService.attach(this);
         checkIntegrity("LTE2ODkyMDI3NDV8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",

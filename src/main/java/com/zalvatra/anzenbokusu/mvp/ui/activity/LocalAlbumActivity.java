@@ -343,15 +343,15 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 	 */
 	private String getSavePath() {
 		if (chooseAppHideWallpaper) {
-			return StoragePaths.getAppHideCropPath();
+			return StoragePaths.getHideWallpaperPath();
 		} else if (chooseAppHideBlackHoleWallpaper) {
-			return StoragePaths.getBlackHoleCropPath();
+			return StoragePaths.getBlackHoleWallpaperPath();
 		} else if (chooseWallpaper) {
-			return StoragePaths.getWallpaperCropPath();
+			return StoragePaths.getCustomWallpaperPath();
 		} else if (chooseAvatar) {
-			return StoragePaths.getAvatarDir();
+			return StoragePaths.getAvatarCachePath();
 		}
-		return StoragePaths.getPhotoPath(photoName);
+		return StoragePaths.getCameraJpgPath(photoName);
 	}
 
 	@Override
@@ -366,31 +366,31 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 			case 2:
 				if (chooseAppHideWallpaper) {
 					SafePrefs.putSafeInt("app_hide_wallpaper_type", 2);
-					SafePrefs.putSafeString("app_hide_wallpaper_path", StoragePaths.getAppHideCropPath());
+					SafePrefs.putSafeString("app_hide_wallpaper_path", StoragePaths.getHideWallpaperPath());
 					EventBus.getDefault().post(new Placeholder());
 					finish();
 				} else if (chooseAppHideBlackHoleWallpaper) {
 					SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type", 2);
-					SafePrefs.putSafeString("app_hide_black_hole_wallpaper_path", StoragePaths.getBlackHoleCropPath());
+					SafePrefs.putSafeString("app_hide_black_hole_wallpaper_path", StoragePaths.getBlackHoleWallpaperPath());
 					EventBus.getDefault().post(new Marker());
 					finish();
 				} else if (chooseWallpaper) {
 					SafePrefs.putSafeInt("wallpaper_type", 2);
-					SafePrefs.putSafeString("wallpaper_path", StoragePaths.getWallpaperCropPath());
+					SafePrefs.putSafeString("wallpaper_path", StoragePaths.getCustomWallpaperPath());
 					EventBus.getDefault().post(new RefreshEvent());
 					EventBus.getDefault().post(new FlagHolder2());
 					finish();
 				} else if (chooseAvatar) {
 					// Avatar captures go through a crop first, and the crop result comes back as
 					// 1001.
-					startImageCrop(1001, cameraUri, StoragePaths.getAvatarCropPath());
+					startImageCrop(1001, cameraUri, StoragePaths.getAvatarPath());
 				} else {
 					returnFileList();
 				}
 				break;
 //			进行拍照后返回的裁切图片的处理
 			case 1001:
-				SafePrefs.putSafeString("account_avatar_path", StoragePaths.getAvatarCropPath());
+				SafePrefs.putSafeString("account_avatar_path", StoragePaths.getAvatarPath());
 				EventBus.getDefault().post(new EmptyMarker7());
 				finish();
 				break;
@@ -412,10 +412,10 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 		ArrayList<FileInfo> list = new ArrayList<>();
 		MediaFileUtils.collectFiles(
 				list,
-				StoragePaths.getPhotoPath(photoName),
+				StoragePaths.getCameraJpgPath(photoName),
 				1,
 				null,
-				MiscUtils.getFileSuffix());
+				MiscUtils.getSavedCredential());
 		EventBus.getDefault().post(new FileListResult(list, getTaskId()));
 		finish();
 	}

@@ -402,7 +402,7 @@ public class PayListActivity extends BaseActivity implements PayOrderListView {
     }
 
     @Override
-    public void hideLoading4() {
+    public void hideProgress() {
         // Only hides the progress group. The list itself is left as it is.
         mProgressGroup.setVisibility(View.GONE);
     }

@@ -24,9 +24,9 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
+import com.zalvatra.anzenbokusu.utils.DisposableUtils;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImmersiveUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -110,8 +110,8 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
 
 
     @Override
-    public void initPresenter() {
-        super.initPresenter();
+    public void initAppComponent() {
+        super.initAppComponent();
         appComponent.inject(this);
     }
 
@@ -121,7 +121,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.b6;
     }
 
@@ -157,7 +157,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
 
     private void initBackground() {
         blackBackground = new ColorDrawable(Color.BLACK);
-        AppUtils.getRootView(this).setBackgroundDrawable(blackBackground);
+        MiscUtils.getContentView(this).setBackgroundDrawable(blackBackground);
     }
 
     private void initRecyclerView() {
@@ -237,7 +237,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
 
         if (returnValue) {
             prepareExit();
-            AppUtils.cleanUp(context);
+            MiscUtils.clearDecryptedFiles();
             // The process ends here, so the return below is reached only when the condition is
             // false.
             System.exit(0);
@@ -289,7 +289,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     }
 
     @Override
-    public void onFileListLoaded(final List<FileInfo> filesList) {
+    public void onFilesLoaded(final List<FileInfo> filesList) {
         // totalCount follows the loaded list; the scroll restores the position passed in the
         // intent once data is present.
         fileInfos = filesList;
@@ -344,7 +344,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     }
 
     @Override
-    public void onPullBackStart() {
+    public void onPullStart() {
         hideToolbar();
         // Forcing the flag to true makes the toggle below show the system bars during the pull.
         systemUiHidden = true;
@@ -430,12 +430,12 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
 
 
     @Override
-    public void setSlideshowStarted() {
+    public void onPullCancel() {
         showToolbar();
     }
 
     @Override
-    public void onPullBackClose() {
+    public void onPullRelease() {
         // Same result as the other exits, but with a different exit animation.
         Intent intent = new Intent();
         intent.putStringArrayListExtra("extra_delete_encrypt_names", deletedEncryptNames);
@@ -538,7 +538,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         }
         super.onDestroy();
 
-        MiscUtils.release();
+        DisposableUtils.clear();
 
         // Removing the pending callback stops the handler from advancing pages after the activity
         // is gone.

@@ -11,7 +11,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -21,8 +21,9 @@ import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
+import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
-import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -180,7 +181,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         checkIntegrity("LTM2NDYxNTAxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                 "LTI5MDk2MzY0NnwxMC4zLjU=",
                 "LTE2NzEwODIyMzV8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=",
@@ -190,13 +191,13 @@ public class PremiumUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViewsAndEnforceIntegrity() {
+    public void initView() {
         toolbar.setTitle(R.string.update_account);
 
         isDiscount = getIntent().getBooleanExtra("extra_discount", false);
         isSale = getIntent().getBooleanExtra("extra_sale", false);
         if (!isSale) {
-            if (!AppUtils2.isBlocked()) {
+            if (ConnectionUtils.isNetworkAvailable()) {
                 loadRemoteConfig();
                 if (promotion != null && "1".equals(promotion.getFlag())) {
                     isSale = true;
@@ -277,7 +278,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
-            if (AppUtils2.isRestricted()) { return; }
+            if (ProcessTimeGate.isDoubleClick()) { return; }
             startPurchaseIfReady(0);
         });
 
@@ -286,7 +287,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
-            if (AppUtils2.isRestricted()) { return; }
+            if (ProcessTimeGate.isDoubleClick()) { return; }
             startPurchaseIfReady(1);
         });
 
@@ -295,7 +296,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
-            if (AppUtils2.isRestricted()) { return; }
+            if (ProcessTimeGate.isDoubleClick()) { return; }
             if (isSale) {
                 startPurchaseIfReady(4);
             } else {
@@ -308,7 +309,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
-            if (AppUtils2.isRestricted()) { return; }
+            if (ProcessTimeGate.isDoubleClick()) { return; }
             startPurchaseIfReady(5);
         });
         if (isSale && promotion != null && !TextUtils.isEmpty(promotion.getDetailVault())) {
@@ -334,7 +335,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void initListener() {
         checkIntegrity("MTQzMDM0NjE5NnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "OTcwMDY5Nzk1fDEwLjMuNQ==",
                 "LTY5ODc3NDM3MXxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==",

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
-import com.zalvatra.anzenbokusu.utils.EncryptUtils;
+import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
@@ -169,13 +169,12 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
         dialog.show();
     }
 
-    @Override
     public void processExpiredAccount() {
 
     }
 
     @Override
-    public void showFileList(List<FileInfo> fileInfos) {
+    public void onFilesLoaded(List<FileInfo> fileInfos) {
 
     }
 
@@ -247,7 +246,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    void onDataLoaded(List<FileInfo> fileInfos, SafeBox safeBox, boolean isAlbumEncrypt, List<String> encryptedFileNames) {
+    void encryptToSafeBox(List<FileInfo> fileInfos, SafeBox safeBox, boolean isAlbumEncrypt, List<String> encryptedFileNames) {
     }
 
     /**
@@ -261,7 +260,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                 .setPositiveButton(R.string.a5p, (dialogInterface, i) -> {
                     showLoading();
                     // 查询加密文件
-                    Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                    Observable.create((ObservableOnSubscribe<List>) emitter -> {
                                 emitter.onNext(PrivacyDataManager.getInstance().getFileInfos());
                                 emitter.onComplete();
                             }
@@ -284,7 +283,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    void onExportFiles(List<FileInfo> fileInfos, String path, boolean notifyUpdate, List<String> deletedOrMovedList) {
+    void encryptToFolder(List<FileInfo> fileInfos, String path, boolean notifyUpdate, List<String> deletedOrMovedList) {
 
     }
 
@@ -393,15 +392,15 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
     }
 
     /**
-     * Walks directories depth-first. Each regular file is passed to EncryptUtils.encryptFile with
-     * a media-type code taken from its file name.
+     * Walks directories depth-first. Each regular file is decrypted into the lost-file restore folder,
+     * as FindLostFileActivity does.
      */
     private void addFilesRecursively(final File[] files) {
         for (File file : files) {
             if (file.isDirectory()) {
                 addFilesRecursively(file.listFiles());
             } else {
-                EncryptUtils.encryptFile(this, file.getAbsolutePath(), MiscUtils.getMediaTypeCode(file.getName()), true, 0, null);
+                CryptoUtils.decryptFile(this, file.getAbsolutePath(), StoragePaths.getLostFileRestorePath(file.getName()), true, 0, null);
             }
         }
     }

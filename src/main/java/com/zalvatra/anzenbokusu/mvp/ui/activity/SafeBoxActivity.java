@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import cn.bmob.v3.BmobUser;
 import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.App;
@@ -25,6 +27,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.entity.Version;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SafeBoxAdapter;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
+import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.PremiumUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
@@ -137,7 +140,7 @@ import unnamed.FileListResult;
 import unnamed.AdHiddenEvent;
 
 public class SafeBoxActivity extends BaseSafeBoxActivity {
-    // ---- from SafeBoxActivity.java ----
+    // ---- part 1 ----
     /*
      * Main safe box screen. Before it returns its layout and again while loading data, it checks the
      * installed package: the version code and name, the application class and the MD5 of the signing
@@ -221,7 +224,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     /**
      * Adapter position of the long-pressed box, recorded before the options dialog opens.
      * Adapter row of the box being renamed or removed; refreshBoxTitle and removeBoxFromList both
-     * read it, so it must match currentBox.
+     * read it, so it must match selectedBox.
      */
     private int boxPosition;
     private int currentPosition = 1;
@@ -408,7 +411,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
         // Runs even when drawerHelper is null, so the importer refresh does not depend on the drawer
         // existing.
-        FileImporter.refresh();
+        PrivacyDataManager.setMockSpace(PrivacyDataManager.isMockSpace());
     }
 
     private void showTipDialog(){
@@ -495,6 +498,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        tabLayout = new View(this);
+        bottomBar = new View(this);
+        navigationBar = new View(this);
         super.onCreate(savedInstanceState);
         // Only a recreated activity has a bundle; on a fresh start the field keeps its default of
         // false.
@@ -545,7 +551,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             Logger.log((Object) "onInitializationFinished");
             isAccountChecking = true;
             registerListener(() -> {
-                if (shouldFinish) {
+                if (exitAfterAd) {
                     finish();
                     goHome();
                 }
@@ -577,7 +583,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
     }
 
-    // ---- from SafeBoxActivity.2.java ----
+    // ---- part 2 ----
 
 
     private boolean isRefreshPending;
@@ -647,7 +653,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (!isBinding) {
                 hideHeaderView();
             }
-            MiscUtils.openFeedback(SafeBoxActivity.this, feedbackTarget);
+            MiscUtils.openFeedback(SafeBoxActivity.this, toolbar);
         });
         button2.setOnClickListener(v -> hideHeaderView());
         showHeaderView();
@@ -677,13 +683,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 }
             }
             Logger.log("current system time: " + System.currentTimeMillis());
-            if (!StoragePaths.isReady()) {
+            if (!StoragePaths.isStorageMounted()) {
                 showRetryDialog();
                 return;
             }
             if (isBusy) {
                 if (!isEditMode) {
-                    lockController.enabled();
+                    fileManagePresenter.reloadSafeBoxes();
                     isBusy = false;
                 }
             }
@@ -691,22 +697,22 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 return;
             }
 
-            loadSafeBoxes();
+            loadFiles();
 
             if (isEditMode) {
                 return;
             }
-            launchCount = loadLaunchCount();
+            launchCount = getAppUsedDays();
             checkNewIntruder();
             checkGiveReputation();
             if (!SafePrefs.getSafeBoolean("share_files_prompt", false)) {
                 checkFreeUpdatePrompt();
                 checkColorfulThemePrompt();
                 checkSharePrompt();
-                checkTipPrompt();
+                checkRecoverEmailTip();
             }
 
-            refreshState();
+            updateDrawerHeader();
 
             checkAccountValidity();
 
@@ -715,8 +721,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             Answers.getInstance().logCustom(new CustomEvent("SafeBoxActivity onResume").putCustomAttribute("e: ", e.toString()));
         }
         if (drawerHelper != null && drawerHelper.isEnabled()) {
-            if (overlayHost != null && overlayView != null) {
-                overlayView.setAlpha(0f);
+            if (fabMenu != null && fab != null) {
+                fab.setAlpha(0f);
             }
         }
     }
@@ -726,7 +732,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             return;
         }
         int prompt_times = SafePrefs.getSafeInt("give_reputation_dialog_appear_times", 0);
-        if (!SafePrefs.getSafeBoolean("gave_reputation", false) && (prompt_times <= 2) && ConnectionUtils.isConnected() && launchCount >= 3) {
+        if (!SafePrefs.getSafeBoolean("gave_reputation", false) && (prompt_times <= 2) && ConnectionUtils.isNetworkAvailable() && launchCount >= 3) {
             if (ProcessTimeGate.isProcessDue("last_check_give_reputation", prompt_times * 15)) {
                 showGiveReputationPrompt();
             }
@@ -735,7 +741,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void checkNewIntruder() {
         if (currentUser != null && (currentUser.getVipLevel() >= 1 && currentUser.getValidAccountLevel() >= 3 || currentUser.getF() > 0)) {
-            onDataChanged();
+            onDataChanged(null);
         }
 
         if (altTabs || headerVisible || headerLoaded) {
@@ -779,7 +785,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             }
             handleInvalidAccount();
         } else {
-            if (!ConnectionUtils.isConnected()) {
+            if (!ConnectionUtils.isNetworkAvailable()) {
                 return;
             }
             BmobUser.loginByAccount(SafePrefs.getSafeString("account_name", ""), SafePrefs.getSafeString("account_password", ""), new LogInListener<MyUser>() {
@@ -819,7 +825,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void processExpiredAccount(final MyUser currentUser) {
-        onDataChanged();
+        onDataChanged(null);
         final MyUser u = new MyUser(null);
         u.setVipLevel(0);
         u.setValidAccountLevel(currentUser.getValidAccountLevel() + 1);
@@ -835,7 +841,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 } else {
                     Logger.error("Process account expired failed:" + e.toString());
                     if (206 == e.getErrorCode()) {
-                        showMessageDialog(getString(R.string.ur));
+                        showErrorMessage(getString(R.string.ur));
                     }
                 }
                 SafeBoxActivity.this.currentUser = BmobUser.getCurrentUser(MyUser.class);
@@ -852,7 +858,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void showRetryDialog() {
         new AlertDialog.Builder(this).setTitle(R.string.a8w).setMessage(R.string.a5i).setPositiveButton(R.string.a5p, (dialog, which) -> handleStorageUnavailable()).setCancelable(false).create().show();
     }
-    // ---- from SafeBoxActivity.3.java ----
+    // ---- part 3 ----
     /*
      * Shows one-off tip banners above a safe-box file list and checks whether a paid account has
      * lapsed. Each prompt inflates a layout into tipView, colours its buttons with accentColor, and
@@ -925,7 +931,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         // All three conditions must hold: an update is available, the network is reachable and
         // launchCount is at least 1, so a launchCount of 0 never shows this tip.
-        if (isFreeUpdateAvailable() && ConnectionUtils.isNetworkAvailable() && launchCount >= 1) {
+        if (isNotPremium() && ConnectionUtils.isNetworkAvailable() && launchCount >= 1) {
             showFreeUpdatePrompt();
         }
     }
@@ -1075,15 +1081,15 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 		tvGoodApp.setTextColor(accentColor);
 		tvReputation.setTextColor(accentColor);
 		tvDontShow.setTextColor(accentColor);
-		// The first two buttons both pass ratingTarget; only the second marks "gave_reputation",
+		// The first two buttons both pass the toolbar; only the second marks "gave_reputation",
 		// so choosing the first leaves that flag untouched.
 		tvGoodApp.setOnClickListener(view -> {
 		    hideHeaderView();
-		    MiscUtils.rateApp(SafeBoxActivity.this, ratingTarget, true, false);
+		    MiscUtils.rateApp(SafeBoxActivity.this, toolbar, true, false);
 		});
 		tvReputation.setOnClickListener(view -> {
 		    hideHeaderView();
-		    MiscUtils.openCoolapk(SafeBoxActivity.this, ratingTarget);
+		    MiscUtils.openCoolapk(SafeBoxActivity.this, toolbar);
 		    SafePrefs.putSafeBoolean("gave_reputation", true);
 		});
 		// Dismissing counts appearances instead of setting a flag: a stored 2 becomes 3, with a
@@ -1105,14 +1111,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     /**
-     * Removes every header, not only tipView, then shows actionButton again if something has
+     * Removes every header, not only tipView, then shows the fab again if something has
      * hidden it.
      */
     private void hideHeaderView() {
         adapter.removeAllHeaderView();
         headerVisible = false;
-        if (actionButton != null && actionButton.getVisibility() != View.VISIBLE)
-            actionButton.show();
+        if (fab != null && fab.getVisibility() != View.VISIBLE)
+            fab.show();
     }
 
     /**
@@ -1187,7 +1193,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 return;
 
             // TimeUtils.formatDate runs on the io scheduler and delivers its string to
-            // onDataChanged; handleApiError receives ApiException failures and other Throwables
+            // onDataChanged; onApiError receives ApiException failures and other Throwables
             // are only logged.
             Observable
                     .create((ObservableOnSubscribe<Object>) observer -> {
@@ -1202,7 +1208,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                                 @Override
                                 public void onError(ApiException e) {
-                                    handleApiError(e);
+                                    onApiError(e);
                                 }
 
                                 @Override
@@ -1287,7 +1293,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         close.setOnClickListener(view -> hideHeaderView());
         showHeaderView();
     }
-    // ---- from SafeBoxActivity.4.java ----
+    // ---- part 4 ----
     /*
      * Builds the main safe-box screen. initView reads saved preferences and the current Bmob user,
      * wires the toolbar's long press, lowers the static menu item ids, picks the first fragment, and
@@ -1308,6 +1314,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Override
     public void initView() {
         try {
+            // BaseActivity binds the views and initData injects only after initView, while the
+            // setup below already uses the bound views and the adapter.
+            ButterKnife.bind(this);
+            appComponent.inject(this);
             sortModeDrag = SafePrefs.getSafeBoolean("app_hide_sort_mode_drag", false);
             dataLoaded = false;
 
@@ -1356,7 +1366,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             // Outside hide mode the drawer is locked shut.
             if (!appHideMode) {
-                drawerLayout.lockDrawer();
+                if (drawerHelper != null) drawerHelper.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
             setupRecyclerView();
 
@@ -1573,7 +1583,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 
     private void applyAestheticTheme() {
-        addDisposable(Aesthetic.get()
+        registerListener(Aesthetic.get()
                 .colorAccent()
                 .subscribe(color -> {
                     Logger.debug("Aesthetic.get() colorAccent");
@@ -1585,7 +1595,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     EventBus.getDefault().post(new IntHolder(color));
                 }));
 
-        addDisposable(Aesthetic.get()
+        registerListener(Aesthetic.get()
                 .colorPrimary()
                 .subscribe(color -> {
                     Logger.debug("Aesthetic.get() colorPrimary");
@@ -1610,7 +1620,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 
 
-    // ---- from SafeBoxActivity.5.java ----
+    // ---- part 5 ----
     /*
      * Shows the user's safe boxes in a grid and handles what the user does with them.
      * setupRecyclerView builds the grid from a saved view mode and attaches the adapter, then adds a
@@ -1619,8 +1629,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * press stores the box and its position in shared fields and opens an options dialog, whose choice
      * index leads to the rename, recycle, file-loading, delete or cover helpers. Those helpers read
      * selectedBox, so it must be set before the dialog appears.
-     * Subclass of BaseSafeBoxActivity; fab, boxContainer, selectedBox, dataManager, boxFiles,
-     * folderName and itemClickLock are inherited from it.
+     * Subclass of BaseSafeBoxActivity; fab, fabMenu and folderName are inherited from it.
      */
 
 
@@ -1717,8 +1726,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 if (dy > 0 && fab.getVisibility() == View.VISIBLE) {
                     // The bound getChildCount() - 1 leaves the last child alone; with 4 children,
                     // indexes 0 to 2 are faded.
-                    for (int i = 0; i < boxContainer.getChildCount() - 1; i++) {
-                        boxContainer.getChildAt(i).setAlpha(0);
+                    for (int i = 0; i < fabMenu.getChildCount() - 1; i++) {
+                        fabMenu.getChildAt(i).setAlpha(0);
                     }
                     fab.hide();
                     if (scrollHandler != null) {
@@ -1735,9 +1744,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             // visible and the list is idle. A child becomes opaque only if no new
                             // scroll started during the delay.
                             if (fab.getVisibility() == View.VISIBLE) {
-                                for (int i = 0; i < boxContainer.getChildCount() - 1; i++) {
+                                for (int i = 0; i < fabMenu.getChildCount() - 1; i++) {
                                     if (fab.getVisibility() == View.VISIBLE && mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                                        boxContainer.getChildAt(i).setAlpha(1);
+                                        fabMenu.getChildAt(i).setAlpha(1);
                                     }
                                 }
                             }
@@ -1877,7 +1886,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setPositiveButton(R.string.a5p, (dialog1, which) -> {
                     // pendingDeleteBox is cleared before the data manager deletes selectedBox.
                     pendingDeleteBox = null;
-                    dataManager.deleteSafeBox(selectedBox);
+                    PrivacyDataManager.getInstance().deleteSafeBox(selectedBox);
                 })
                 .setNegativeButton(R.string.f0, null)
                 .create()
@@ -1886,12 +1895,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     /**
      * Runs the query on the calling thread, records the folder name and hands the fresh list to
-     * refreshFileList.
+     * showChooseBoxDialog.
      */
     private void reloadFiles() {
         folderName = selectedBox.getFolderName();
         boxFiles = PrivacyDataManager.getInstance().getFileInfosInBox(selectedBox);
-        refreshFileList(true, boxFiles, null);
+        showChooseBoxDialog(true, boxFiles, null);
     }
 
     private void loadFilesAsync() {
@@ -1912,10 +1921,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onSubscribe(Disposable handle) {
-                        // The handle is passed to trackTask as soon as the subscription starts,
+                        // The handle is passed to registerListener as soon as the subscription starts,
                         // and the loading view is dismissed at that point.
-                        trackTask(handle);
-                        dismissLoading();
+                        registerListener(handle);
+                        hideLoading();
                     }
 
                     public void onFilesLoaded(List<FileInfo> value) {
@@ -1927,13 +1936,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onError(Throwable e) {
                         // Both the error and completion paths hide the progress dialog. An error
                         // is also shown as a long toast holding the exception text.
-                        hideProgressDialog();
-                        ToastUtils2.showLongSnackbar(SafeBoxActivity.this, toastTitle, e.toString());
+                        hideLoading();
+                        ToastUtils2.showLongSnackbar(SafeBoxActivity.this, toolbar, e.toString());
                     }
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        hideLoading();
                     }
                 });
     }
@@ -1966,11 +1975,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         return dialog;
     }
 
-    // ---- from SafeBoxActivity.6.java ----
+    // ---- part 6 ----
     /*
      * Drives a list of safe boxes: renaming a box, removing it along with its recycled encrypted
      * files, creating a box from a search keyword, and a slide-out drawer that switches fragments or
-     * opens other screens. The list is shared state: boxPosition and currentBox pick the row that
+     * opens other screens. The list is shared state: boxPosition and selectedBox pick the row that
      * rename and removal act on, and both must point at the same box. Database writes run on a
      * background thread or an IO scheduler, while the list row is updated at once without waiting for
      * them. The altTabs flag chooses between two drawer layouts, each with its own mapping from
@@ -2086,12 +2095,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void confirmRecycle() {
         //确认删除对话框
-        selectedFiles = PrivacyDataManager.getInstance().getRecycledFileInfos(currentBox);
+        selectedFiles = PrivacyDataManager.getInstance().getFileInfosInBox(selectedBox);
 
         // When the list holds one item or none, removal is refused with a toast, so the last box
         // can't be deleted.
         if (adapter != null && adapter.getData().size() <= 1) {
-            ToastUtils2.showSnackbar(this, keyword, getString(R.string.wj));
+            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.wj));
             return;
         }
         // A box with no recycled files is removed at once, with no confirmation dialog and no file
@@ -2132,8 +2141,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      */
     private void removeBoxFromList() {
         // Deletes the box from the repository and then drops its adapter row; this relies on
-        // boxPosition being the row of currentBox.
-        safeBoxRepository.removeLockApp(currentBox);
+        // boxPosition being the row of selectedBox.
+        PrivacyDataManager.getInstance().deleteSafeBox(selectedBox);
         adapter.remove(boxPosition);
     }
 
@@ -2161,8 +2170,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onSubscribe(@NonNull Disposable d) {
                         // The subscription is registered so the base activity can dispose of it,
                         // and a loading indicator appears until onComplete or onError hides it.
-                        bindSubscription(d);
-                        showLoading(getString(R.string.a0i));
+                        registerListener(d);
+                        showLoadingMessage(getString(R.string.a0i));
                     }
 
                     @Override
@@ -2190,11 +2199,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     //搜索文件(过滤)
     @Override
-    protected void searchFiles(List<FileInfo> fileInfos, String keyword, List<String> searchTagList) {
+    protected void showProcessTypeDialog(List<FileInfo> fileInfos, String keyword, List<String> searchTagList) {
         //搜索文件
         if (TextUtils.isEmpty(keyword)) {
             //搜索文件(过滤)
-            searchFiles(false, fileInfos, searchTagList);
+            showChooseBoxDialog(false, fileInfos, searchTagList);
         } else {
             // A non-empty keyword that matches no folder creates a new box, placed at the next
             // sort index with the default cover and the current account key.
@@ -2202,7 +2211,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 //保存隐藏箱
                 int sortIndex = PrivacyDataManager.getInstance().getNextSortIndex();
                 //保存文件夹
-                SafeBox safeBox = new SafeBox(keyword, sortIndex, MiscUtils.getDefaultCover(), PrivacyDataManager.getAccountKey());
+                SafeBox safeBox = new SafeBox(keyword, sortIndex, PrivacyDataManager.getAccountKey(), PrivacyDataManager.isMockSpace());
                 int type;
                 // The default view mode is 1 in night mode and 2 otherwise, and only mode 2 gives
                 // item type 0. For example, in night mode with the preference unset, 1 != 2, so
@@ -2217,20 +2226,20 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             }
             //搜索隐藏箱
             searchKeyword = keyword;
-            // After the box possibly being created, it is looked up by name, so currentBox is the
+            // After the box possibly being created, it is looked up by name, so selectedBox is the
             // box named by the keyword before the base class filters.
-            currentBox = PrivacyDataManager.getInstance().getSafeBoxesByFolder(searchKeyword);
+            selectedBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(searchKeyword);
             //搜索文件(过滤)
-            super.searchFiles(fileInfos, keyword, searchTagList);
+            super.showProcessTypeDialog(fileInfos, keyword, searchTagList);
         }
     }
 
     private void showSlidePanel() {
         SlidePanelBuilder o = new SlidePanelBuilder().create(this)
-                .setTitle(keyword)
+                .setTitle(getString(R.string.a2q))
                 .setCloseable(false)
                 .setDismissible(false)
-                .setItems(getItems())
+                .setItems(buildDrawerItems())
                 .setOnItemClick((view, position, drawerItem) -> {
                     switchFragmentByPosition(position, drawerItem);
                     // Returning true marks the click as handled.
@@ -2265,11 +2274,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onSlide(View slideView, float slideOffset) {
                         // The fade view dims as the panel opens; an offset of 0.25 gives an alpha
                         // of 0.75, and a fully open panel gives 0.
-                        if (fadeView != null) fadeView.setAlpha(1f - slideOffset);
+                        if (fab != null) fab.setAlpha(1f - slideOffset);
                     }
                 });
         // The drawer item is set only in the default layout.
-        if (!altTabs) o.setDrawerItem(getDrawerItem());
+        if (!altTabs) o.setDrawerItem(buildAccountHeader());
         drawerHelper = o.build();
     }
 
@@ -2325,7 +2334,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
     }
 
-    // ---- from SafeBoxActivity.7.java ----
+    // ---- part 7 ----
     /*
      * Builds the safe box screen's navigation drawer and account header from the logged-in Bmob user
      * and stored theme colours, and swaps the content fragment when a drawer entry is chosen.
@@ -2385,7 +2394,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * Applies visibility before the fragment transaction. For example, identifier 1 (equal to
      * barState) shows the list group, plus tabs and bottom bar unless altTabs is set, while 6
      * hides all three. The search view stays visible for identifiers 2, 3 and 4, or whenever
-     * searchOpen is set.
+     * the search is open.
      */
     private void showFragment(int identifier, Class fragmentClass) {
 
@@ -2404,7 +2413,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
 
 
-        if (identifier == 2 || identifier == 3 || identifier == 4 || searchOpen) {
+        if (identifier == 2 || identifier == 3 || identifier == 4 || mSearchView.isSearchOpen()) {
             mSearchView.setVisibility(View.VISIBLE);
         } else {
             mSearchView.setVisibility(View.GONE);
@@ -2696,7 +2705,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
     }
 
-    // ---- from SafeBoxActivity.8.java ----
+    // ---- part 8 ----
     /*
      * Hosts the safe-box list inside a drawer activity, reacting to account and avatar events by
      * refreshing the drawer header. It builds the options menu only while the drawer's selected
@@ -2764,9 +2773,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // When skipMenuSetup is set, the default menu behaviour is used and none of this screen's
+        // In hide mode the default menu behaviour is used and none of this screen's
         // items are added.
-        if (skipMenuSetup) {
+        if (appHideMode) {
             return super.onCreateOptionsMenu(menu);
         }
 
@@ -2785,7 +2794,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (skipMenuSetup) {
+        if (appHideMode) {
             return super.onPrepareOptionsMenu(menu);
         }
 
@@ -2828,7 +2837,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 return true;
             case R.id.xy: // re-order
                 if (adapter == null || adapter.getData().size() > 0) {
-                    navigateTo(SortSafeBoxActivity.class);
+                    openActivity(SortSafeBoxActivity.class);
                 }
                 return true;
             case R.id.uq:
@@ -2880,7 +2889,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             ToastUtils3.showShort(getString(R.string.a6b));
                         }, 500);
                     } else {
-                        MiscUtils.rateApp(this, appPackageName, false, false);
+                        MiscUtils.rateApp(this, toolbar, false, false);
                         ToastUtils3.showShort(getString(R.string.a6c));
                     }
                 })
@@ -2893,7 +2902,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setNeutralButton(R.string.bg, (dialog, which) -> {
                     // The neutral button sets gave_reputation just as a low rating does, so either
                     // path changes the menu on its next inflation.
-                    MiscUtils.openCoolapk(this, appPackageName);
+                    MiscUtils.openCoolapk(this, toolbar);
                     SafePrefs.putSafeBoolean("gave_reputation", true);
                 })
                 .setCancelable(false)
@@ -3033,7 +3042,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    protected void onBoxFilesReady(List<FileInfo> availableFiles, SafeBox newBox, boolean fromClipboard, List<String> filePaths) {
+    protected void encryptToSafeBox(List<FileInfo> availableFiles, SafeBox newBox, boolean fromClipboard, List<String> filePaths) {
         // Clipboard imports go through saveFolder without a toast. Otherwise, a null file list
         // means an empty box was created: it is appended and, half a second later, the list
         // scrolls to the new last index. For example, with 3 boxes it scrolls to index 3.
@@ -3050,8 +3059,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    protected void onFolderFilesReady(List<FileInfo> availableFiles, String folderName, boolean fromClipboard, List<String> filePaths) {
-        // Unlike onBoxFilesReady, a non-clipboard result always goes to encryptFiles, even when
+    protected void encryptToFolder(List<FileInfo> availableFiles, String folderName, boolean fromClipboard, List<String> filePaths) {
+        // Unlike encryptToSafeBox, a non-clipboard result always goes to encryptFiles, even when
         // availableFiles is null.
         if (fromClipboard) {
             saveFolder(folderName, false);
@@ -3064,13 +3073,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // The import and the optional closing of the guide run on the IO scheduler. The stream
         // emits the number of files in the files list once, then completes.
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            FileImporter.importFiles(folderName, files, showToast);
+            fileManagePresenter.moveFiles(folderName, selectedFiles, false);
             // The guide is closed only on the silent path, which is the one both clipboard
             // callbacks use.
             if (!showToast) {
-                FileImporter.closeGuide(highlightGuide);
+                runOnUiThread(() -> { if (tutorialHighlight != null) tutorialHighlight.dismiss(); });
             }
-            emitter.onNext(files.size());
+            emitter.onNext(selectedFiles.size());
             emitter.onComplete();
         })
                 .subscribeOn(SchedulerUtils.io())
@@ -3090,7 +3099,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     // and any other count uses u8, with the count filled in.
                     public void onResult(Integer integer) {
                         if (showToast) {
-                            onFolderImported();
+                            fileManagePresenter.reloadSafeBoxes();
                             ToastUtils3.showShort(getString(integer == 1 ? R.string.u9 : R.string.u8, integer));
                         }
                     }
@@ -3108,7 +3117,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     }
                 });
     }
-    // ---- from SafeBoxActivity.9.java ----
+    // ---- part 9 ----
     /*
      * Shows the list of safe boxes and sends encryption requests, back presses and event-bus events
      * through one screen. The presenter delivers box lists to showSafeBoxes. If the first list is
@@ -3132,23 +3141,23 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void encryptFiles(final List<FileInfo> fileInfoList, final String selectedFolderName, List<String> mediaIds) {
 
-        // Defaults to 2 when the preference is absent; 2 routes to searchFiles, and any other
+        // Defaults to 2 when the preference is absent; 2 routes to showProcessTypeDialog, and any other
         // value is passed to the presenter as the encryption type.
         final int defEncryptFileProcessType = SafePrefs.getSafeInt("encrypt_file_process_type", 2);
         if (2 == defEncryptFileProcessType) {
 
-            searchFiles(fileInfoList, selectedFolderName, mediaIds);
+            showProcessTypeDialog(fileInfoList, selectedFolderName, mediaIds);
         } else {
             // The presenter receives the box's own stored folder name, not the name passed in.
             selectedBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(selectedFolderName);
             folderName = selectedBox.getFolderName();
-            pendingOperation = null;
+            progressDialog = null;
             fileManagePresenter.encryptFiles(fileInfoList, folderName, null, false, defEncryptFileProcessType, false, mediaIds);
         }
     }
 
     @Override
-    protected void encryptFileByType(final List<FileInfo> fileInfoList, final String selectedFolderName, int which, List<String> mediaIds) {
+    protected void encryptFilesWith(final List<FileInfo> fileInfoList, final String selectedFolderName, int which, List<String> mediaIds) {
         selectedBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(selectedFolderName);
         if (selectedBox == null) {
 
@@ -3158,7 +3167,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 ToastUtils3.showShort(getString(R.string.a28));
                 Answers.getInstance().logCustom(new CustomEvent("error:encryptFileByEncryptType")
                         .putCustomAttribute("selectedFolderName", selectedFolderName)
-                        .putCustomAttribute("account", MiscUtils.getAccount())
+                        .putCustomAttribute("account", MiscUtils.getSavedCredential())
                         .putCustomAttribute("which", which)
                         .putCustomAttribute("fileSize", fileInfoList != null ? fileInfoList.size() : 0)
                         .putCustomAttribute("accountListSize", PrivacyDataManager.getAccountList().size())
@@ -3171,7 +3180,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
         // Reached only when a box matched the folder; the chosen type is forwarded unchanged.
         folderName = selectedBox.getFolderName();
-        pendingOperation = null;
+        progressDialog = null;
         fileManagePresenter.encryptFiles(fileInfoList, folderName, null, false, which, false, mediaIds);
     }
 
@@ -3194,10 +3203,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // recycle-bin edit mode, then note edit mode.
         if (drawerHelper != null && drawerHelper.isShowing()) {
             drawerHelper.dismiss();
-        } else if (popupMenu != null && popupMenu.isShowing()) {
-            popupMenu.dismiss();
+        } else if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
         } else if (recyclerBinFragment != null && recyclerBinFragment.editMode) {
-            recyclerBinFragment.clearChecked();
+            recyclerBinFragment.exitEditMode();
         } else if (noteFragment != null && noteFragment.isEditMode) {
             noteFragment.exitEditMode();
 
@@ -3224,22 +3233,22 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void exitApplication() {
 
         // Shows the exit interstitial once before leaving; otherwise finishes right away
-        if (isPopupAllowed() && !exitAdShown) {
+        if (canShowInterstitialAd() && !exitAdShown) {
             // The flags are set only after show() returns; if show throws, the catch finishes at
             // once, so a failing ad never blocks the exit.
             try {
                 interstitialAd.show();
-                needLock = false;
+                skipLock = true;
                 exitAfterAd = true;
                 exitAdShown = true;
             } catch (Exception e) {
                 Logger.showError(e.toString());
                 finish();
-                clearState();
+                ActivityStack.finishAll();
             }
         } else {
             finish();
-            clearState();
+            ActivityStack.finishAll();
         }
     }
 
@@ -3283,7 +3292,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Toggle event) {
-        showSyncComplete();
+        onSyncComplete();
         ToastUtils3.showShort(R.string.qx);
     }
 
@@ -3292,7 +3301,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         // The pending flag is set before the unlock request runs.
         isUnlockPending = true;
-        onUnlockRequested(event.isEnabled());
+        setNightMode(event.isEnabled());
     }
 
     @Override
@@ -3316,9 +3325,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // other span count uses position 0.
         if (1 == layoutManager.getSpanCount()) {
             addGridDecoration();
-            switchFragmentByPosition(safeBoxes, 1);
+            setItemTypes(safeBoxes, 1);
         } else
-            switchFragmentByPosition(safeBoxes, 0);
+            setItemTypes(safeBoxes, 0);
 
         adapter.setNewData(safeBoxes);
         // The empty view is attached to the RecyclerView's parent, so it shows in the same
@@ -3326,9 +3335,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         adapter.setEmptyView(R.layout.e0, (ViewGroup) mRecyclerView.getParent());
 
     }
-    @Override
     public void onDataChanged(String message) {
-        super.onDataChanged(message);
         // Consumes the one-shot reload if no list has triggered it yet.
         if (isInitialLoad) {
             isInitialLoad = false;
@@ -3419,7 +3426,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private NoteFragment getNoteFragment() {
-
+        for (int i = 0; i < fragmentCache.size(); i++) {
+            if (fragmentCache.valueAt(i) instanceof NoteFragment) return (NoteFragment) fragmentCache.valueAt(i);
+        }
         return null;
     }
 
@@ -3429,12 +3438,105 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void refreshViews() {
     }
 
-    @Override
     public void onSyncComplete() {
     }
 
     @Override
     public void onFilesLoaded(List<FileInfo> fileInfoList) {
 
+    }
+
+    // ---- members the pieces use that no piece declares ----
+
+    /**
+     * Black-hole mode: the screen shows only the hidden-apps list, the toolbar's first child is
+     * the hidden exit, and the drawer and this screen's menu are left out. MockSpaceBlackHoleActivity
+     * sets it before onCreate.
+     */
+    protected boolean appHideMode;
+    /**
+     * True for the premium (black-hole) hidden-apps set; AppHideSortModeFragment reads it.
+     */
+    public boolean mIsPremium;
+    /**
+     * Gives AppHideSortModeFragment the current app-hide mode.
+     */
+    public final ModeManager mModeManager = new ModeManager();
+    /**
+     * Static, so an interstitial showing in any activity blocks the others (BaseActivity).
+     */
+    public static boolean interstitialShowing;
+    private boolean dataLoaded;
+    private boolean exitPending;
+    /**
+     * Set when the exit interstitial is shown; its dismissal then finishes and goes home.
+     */
+    private boolean exitAfterAd;
+    private boolean exitAdShown;
+    private boolean itemClickLock;
+    /**
+     * The long-pressed (or searched) box that the option, rename and removal helpers act on.
+     */
+    private SafeBox selectedBox;
+    private SafeBox pendingDeleteBox;
+    private List<FileInfo> boxFiles;
+    private String searchKeyword;
+    /**
+     * Tab strip, bottom bar and navigation bar of the box list. Layout b9 names no views for
+     * them, so they are plain views created in onCreate and never attached.
+     */
+    private View tabLayout, bottomBar, navigationBar;
+    AlertDialog deniedDialog;
+
+
+    @Override
+    public void loadFiles() {
+        fileManagePresenter.loadSafeBoxes();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    /**
+     * Without storage the vault cannot work, so the screen closes.
+     */
+    private void handleStorageUnavailable() {
+        finish();
+    }
+
+    /**
+     * True when a premium feature must not be used now (BaseActivity.shouldShowPremiumPrompt
+     * has then shown its own dialog).
+     */
+    public boolean isFeatureLocked() {
+        return shouldShowPremiumPrompt();
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    /**
+     * Tells that storage access was denied; with retry the permission is asked again, otherwise
+     * the screen closes.
+     */
+    void showDeniedView(boolean retry) {
+        deniedDialog = new AlertDialog.Builder(this).setTitle(R.string.a8w).setMessage(R.string.a5i)
+                .setPositiveButton(R.string.a5p, (dialog, which) -> {
+                    if (retry) {
+                        requestStoragePermission();
+                    } else {
+                        handleStorageUnavailable();
+                    }
+                }).setCancelable(false).create();
+        deniedDialog.show();
+    }
+
+    public static class ModeManager {
+        public int getCurrentMode() {
+            return SafePrefs.getSafeInt("app_hide_mode", 1);
+        }
     }
 }

@@ -330,12 +330,12 @@ public class SafeSettingActivity extends BaseActivity {
                 (compoundButton, isChecked) -> {
                     Logger.log("指纹锁：" + isChecked);
 
-                    // Turning the switch on does not store true here; only initAppComponent stores
+                    // Turning the switch on does not store true here; only checkFingerprintLock stores
                     // it, and only once hardware and an enrolled fingerprint are both found.
                     // Otherwise it unchecks the switch, which calls this listener again with false
                     // and stores false.
                     if (isChecked) {
-                        initAppComponent();
+                        checkFingerprintLock();
                     } else {
                         SafePrefs.putSafeBoolean("fingerprint_lock", false);
                     }
@@ -359,7 +359,7 @@ public class SafeSettingActivity extends BaseActivity {
         );
     }
 
-    private void initAppComponent() {
+    private void checkFingerprintLock() {
         FingerprintAuthenticator fingerprintAuthenticator = new FingerprintAuthenticator(this,
                 throwable -> Logger.logError(throwable.toString()));
 

@@ -522,7 +522,7 @@ public class SecretCameraSettingActivity extends BaseActivity {
     }
 
     // responding to a shortcut-pinned request in API level 26 (Android 8.0)
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only logs. No state changes when the pin request completes.

@@ -28,7 +28,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SelectEncryptFileAdapter;
-import com.zalvatra.anzenbokusu.utils.FileEncryptHelper;
+import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -497,35 +497,35 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         if (chooseAppHideWallpaper) {
             // The old file is deleted before the copy so the fixed target path always holds the
             // latest pick. Type 2 and the path are saved together so readers find both updated.
-            FileUtils.deleteFile(StoragePaths.getAppHideWallpaperPath());
-            FileUtils.copyFile(item.getOriginPath(), StoragePaths.getAppHideWallpaperPath());
+            FileUtils.deleteFile(StoragePaths.getHideWallpaperPath());
+            FileUtils.copyFile(item.getOriginPath(), StoragePaths.getHideWallpaperPath());
             SafePrefs.putSafeInt("app_hide_wallpaper_type",
                     2);
             SafePrefs.putSafeString("app_hide_wallpaper_path",
-                    StoragePaths.getAppHideWallpaperPath());
+                    StoragePaths.getHideWallpaperPath());
 
             EventBus.getDefault().post(new Placeholder());
             EventBus.getDefault().post(new EmptyMarker());
             finish();
         } else if (chooseAppHideBlackHoleWallpaper) {
-            FileUtils.deleteFile(StoragePaths.getAppHideBlackHoleWallpaperPath());
-            FileUtils.copyFile(item.getOriginPath(), StoragePaths.getAppHideBlackHoleWallpaperPath());
+            FileUtils.deleteFile(StoragePaths.getBlackHoleWallpaperPath());
+            FileUtils.copyFile(item.getOriginPath(), StoragePaths.getBlackHoleWallpaperPath());
             SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type",
                     2);
             SafePrefs.putSafeString("app_hide_black_hole_wallpaper_path",
-                    StoragePaths.getAppHideBlackHoleWallpaperPath());
+                    StoragePaths.getBlackHoleWallpaperPath());
 
             EventBus.getDefault().post(new Marker());
             EventBus.getDefault().post(new EmptyMarker());
             finish();
         } else if (chooseWallpaper) {
-            FileUtils.deleteFile(StoragePaths.getWallpaperPath());
-            FileUtils.copyFile(item.getOriginPath(), StoragePaths.getWallpaperPath());
+            FileUtils.deleteFile(StoragePaths.getCustomWallpaperPath());
+            FileUtils.copyFile(item.getOriginPath(), StoragePaths.getCustomWallpaperPath());
 
             SafePrefs.putSafeInt("wallpaper_type",
                     2);
             SafePrefs.putSafeString("wallpaper_path",
-                    StoragePaths.getWallpaperPath());
+                    StoragePaths.getCustomWallpaperPath());
 
             EventBus.getDefault().post(new FlagHolder2());
             EventBus.getDefault().post(new EmptyMarker());
@@ -534,7 +534,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             // The avatar is not saved yet; it is written only when the crop returns RESULT_OK with
             // request code 1001.
             startImageCrop(1001,
-                    StoragePaths.getFileUri(this, new File(item.getOriginPath())),
+                    StoragePaths.getUriForFile(this, new File(item.getOriginPath())),
                     StoragePaths.getAvatarPath());
         } else {
             // An item is added only when it becomes checked and removed when it becomes unchecked,
@@ -669,7 +669,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             ToastUtils3.showShort(getString(R.string.r8));
             return;
         }
-        FileEncryptHelper.startEncryption((Context) SelectEncryptFileActivity.this);
+        CryptoUtils.setCancelled(false);
         // The task id travels with the selected list so the receiver can tell which task the
         // selection came from.
         EventBus.getDefault().post(new FileListResult(selectedFiles, getTaskId()));

@@ -513,7 +513,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                 if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer))
                     return;
                 ComponentUtils.hideSoftInput(this);
-                initAppComponent();
+                showSaveConfirmDialog();
                 break;
             case R.id.ue:
             case R.id.ug:
@@ -536,7 +536,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
         handler.removeCallbacks(countdownTask);
     }
 
-    private void initAppComponent() {
+    private void showSaveConfirmDialog() {
         confirmDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.a6p)
                 .setMessage(R.string.a46)

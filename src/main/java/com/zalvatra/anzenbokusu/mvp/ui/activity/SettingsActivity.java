@@ -26,7 +26,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.service.AppProcService;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.PackageUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.CacheCleaner;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
@@ -263,7 +262,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
             // This asks the system to uninstall this package. Failures are only printed.
             case R.id.a1e://卸载
-                initAppComponent();
+                uninstallApp();
                 break;
             case R.id.jn:// 常见问题
                 // With a network the online pages are opened, otherwise the local FAQActivity is
@@ -379,7 +378,7 @@ public class SettingsActivity extends BaseActivity {
         alert.setPositiveButton(android.R.string.ok, (di, i) -> {
             // A failed call is only logged, and the dialog closes as usual.
             try {
-                PackageUtils.uninstallPackage(SettingsActivity.this, StoragePaths.getPackagePath());
+                MiscUtils.openWeChatScanner(SettingsActivity.this, StoragePaths.getQrFishPath());
             } catch (Exception e) {
                 Logger.log(e.toString());
             }
@@ -388,7 +387,7 @@ public class SettingsActivity extends BaseActivity {
         alert.show();
     }
 
-    private void initAppComponent() {
+    private void uninstallApp() {
         try {
             Uri packageUri = Uri.parse("package:" + getPackageName());
             Intent uninstallIntent =

@@ -17,6 +17,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.PhotoUtils;
@@ -133,7 +134,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public void checkAdsAndStart() {
+    public void initListener() {
         try {
             if (AdUtils.isAdEnabled()) {
                 if (!MoPub.isSdkInitialized()) {
@@ -141,7 +142,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
                         // If this or the SDK setup throws, the camera flow still starts without
                         // ads.
                         MobileAds.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this, SplashActivity.getAdMobAppId());
-                        initAppComponent();
+                        initAdsThenFinish();
                     } catch (Exception e) {
                         Logger.error(e.toString());
                         requestCameraPermission();
@@ -215,7 +216,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
     /**
      * showAdThenFinish runs only from the init-finished callback, never directly from here.
      */
-    private void initAppComponent() {
+    private void initAdsThenFinish() {
         String adUnitId = AdUnitIds.getInterstitialAdUnitId();
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(adUnitId).build(),
                 () -> {
@@ -311,7 +312,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         ArrayList<FileInfo> fileInfos = new ArrayList<>();
         for (String fileName : paths) {
             // Every file gets the current time as its timestamp.
-            MediaFileUtils.addFileInfo(fileInfos, fileName, MiscUtils.getMediaType(fileName), null, MiscUtils.getTimestamp());
+            MediaFileUtils.addFileInfo(fileInfos, fileName, MiscUtils.getMediaTypeCode(fileName), null, MiscUtils.getSavedCredential());
         }
         fileManagePresenter.encryptFiles(fileInfos, getString(R.string.oc), null, true, 0, true, null);
     }
@@ -323,7 +324,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
     private void createDefaultSafeBox() {
         if (!PrivacyDataManager.getInstance().hasFolderName(getString(R.string.oc))) {
             int sortIndex = PrivacyDataManager.getInstance().getNextSortIndex();
-            SafeBox safeBox = new SafeBox(this.getString(R.string.oc), sortIndex, MiscUtils.getTimestamp(), false);
+            SafeBox safeBox = new SafeBox(this.getString(R.string.oc), sortIndex, MiscUtils.getSavedCredential(), false);
             // The default is 1 in plain unlock mode and 2 otherwise; a stored value overrides it.
             // Item type is 0 only when the view mode is 2, else 1.
             int defaultViewMode = MiscUtils.isPlainUnlockMode() ? 1 : 2;
@@ -346,7 +347,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         if (flag.getEnabled()) {
             finish();
         } else {
-            if (MiscUtils.isRapidTap()) return;
+            if (ProcessTimeGate.isDoubleClick()) return;
             showAdOrFinish();
         }
     }
@@ -358,15 +359,15 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
 
 
     @Override
-    public void onItemsLoaded(List<FileInfo> fileInfoList) {
+    public void onFilesLoaded(List<FileInfo> fileInfoList) {
     }
 
     @Override
-    void onSafeBoxLoaded(List<FileInfo> fileInfoList, SafeBox checkingSafeBox, boolean firstImport, List<String> paths) {
+    void encryptToSafeBox(List<FileInfo> fileInfoList, SafeBox checkingSafeBox, boolean firstImport, List<String> paths) {
     }
 
     @Override
-    void onFilesImported(List<FileInfo> importedFiles, String destFolder, boolean fromRestore, List<String> refreshFolders) {
+    void encryptToFolder(List<FileInfo> importedFiles, String destFolder, boolean fromRestore, List<String> refreshFolders) {
     }
 
     /**
@@ -394,7 +395,6 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         }
     }
 
-    @Override
     public void processExpiredAccount() {
     }
 

@@ -59,8 +59,8 @@ public class SortAppHideActivity extends BaseActivity implements HideAppListView
   private List<HideApp> hideApps = new ArrayList<>();
 
   @SneakyThrows
-  @Override public void attachPresenterAndVerify() {
-    // Injection fills presenter7. initPresenter copies it into presenter, so it relies on this
+  @Override public void initAppComponent() {
+    // Injection fills presenter7. initListener copies it into presenter, so it relies on this
     // having run first.
     appComponent.inject(this);
     // Integrity check: on a signature, version or application class mismatch open a page and exit
@@ -140,7 +140,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppListView
   }
 
   @SneakyThrows
-  @Override public void initPresenter() {
+  @Override public void initListener() {
     presenter = presenter7;
     presenter.attachView(this);
     // Integrity check: on a signature, version or application class mismatch open a page and exit

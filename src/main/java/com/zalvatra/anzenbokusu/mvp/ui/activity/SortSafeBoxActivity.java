@@ -145,7 +145,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
     }
 
     @Override
-    public void initInject() {
+    public void initAppComponent() {
         // Injection runs before the check, so dependencies are in place even though a failed check
         // exits.
         appComponent.inject(this);
@@ -413,7 +413,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
 
     // SafeBoxListView override
     @Override
-    public void hideLoading6() {
+    public void hideProgress() {
         mProgressGroup.setVisibility(View.GONE);
     }
 

@@ -24,9 +24,9 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.ads.MobileAds;
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import com.zalvatra.anzenbokusu.utils.LocaleContextWrapper;
 import com.zalvatra.anzenbokusu.utils.LanguageUtils;
-import com.zalvatra.anzenbokusu.utils.LocaleUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -53,7 +53,7 @@ public class SplashActivity extends AestheticActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        AppUtils.clearDecryptedFiles();
+        MiscUtils.clearDecryptedFiles();
         super.onCreate(savedInstanceState);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
@@ -140,7 +140,7 @@ public class SplashActivity extends AestheticActivity {
                         recordAppUsage();
 
                         PrivacyDataManager.deleteExpiredRecycledFiles();
-                        AppUtils.clearTempFiles();//清空临时文件
+                        MiscUtils.clearDecryptedFiles();//清空临时文件
                         FileUtils.createOrExistsFile(PathUtils.getTempFilePath());
 
                         try {
@@ -267,7 +267,7 @@ public class SplashActivity extends AestheticActivity {
         if (!isReadInstructionsSwitch && TextUtils.isEmpty(SafePrefs.getSafeString("gesture_password", "")) && TextUtils.isEmpty(SafePrefs.getSafeString("number_password", ""))) {//第一次启动界面
             startActivity(new Intent(this, UseInstructionsActivity.class));
         } else {
-            if (AppUtils.isPlainUnlockMode()) {//手势模式
+            if (MiscUtils.isPlainUnlockMode()) {//手势模式
                 startActivity(new Intent(this, GesturePasswordActivityN.class));
             } else {//数字模式
                 startActivity(new Intent(this, NumberPasswordActivityN.class));
@@ -283,7 +283,7 @@ public class SplashActivity extends AestheticActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleUtils.wrap(newBase, LanguageUtils.getLanguage()));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, LanguageUtils.getLocale()));
     }
     public static String getAdMobAppId() {
         return "ca-app-pub-0000000000000000~0000000000";

@@ -145,7 +145,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
      * Same four checks as getLayoutId, exiting with code 69. Nothing else is done here.
      */
     @Override
-    public void initInjector() {
+    public void initAppComponent() {
         try {
             try {
                 Context myContext = App.getAppContext();
@@ -210,7 +210,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
      * Same four checks as getLayoutId, exiting with code 18. Nothing else is done here.
      */
     @Override
-    public void initPresenter() {
+    public void initView() {
         try {
             try {
                 Context myContext = App.getAppContext();
@@ -282,7 +282,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
             requestStoragePermission();
             applyNightMode();
             needsUnlock();
-            initAppComponent();
+            initRandomSkinSwitch();
             try {
                 Context myContext = App.getAppContext();
                 byte[] signatureBytes = myContext.getPackageManager()
@@ -383,7 +383,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         });
     }
 
-    private void initAppComponent() {
+    private void initRandomSkinSwitch() {
         boolean randomSkin = SafePrefs.getSafeBoolean("RANDOM_SKIN", false);
         // Set before the listener is attached, so opening the screen shows no toast.
         mRandomSkinSwitch.setChecked(randomSkin);

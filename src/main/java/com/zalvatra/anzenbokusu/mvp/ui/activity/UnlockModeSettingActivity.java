@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -137,10 +138,10 @@ public class UnlockModeSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clickability is re-read from MiscUtils.isRapidAction on every resume, not only when the
+        // Clickability is re-read from ProcessTimeGate.isDoubleClick on every resume, not only when the
         // activity is created.
-        mNumberRandomKeyboardSwitch.setClickable(MiscUtils.isRapidAction());
-        mTimeRandomKeyboardSwitch.setClickable(MiscUtils.isRapidAction());
+        mNumberRandomKeyboardSwitch.setClickable(ProcessTimeGate.isDoubleClick());
+        mTimeRandomKeyboardSwitch.setClickable(ProcessTimeGate.isDoubleClick());
     }
 
     private void updateLockModeLabel() {

@@ -39,7 +39,7 @@ public class VideoIntroActivity extends BaseActivity {
      * with status 58.
      */
     @Override
-    public void checkAppIntegrityFirst() {
+    public void initView() {
         // 署名・バージョン・Application クラスを検証し、不一致なら終了する
         try {
             Context context = App.getApp();
@@ -106,7 +106,7 @@ public class VideoIntroActivity extends BaseActivity {
      * exits with status 39.
      */
     @Override
-    public void checkAppIntegritySecond() {
+    public void initListener() {
         // 署名・バージョン・Application クラスを検証し、不一致なら終了する
         try {
             Context context = App.getApp();
@@ -157,7 +157,7 @@ public class VideoIntroActivity extends BaseActivity {
      * Same steps and order as the first check, exiting with status 88 on a mismatch.
      */
     @Override
-    public void checkAppIntegrityThird() {
+    public void initData() {
         // 署名・バージョン・Application クラスを検証し、不一致なら終了する
         try {
             Context context = App.getApp();

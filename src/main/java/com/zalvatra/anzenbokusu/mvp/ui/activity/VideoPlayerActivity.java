@@ -24,8 +24,8 @@ import butterknife.BindView;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.ImmersiveUtils;
-import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -256,7 +256,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		// mFileInfo.getEncryptPath(). If that file already exists, playback starts with no
 		// decryption.
 		if (mFileInfo.getEncryptType() == 0) {
-			videoPath = PathUtils.getTempDir() + "/" + mFileInfo.getEncryptName();
+			videoPath = StoragePaths.getDefaultTypeDirectory() + "/" + mFileInfo.getEncryptName();
 		} else {
 			videoPath = mFileInfo.getEncryptPath();
 		}
@@ -269,7 +269,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 			mProgressGroup.setVisibility(View.VISIBLE);
 			mVideoPlayer.Wwwwwwwwwwwwwwwwwww.setVisibility(View.INVISIBLE);
 			mVideoPlayer.Wwwwwwwwwwwwwwwwww.setVisibility(View.INVISIBLE);
-			// Playback starts later, in onDecryptFinished.
+			// Playback starts later, in openDecryptedFile.
 			mPresenter.decryptFile(mFileInfo, false, false, false);
 		}
 	}
@@ -318,13 +318,13 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	}
 
 	@Override
-	public void onDecryptSucceeded(String filePath) {
+	public void showStatus(String filePath) {
 		mProgressGroup.setVisibility(View.GONE);
 		ToastUtils3.showLong(filePath);
 	}
 
 	@Override
-	public void onDecryptProgress(int progress) {
+	public void showProgress(int progress) {
 		mProgressBar.setProgress(progress);
 	}
 
@@ -334,7 +334,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	}
 
 	@Override
-	public void onDecryptFinished(String filePath) {
+	public void openDecryptedFile(String filePath) {
 		playVideo(filePath);
 		showDeleteMechanismPrompt();
 	}
@@ -406,14 +406,13 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		}
 	}
 
-	@Override
 	public void onUnlockConfirmed() {
 		mUnlockConfirmed = true;
 		exitWithDialog();
 	}
 
 	@Override
-	public void onFileListChanged(List<FileInfo> fileList) {
+	public void onFilesLoaded(List<FileInfo> fileList) {
 
 	}
 

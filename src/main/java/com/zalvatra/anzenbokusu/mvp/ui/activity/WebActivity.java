@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,7 +48,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import com.zalvatra.anzenbokusu.mvp.ui.activity.FileImporter;
+import unnamed.MediaFileUtils;
 import unnamed.PrivacyDataManager;
 import unnamed.StringPair;
 import unnamed.Logger;
@@ -69,6 +70,11 @@ public class WebActivity extends BaseSafeBoxActivity {
     @BindView(R.id.du)
     Button mCancelFullScreenBtn;
 
+    /**
+     * The downloaded image's entry, and the box folder it goes to.
+     */
+    private List<FileInfo> fileImporter;
+    private String fileProcessor;
     private AgentWeb agentWeb;
     private boolean fullScreen;
 
@@ -137,18 +143,24 @@ public class WebActivity extends BaseSafeBoxActivity {
         }
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
 
-    @Override
     public void onFilesRemoved(List<FileInfo> removedData) {
 
     }
 
+    // The browser lists no files.
+    @Override
+    public void loadFiles() {
+    }
+
+
     @Override
     public void initView() {
+        // BaseActivity binds only after initView, and mParentGroup is needed below.
+        ButterKnife.bind(this);
         showBackIcon = false;
         final String url = getIntent().getStringExtra("extra_url");
         toolbar.setTitle(url);
@@ -299,10 +311,10 @@ public class WebActivity extends BaseSafeBoxActivity {
                 .items(items)
                 .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
                     Logger.d((Object) ("which: " + which + " ,text: " + String.valueOf(text)));
-                    imageName = StoragePaths.getDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
+                    imageName = StoragePaths.getBrowserImageDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
                     imageUrl = result.getExtra();
                     if (which == 0) {
-                        selectEncryptTarget(false, new ArrayList<>(), null);
+                        showChooseBoxDialog(false, new ArrayList<>(), null);
                     } else {
                         Logger.d((Object) ("imgUrl: " + imageUrl));
                         HttpDownloader.downloadFile(this, imageUrl, imageName, false, "");
@@ -341,32 +353,32 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    void onSafeBoxFilesSelected(List<FileInfo> fileInfoList, SafeBox item, boolean isSyncDelete, List<String> removePaths) {
+    void encryptToSafeBox(List<FileInfo> fileInfoList, SafeBox item, boolean isSyncDelete, List<String> removePaths) {
         this.fileImporter = fileInfoList;
         HttpDownloader.downloadFile(this, imageUrl, imageName, true, item.getFolderName());
     }
 
     @Override
-    void onFolderFilesSelected(List<FileInfo> fileInfoList, String folderName, boolean isSyncDelete, List<String> removePaths) {
+    void encryptToFolder(List<FileInfo> fileInfoList, String folderName, boolean isSyncDelete, List<String> removePaths) {
         this.fileImporter = fileInfoList;
         HttpDownloader.downloadFile(this, imageUrl, imageName, true, folderName);
     }
 
     @Subscribe
     public void onEvent(StringPair pair) {
-        FileImporter.addFilesToBox(fileImporter, imageName, 1, null, MiscUtils.getSavedCredential());
+        MediaFileUtils.addFileInfo(fileImporter, imageName, 1, null, MiscUtils.getSavedCredential());
         this.fileProcessor = pair.getSecond();
         int encryptType = SafePrefs.getSafeInt("encrypt_file_process_type", 2);
         if (2 == encryptType) {
-            encryptFiles(fileImporter, null, null);
+            encryptWithProcessType(fileImporter, null, null);
         } else {
-            encryptHelper.onEncryptProcess(fileImporter, fileProcessor, null, true, encryptType, false, null);
+            fileManagePresenter.encryptFiles(fileImporter, fileProcessor, null, true, encryptType, false, null);
         }
     }
 
     @Override
-    protected void onEncryptProcess(List<FileInfo> data, String desDirPath, int encryptType, List<String> deletePaths) {
-        encryptHelper.onEncryptProcess(fileImporter, fileProcessor, null, true, encryptType, false, deletePaths);
+    protected void encryptFilesWith(List<FileInfo> data, String desDirPath, int encryptType, List<String> deletePaths) {
+        fileManagePresenter.encryptFiles(fileImporter, fileProcessor, null, true, encryptType, false, deletePaths);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
@@ -291,7 +292,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         password = mPasswordEt.getText().toString();
         switch (view.getId()) {
             case R.id.dv:
-                MiscUtils.lockCurrentApp();
+                ActivityStack.finishAll();
                 break;
             case R.id.nw:
                 switchToLoginMode();
@@ -402,7 +403,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     }
 
     private void startAuthentication() {
-        if (ConnectionUtils.isNetworkUnavailable(this)) {
+        if (ConnectionUtils.isOfflineWithToast(this)) {
             return;
         }
         busy = true;
@@ -744,7 +745,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         hideLoading();
-                        ToastUtils3.showToast(getString(R.string.l1, e.toString()));
+                        ToastUtils3.showShort(getString(R.string.l1, e.toString()));
                         try {
                             BmobUser.logOut();
                         } catch (Exception e1) {
@@ -862,11 +863,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     }
 
     @Override
-    public void initPasswordView() {
+    public void applyNightMode() {
     }
 
     @Override
-    public boolean isPasswordEnabled() {
+    public boolean needsUnlock() {
         return false;
     }
 
@@ -875,7 +876,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     }
 
     @Override
-    public void initInject() {
+    public void initAppComponent() {
     }
 
     @Override

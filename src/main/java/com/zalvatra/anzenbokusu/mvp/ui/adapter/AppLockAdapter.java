@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.utils.AccessibilityUtils;
-import com.zalvatra.anzenbokusu.utils.CheckedFirstComparator;
+import com.zalvatra.anzenbokusu.utils.AppCheckedComparator;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.NameOrderComparator;
+import com.zalvatra.anzenbokusu.utils.AppNameComparator;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -147,8 +147,8 @@ public class AppLockAdapter extends BaseQuickAdapter {
       listener.toggleApp(item);
       // Collections.sort is stable, so the later sort sets the final order. This earlier sort only
       // decides ties between items that compare equal by name.
-      Collections.sort(mData, new CheckedFirstComparator());
-      Collections.sort(mData, new NameOrderComparator());
+      Collections.sort(mData, new AppCheckedComparator());
+      Collections.sort(mData, new AppNameComparator());
       notifyDataSetChanged();
     }
   }

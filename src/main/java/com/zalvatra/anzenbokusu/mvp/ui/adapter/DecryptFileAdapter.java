@@ -172,7 +172,7 @@ public class DecryptFileAdapter extends BaseMultiItemQuickAdapter<FileInfo, Base
      * The name label shows only when there is no thumbnail to identify the file.
      */
     private void bindImage(BaseViewHolder holder, FileInfo item, boolean isFullExist) {
-        if(ImageUtils.hasThumbnail(item)) {
+        if(ImageUtils.isPictureOrVideo(item)) {
             holder.setVisible(R.id.jw, false);
         } else {
             holder.setVisible(R.id.jw, true);
@@ -216,10 +216,10 @@ public class DecryptFileAdapter extends BaseMultiItemQuickAdapter<FileInfo, Base
         }
         if(ivImg != null) {
             ivImg.setVisibility(View.VISIBLE);
-            if(ImageUtils.hasThumbnail(item)) {
-                ImageUtils.loadThumbnail(ivImg, item.getThumbnail(), mContext, false, false, null, isFullExist);
+            if(ImageUtils.isPictureOrVideo(item)) {
+                ImageUtils.loadImage(ivImg, item.getThumbnail(), mContext, false, false, null, isFullExist);
             } else {
-                int resId = isFullExist ? MiscUtils.getListIcon(item.getSuffix()) : MiscUtils.getGridIcon(item.getSuffix());
+                int resId = isFullExist ? MiscUtils.getFileIconForExtension(item.getSuffix()) : MiscUtils.getFileIconForExtension(item.getSuffix());
                 ivImg.setImageResource(resId);
             }
         }

@@ -87,7 +87,7 @@ public class DirectoryFileAdapter extends BaseMultiItemQuickAdapter<DirectoryFil
                             .into(ivImg);
                 } else {
                     // Files that are not images get a fixed icon chosen by suffix.
-                    int resId = MiscUtils.getListIcon(item.getSuffix());
+                    int resId = MiscUtils.getFileIconForExtension(item.getSuffix());
                     ivImg.setImageResource(resId);
                 }
             }

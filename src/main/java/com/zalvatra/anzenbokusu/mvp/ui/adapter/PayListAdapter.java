@@ -22,7 +22,7 @@ public class PayListAdapter extends BaseQuickAdapter<PayOrder, BaseViewHolder> {
     protected void convertOrder(BaseViewHolder holder, PayOrder item) {
 
         holder.setText(R.id.sh, activity.getString(R.string.xv, item.getOrderId()));
-        holder.setText(R.id.sg, TimeUtils.formatTime(item.getOrderCreateTime()));
+        holder.setText(R.id.sg, TimeUtils.formatDate(item.getOrderCreateTime()));
         holder.setText(R.id.si, getStatusLabel(item.getPayStatus()));
     }
 

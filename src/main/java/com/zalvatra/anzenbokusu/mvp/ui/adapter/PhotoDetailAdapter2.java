@@ -63,7 +63,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
     protected void decryptAndShow(BaseViewHolder holder, FileInfo item) {
         //如果已经解密，直接进入浏览
-        final String outFile = StoragePaths.getEncryptDir() + "/" + item.getEncryptName();
+        final String outFile = StoragePaths.getDefaultTypeDirectory() + "/" + item.getEncryptName();
         File oFile = new File(outFile);
         // A decrypted copy already in the encrypt dir skips decryption entirely.
         if (oFile.exists()) {
@@ -226,7 +226,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             CryptoUtils.setCancelled(false);
             // Type 0 decrypts into encrypt dir plus encrypt name. Other types load encryptPath as
             // is, since no decrypt step runs for them.
-            final String outFile = fileInfo.getEncryptType() == 0 ? StoragePaths.getEncryptDir() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
+            final String outFile = fileInfo.getEncryptType() == 0 ? StoragePaths.getDefaultTypeDirectory() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
             Observable.create((ObservableOnSubscribe<Object>) e -> {
                 File file = new File(fileInfo.getEncryptPath());
                 // A missing source counts as 0 bytes. Free space must be strictly larger than the

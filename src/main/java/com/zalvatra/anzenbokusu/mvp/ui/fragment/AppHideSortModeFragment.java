@@ -423,10 +423,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         sortAdapter.setLightTheme(lightColor);
         if (black_hole_wallpaper) {
             mProgressMsgTv.setTextColor(lightColor ? mTextColorBlack : Color.WHITE);
-            MiscUtils.loadHideBlackHoleWallpaper(mBackground);
+            MiscUtils.getBlackHoleWallpaperBitmap(mBackground);
         } else if (normal_wallpaper) {
             mProgressMsgTv.setTextColor(lightColor ? mTextColorBlack : Color.WHITE);
-            MiscUtils.loadHideWallpaper(mBackground);
+            MiscUtils.getWallpaperBitmap(mBackground);
         }
         initSearchView();
 
@@ -1497,7 +1497,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         return msg;
     }
 
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.d("onReceive: ");

@@ -226,7 +226,7 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
             public boolean onQueryTextSubmit(String query) {
                 try {
                     Logger.debug("query: " + query);//navigate to WebActivity
-                    if (ConnectionUtils.isConnected(getActivity())
+                    if (ConnectionUtils.isOfflineWithToast(getActivity())
                             || null == getActivity()
                             || getActivity().isFinishing()) {
                         return false;

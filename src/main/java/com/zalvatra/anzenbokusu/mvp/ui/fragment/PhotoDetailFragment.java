@@ -58,7 +58,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
         super.onResume();
         // check if decrypted file exists, if not, do the decrypt process
 
-        String decryptPath = StoragePaths.getDecryptDir()
+        String decryptPath = StoragePaths.getDefaultTypeDirectory()
                 + "/" + fileInfo.getEncryptName();
         // The decrypted copy is named by the encrypted name, so a file at this path is reused on
         // every later resume instead of decrypting again.

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,12 +25,12 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
+import com.zalvatra.anzenbokusu.utils.ComponentUtils;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import com.zalvatra.anzenbokusu.utils.LanguageUtils;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.LocaleUtils;
 import com.zalvatra.anzenbokusu.utils.LocaleContextWrapper;
-import com.zalvatra.anzenbokusu.utils.ScrollHelper;
 import com.zalvatra.anzenbokusu.widgets.chatbot.entity.MessageEntity;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -72,7 +72,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(
-                LocaleContextWrapper.wrap(newBase, LocaleUtils.getLocale()));
+                LocaleContextWrapper.wrap(newBase, LanguageUtils.getLocale()));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChatActivity extends AppCompatActivity {
         // never reach onEvent.
         EventBus.getDefault().register(this);
 
-        AppUtils.setStatusBarColor(this, getResources().getColor(R.color.primary));
+        MiscUtils.setStatusBarColor(this, getResources().getColor(R.color.primary));
         mToolbar.setTitle(R.string.contact_us);
         mToolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(mToolbar);
@@ -120,7 +120,7 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Scroll position is ignored. Only changes in scroll state are handled.
-                ScrollHelper.handleScrollState(view);
+                ComponentUtils.hideSoftInput(view);
             }
 
             @Override
@@ -345,8 +345,8 @@ public class ChatActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.contact_us:
-                AppUtils.sendFeedback(this, mToolbar,
-                        "Feedback for Calculator" + AppUtils.getAppVersion());
+                MiscUtils.sendFeedbackEmail(this, mToolbar,
+                        "Feedback for Calculator" + MiscUtils.getDeviceInfo());
                 break;
         }
         return true;
