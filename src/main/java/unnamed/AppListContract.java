@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.zalvatra.anzenbokusu.base.BaseView;
+import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 
 /**
- * Adds nothing to BaseView; implementers need only its methods.
+ * The app lock list's listener: AppLockAdapter reports each toggled app through it.
  */
 public interface AppListContract extends BaseView {
 
+    void toggleApp(AppInfo app);
 }

@@ -807,13 +807,13 @@ public class FileManagePresenter extends
                         // its MIME type, isShareFile opens it with FileOpenUtils, and otherwise
                         // the view opens it.
                         if (toMediaStore) {
-                            new b.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(activity)
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getMimeType(fileInfo))
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(a.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(activity,
+                            new ShareHelper.DialogBuilder(activity)
+                                    .setType(getMimeType(fileInfo))
+                                    .setUri(FileCrypto.getUri(activity,
                                             getMimeType(fileInfo), new File(filePath)))
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(activity.getString(R.string.a49))
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                                    .setTitle(activity.getString(R.string.a49))
+                                    .setShowChooser(true).build()
+                                    .start();
                         } else if (isShareFile) {
                             FileOpenUtils.openFile(context, filePath,
                                     fileInfo.getSuffix(), isOpenWidth);

@@ -26,7 +26,6 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public class ImageBucketPresenter extends BasePresenter<ImageBucketListView, ImageBucket> implements SettingsView {
 
-    @Override
     public void loadImageBuckets() {
         try {
             // Buckets load on the io scheduler; results and errors reach mView through

@@ -57,7 +57,7 @@ public class AppProcService extends AccessibilityService {
     private ExecutorService executor;
     private AccessibilityNodeInfo rootNode;
 
-    static void relockAllApps() {
+    public static void relockAllApps() {
         resetLockApps();
     }
 

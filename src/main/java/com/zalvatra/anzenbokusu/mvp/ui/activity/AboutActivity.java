@@ -36,6 +36,7 @@ import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.widgets.chatbot.ui.ChatActivity;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -405,11 +406,11 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                 break;
 
             case R.id.qu:
-                openActivity(MyAppsActivity.class);
+                openActivity(AppRecommendActivity.class);
                 break;
 
             case R.id.f1:
-                openActivity(ContactUsActivity.class);
+                openActivity(ChatActivity.class);
                 break;
 
             case R.id.a1w:

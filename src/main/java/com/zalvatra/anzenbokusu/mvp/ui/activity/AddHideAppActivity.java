@@ -76,6 +76,8 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
      */
     private List<AppInfo> mSelectedApps;
     private boolean mIsPremium;
+    // Hides into the mock-space premium ("black hole") set; from "extra_mock_space_premium".
+    private boolean mMockSpacePremium;
     /**
      * Gates the floating button. It is set in onResume when no premium prompt is needed, or later
      * by setSelectAll.
@@ -86,6 +88,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
      * button just finishes the activity.
      */
     private boolean mCanShowDialog;
+    private AlertDialog mProgressDialog;
 
     protected TextView mTitleText;
     private ImageView mProgressIcon;
@@ -347,7 +350,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
 
             // Starts at "0" to match the empty selection. onAppCheckedChanged keeps the title
             // equal to the list size.
-            mToolbar.setTitle("0");
+            toolbar.setTitle("0");
             setupViewPager();
 
             // The saved accent color falls back to R.color.cf. The same lookup is repeated in
@@ -529,7 +532,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
             // remove relies on AppInfo.equals and drops only the first equal entry.
             mSelectedApps.remove(appInfo);
         }
-        mToolbar.setTitle("" + mSelectedApps.size());
+        toolbar.setTitle("" + mSelectedApps.size());
     }
 
     /**
@@ -544,7 +547,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
         }
         // Shown while neither onResume nor setSelectAll has marked the data as loaded.
         if (!mHasLoaded) {
-            ToastUtils2.showSnackbar(this, mToolbar, getString(R.string.h8));
+            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.h8));
             return;
         }
         if (shouldShowPremiumPrompt2()) {
@@ -626,10 +629,10 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     private void processExpiredAccount() {
         // The activity finishes unless the account dialog both may be shown and shows without
         // throwing.
-        if (mCanShowDialog && canShowAccountDialog()) {
+        if (mCanShowDialog && canShowInterstitialAd()) {
             try {
-                mAccountDialog.show();
-                mHasRetried = false;
+                interstitialAd.show();
+                interstitialReady = false;
             } catch (Exception e) {
                 Logger.logError(e.toString());
                 finish();

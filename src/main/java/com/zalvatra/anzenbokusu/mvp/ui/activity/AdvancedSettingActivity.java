@@ -320,7 +320,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         try {
             PackageManager packageManager;
             try {
-                actionBar.setTitle(getString(R.string.bf));
+                toolbar.setTitle(getString(R.string.bf));
                 // Both init calls must run before the install-defense row is hidden. The switch
                 // still gets its state and listener while it is not shown.
                 initInstallDefendSwitch();

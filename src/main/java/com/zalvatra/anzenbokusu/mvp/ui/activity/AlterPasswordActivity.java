@@ -79,6 +79,7 @@ public class AlterPasswordActivity extends BaseActivity {
     private boolean isConfirmPasswordVisible;
     private String newPassword;
     private String storedPassword;
+    private boolean isSubmitting;
 
     private int accentColor;
 

@@ -114,7 +114,7 @@ public class AppHideSettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mToolbar.setTitle(R.string.cp);
+        toolbar.setTitle(R.string.cp);
         // From Android O on, the shortcut-mark row is hidden and its switch gets no listener.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             mShortcutMarkParent.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class AppHideSettingActivity extends BaseActivity {
     private void processExpiredAccount() {
         // Without storage permission, only a toast is shown and no dialog opens.
         if (!AppInfoUtils.hasStoragePermission(this)) {
-            ToastUtils2.showSnackbar(this, mToolbar, getString(R.string.vx));
+            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vx));
             return;
         }
         new AlertDialog.Builder(this).setTitle(R.string.f1).setMessage(R.string.f2).setPositiveButton(R.string.a5p, (dialog, which) -> unhideAllApps()).setNegativeButton(R.string.f0, null).create().show();
@@ -407,7 +407,7 @@ public class AppHideSettingActivity extends BaseActivity {
             private void onUnhideDone() {
                 hideLoading();
                 AppInfoUtils.refreshAppList(AppHideSettingActivity.this);
-                ToastUtils2.showSnackbar(AppHideSettingActivity.this, mToolbar, getString(R.string.ez));
+                ToastUtils2.showSnackbar(AppHideSettingActivity.this, toolbar, getString(R.string.ez));
             }
         });
     }

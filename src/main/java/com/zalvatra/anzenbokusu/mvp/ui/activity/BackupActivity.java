@@ -54,6 +54,8 @@ public class BackupActivity extends BaseActivity {
     protected TextView progressCount;
     private TextView tipText;
     private ImageView doneIcon;
+    // The backup/restore progress dialog (an AlertDialog, unlike BaseActivity's loading dialog).
+    private AlertDialog progressDialog;
 
     //    获取包签名信息
     @Override
@@ -655,7 +657,7 @@ public class BackupActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         // finished is set only after a backup completes. handleBack uses it to
-                        // decide whether the exit dialog may be shown.
+                        // decide whether the exit interstitial may be shown.
                         finished = true;
                         progressCount.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
@@ -708,7 +710,7 @@ public class BackupActivity extends BaseActivity {
         tipText = dialogView.findViewById(R.id.a09);
         tipText.setText(R.string.e0);
         showProgressDialogView(dialogView, isBackup);
-        showLoadingMessage(() -> {
+        loadInterstitialAd(() -> {
             Logger.d("onAdDisMissed");
             // skipLock is set only by handleBack after a finished backup. Dismissing the ad
             // therefore closes the screen only on that path.
@@ -738,11 +740,11 @@ public class BackupActivity extends BaseActivity {
      * Shared by the toolbar home button and the back key, so both leave the screen the same way.
      */
     private void handleBack() {
-        // The exit dialog is tried only after a completed backup. If showing it throws, the screen
-        // is finished anyway.
+        // The exit interstitial is tried only after a completed backup. If showing it throws, the
+        // screen is finished anyway.
         if (finished && canShowInterstitialAd()) {
             try {
-                exitDialog.show();
+                interstitialAd.show();
                 // skipLock is set after show() so a failed show never leaves it set.
                 skipLock = true;
                 interstitialReady = false;
@@ -791,12 +793,12 @@ public class BackupActivity extends BaseActivity {
     }
 
     /**
-     * Any failure while showing the exit dialog is only logged. The caller goes on as usual.
+     * Any failure while showing the exit interstitial is only logged. The caller goes on as usual.
      */
     private void showDialogIfAllowed() {
         if (canShowInterstitialAd()) {
             try {
-                exitDialog.show();
+                interstitialAd.show();
                 interstitialReady = false;
             } catch (Exception e) {
                 Logger.e(e.toString());

@@ -220,7 +220,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         if (isSelectionEmpty()) {
             return;
         }
-        exportFiles(false);
+        fileManagePresenter.exportFiles(selectedFiles, false, false, true);
     }
 
     private void confirmRemoveFromSafeBox() {

@@ -54,6 +54,8 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     private boolean isAlteringPassword;
     private boolean isSettingMockSpacePassword;//是否设置虚拟空间的手势密码
     private boolean isSettingGesturePassword;//是否设置手势密码
+    // The stored gesture password the drawn pattern is checked against.
+    private String savedPassword;
 
 
     private boolean isFirstStepDone;
@@ -138,9 +140,9 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         super.onCreate(savedInstanceState);
 
         // Without the "unlock" flag and with a stored password, this screen goes straight to
-        // showUnlockScreen and skips the wallpaper; the app lock subclass is exempt.
+        // proceedToUnlock and skips the wallpaper; the app lock subclass is exempt.
         if (!SafePrefs.getSafeBoolean("unlock", false) && isGesturePasswordSet() && !(this instanceof GesturePasswordAppLockActivityN)) {
-            showUnlockScreen();
+            proceedToUnlock();
             return;
         }
 
@@ -359,7 +361,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onComplete(List<PatternLockView.Dot> pattern) {
                 // While input is not allowed, a finished pattern is discarded without counting as
                 // a failed attempt.
-                if (!canInputPassword()) {
+                if (!checkUnlockLimit()) {
                     mPatternLockView.clearPattern();
                     updateTitle();
                     return;
@@ -370,7 +372,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 if (isGesturePasswordSet()) {
                     if (password.equals(savedPassword)) {
                         onFingerprintSuccess();
-                    } else if (isMockSpaceEnabled() && SafePrefs.getSafeBoolean("open_mock_space_gesture_password", false) && password.equals(SafePrefs.getSafeString("mock_space_gesture_password", "abcdefg"))) {
+                    } else if (isPackageNameEmpty() && SafePrefs.getSafeBoolean("open_mock_space_gesture_password", false) && password.equals(SafePrefs.getSafeString("mock_space_gesture_password", "abcdefg"))) {
                         mPatternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                         mTitleTv.setText(R.string.sr);
                         PrivacyDataManager.setMockSpace(true);
@@ -379,7 +381,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                             openMockSpace();
                         }, 200);
                     } else {
-                        onUnlockFailed();
+                        onPasswordError();
                         // Stores the message for a failed unlock in the prefs.
                         SafePrefs.putSafeString("error_unlock_msg", getString(R.string.l4));
                         showErrorAndReset(R.string.yh, 700);
@@ -542,7 +544,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onSubscribe(Disposable d) {
                 // Registered so the work can be disposed together with the activity's other
                 // subscriptions.
-                BaseGesturePasswordActivityN.this.addDisposable(d);
+                BaseGesturePasswordActivityN.this.registerListener(d);
                 showLoadingMessage(getString(R.string.fk));
             }
 
@@ -572,7 +574,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
     /**
      * Shared by fingerprint success and a correct pattern: leaves mock space and shows the CORRECT
-     * state for 200 ms before showUnlockScreen.
+     * state for 200 ms before proceedToUnlock.
      */
     private void onFingerprintSuccess() {
         PrivacyDataManager.setMockSpace(false);
@@ -580,7 +582,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         mTitleTv.setText(R.string.sr);
         new Handler().postDelayed(() -> {
             mPatternLockView.clearPattern();
-            showUnlockScreen();
+            proceedToUnlock();
         }, 200);
     }
 

@@ -68,6 +68,8 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @BindView(R.id.kv)
     TextView mForgetPasswordTv;
     private String inputPassword = "";
+    // The password the input is checked against (number or time password).
+    private String targetPassword;
     private String firstPassword = "";
     private String pendingPassword;
     private ArrayList<Integer> shuffledDigits = new ArrayList<>();
@@ -140,7 +142,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             }
 
             @Override
-            public void onFailure(int leftTimes) {
+            public void onFailed(int leftTimes) {
                 Logger.info("指纹不匹配，剩余尝试次数: " + leftTimes);
                 showRetryHint(leftTimes - 1);
             }
@@ -151,14 +153,14 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                 if(isDeviceLocked) {
                     ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
                 }
-                fingerprintVerifying = false;
+                fingerprintListening = false;
             }
 
             @Override
-            public void onDeviceLocked() {
+            public void onLocked() {
                 Logger.warn("Device Locked!");
                 ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
-                fingerprintVerifying = false;
+                fingerprintListening = false;
             }
 
             private void showRetryHint(int retry) {
@@ -186,12 +188,6 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
         return SafePrefs.getSafeBoolean("fingerprint_lock", false) && isUnlocking();
     }
 
-    @Override
-    public void onPasswordError() {
-
-    }
-
-    @Override
     public void onRecoveryError() {
 
     }
@@ -215,6 +211,18 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @Override
     public int getLayoutId() {
         return R.layout.b3;
+    }
+
+    /**
+     * Switches from the keypad to the fingerprint prompt; the forget-password text then offers
+     * the password instead.
+     */
+    private void showFingerprintGroup() {
+        mFingerprintGroup.setVisibility(View.VISIBLE);
+        mPasswordGroup.setVisibility(View.GONE);
+        mForgetPasswordTv.setText(R.string.yn);
+        mForgetPasswordTv.setVisibility(View.VISIBLE);
+        updateTitle();
     }
 
     private void updateTitle() {
@@ -334,7 +342,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     private void checkPassword() {
         if (inputPassword.length() != 4) return;
-        if( !isInputAllowed() ){
+        if( !checkUnlockLimit() ){
             inputPassword = "";
             resetDots();
             return ;
@@ -390,7 +398,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             if (inputPassword.equals(getCurrentPassword())) {
                 // open safe box
                 onLoginSuccess();
-            } else if(openMockSpaceEnabled()
+            } else if(isPackageNameEmpty()
                     && SafePrefs.getSafeBoolean("open_mock_space_number_password", false)
                     && inputPassword.equals(SafePrefs.getSafeString("mock_space_number_password", "abcdefg"))){
                 // 使用模拟匣的密码解锁
@@ -398,7 +406,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                 PrivacyDataManager.setMockSpace(true);
                 new Handler().postDelayed(this::openMockSpace, 500);
             } else {
-                recordUnlockFailure();
+                onPasswordError();
                 SafePrefs.putSafeString("error_unlock_msg", getString(R.string.l2, inputPassword));
                 mTitleTv.setText(getString(R.string.yh));
                 inputPassword = "";

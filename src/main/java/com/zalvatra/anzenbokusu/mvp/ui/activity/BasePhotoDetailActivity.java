@@ -58,8 +58,8 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
 
     protected void deleteCurrentPhoto() {
         // Names are recorded only when this is a PhotoDetailActivity and a fragment is current.
-        if(currentFragment != null && this instanceof PhotoDetailActivity) {
-            deletedEncryptNames.add(currentFragment.getEncryptName());
+        if(currentFile != null && this instanceof PhotoDetailActivity) {
+            deletedEncryptNames.add(currentFile.getEncryptName());
         }
         // Deleting the last remaining item closes the screen instead of leaving an empty pager.
         if (totalCount <= 1) {

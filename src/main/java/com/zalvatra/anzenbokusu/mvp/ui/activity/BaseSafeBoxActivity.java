@@ -38,6 +38,7 @@ import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
+import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AppTasks;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
@@ -94,9 +95,18 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     protected String folderName;
     protected boolean toolbarEnabled;
     protected FloatingActionButton fab;
+    /**
+     * The file-progress dialog (an AlertDialog, unlike BaseActivity's loading ProgressDialog).
+     */
+    protected AlertDialog progressDialog;
+    /**
+     * Set while an exit waits for the interstitial; its dismissal then finishes the screen.
+     */
+    protected boolean finishOnAdClose;
     private String photoFileName;
     private String videoFileName;
-    private List<FileInfo> fileList, pendingFiles;
+    private List<FileInfo> fileList;
+    protected List<FileInfo> pendingFiles;
     private List<String> pendingPaths;
     private String pendingPath;
     private boolean rememberChoice;
@@ -341,7 +351,6 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -506,7 +515,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 // Empty means the content URI could not be turned into a file path. The user is
                 // told, and nothing is encrypted.
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtils2.showSnackbar(this, rootView,
+                    ToastUtils2.showSnackbar(this, toolbar,
                             getString(R.string.et));
                     return;
                 }
@@ -523,7 +532,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 // get persistable Uri
                 Uri persistableUri = data.getData();
                 if (persistableUri == null) {
-                    ToastUtils2.showSnackbar(this, rootView,
+                    ToastUtils2.showSnackbar(this, toolbar,
                             getString(R.string.w3));
                     requestSdCardAccess();
                     return;
@@ -553,7 +562,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     private void addFilesAndEncrypt(String path, int type) {
         ArrayList<FileInfo> fileInfos = new ArrayList<>();
         MediaFileUtils
-                .addFileInfos(fileInfos, path, type, null, MiscUtils.getSavedCredential());
+                .addFileInfo(fileInfos, path, type, null, MiscUtils.getSavedCredential());
         startEncrypt(fileInfos, null, null);
     }
 
@@ -767,7 +776,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                                         Intent.ACTION_OPEN_DOCUMENT_TREE),
                                 REQUEST_CODE_DOCUMENT_TREE);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtils2.showSnackbar(BaseSafeBoxActivity.this, rootView,
+                        ToastUtils2.showSnackbar(BaseSafeBoxActivity.this, toolbar,
                                 getString(R.string.eu));
                     }
 
@@ -800,11 +809,12 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
     @Override
     public void showError(String error) {
-        hideLoadingDialog();
+        hideLoading();
         ToastUtils3.showShort(error);
     }
 
-    public abstract void loadFiles();
+    public void loadFiles() {
+    }
 
     @Override
     public void showExportResult(int result) {
@@ -875,7 +885,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
         // The toast only appears when the presenter is detached.
         if (!fileManagePresenter.isAttached()) {
-            ToastUtils2.showLongSnackbar(this, rootView, getString(message));
+            ToastUtils2.showLongSnackbar(this, toolbar, getString(message));
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -990,7 +1000,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
                     if (this instanceof SafeBoxActivity) {
                         finish();
-                        exitSafeBox();
+                        ActivityStack.finishAll();
                     } else {
                         super.onBackPressed();
                     }
@@ -1130,8 +1140,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
             int sortIndex = PrivacyDataManager.getInstance().getNextSortIndex();
             SafeBox safeBox =
-                    new SafeBox(boxName, sortIndex, MiscUtils.getSavedCredential(),
-                            PrivacyDataManager.getInstance().getAccountList());
+                    new SafeBox(boxName, sortIndex, PrivacyDataManager.getAccountKey(),
+                            PrivacyDataManager.isMockSpace());
             // The view mode defaults to 1 in plain unlock mode and 2 otherwise. A stored value of
             // 2 gives item type 0, and any other value gives 1. For example, 1 gives 1 and 2 gives
             // 0.
@@ -1219,7 +1229,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                     Logger.d((Object) ("which: " + which + " ,text: " + text));
                     progressDialog = null;
                     fileManagePresenter
-                            .encryptFiles(selectedFiles, true, isInSafeBox,
+                            .exportFiles(selectedFiles, true, isInSafeBox,
                                     which == 0 && items.length > 1);
                     return true;
                 })

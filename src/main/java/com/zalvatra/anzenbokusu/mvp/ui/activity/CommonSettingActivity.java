@@ -266,7 +266,7 @@ public class CommonSettingActivity extends BaseActivity {
             {
                 // Every control is initialised before its group is hidden. A hidden switch
                 // therefore still holds its stored state and has its persisting listener attached.
-                mToolbar.setTitle(R.string.gx);
+                toolbar.setTitle(R.string.gx);
                 initRecycleBinSwitch();
                 updateSlideIntervalText();
                 updateSlideTransitionText();

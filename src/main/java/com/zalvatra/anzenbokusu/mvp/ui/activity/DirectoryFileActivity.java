@@ -428,10 +428,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setNestedScrollingEnabled(false);
         adapter.openLoadAnimation();
-        initListener();
+        initItemListeners();
     }
 
-    private void initListener() {
+    private void initItemListeners() {
         adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             DirectoryFile item = (DirectoryFile) adapter.getItem(position);
             if (null == item) return;
@@ -488,7 +488,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
     private boolean isDirSelectBlocked() {
         if (dirSelectDisabled) {
-            showToast(R.string.wy);
+            ToastUtils3.showShort(R.string.wy);
             return true;
         }
         return false;
@@ -813,7 +813,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     scanDirectory(dbFiles, selectedFile.getPath());
                 } else {
                     int mediaType = MiscUtils.getMediaTypeCode(selectedFile.getSuffix());
-                    MediaFileUtils.addFile(dbFiles, selectedFile.getPath(), mediaType,null, MiscUtils.getSavedCredential());
+                    MediaFileUtils.addFileInfo(dbFiles, selectedFile.getPath(), mediaType,null, MiscUtils.getSavedCredential());
                 }
             }
             emitter.onNext(dbFiles);
@@ -844,7 +844,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
             @Override
             public void onSubscribe(Disposable d) {
-                addDisposable(d);
+                registerListener(d);
                 // Dismissing the progress dialog sets the flag, and the worker reads it between
                 // items and between files.
                 showProgressDialog(getString(R.string.a0i), dialog -> stopRequested = true);
@@ -859,14 +859,14 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     setAllChecked(false);
                     exitSelectMode();
                 } else {
-                    hideProgressDialog();
+                    DirectoryFileActivity.super.hideLoading();
                     ToastUtils3.showLong(getString(R.string.l1, e.toString()));
                 }
             }
 
             @Override
             public void onComplete() {
-                hideProgressDialog();
+                DirectoryFileActivity.super.hideLoading();
             }
         });
     }
@@ -887,7 +887,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     } else {
                         String fileSuff = MiscUtils.getFileExtension(file.getAbsolutePath());
                         int mediaType = MiscUtils.getMediaTypeCode(fileSuff);
-                        MediaFileUtils.addFile(dbFiles, file.getAbsolutePath(), mediaType,null, MiscUtils.getSavedCredential());
+                        MediaFileUtils.addFileInfo(dbFiles, file.getAbsolutePath(), mediaType,null, MiscUtils.getSavedCredential());
                     }
                 }
             }
@@ -943,7 +943,6 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         super.onDestroy();
     }
 
-    @Override
     public void onHideTip() {
     }
 

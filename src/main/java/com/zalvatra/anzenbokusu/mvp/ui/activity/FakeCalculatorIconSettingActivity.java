@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.zalvatra.anzenbokusu.widgets.DarkCalculator.CalculatorActivity;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -90,7 +91,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
         // In help-guide mode the screen only explains the feature: both buttons stay hidden and
         // updateButtons is never called.
         boolean helpGuide = getIntent().getBooleanExtra("extra_help", false);
-        mToolbar.setTitle(helpGuide ? R.string.oy : R.string.mf);
+        toolbar.setTitle(helpGuide ? R.string.oy : R.string.mf);
         fakeIconOpen = SafePrefs.getSafeBoolean("open_fake_calculator_icon", false);
         if (helpGuide) {
             mOpenFakeIconBtn.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
      * arrives.
      */
     private void openFakeCalculatorSetting() {
-        Intent intent = new Intent(this, FakeCalculatorSettingActivity.class);
+        Intent intent = new Intent(this, CalculatorActivity.class);
         intent.putExtra("extra_open_fake_icon", true);
         startActivity(intent);
     }

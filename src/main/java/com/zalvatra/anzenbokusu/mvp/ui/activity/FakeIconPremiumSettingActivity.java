@@ -251,7 +251,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
         try {
             // Toolbar and button state are set from the stored flag before the checks run. The
             // flag defaults to false when it was never written.
-            mToolbar.setTitle(R.string.mh);
+            toolbar.setTitle(R.string.mh);
             openFakeIconPremium = SafePrefs.getSafeBoolean("open_fake_icon_premium", false);
             updateButtons();
             Context mContext = App.getAppContext();

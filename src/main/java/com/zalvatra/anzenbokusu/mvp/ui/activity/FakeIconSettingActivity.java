@@ -296,7 +296,7 @@ public class FakeIconSettingActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        actionBar.setTitle(R.string.mf);
+        toolbar.setTitle(R.string.mf);
         // Defaults to off when the preference was never written.
         fakeIconEnabled = SafePrefs.getSafeBoolean("open_fake_icon", false);
         accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));

@@ -250,7 +250,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        rootView.setTitle(R.string.mj);
+        toolbar.setTitle(R.string.mj);
         initQuickUnlockSwitch();
         initProhibitLongPressSwitch();
         initFingerprintUnlockSwitch();
@@ -378,9 +378,9 @@ public class FakeIconSettingsActivity extends BaseActivity {
             // Below API 23 a different message is shown, because the platform fingerprint API only
             // exists from that level on.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils2.showSnackbar(this, rootView, getString(R.string.nl));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.nl));
             } else {
-                ToastUtils2.showSnackbar(this, rootView, getString(R.string.v_));
+                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.v_));
             }
         } else if (!authenticator.hasSupportedAuthenticator()) {
             Logger.logWarning("not record fingerprint");
@@ -393,7 +393,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 if (settingsIntent.resolveActivity(getPackageManager()) != null) {
                     showSettingsDialog(settingsIntent);
                 } else {
-                    ToastUtils2.showSnackbar(this, rootView, getString(R.string.v9));
+                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.v9));
                 }
             } catch (Exception e) {
                 Logger.logError(e.toString());
@@ -420,7 +420,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                             startActivity(backupIntent);
                         } catch (Exception e2) {
                             Logger.logError(e2.toString());
-                            ToastUtils2.showSnackbar(this, rootView, getString(R.string.oq));
+                            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.oq));
                         }
                     }
                 })
@@ -523,12 +523,12 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // Below API 23 this always returns true after showing a message. The row click then does
         // nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ToastUtils2.showSnackbar(this, rootView, getString(R.string.nl));
+            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.nl));
             return true;
         }
         // Only a turn-on attempt can be blocked here. When the switch is already on, the click
         // always proceeds, so turning it off is never blocked.
-        return !mAllowFingerprintUnlockFakeSwitch.isChecked() && isFingerprintTipNeeded();
+        return !mAllowFingerprintUnlockFakeSwitch.isChecked() && shouldShowPremiumPrompt();
     }
 
     private void showHideIconConfirmDialog() {
@@ -577,15 +577,15 @@ public class FakeIconSettingsActivity extends BaseActivity {
             iconPopup.setTouchable(true);
             iconPopup.setAnimationStyle(R.style.nv);
 
-            contentView.findViewById(R.id.dg).setOnClickListener(v -> showErrorDialog(0));
-            contentView.findViewById(R.id.dh).setOnClickListener(v -> showErrorDialog(1));
-            contentView.findViewById(R.id.di).setOnClickListener(v -> showErrorDialog(2));
-            contentView.findViewById(R.id.dj).setOnClickListener(v -> showErrorDialog(3));
-            contentView.findViewById(R.id.dk).setOnClickListener(v -> showErrorDialog(4));
-            contentView.findViewById(R.id.dl).setOnClickListener(v -> showErrorDialog(5));
-            contentView.findViewById(R.id.dm).setOnClickListener(v -> showErrorDialog(6));
-            contentView.findViewById(R.id.dn).setOnClickListener(v -> showErrorDialog(7));
-            contentView.findViewById(2131296418).setOnClickListener(v -> showErrorDialog(8));
+            contentView.findViewById(R.id.dg).setOnClickListener(v -> chooseCalculatorIcon(0));
+            contentView.findViewById(R.id.dh).setOnClickListener(v -> chooseCalculatorIcon(1));
+            contentView.findViewById(R.id.di).setOnClickListener(v -> chooseCalculatorIcon(2));
+            contentView.findViewById(R.id.dj).setOnClickListener(v -> chooseCalculatorIcon(3));
+            contentView.findViewById(R.id.dk).setOnClickListener(v -> chooseCalculatorIcon(4));
+            contentView.findViewById(R.id.dl).setOnClickListener(v -> chooseCalculatorIcon(5));
+            contentView.findViewById(R.id.dm).setOnClickListener(v -> chooseCalculatorIcon(6));
+            contentView.findViewById(R.id.dn).setOnClickListener(v -> chooseCalculatorIcon(7));
+            contentView.findViewById(2131296418).setOnClickListener(v -> chooseCalculatorIcon(8));
             resetCalculatorIcon(((ImageView) contentView.findViewById(R.id.dg)));
         }
 
@@ -594,7 +594,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         iconPopup.showAsDropDown(mCalculatorIv, 0, -mCalculatorIv.getHeight());
     }
 
-    private void showErrorDialog(final int position) {
+    private void chooseCalculatorIcon(final int position) {
         // Choosing the icon already stored only closes the popup. No component state is touched
         // and no dialog or event is produced.
         if (position == SafePrefs.getSafeInt("calculator_icon", 0)) {

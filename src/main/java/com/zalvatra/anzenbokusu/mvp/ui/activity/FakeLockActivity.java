@@ -76,7 +76,7 @@ public class FakeLockActivity extends AppCompatActivity {
         Logger.d((Object) ("lock packageName: " + packageName));
         // The lock state and time are recorded before the launch, even when the launch fails.
         AppProcService.lockedAppMap.put(packageName, false);
-        AppProcService.recordLockTime(System.currentTimeMillis());
+        AppProcService.recordLockTime();
 
         // getLaunchIntentForPackage returns null when the package has no launch activity, and
         // startActivity then throws. The error is only logged, and finish still runs.

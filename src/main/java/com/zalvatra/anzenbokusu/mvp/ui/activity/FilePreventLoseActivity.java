@@ -251,7 +251,7 @@ public class FilePreventLoseActivity extends BaseActivity {
         try {
             // The title and highlighted text are set before the check, so they are applied even
             // when the process then exits with status 43.
-            mToolbar.setTitle(R.string.mx);
+            toolbar.setTitle(R.string.mx);
             // Falls back to R.color.cf when no accent color has been stored.
             int selectedColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
             // Every ".privacy_safe" match in the string is colored with the selected accent.

@@ -192,6 +192,19 @@ public class FindLostFileActivity extends BaseActivity {
         ad.create().show();
     }
 
+    // Package access for FindLostFileRestoreObserver, which cannot reach the protected base members.
+    void addDisposable(Disposable d) {
+        registerListener(d);
+    }
+
+    void showLoading(String message) {
+        showLoadingMessage(message);
+    }
+
+    void dismissLoading() {
+        hideLoading();
+    }
+
     private void restoreLostFiles() {
         // When the restore root is absent, nothing runs and no message is shown.
         File fileFolder = new File(PathUtils.getRestoreRoot());
@@ -223,7 +236,7 @@ public class FindLostFileActivity extends BaseActivity {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        addDisposable(d);
+                        registerListener(d);
                         showLoading(getString(R.string.processing));
                     }
 

@@ -56,7 +56,7 @@ class FindLostFileRestoreObserver implements Observer<Integer> {
         Logger.error(e.toString());
         // The loading indicator is dismissed here too, so it never stays up after a failure.
         activity.dismissLoading();
-        ToastUtils2.showSnackbar(activity, activity.logTag, e.toString());
+        ToastUtils2.showSnackbar(activity, activity.findViewById(R.id.a0d), e.toString());
     }
 
     @Override

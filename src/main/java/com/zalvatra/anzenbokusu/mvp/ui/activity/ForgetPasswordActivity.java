@@ -46,6 +46,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     Button mResetPasswordBtn;
     @BindView(R.id.vb)
     ProgressBar mResetPasswordPb;
+    private boolean mResetting;
 
     @Override
     public int getLayoutId() {
@@ -284,7 +285,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         try {
-            mActionBar.setTitle(R.string.nv);
+            toolbar.setTitle(R.string.nv);
 
             // An empty default means nothing is prefilled when no account name is stored.
             String accountName = SafePrefs.getSafeString("account_name", "");

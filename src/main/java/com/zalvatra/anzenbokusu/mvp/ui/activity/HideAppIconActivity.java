@@ -295,7 +295,7 @@ public class HideAppIconActivity extends BaseActivity {
     public void initView() {
         try {
 
-            mToolbar.setTitle(R.string.p5);
+            toolbar.setTitle(R.string.p5);
             processExpiredAccount();
             int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
             //1、需要变色的字符串字段
@@ -599,7 +599,7 @@ public class HideAppIconActivity extends BaseActivity {
         if (clipboard == null) return;
         ClipData clip = ClipData.newPlainText("data", getString(R.string.a5_));
         clipboard.setPrimaryClip(clip);
-        ToastUtils2.showSnackbar(this, mToolbar, getString(R.string.b9));
+        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.b9));
     }
 
     @OnClick(R.id.lq)

@@ -107,9 +107,9 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
 
     @Override
     public void initData() {
-        basePresenter = presenter;
+        super.presenter = presenter;
         // refreshContent calls loadIntruderShoots, whose results come back through this view.
-        basePresenter.attachView(this);
+        super.presenter.attachView(this);
         verifyPackage(
                 "MjA3MzgzOTQ4MnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "LTU5MjY3NTA3fDguNS4w",
@@ -120,7 +120,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
 
     @Override
     public void initView() {
-        activity.setTitle(R.string.qs);
+        toolbar.setTitle(R.string.qs);
         refreshContent();
         verifyPackage(
                 "LTQ0MDEyMzk1MHxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
@@ -333,12 +333,12 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         rateOnGooglePlayBtn.setOnClickListener(
                 v -> {
                     removeReputationFooter();
-                    MiscUtils.rateApp(this, activity, isFreeUser(user), false);
+                    MiscUtils.rateApp(this, toolbar, isFreeUser(user), false);
                 });
         rateOnCoolApkBtn.setOnClickListener(
                 v -> {
                     removeReputationFooter();
-                    MiscUtils.openCoolapk(this, activity);
+                    MiscUtils.openCoolapk(this, toolbar);
                     SafePrefs.putSafeBoolean("gave_reputation", true);
                 });
         remindMeLaterBtn.setOnClickListener(
@@ -475,7 +475,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                         if (!PicturePathHandler.isCameraAvailable()) {
                             ToastUtils2.showSnackbar(
                                     IntruderShootActivity.this,
-                                    activity,
+                                    toolbar,
                                     getString(R.string.ox));
                             return;
                         }
@@ -518,7 +518,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils2.showSnackbar(
-                                this, activity, getString(R.string.ev));
+                                this, toolbar, getString(R.string.ev));
                     }
                 })
                 .setNegativeButton(R.string.f0, null)
@@ -631,7 +631,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                 if (adapter.getData().size() <= 0) {
                     ToastUtils2.showSnackbar(
                             IntruderShootActivity.this,
-                            activity,
+                            toolbar,
                             getString(R.string.qr));
                 } else {
                     showClearRecordsDialog();

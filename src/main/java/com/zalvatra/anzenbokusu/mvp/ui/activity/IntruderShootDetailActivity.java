@@ -62,8 +62,8 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
 
     @Override
     public void initListener() {
-        moduleService = presenter;
-        moduleService.attach(this);
+        super.presenter = presenter;
+        super.presenter.attachView(this);
         checkIntegrity("LTE2ODkyMDI3NDV8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",
                 "LTc1MTk5MDA2Mnw4LjUuMA==",
                 "Mzc5NDY2MzAwfGNvbS5obGQuYW56ZW5ib2t1c3UuQXBw",
@@ -192,12 +192,10 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
         initViewPager(ishoots);
     }
 
-    @Override
     public void showFileInfos(List<FileInfo> fileInfos) {
         // Do nothing
     }
 
-    @Override
     public void onNoData() {
     }
 

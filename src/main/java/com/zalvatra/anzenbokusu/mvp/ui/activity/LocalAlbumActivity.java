@@ -289,7 +289,6 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 		adapter.setEmptyView(R.layout.e0, (ViewGroup) mRecyclerView.getParent ());
 }
 
-	@Override
 	public void onEmpty() {
 		// Nothing to do here
 	}
@@ -410,7 +409,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 	private void returnFileList() {
 		// Collects only the photo just taken, under the name set before the capture.
 		ArrayList<FileInfo> list = new ArrayList<>();
-		MediaFileUtils.collectFiles(
+		MediaFileUtils.addFileInfo(
 				list,
 				StoragePaths.getCameraJpgPath(photoName),
 				1,

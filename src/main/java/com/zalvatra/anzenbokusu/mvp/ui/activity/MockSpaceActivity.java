@@ -135,7 +135,7 @@ public class MockSpaceActivity extends BaseActivity {
     }
 
     @Override
-    public void needsUnlock() {
+    public void initAppComponent() {
         // Runs the same four checks as getLayoutId and returns normally only when all of them
         // match. It exits with status 53.
         try {
@@ -199,7 +199,7 @@ public class MockSpaceActivity extends BaseActivity {
     }
 
     @Override
-    public void requestStoragePermission() {
+    public void initView() {
         // Same checks again, with exit status 36. When they pass, nothing else happens here.
         try {
             //校验签名、版本号和 Application 类，不一致时打开页面并退出
@@ -263,7 +263,7 @@ public class MockSpaceActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mToolbar.setTitle(R.string.tn);
+        toolbar.setTitle(R.string.tn);
         // Both flags default to off when nothing is stored. They must be read before the apply
         // calls below, because those calls only read the fields.
         mockSpaceGestureOpen = SafePrefs.getSafeBoolean("open_mock_space_gesture_password", false);
@@ -388,10 +388,10 @@ public class MockSpaceActivity extends BaseActivity {
                 mockSpaceNumberOpen = false;
                 saveMockSpaceNumberOpen();
                 break;
-            // When isFeatureAvailable() is false, the click returns without changing any state.
+            // When shouldShowPremiumPrompt() is true, the click returns without changing any state.
             case R.id.sb:
                 //开启替身空间的手势密码
-                if (!isFeatureAvailable()) {
+                if (shouldShowPremiumPrompt()) {
                     return;
                 }
                 // hasGesturePassword() is true when the stored main gesture is empty. The main
@@ -413,7 +413,7 @@ public class MockSpaceActivity extends BaseActivity {
                 break;
             case R.id.sc:
                 //开启替身空间的数字密码
-                if (!isFeatureAvailable()) {
+                if (shouldShowPremiumPrompt()) {
                     return;
                 }
                 // Same order as the gesture branch: main number password, then the mock-space one,

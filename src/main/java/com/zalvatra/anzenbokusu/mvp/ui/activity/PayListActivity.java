@@ -230,9 +230,9 @@ public class PayListActivity extends BaseActivity implements PayOrderListView {
 
     @Override
     public void initListener() {
-        // basePresenter is assigned before attachView. mPresenter must already be non-null here.
-        basePresenter = mPresenter;
-        basePresenter.attachView(this);
+        // The base presenter is assigned before attachView. mPresenter must already be non-null here.
+        super.presenter = mPresenter;
+        super.presenter.attachView(this);
 
         // Integrity check: on a mismatch, open the decoded link and exit
         {
@@ -396,7 +396,6 @@ public class PayListActivity extends BaseActivity implements PayOrderListView {
     /**
      * Left empty. The empty layout set in showPayOrders is shown by the adapter.
      */
-    @Override
     public void hideEmptyState() {
 
     }

@@ -193,25 +193,25 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
     public void showFiles(List<FileInfo> items) {
         // The previous list is replaced. items must be non-null because size() is called on it
         // directly.
-        fragmentList = items;
-        fragmentCount = items.size();
-        setupPager();
-        loadFragments(items);
+        data = items;
+        totalCount = items.size();
+        updateTitle();
+        initViewPager(items);
     }
 
     @Override
-    public List<BaseFragment> createFragments(List<FileInfo> items) {
+    public List<BaseFragment> toPhotoItems(List<FileInfo> items) {
         // A new list is built on each call, with one fragment per item in the same order. Each
         // fragment carries its FileInfo under "extra_item".
-        fragments = new ArrayList<>();
+        photoList = new ArrayList<>();
         for (FileInfo item : items) {
             PhotoDetailFragment fragment = new PhotoDetailFragment();
             Bundle args = new Bundle();
             args.putParcelable("extra_item", item);
             fragment.setArguments(args);
-            fragments.add(fragment);
+            photoList.add(fragment);
         }
-        return fragments;
+        return photoList;
     }
 
     @Override
@@ -222,17 +222,17 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
                 break;
             default:
                 try {
-                    if (fragmentList != null) {
+                    if (data != null) {
                         // A stale index is clamped to the last item. With an empty list it becomes
                         // -1, get throws, and the error is only logged.
-                        if (currentIndex >= fragmentList.size()) {
-                            currentIndex = fragmentList.size() - 1;
+                        if (currentPosition >= data.size()) {
+                            currentPosition = data.size() - 1;
                         }
 
-                        currentFragment = fragmentList.get(currentIndex);
+                        currentFile = data.get(currentPosition);
                         // After this block succeeds, the selection holds exactly the current item.
-                        selectedFragments.clear();
-                        selectedFragments.add(currentFragment);
+                        selectedFiles.clear();
+                        selectedFiles.add(currentFile);
                     }
                 } catch (Exception e) {
                     Logger.error(e.toString());
@@ -243,7 +243,7 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
         // Returns true when nothing is selected, without calling super. Otherwise it returns
         // super's result. Because of short-circuiting, super runs only when the selection is
         // non-empty.
-        return !(selectedFragments.size() > 0 && !super.onOptionsItemSelected(item));
+        return !(selectedFiles.size() > 0 && !super.onOptionsItemSelected(item));
     }
 
     @Override
@@ -252,7 +252,6 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
         return true;
     }
 
-    @Override
     public void onDeleteRequested() {
         deleteCurrentPhoto();
     }

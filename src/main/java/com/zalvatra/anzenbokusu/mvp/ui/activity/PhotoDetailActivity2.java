@@ -66,8 +66,8 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
 
     protected void deleteCurrentPicture() {
         //加入已删除的文件名list
-        if (folderFile != null) {
-            deletedEncryptNames.add(folderFile.getEncryptName());
+        if (currentFile != null) {
+            deletedEncryptNames.add(currentFile.getEncryptName());
         }
         // With more than one picture left, the item is removed in place and the index is clamped;
         // deleting position 4 of 5 leaves 4 pictures and moves to position 3.
@@ -104,6 +104,10 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     }
 
     @Override
+    public void loadFiles() {
+        fileManagePresenter.openSafeBoxFiles(safeBox);
+    }
+
     public void onDeleteRequested() {
         deleteCurrentPicture();
     }
@@ -127,6 +131,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
 
     @Override
     public void initData() {
+        super.initData();
         toolbar.setTitle("");
         // Index of the picture to open first; defaults to the first picture.
         currentPosition = getIntent().getIntExtra("extra_current_picture_position", 0);
@@ -236,7 +241,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         }
 
         if (returnValue) {
-            prepareExit();
+            MiscUtils.goHome(this);
             MiscUtils.clearDecryptedFiles();
             // The process ends here, so the return below is reached only when the condition is
             // false.
@@ -329,7 +334,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         toolbarHidden = !toolbarHidden;
         if (!toolbarHidden && slideshowRunning) {
             slideshowRunning = false;
-            adapter.setSlideshowMode(false);
+            adapter.setUseTransition(false);
             slideHandler.removeCallbacks(slideRunnable);
         }
     }
@@ -470,9 +475,9 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
                         if (currentPosition >= fileInfos.size()) {
                             currentPosition = fileInfos.size() - 1;
                         }
-                        folderFile = fileInfos.get(currentPosition);
+                        currentFile = fileInfos.get(currentPosition);
                         selectedFiles.clear();
-                        selectedFiles.add(folderFile);
+                        selectedFiles.add(currentFile);
                     } catch (final Exception ex) {
                         Logger.error(ex.toString());
                     }
@@ -494,7 +499,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         // slidePosition starts at the current index and advances from there, wrapping at the end.
         slidePosition = currentPosition;
         slideshowRunning = true;
-        adapter.setSlideshowMode(true);
+        adapter.setUseTransition(true);
         // The first advance comes after one full interval, not immediately.
         slideHandler.postDelayed(slideRunnable, intervalMs);
     }
@@ -544,7 +549,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         // is gone.
         if (slideshowRunning) {
             slideshowRunning = false;
-            adapter.setSlideshowMode(false);
+            adapter.setUseTransition(false);
             slideHandler.removeCallbacks(slideRunnable);
         }
     }

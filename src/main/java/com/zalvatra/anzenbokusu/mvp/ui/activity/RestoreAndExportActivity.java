@@ -269,9 +269,9 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                 hideLoading();
                                 this.selectedFiles = fileInfos;
                                 // An empty result shows a toast and never reaches
-                                // processSelectedFiles.
+                                // showSelectFolderDialog.
                                 if (selectedFiles.size() > 0) {
-                                    processSelectedFiles(true);
+                                    showSelectFolderDialog(true);
                                 } else {
                                     ToastUtils2.showSnackbar(this, toolbar, getString(R.string.ke));
                                 }
@@ -347,7 +347,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                         public void onSubscribe(Disposable d) {
                                             // Registering the disposable ties this work to the
                                             // activity's other subscriptions.
-                                            RestoreAndExportActivity.this.addDisposable(d);
+                                            RestoreAndExportActivity.this.registerListener(d);
                                             RestoreAndExportActivity.this.showLoadingMessage(RestoreAndExportActivity.this.getString(R.string.a0i));
                                         }
 

@@ -551,7 +551,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             Logger.log((Object) "onInitializationFinished");
             isAccountChecking = true;
             registerListener(() -> {
-                if (exitAfterAd) {
+                if (finishOnAdClose) {
                     finish();
                     goHome();
                 }
@@ -3239,7 +3239,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             try {
                 interstitialAd.show();
                 skipLock = true;
-                exitAfterAd = true;
+                finishOnAdClose = true;
                 exitAdShown = true;
             } catch (Exception e) {
                 Logger.showError(e.toString());
@@ -3468,10 +3468,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     public static boolean interstitialShowing;
     private boolean dataLoaded;
     private boolean exitPending;
-    /**
-     * Set when the exit interstitial is shown; its dismissal then finishes and goes home.
-     */
-    private boolean exitAfterAd;
     private boolean exitAdShown;
     private boolean itemClickLock;
     /**

@@ -17,7 +17,7 @@ class SafeBoxPermissionCallback implements PermissionResultListener {
         // partial grant changes nothing here.
         if (all) {
             activity.dismissLoading();
-            activity.permissionHelper.loadData();
+            activity.loadFiles();
         }
     }
 

@@ -25,7 +25,7 @@ class SafeBoxSettingsPermissionCallback implements PermissionResultListener {
     public void onGranted(List<String> permissions, boolean all) {
         if (all) {
             activity.dismissLoading();
-            activity.permissionHelper.loadData();
+            activity.loadFiles();
         }
     }
 

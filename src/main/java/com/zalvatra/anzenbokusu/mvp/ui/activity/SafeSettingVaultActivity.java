@@ -189,7 +189,7 @@ public class SafeSettingVaultActivity extends BaseActivity{
     }
 
     @Override
-    public void needsUnlock() {
+    public void initData() {
 
         // Runs the same package checks as getLayoutId. Only the encoded constants differ, and a
         // failure exits with status 71.

@@ -316,7 +316,7 @@ public class SecretCameraSettingActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        actionBar.setTitle(R.string.a3f);
+        toolbar.setTitle(R.string.a3f);
         try {
             Context context = App.getAppContext();
             PackageInfo sign = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);

@@ -237,7 +237,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     }
 
     @Override
-    public void requestStoragePermission() {
+    public void initView() {
         try {
             // presenter5 is never assigned in this class; it must already be set when this runs,
             // or attachView throws NullPointerException.
@@ -313,7 +313,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             // In a choose mode the album name becomes the title and the FAB is hidden, since a tap
             // picks one file at once instead of building a selection.
             if (needsUnlock()) {
-                actionBar.setTitle(getIntent().getStringExtra("extra_album_name"));
+                toolbar.setTitle(getIntent().getStringExtra("extra_album_name"));
                 mFabBtn.setVisibility(View.GONE);
             }
             // A missing extra defaults to 1, the image type, which gets the three-column grid and
@@ -406,7 +406,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         mRecyclerView.setAdapter(adapter);
         // In normal mode the title stays empty until showFiles writes the "selected/total" count.
         if (isNormalMode()) {
-            actionBar.setTitle("");
+            toolbar.setTitle("");
         }
         if (isImageType()) {
             // Images are looked up by the bucket id extra; other types load everything of that
@@ -417,7 +417,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             presenter5.loadFilesForUser(fileType);
         }
         // The listeners need the adapter, so they are attached only after it is created.
-        initListener();
+        initItemListeners();
     }
 
     /**
@@ -437,7 +437,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
                 || chooseAvatar;
     }
 
-    private void initListener() {
+    private void initItemListeners() {
         // A child-view click changes the item state only; it does not redraw the row.
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> handleItemClick(baseQuickAdapter, i));
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
@@ -588,7 +588,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         // example "3/10".
         selectAllItem.setIcon(allSelected ? R.mipmap.s : R.mipmap.a7);
         if (isNormalMode()) {
-            actionBar.setTitle(selectedFiles.size() + "/" + adapter.getData().size());
+            toolbar.setTitle(selectedFiles.size() + "/" + adapter.getData().size());
         }
     }
 
@@ -676,7 +676,6 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         finish();
     }
 
-    @Override
     public void dismissLoading() {
     }
 
@@ -701,7 +700,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         }
         if (isNormalMode()) {
             // The count starts at "0/total" for newly loaded data.
-            actionBar.setTitle("0" + "/" + adapter.getData().size());
+            toolbar.setTitle("0" + "/" + adapter.getData().size());
         }
         supportInvalidateOptionsMenu();
     }

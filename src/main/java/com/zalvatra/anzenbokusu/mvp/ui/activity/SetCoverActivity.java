@@ -206,7 +206,6 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
 
     }
 
-    @Override
     public void showEmpty() {
 
     }
@@ -232,7 +231,12 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
         setItemTypes(fileList, 0);
     }
 
-    private void setItemTypes(List<FileInfo> fileList, int type) {
+    // The box's files come in one load, so no further page is ever pending.
+    boolean hasMorePages() {
+        return false;
+    }
+
+    void setItemTypes(List<FileInfo> fileList, int type) {
         for (FileInfo fileInfo : fileList) {
             fileInfo.setItemType(type);
         }
@@ -253,7 +257,6 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
 
     }
 
-    @Override
     public void onCountChanged(int selectedCount) {
 
     }

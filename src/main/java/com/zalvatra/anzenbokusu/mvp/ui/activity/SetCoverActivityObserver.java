@@ -18,13 +18,13 @@ class SetCoverActivityObserver implements Observer<List<FileInfo>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.addDisposable(d);
+        activity.presenter6.addDisposable(d);
     }
 
     @Override
     public void onNext(List<FileInfo> list) {
-        // The page is shown at index 0 before the items are appended to the adapter.
-        activity.showPage(list, 0);
+        // The rows get item type 0 before the items are appended to the adapter.
+        activity.setItemTypes(list, 0);
         activity.adapter.addData(list);
     }
 
@@ -37,10 +37,9 @@ class SetCoverActivityObserver implements Observer<List<FileInfo>> {
 
     @Override
     public void onComplete() {
-        // The loading state is always cleared first. loadMoreEnd follows only when hasMorePages()
-        // returns true.
+        // The loading state is always cleared first. loadMoreEnd follows only when no page is left.
         activity.adapter.loadMoreComplete();
-        if(activity.hasMorePages()) {
+        if(!activity.hasMorePages()) {
             activity.adapter.loadMoreEnd();
         }
     }

@@ -25,6 +25,8 @@ public class SetRecoverEmailActivity extends BaseActivity {
 
     @BindView(R.id.ht)
     MaterialEditText mEmailEt;
+    // Set once a valid email is stored; SetRecoverEmailRunnable then does nothing.
+    boolean verified;
 
     // Each lifecycle hook checks the signing certificate MD5, version and application class,
     // and exits the process if any of them differ.
@@ -140,8 +142,14 @@ public class SetRecoverEmailActivity extends BaseActivity {
             // screen opens.
             SafePrefs.putSafeString("recovery_email", this.mEmailEt.getText().toString());
             ToastUtils3.showShort(this.getString(R.string.a2w));
+            this.verified = true;
             this.finish();
         }
+    }
+
+    // Run by SetRecoverEmailRunnable when no email was stored in time: the screen closes.
+    void onTimeout() {
+        finish();
     }
 
     /**
@@ -310,7 +318,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
         try {
             // UI setup runs before the checks, so the title, stored email and colours are applied
             // even when a check then ends the process.
-            this.actionBar.setTitle(R.string.yk);
+            this.toolbar.setTitle(R.string.yk);
             this.loadRecoveryEmail();
             // Without a stored accent colour, R.color.cf is used. One value colours both the
             // underline and the floating label.

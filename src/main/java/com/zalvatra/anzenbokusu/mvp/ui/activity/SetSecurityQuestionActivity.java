@@ -350,7 +350,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                 alter = getIntent().getBooleanExtra("extra_alter", false);
                 if (!alter)
                     showBackIcon = false;
-                mToolbar.setTitle(R.string.a3g);
+                toolbar.setTitle(R.string.a3g);
 
                 // The keyboard is opened on a one-second delay rather than right away.
                 new Handler().postDelayed(() -> ComponentUtils.showSoftInput(mAnswerEt), 1000);

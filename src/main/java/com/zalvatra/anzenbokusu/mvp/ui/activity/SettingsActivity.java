@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
      */
     @Subscribe
     public void onEvent(FlagHolder event) {
-        showSettingsRedirectDialog(event.isEnabled());
+        setNightMode(event.isEnabled());
     }
 
     @Override

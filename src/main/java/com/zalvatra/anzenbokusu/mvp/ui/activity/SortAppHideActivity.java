@@ -53,6 +53,8 @@ public class SortAppHideActivity extends BaseActivity implements HideAppListView
   HideAppPresenter presenter7;
 
   private int startSortIndex;
+  // Sorts the mock-space premium ("black hole") set; from "extra_mock_space_premium".
+  private boolean mockPremium;
 
   private int startPosition;
 
@@ -422,7 +424,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppListView
   }
 
   @Override public void showError(String message) {
-    dismissLoading();
+    hideLoading();
     ToastUtils3.showLong(message);
   }
 

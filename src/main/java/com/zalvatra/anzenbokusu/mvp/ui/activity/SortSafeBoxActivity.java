@@ -210,8 +210,8 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
     @Override
     public void initData() {
         // attachView is called on presenter, so presenter must already be set when this runs.
-        basePresenter = presenter;
-        basePresenter.attachView(this);
+        super.presenter = presenter;
+        super.presenter.attachView(this);
         try {
             // Integrity check of signature digest, version and application class; on mismatch open a page and exit
             Context context = App.getInstance();

@@ -139,7 +139,7 @@ public class SplashActivity extends AestheticActivity {
 
                         recordAppUsage();
 
-                        PrivacyDataManager.deleteExpiredRecycledFiles();
+                        PrivacyDataManager.getInstance().deleteExpiredRecycledFiles();
                         MiscUtils.clearDecryptedFiles();//清空临时文件
                         FileUtils.createOrExistsFile(PathUtils.getTempFilePath());
 

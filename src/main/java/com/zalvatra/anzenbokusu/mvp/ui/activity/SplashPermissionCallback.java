@@ -23,7 +23,7 @@ class SplashPermissionCallback implements PermissionResultCallback {
   @Override
   public void onPermissionDeniedForever(List<String> deniedForeverList, boolean isAllDeniedForever) {
     if (isAllDeniedForever) {
-      activity.finishSplash();
+      activity.finish();
     }
   }
 

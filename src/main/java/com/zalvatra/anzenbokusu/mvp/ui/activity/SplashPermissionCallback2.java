@@ -23,7 +23,7 @@ class SplashPermissionCallback2 implements PermissionResultCallback {
   @Override
   public void onPermissionDeniedForever(List<String> deniedForeverList, boolean isAllDeniedForever) {
     if (isAllDeniedForever) {
-      activity.finishSplash();
+      activity.finish();
     }
   }
 

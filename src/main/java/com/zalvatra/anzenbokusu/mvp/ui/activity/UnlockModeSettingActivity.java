@@ -214,15 +214,15 @@ public class UnlockModeSettingActivity extends BaseActivity {
                 mPatternVisibleSwitch.setChecked(!mPatternVisibleSwitch.isChecked());
                 break;
             case R.id.s1:
-                if (!isNumberKeyboardAllowed()) {
-                    // When isNumberKeyboardAllowed is false this returns without toggling, leaving
+                if (shouldShowPremiumPrompt()) {
+                    // When shouldShowPremiumPrompt is true this returns without toggling, leaving
                     // both the switch and the stored value unchanged.
                     return;
                 }
                 mNumberRandomKeyboardSwitch.setChecked(!mNumberRandomKeyboardSwitch.isChecked());
                 break;
             case R.id.zx:
-                if (!isNumberKeyboardAllowed()) {
+                if (shouldShowPremiumPrompt()) {
                     return;
                 }
                 mTimeRandomKeyboardSwitch.setChecked(!mTimeRandomKeyboardSwitch.isChecked());
@@ -321,7 +321,7 @@ public class UnlockModeSettingActivity extends BaseActivity {
                     Logger.debug("which: " + which + " ,text: " + text);
                     // Returning false rejects the choice, so the previous radio selection stays
                     // and nothing is saved.
-                    if (2 == which && !isNumberKeyboardAllowed()) {
+                    if (2 == which && shouldShowPremiumPrompt()) {
                         return false;
                     }
                     pendingUnlockMode = which;
@@ -390,7 +390,7 @@ public class UnlockModeSettingActivity extends BaseActivity {
             SafePrefs.putSafeInt("unlock_mode", pendingUnlockMode);
             SafePrefs.putSafeBoolean("open_unlock", true);
             updateLockModeLabel();
-            PrivacyDataManager.getHideAppsFiltered(false);
+            PrivacyDataManager.getInstance().getHideAppsFiltered(false);
         } else if (1 == requestCode) {
             ToastUtils2.showSnackbar(UnlockModeSettingActivity.this, toolbar, getString(R.string.yf));
         }

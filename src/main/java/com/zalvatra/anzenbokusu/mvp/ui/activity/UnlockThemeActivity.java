@@ -249,7 +249,7 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
     @Override
     public void initView() {
         try {
-            mToolbar.setTitle(R.string.a7u);
+            toolbar.setTitle(R.string.a7u);
 
             // Must run first. It sets savedWallpaperName, which the next line copies, and it
             // creates themeAdapter, which initRecyclerView attaches. Swapping the order would

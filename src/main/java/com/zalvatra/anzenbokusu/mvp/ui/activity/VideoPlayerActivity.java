@@ -168,17 +168,18 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 
 	@Override
 	public void initData() {
-		mSafeBox = getIntent().getParcelableExtra("extra_safe_box");
-		mFileInfo = getIntent().getParcelableExtra("extra_file_info");
-		if (mSafeBox != null) {
-			mFolderName = mSafeBox.getFolderName();
+		super.initData();
+		safeBox = getIntent().getParcelableExtra("extra_safe_box");
+		currentFile = getIntent().getParcelableExtra("extra_file_info");
+		if (safeBox != null) {
+			folderName = safeBox.getFolderName();
 		}
-		Logger.debug("mFileInfo: " + mFileInfo);
-		mFileList.add(mFileInfo);
+		Logger.debug("mFileInfo: " + currentFile);
+		selectedFiles.add(currentFile);
 
-		mToolbar.setTitle("");
-		// mFileInfo must be present in the intent, otherwise this line throws.
-		mToolbarTitleTv.setText(mFileInfo.getOriginName());
+		toolbar.setTitle("");
+		// currentFile must be present in the intent, otherwise this line throws.
+		mToolbarTitleTv.setText(currentFile.getOriginName());
 
 		int accentColor = SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf));
 		mProgressBar.setProgressStartColor(accentColor);
@@ -253,12 +254,12 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	protected void prepareVideo() {
 		String videoPath = null;
 		// Encrypt type 0 reads the decrypted copy from the temp dir, and any other type reads
-		// mFileInfo.getEncryptPath(). If that file already exists, playback starts with no
+		// currentFile.getEncryptPath(). If that file already exists, playback starts with no
 		// decryption.
-		if (mFileInfo.getEncryptType() == 0) {
-			videoPath = StoragePaths.getDefaultTypeDirectory() + "/" + mFileInfo.getEncryptName();
+		if (currentFile.getEncryptType() == 0) {
+			videoPath = StoragePaths.getDefaultTypeDirectory() + "/" + currentFile.getEncryptName();
 		} else {
-			videoPath = mFileInfo.getEncryptPath();
+			videoPath = currentFile.getEncryptPath();
 		}
 		File videoFile = new File(videoPath);
 		if (videoFile.exists()) {
@@ -270,7 +271,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 			mVideoPlayer.Wwwwwwwwwwwwwwwwwww.setVisibility(View.INVISIBLE);
 			mVideoPlayer.Wwwwwwwwwwwwwwwwww.setVisibility(View.INVISIBLE);
 			// Playback starts later, in openDecryptedFile.
-			mPresenter.decryptFile(mFileInfo, false, false, false);
+			fileManagePresenter.decryptFiles(currentFile, false, false, false);
 		}
 	}
 
@@ -291,10 +292,10 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	public void animateToolbar() {
 		// Made visible before a fade-in so that the alpha animation can be seen.
 		if (mToolbarVisible) {
-			mToolbar.setVisibility(View.VISIBLE);
+			toolbar.setVisibility(View.VISIBLE);
 		}
 
-		mToolbar.animate()
+		toolbar.animate()
 				.setDuration(200)
 				.alpha(mToolbarVisible ? 1.0f : 0.0f)
 				.setInterpolator(new DecelerateInterpolator())
@@ -302,7 +303,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 					// The flag is checked when the animation ends, so a show request during a
 					// fade-out keeps the toolbar visible.
 					if (!mToolbarVisible) {
-						mToolbar.setVisibility(View.GONE);
+						toolbar.setVisibility(View.GONE);
 					}
 				})
 				.start();
@@ -343,7 +344,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 		// Shown at most once. It is skipped for encrypt type 1, which prepareVideo plays from its
 		// encrypted path rather than the temp dir.
 		if (SafePrefs.getSafeBoolean("temp_file_delete_mechanism_prompt", false)
-				|| 1 == mFileInfo.getEncryptType()) {
+				|| 1 == currentFile.getEncryptType()) {
 			return;
 		}
 		// Not cancelable, so one of the buttons must be pressed, and both set the flag that stops
@@ -375,11 +376,11 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	}
 
 	private void requestExit() {
-		if (canShowDialog()) {
+		if (canShowInterstitialAd()) {
 			try {
 				// If the dialog or event post throws, the activity still closes, so back never
 				// leaves the user stuck.
-				exitDialog.show();
+				interstitialAd.show();
 				EventBus.getDefault().post(new ExitEvent());
 			} catch (Exception e) {
 				Logger.error(e.toString());
@@ -393,9 +394,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	private void exitWithDialog() {
 		// The exit dialog is used only while the progress dialog is showing. Otherwise the
 		// activity finishes at once with RESULT_OK.
-		if (canShowDialog() && mProgressDialog != null && mProgressDialog.isShowing()) {
+		if (canShowInterstitialAd() && progressDialog != null && progressDialog.isShowing()) {
 			try {
-				exitDialog.show();
+				interstitialAd.show();
 				EventBus.getDefault().post(new ExitEvent());
 			} catch (Exception e) {
 				Logger.error(e.toString());

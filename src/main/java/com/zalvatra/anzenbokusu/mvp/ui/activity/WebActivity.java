@@ -151,10 +151,6 @@ public class WebActivity extends BaseSafeBoxActivity {
 
     }
 
-    // The browser lists no files.
-    @Override
-    public void loadFiles() {
-    }
 
 
     @Override

@@ -37,6 +37,7 @@ public class WebViewActivity extends BaseActivity{
     LinearLayout  mParentGroup;
 
     private AgentWeb agentWeb;
+    private boolean mockSpacePremium;
 
     @Override
     public int getLayoutId() {

@@ -128,6 +128,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private SpringAnimation emailGroupSpring;
     private int mode;
     private boolean actionClicked;
+    private boolean busy;
     private String email;
     private String password;
     private boolean passwordVisible;
@@ -331,7 +332,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                 requestPhonePermission();
                 break;
             case 2:
-                if (!checkLoginInputValid()) return;
+                if (!checkUnlockLimit()) return;
                 if (checkLoginInput(email, password)) return;
                 requestPhonePermission();
                 break;
@@ -620,7 +621,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     MyUser changes = new MyUser(null);
                     changes.setImei("");
                     changes.setUnbindTimes(user.getUnbindTimes() + 1);
-                    showLoading(getString(R.string.a0i));
+                    showLoadingMessage(getString(R.string.a0i));
                     changes.update(user.getObjectId(), new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
@@ -646,7 +647,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                 .setPositiveButton(R.string.a78, (dialog, which) -> {
                     MyUser changes = new MyUser(null);
                     changes.setVipLevel(0);
-                    showLoading(getString(R.string.a0i));
+                    showLoadingMessage(getString(R.string.a0i));
                     changes.update(user.getObjectId(), new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
@@ -670,7 +671,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private void onAccountReady() {
         String savedAccount = SafePrefs.getSafeString("account_name", "");
         if (!TextUtils.isEmpty(savedAccount) && !email.equals(savedAccount)) {
-            onAccountChanged();
+            clearAppSettings();
         }
         SafePrefs.putSafeString("account_name", email);
         SafePrefs.putSafeString("account_name_latest", email);
@@ -737,8 +738,8 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        addDisposable(disposable);
-                        showLoading(getString(R.string.fk));
+                        registerListener(disposable);
+                        showLoadingMessage(getString(R.string.fk));
                     }
 
                     @Override
@@ -792,7 +793,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     private String getLoginErrorMessage(BmobException e) {
         if (101 == e.getErrorCode()) {
-            onWrongPassword();
+            onPasswordError();
             SafePrefs.putSafeString("error_unlock_msg", password);
             return getString(R.string.at);
         }
@@ -871,7 +872,6 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         return false;
     }
 
-    @Override
     public void onPasswordCorrect() {
     }
 
@@ -881,6 +881,13 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     @Override
     public void initData() {
+    }
+
+    /**
+     * For the account listeners, which are outside BaseActivity's subclasses.
+     */
+    void dismissLoading() {
+        hideLoading();
     }
 
     @Override

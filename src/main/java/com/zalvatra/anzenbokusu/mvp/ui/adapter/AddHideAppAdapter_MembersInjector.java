@@ -4,9 +4,9 @@ import android.app.Activity;
 
 public final class AddHideAppAdapter_MembersInjector {
   /**
-   * Assigns mActivity directly, so the field needs package access.
+   * Assigns activity directly, so the field needs package access.
    */
   public static void injectActivity(AddHideAppAdapter instance, Activity activity) {
-    instance.mActivity = activity;
+    instance.activity = activity;
   }
 }

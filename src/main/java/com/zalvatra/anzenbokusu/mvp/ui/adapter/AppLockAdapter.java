@@ -50,6 +50,13 @@ public class AppLockAdapter extends BaseQuickAdapter {
   }
 
   /**
+   * Drops the reference to the listener (the list presenter).
+   */
+  public void release() {
+    listener = null;
+  }
+
+  /**
    * Rereads the accent color and rebinds all rows so checked icons take the new tint.
    */
   public void updateAccentColor() {

@@ -33,6 +33,8 @@ public class DecryptFileAdapter extends BaseMultiItemQuickAdapter<FileInfo, Base
     private boolean inRecycleBin;
     private int accentColor;
     private final Drawable checkedIcon;
+    // Bound by DecryptFileAdapter_ViewBinding (white).
+    int mColorWhite;
 
     public DecryptFileAdapter() {
         super(null);

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 public final class PayListAdapter_MembersInjector {
   /**
-   * Writes mActivity directly, so that field cannot be private.
+   * Writes activity directly, so that field cannot be private.
    */
   public static void injectActivity(PayListAdapter instance, Activity activity) {
-    instance.mActivity = activity;
+    instance.activity = activity;
   }
 }

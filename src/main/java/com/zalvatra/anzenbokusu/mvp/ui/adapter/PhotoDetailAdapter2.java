@@ -197,12 +197,12 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     }
 
     protected void setupTapListener(final PhotoView imageView) {
-        // A tap toggles the bars and then dismisses. Failures are logged, not thrown.
+        // A tap toggles the toolbar and then the system bars. Failures are logged, not thrown.
         imageView.setOnPhotoTapListener((view, x, y) -> {
             try {
                 PhotoDetailActivity2 mActivity = (PhotoDetailActivity2) activity;
-                mActivity.toggleBars();
-                mActivity.dismiss();
+                mActivity.toggleControls();
+                mActivity.toggleSystemBars();
             } catch (Exception ex) {
                 Logger.error(ex.toString());
             }

@@ -377,7 +377,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         if (null != mFabBtn) {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(accent.getValue()));
         }
-        sortAdapter.refreshAccentColor();
+        sortAdapter.refreshTheme();
         presenter.loadApps(activity.mIsPremium);
     }
 
@@ -1048,7 +1048,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             // busy is set inside the subscribe body, so it becomes true only once the job starts
             // on the io thread.
             busy = true;
-            List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideApps(activity.mIsPremium);
+            List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideAppsFiltered(activity.mIsPremium);
             int hide_count = 0;
             if (hideApps2.size() == 0) {
                 e.onNext(hide_count);
@@ -1133,7 +1133,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     private void unhideAllApps() {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             busy = true;
-            List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideApps(activity.mIsPremium);
+            List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideAppsFiltered(activity.mIsPremium);
             if (hideApps2.size() == 0) {
                 emitter.onNext(0);
                 emitter.onComplete();

@@ -60,14 +60,14 @@ public class AppLockFragment extends BaseFragment {
         try {
             setupViewPager();
 
-            // Each accent color emission re-runs both tabs' signature checks, and failures there
-            // are only logged. Index 0 and 1 must hold the first and second tab types, in the
-            // order createFragments adds them.
+            // Each accent color emission retints both tabs' lists, and failures there are only
+            // logged. Index 0 and 1 must hold the first and second tab types, in the order
+            // createFragments adds them.
             addSubscription(Aesthetic.get().colorAccent().subscribe((Consumer<Integer>) colorAccent -> {
                 Logger.debug("Aesthetic.get() colorAccent");
                 try {
-                    ((AppLockFirstTabFragment) fragments.get(0)).checkSignatureAlt();
-                    ((AppLockSecondTabFragment) fragments.get(1)).checkSignature();
+                    ((AppLockSignatureFragmentAlt) fragments.get(0)).adapter.updateAccentColor();
+                    ((AppLockSignatureFragment) fragments.get(1)).adapter.updateAccentColor();
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }
@@ -198,8 +198,8 @@ public class AppLockFragment extends BaseFragment {
      * again would append more entries.
      */
     private void createFragments() {
-        AppLockFirstTabFragment firstTab = new AppLockFirstTabFragment();
-        AppLockSecondTabFragment secondTab = new AppLockSecondTabFragment();
+        AppLockSignatureFragmentAlt firstTab = new AppLockSignatureFragmentAlt();
+        AppLockSignatureFragment secondTab = new AppLockSignatureFragment();
 
         fragments.add(firstTab);
         fragments.add(secondTab);
@@ -232,7 +232,7 @@ public class AppLockFragment extends BaseFragment {
     }
 
     private boolean isHelpMenuVisible(){
-        return 5 == activity.actionPopup.getActionState();
+        return 5 == activity.drawerHelper.getCurrentSelectedPosition();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class AppLockSubFragment extends BaseFragment implements AppInfoListView 
             boolean hasSelect = false;
             int position = 0;
             for (int i = 0; i < adapter.getData().size(); i++) {
-                AppInfo item = adapter.getData().get(i);
+                AppInfo item = (AppInfo) adapter.getData().get(i);
                 if (item.isChecked()) {
                     continue;
                 }
@@ -220,7 +220,6 @@ public class AppLockSubFragment extends BaseFragment implements AppInfoListView 
         adapter.setEmptyView(R.layout.e6, (ViewGroup) mRecyclerView.getParent());
     }
 
-    @Override
     public void onNoData() {
     }
 

@@ -357,7 +357,6 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
                 .show();
     }
 
-    @Override
     public void onAddClicked() {
     }
 
@@ -394,7 +393,7 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
 
     private boolean isMenuEnabled() {
         // activity is assigned in initSearchView, so this needs that method to have run first.
-        return 2 == activity.mode.getMode();
+        return 2 == activity.drawerHelper.getCurrentSelectedPosition();
     }
 
     @Override

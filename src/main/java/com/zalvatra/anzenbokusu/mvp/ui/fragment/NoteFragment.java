@@ -505,7 +505,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     }
 
     private boolean isNoteTabSelected() {
-        return 3 == activity.currentPage.getPosition();
+        return 3 == activity.drawerHelper.getCurrentSelectedPosition();
     }
 
     @Override public void onPrepareOptionsMenu(Menu menu) {

@@ -84,10 +84,10 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
     @Override
     public void initPresenter() {
         // attachView must follow so the presenter has a view to call back into.
-        presenter = presenterProvider.get();
+        basePresenter = presenterProvider.get();
 
         Logger.logMessage("mPhotoDetailPresenter.get()");
-        presenter.attachView(this);
+        basePresenter.attachView(this);
     }
 
     @Override
@@ -182,7 +182,6 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
         mProgressGroup.setVisibility(View.GONE);
     }
 
-    @Override
     public void showEmptyView() {
     }
 

@@ -77,6 +77,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     DecryptFileAdapter adapter;
     public boolean editMode;
     private boolean allSelected;
+    boolean allLoaded;
     private boolean menuTitleNeedsUpdate;
     private boolean confirmRestoreAll = true;
 
@@ -164,7 +165,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL,
                 70));
-        adapter.setRecycleBinMode(true);
+        adapter.setRecycleBin(true);
         setupItemListeners();
     }
 
@@ -215,7 +216,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         if (ivCheck != null) {
             ImageView ivOk = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.k5);
             if (editMode) {
-                adapter.bindCheckableImages(
+                adapter.showCheckedImage(
                         ivCheck,
                         ivOk,
                         fileInfo,
@@ -226,7 +227,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
                         ivOk.setVisibility(View.GONE);
                     }
                     ivCheck.setVisibility(View.VISIBLE);
-                    adapter.bindCheckedImages(
+                    adapter.showThumbnail(
                             ivCheck,
                             ivOk,
                             fileInfo,
@@ -265,7 +266,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         ImageView ivCheck = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.jt);
         if (ivCheck != null) {
             ImageView ivOk = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.k5);
-            this.adapter.bindCheckableImages(
+            this.adapter.showCheckedImage(
                     ivCheck,
                     ivOk,
                     fileInfo,
@@ -304,6 +305,14 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         return adapter.getData().size();
     }
 
+    /**
+     * Number of files in the recycler bin store; RecyclerBinListObserver sets allLoaded when the
+     * list holds them all.
+     */
+    int getTotalCount() {
+        return PrivacyDataManager.getInstance().getRecycledFileInfos().size();
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isMenuVisibleState()) {
@@ -322,11 +331,11 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     private boolean isMenuVisibleState() {
-        // The menu is only rebuilt or updated when getAppUsedDays matches the value for the
-        // current altTabs mode: 3 without altTabs, 1 with it. Otherwise the menu is left as it
-        // was.
-        return (!safeBoxActivity.altTabs && 3 == safeBoxActivity.actionPopup.getAppUsedDays()) ||
-                (safeBoxActivity.altTabs && 1 == safeBoxActivity.actionPopup.getAppUsedDays());
+        // The menu is only rebuilt or updated when the selected drawer position is the recycler
+        // bin's for the current altTabs mode: 3 without altTabs, 1 with it. Otherwise the menu is
+        // left as it was.
+        return (!safeBoxActivity.altTabs && 3 == safeBoxActivity.drawerHelper.getCurrentSelectedPosition()) ||
+                (safeBoxActivity.altTabs && 1 == safeBoxActivity.drawerHelper.getCurrentSelectedPosition());
     }
 
     @Override
@@ -642,7 +651,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         editMode = false;
         adapter.setEditMode(false);
         refreshAllItems();
-        adapter.resetCheckedState();
+        adapter.clearChecked();
         allSelected = false;
         selectedItems.clear();
         clearChecked();
@@ -667,7 +676,6 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
     }
 
-    @Override
     public void showFileSelection(String message) {
 
     }
@@ -682,12 +690,10 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         mProgressGroup.setVisibility(View.GONE);
     }
 
-    @Override
     public void setItemChecked(int position) {
 
     }
 
-    @Override
     public void updateItemState(int position, boolean checked) {
 
     }
@@ -709,7 +715,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     @Override
-    public void onSelectionChanged(List<FileInfo> fileInfos, List<Boolean> states) {
+    public void showFileSelection(List<FileInfo> fileInfos, List<Boolean> states) {
 
     }
 
@@ -729,18 +735,16 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
         }
     }
 
-    private void setItemType(List<FileInfo> fileInfos, int type) {
+    void setItemType(List<FileInfo> fileInfos, int type) {
         for (FileInfo fileInfo : fileInfos) {
             fileInfo.setItemType(type);
         }
     }
 
-    @Override
     public void showStatus() {
 
     }
 
-    @Override
     public void clearStatus() {
 
     }

@@ -27,21 +27,21 @@ class RecyclerBinListObserver implements Observer<List<FileInfo>> {
 
   @Override
   public void onNext(List<FileInfo> fileInfos) {
-    fragment.setCurrentPage(fileInfos, 1);
+    fragment.setItemType(fileInfos, 1);
     fragment.adapter.addData(fileInfos);
     // allLoaded is true only when the list size equals the total exactly. Otherwise the else
     // branch always sets it false.
-    if (fragment.data.size() == fragment.getTotalCount()) {
+    if (fragment.adapter.getData().size() == fragment.getTotalCount()) {
       fragment.allLoaded = true;
     }else {
-    if (fragment.data.size() != fragment.getTotalCount()) {
+    if (fragment.adapter.getData().size() != fragment.getTotalCount()) {
       fragment.allLoaded = false;
     }}
     fragment.getActivity().invalidateOptionsMenu();
-    // One unselected flag is added per new item, so selectedStates stays aligned with the appended
+    // One unselected flag is added per new item, so checkedStates stays aligned with the appended
     // rows.
     for (int i = 0; i < fileInfos.size(); i++) {
-      fragment.selectedStates.add(false);
+      fragment.checkedStates.add(false);
     }
   }
 
@@ -49,7 +49,7 @@ class RecyclerBinListObserver implements Observer<List<FileInfo>> {
   public void onComplete() {
     fragment.adapter.loadMoreComplete();
     // loadMoreEnd follows loadMoreComplete only after the last page.
-    if (fragment.isAllLoaded()) {
+    if (fragment.allLoaded) {
       fragment.adapter.loadMoreEnd();
     }
   }

@@ -1,0 +1,35 @@
+package com.zalvatra.anzenbokusu.utils;
+
+import android.app.Activity;
+
+import com.zalvatra.anzenbokusu.utils.email.MailMessage;
+import com.zalvatra.anzenbokusufakelite.R;
+
+import unnamed.Logger;
+
+/**
+ * Sends the password-recovery mail over the shared MailMessage session. Blocking: callers run it
+ * on a worker thread. A sent mail starts the five-minute wait ("latest_send_email_time").
+ */
+public class EmailSender {
+
+    public static void sendEmail(Activity activity, String recipient, String subject, String body, boolean showResult) {
+        try {
+            MailMessage.subject(subject)
+                    .to(activity.getString(R.string.app_name))
+                    .from(recipient)
+                    .text(body)
+                    .send();
+            SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis());
+            Logger.i("recovery e-mail sent");
+            if (showResult) {
+                activity.runOnUiThread(() -> ToastUtils3.showShort(activity.getString(R.string.a3s)));
+            }
+        } catch (Exception e) {
+            Logger.e(e.toString());
+            if (showResult) {
+                activity.runOnUiThread(() -> ToastUtils3.showLong(activity.getString(R.string.l1, e.toString())));
+            }
+        }
+    }
+}
