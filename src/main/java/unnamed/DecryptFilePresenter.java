@@ -32,9 +32,9 @@ public class DecryptFilePresenter extends BasePresenter<StringResultView, FileIn
         //初始置为非取消状态
         CryptoUtils.setCancelled(false);
 
-        // Type 0 writes to a file named by getEncryptName under the storage root. Any other type
-        // reports the encrypted path itself as the result.
-        final String resultPath = fileInfo.getEncryptType() == 0 ? StoragePaths.getPrivateRoot() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
+        // Type 0 writes to a file named by getEncryptName in the decrypt folder, where the viewer
+        // looks for it. Any other type reports the encrypted path itself as the result.
+        final String resultPath = fileInfo.getEncryptType() == 0 ? StoragePaths.getDefaultTypeDirectory() + "/" + fileInfo.getEncryptName() : fileInfo.getEncryptPath();
 
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             File encryptSrcFile = new File(fileInfo.getEncryptPath());

@@ -416,8 +416,8 @@ public class FileManagePresenter extends
     public void markCoverAlwaysFirst(FileInfo fileInfo) {
         SafeBox safeBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(fileInfo.getFolderName());
         // Only when the box still exists and its cover is this very encrypted file does the cover
-        // get pinned first.
-        if (safeBox != null && safeBox.getCoverFileName().equals(fileInfo.getEncryptName())) {
+        // get pinned first. A box whose cover was never set has no cover name.
+        if (safeBox != null && fileInfo.getEncryptName().equals(safeBox.getCoverFileName())) {
             safeBox.setIsCoverAlwaysFirst(true);
             PrivacyDataManager.getInstance().updateSafeBox(safeBox);
         }

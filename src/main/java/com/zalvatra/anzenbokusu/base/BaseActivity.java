@@ -114,10 +114,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         setContentView(getLayoutId());
         // The field is null if the layout has no view with this id.
         toolbar = (Toolbar) findViewById(R.id.a0d);
-        // initView runs before ButterKnife.bind, so views bound by ButterKnife are not yet set
-        // here. Listeners and data are set up only after binding.
-        initView();
+        // Views are bound before initView, which sets them up; listeners and data follow.
         ButterKnife.bind(this);
+        initView();
         initListener();
         initData();
         // presenter is started only if a subclass assigned it during initView, initListener or

@@ -213,7 +213,8 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         return SafePrefs.getSafeBoolean("fingerprint_lock", false) && isGesturePasswordSet();
     }
 
-    public void requestStoragePermission() {
+    @Override
+    public void showCurrentPassword() {
         boolean lowVersion = false;
         String absPassword = SafePrefs.getSafeString("gesture_password", "");
         try {
@@ -273,8 +274,8 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.kv:
-                // The first tap only swaps from fingerprint to pattern input;
-                // confirmForgetPassword runs only when the pattern group is already showing.
+                // The first tap only swaps from fingerprint to pattern input; the recovery
+                // options open only when the pattern group is already showing.
                 if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
                     mFingerprintGroup.setVisibility(View.GONE);
                     mPasswordGroup.setVisibility(View.VISIBLE);
@@ -282,7 +283,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
                     if (this instanceof GesturePasswordAppLockActivityN)
                         mForgetPasswordTv.setVisibility(View.GONE);
-                } else confirmForgetPassword();
+                } else processExpiredAccount();
                 break;
             case R.id.s4:
                 openActivity(NumberPasswordActivityN.class);

@@ -195,7 +195,8 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     /**
      * 弹窗提示当前密码
      */
-    public void requestStoragePermission() {
+    @Override
+    public void showCurrentPassword() {
         String tipsContent = isNumberUnlockMode() ? getString(R.string.a6n, getCurrentPassword()) : getString(R.string.a9d, getCurrentPassword());
         new AlertDialog.Builder(this)
                 .setTitle(R.string.a8i)
@@ -211,18 +212,6 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @Override
     public int getLayoutId() {
         return R.layout.b3;
-    }
-
-    /**
-     * Switches from the keypad to the fingerprint prompt; the forget-password text then offers
-     * the password instead.
-     */
-    private void showFingerprintGroup() {
-        mFingerprintGroup.setVisibility(View.VISIBLE);
-        mPasswordGroup.setVisibility(View.GONE);
-        mForgetPasswordTv.setText(R.string.yn);
-        mForgetPasswordTv.setVisibility(View.VISIBLE);
-        updateTitle();
     }
 
     private void updateTitle() {
@@ -477,7 +466,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                     mForgetPasswordTv.setText(R.string.nw);
                     if(this instanceof NumberPasswordAppLockActivityN) mForgetPasswordTv.setVisibility(View.GONE);
                 }else {
-                    showFingerprintGroup();
+                    processExpiredAccount();
                 }
                 break ;
         }

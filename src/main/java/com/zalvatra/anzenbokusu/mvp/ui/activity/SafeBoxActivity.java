@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import cn.bmob.v3.BmobUser;
 import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.App;
@@ -1314,9 +1313,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Override
     public void initView() {
         try {
-            // BaseActivity binds the views and initData injects only after initView, while the
-            // setup below already uses the bound views and the adapter.
-            ButterKnife.bind(this);
+            // initData injects only after initView, while the setup below already uses the adapter.
             appComponent.inject(this);
             sortModeDrag = SafePrefs.getSafeBoolean("app_hide_sort_mode_drag", false);
             dataLoaded = false;

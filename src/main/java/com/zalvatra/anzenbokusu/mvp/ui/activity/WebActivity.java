@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -155,8 +154,6 @@ public class WebActivity extends BaseSafeBoxActivity {
 
     @Override
     public void initView() {
-        // BaseActivity binds only after initView, and mParentGroup is needed below.
-        ButterKnife.bind(this);
         showBackIcon = false;
         final String url = getIntent().getStringExtra("extra_url");
         toolbar.setTitle(url);
