@@ -311,7 +311,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 }
             }
             // replace file infos
-            for (FileInfo fileInfo : PrivacyDataManager.getInstance().getRecycledFileInfos()) {
+            for (FileInfo fileInfo : PrivacyDataManager.getInstance().getFileInfos()) {
                 if (storedPassword.equals(fileInfo.getAccount())) {
                     fileInfo.setAccount(newAccount);
                     PrivacyDataManager.getInstance().updateFileInfo(fileInfo);
@@ -328,7 +328,7 @@ public class AlterPasswordActivity extends BaseActivity {
             for (HideApp hideApp : PrivacyDataManager.getInstance().getHideApps()) {
                 if (storedPassword.equals(hideApp.getAccount())) {
                     hideApp.setAccount(newAccount);
-                    PrivacyDataManager.getInstance().saveHideApp(hideApp);
+                    PrivacyDataManager.getInstance().updateHideApp(hideApp);
                 }
             }
             // replace notes

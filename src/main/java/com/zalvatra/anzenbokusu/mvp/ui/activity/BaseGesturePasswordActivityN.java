@@ -94,6 +94,9 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
     @Override
     public void initData() {
+        // The locked app this screen covers (null when it unlocks the vault), as BasePasswordActivityN reads it.
+        packageName = getIntent().getStringExtra("extra_package_name");
+        installDefend = getIntent().getBooleanExtra("extra_install_defend", false);
     }
 
     @Override

@@ -2111,11 +2111,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setTitle(R.string.it)
                 .setMessage(R.string.a5y)
                 .setPositiveButton(R.string.a5p, (di, i) -> {
-                    // The "recycler_bin" preference defaults to true; while it is on, a tip view
-                    // is shown instead of deleting. Only when it is false are the files deleted
-                    // right away.
+                    // The "recycler_bin" preference defaults to true; while it is on, the files
+                    // go to the recycle bin. Only when it is false are they deleted right away.
                     if (SafePrefs.getSafeBoolean("recycler_bin", true)) {
-                        showTipView("recycler_bin", true);
+                        moveFilesToFolder("recycler_bin", true);
                     } else {
                         deleteEncryptedFiles();
                     }
@@ -2178,6 +2177,43 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // the plural string is formatted with 3.
                         removeBoxFromList();
                         ToastUtils3.showShort(count == 1 ? getString(R.string.j5) : getString(R.string.j2, count));
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        Logger.e(e.toString());
+                        hideLoading();
+                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        hideLoading();
+                    }
+                });
+    }
+
+    /**
+     * Moves the box's files to folderName (restore true: they keep their box as fromFolderName, so
+     * restoring them brings the box back), then drops the box from the list.
+     */
+    private void moveFilesToFolder(String folderName, boolean restore) {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
+            fileManagePresenter.moveFiles(folderName, selectedFiles, restore);
+            emitter.onNext(selectedFiles.size());
+            emitter.onComplete();
+        }).compose(SchedulerUtils.applySchedulers())
+                .subscribe(new Observer<Integer>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        registerListener(d);
+                        showLoadingMessage(getString(R.string.a0i));
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Integer count) {
+                        removeBoxFromList();
+                        ToastUtils3.showShort(count == 1 ? getString(R.string.u9) : getString(R.string.u8, count));
                     }
 
                     @Override
@@ -3148,6 +3184,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // The presenter receives the box's own stored folder name, not the name passed in.
             selectedBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(selectedFolderName);
             folderName = selectedBox.getFolderName();
+            // showProgressStage refreshes this box (count, cover) and the list when the run is done
+            safeBox = selectedBox;
             progressDialog = null;
             fileManagePresenter.encryptFiles(fileInfoList, folderName, null, false, defEncryptFileProcessType, false, mediaIds);
         }
@@ -3177,6 +3215,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
         // Reached only when a box matched the folder; the chosen type is forwarded unchanged.
         folderName = selectedBox.getFolderName();
+        safeBox = selectedBox;
         progressDialog = null;
         fileManagePresenter.encryptFiles(fileInfoList, folderName, null, false, which, false, mediaIds);
     }

@@ -1,0 +1,160 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvatra.anzenbokusu.MainProcess;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
+import com.zalvatra.anzenbokusufakelite.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PrivacyDataManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NumberPasswordActivityNTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MainProcess.attach();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        // the data layer keeps the account in static state: leave it as a fresh start finds it
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_privacy_safe", 0).edit().clear().commit();
+        PrivacyDataManager.setMockSpace(false);
+    }
+
+    private static NumberPasswordActivityN open() {
+        return Robolectric.buildActivity(NumberPasswordActivityN.class,
+                new Intent(RuntimeEnvironment.getApplication(), NumberPasswordActivityN.class)).setup().get();
+    }
+
+    private static NumberPasswordActivityN lockScreen(int unlockMode, String pin) {
+        SafePrefs.putSafeInt("unlock_mode", unlockMode);
+        SafePrefs.putSafeString("number_password", pin);
+        SafePrefs.putSafeBoolean("unlock", true);
+        SafePrefs.putSafeBoolean("pass_security_question", true);
+        return open();
+    }
+
+    /** Taps the keys of the (possibly shuffled) keypad that carry these digits. */
+    private static void type(NumberPasswordActivityN activity, String digits) {
+        for (char digit : digits.toCharArray()) {
+            key(activity.mNumberKeyboardTlyt, String.valueOf(digit)).performClick();
+        }
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+    }
+
+    private static View key(ViewGroup group, String digit) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && digit.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = key((ViewGroup) child, digit);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String nextScreen(NumberPasswordActivityN activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunPinEnteredTwiceIsStoredAsTheNumberUnlock() {
+        NumberPasswordActivityN activity = open();
+        type(activity, "1234");
+        type(activity, "5678"); // mismatch: both entries are dropped
+        assertEquals("", SafePrefs.getSafeString("number_password", ""));
+
+        type(activity, "2580");
+        type(activity, "2580");
+        assertEquals("2580", SafePrefs.getSafeString("number_password", ""));
+        assertEquals(1, SafePrefs.getSafeInt("unlock_mode", 0));
+        assertEquals(SetSecurityQuestionActivity.class.getName(), nextScreen(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rightPinUnlocksAndAWrongOneIsCounted() {
+        NumberPasswordActivityN activity = lockScreen(1, "2580");
+        type(activity, "9999");
+        assertNull(nextScreen(activity));
+        assertEquals(1, SafePrefs.getSafeInt("error_count", 0));
+        assertEquals(activity.getString(R.string.l2, "9999"), SafePrefs.getSafeString("error_unlock_msg", ""));
+
+        type(activity, "2580");
+        assertEquals(SafeBoxActivity.class.getName(), nextScreen(activity));
+        assertEquals(0, SafePrefs.getSafeInt("error_count", -1));
+    }
+
+    @Test
+    public void timePinIsTheCurrentTimeReversedWhenAsked() throws InterruptedException {
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 58) {
+            Thread.sleep(200); // the time is entered within one minute
+        }
+        SafePrefs.putSafeBoolean("reverse_password", true);
+        NumberPasswordActivityN activity = lockScreen(2, "");
+        String now = new SimpleDateFormat("HHmm", Locale.getDefault()).format(new Date());
+        String reversed = new StringBuilder(now).reverse().toString();
+        if (!now.equals(reversed)) {
+            type(activity, now);
+            assertNull(nextScreen(activity));
+        }
+        type(activity, reversed);
+        assertEquals(SafeBoxActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void forgottenPinOffersTheRecoveryMailAtMostEveryFiveMinutes() {
+        SafePrefs.putSafeString("recovery_email", "owner@example.com");
+        SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis() - 60000L);
+        NumberPasswordActivityN activity = lockScreen(1, "2580");
+
+        activity.mForgetPasswordTv.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.a9e, "owner@example.com"),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.ye, "").trim()));
+    }
+}

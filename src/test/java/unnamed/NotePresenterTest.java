@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zalvatra.anzenbokusu.MainProcess;
+import com.zalvatra.anzenbokusu.db.entity.Note;
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J12: private notes, saved as AddNoteActivity saves them, listed and deleted through NotePresenter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotePresenterTest {
+
+    private final List<Note> shown = new ArrayList<>();
+    private NotePresenter presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        MainProcess.attach();
+        PrivacyDataManager.setMockSpace(false); // scopes the queries to the current (empty) credential
+        PrivacyDataManager db = PrivacyDataManager.getInstance();
+        db.deleteNotes(db.getNotes());
+        presenter = new NotePresenter();
+        presenter.attachView(notes -> {
+            shown.clear();
+            shown.addAll(notes);
+        });
+    }
+
+    private List<Note> load() throws Exception {
+        shown.clear();
+        presenter.loadNotes();
+        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return new ArrayList<>(shown);
+    }
+
+    private static String contents(List<Note> notes) {
+        StringBuilder text = new StringBuilder();
+        for (Note note : notes) {
+            text.append(note.getContent()).append('|');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void defaultNotesAreSeededOnceAndAWrittenNoteIsSavedUpdatedListedAndDeleted() throws Exception {
+        List<Note> first = load();
+        assertEquals(contents(first), 2, first.size());
+        assertTrue(contents(first).contains("This is your first note."));
+        SafePrefs.putSafeBoolean("init_note", false); // seeding again must not add a second copy
+        assertEquals(2, load().size());
+
+        // what AddNoteActivity's save and later edit write
+        PrivacyDataManager db = PrivacyDataManager.getInstance();
+        long now = System.currentTimeMillis();
+        Note note = new Note(null, MiscUtils.getSavedCredential(), "", 0, 0, "Shopping", "milk", now - 5000, now - 5000);
+        db.insertNote(note);
+        note.setContent("milk, eggs");
+        note.setUpdateTime(now);
+        db.updateNote(note);
+
+        List<Note> notes = load();
+        assertEquals(contents(notes), 3, notes.size());
+        Note written = notes.get(0);                                     // note_sort 0: latest update first
+        assertEquals("milk, eggs", written.getContent());
+        assertEquals("Shopping", written.getLabel());
+
+        List<Note> delete = new ArrayList<>();
+        delete.add(written);
+        presenter.deleteNotes(delete);
+        List<Note> left = load();
+        assertEquals(2, left.size());
+        assertFalse(contents(left).contains("milk"));
+    }
+
+    @Test
+    public void noteSortOneOrdersByCreationInsteadOfLastEdit() throws Exception {
+        PrivacyDataManager db = PrivacyDataManager.getInstance();
+        SafePrefs.putSafeBoolean("init_note", true);
+        db.insertNote(new Note(null, "", "", 0, 0, "", "older, edited last", 1000, 9000));
+        db.insertNote(new Note(null, "", "", 0, 0, "", "newer", 2000, 2000));
+
+        assertEquals("older, edited last|newer|", contents(load()));
+        SafePrefs.putSafeInt("note_sort", 1);
+        assertEquals("newer|older, edited last|", contents(load()));
+    }
+}
