@@ -307,9 +307,9 @@ public class FileManagePresenter extends
                 if (cancelled) {
                     break;
                 }
-                // Destination: ret with isShowCompleteFrame goes to the origin path, ret alone to
-                // the export path, and no ret to the temp decrypt path.
-                boolean result = CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), ret ? isShowCompleteFrame ? fileInfo.getOriginPath() : StoragePaths.getExportPath(fileInfo) : StoragePaths.getDecryptPath(fileInfo), ret,
+                // Destination: ret with isShowCompleteFrame goes to the origin path, every other
+                // export to the export folder (PrivacySafe/Export, as the progress text says).
+                boolean result = CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), ret && isShowCompleteFrame ? fileInfo.getOriginPath() : StoragePaths.getExportPath(fileInfo), ret,
                         fileInfo.getEncryptType(), value -> {
                             processedBytes += value;
                             // Example: 512 of 2048 bytes gives 0.25, which is 25 percent. If

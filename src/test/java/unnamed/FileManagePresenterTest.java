@@ -192,24 +192,32 @@ public class FileManagePresenterTest {
     }
 
     @Test
-    public void movingOutOfTheVaultRestoresTheOriginalAndDropsTheRow() throws Exception {
+    public void movingOutOfTheVaultRestoresToTheOriginalOrTheExportFolderAndDropsTheRow() throws Exception {
         String box = newBox("Out");
         byte[] original = content(11);
-        FileInfo fileInfo = encryptInto(box, "letter.txt", original);
+        FileInfo letter = encryptInto(box, "letter.txt", original);
 
-        // "move out" to the original folders (BaseSafeBoxActivity.showSelectFolderDialog, first choice)
+        // "move out" (BaseSafeBoxActivity.showSelectFolderDialog): first choice, the original folders
         presenter.exportFiles(db.getFileInfosInBox(db.getSafeBoxByFolder(box)), true, false, true);
 
-        assertArrayEquals(original, Files.readAllBytes(new File(fileInfo.getOriginPath()).toPath()));
+        assertArrayEquals(original, Files.readAllBytes(new File(letter.getOriginPath()).toPath()));
         assertTrue(db.getFileInfosInBox(db.getSafeBoxByFolder(box)).isEmpty());
         assertTrue(events.toString(), events.get(events.size() - 1) instanceof ExportFinishedEvent);
+
+        // the other choice: the app's export folder, by box
+        encryptInto(box, "bill.txt", original);
+        presenter.exportFiles(db.getFileInfosInBox(db.getSafeBoxByFolder(box)), true, false, false);
+
+        File exported = new File(Environment.getExternalStorageDirectory(), "PrivacySafe/Export/" + box + "/bill.txt");
+        assertArrayEquals(original, Files.readAllBytes(exported.toPath()));
+        assertTrue(db.getFileInfosInBox(db.getSafeBoxByFolder(box)).isEmpty());
     }
 
     @Test
     public void movingToAnotherBoxKeepsTheEncryptedFile() throws Exception {
         String from = newBox("From");
         String to = newBox("To");
-        FileInfo fileInfo = encryptInto(from, "plan.txt", content(5));
+        encryptInto(from, "plan.txt", content(5));
 
         presenter.moveFiles(to, db.getFileInfosInBox(db.getSafeBoxByFolder(from)), false);
 

@@ -1,15 +1,13 @@
 package com.zalvatra.anzenbokusu.utils;
 
-import android.os.Environment;
-
 /**
- * Paths outside StoragePaths: the folder the user puts lost files into, and the ".nomedia" marker
+ * Paths outside StoragePaths: the vault folder the automatic lost-file search scans, and the ".nomedia" marker
  * that keeps decrypted temporary files out of media scans.
  */
 public class PathUtils {
 
     public static String getRestoreRoot() {
-        return Environment.getExternalStorageDirectory() + "/LostFile";
+        return StoragePaths.getPrivateRoot();
     }
 
     public static String getTempFilePath() {

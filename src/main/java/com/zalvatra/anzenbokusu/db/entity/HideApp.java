@@ -1,5 +1,7 @@
 package com.zalvatra.anzenbokusu.db.entity;
 
+import com.zalvatra.anzenbokusu.utils.MiscUtils;
+
 /**
  * App hidden from the launcher (greenDAO entity). isMockSpacePremium marks an app of the mock space;
  * mode is the hide mode (preference app_hide_mode) the app was hidden with.
@@ -39,7 +41,7 @@ public class HideApp {
     public HideApp(Long id, String appName, String packageName, byte[] icon, boolean isHided, String hideTag, int sortIndex,
             boolean isDeviceOwnerMode, Boolean isMockSpacePremium, int starLevel, String rankLetter, int mode) {
         this(id, appName, packageName, icon, isHided, hideTag, sortIndex, isDeviceOwnerMode, isMockSpacePremium, starLevel,
-                rankLetter, mode, null);
+                rankLetter, mode, MiscUtils.getSavedCredential()); // the current account, as the hider's queries scope it
     }
 
     public HideApp() {

@@ -8,18 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobUser;
 
 import com.andrognito.patternlockview.PatternLockView;
-import com.zalvatra.anzenbokusu.MainProcess;
 import com.google.gson.Gson;
+import com.zalvatra.anzenbokusu.MainProcess;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
@@ -49,6 +52,7 @@ public class GesturePasswordActivityNTest {
     public void setUp() throws Exception {
         MainProcess.attach();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BmobUser.logOut(); // no cloud account unless a test signs one up
     }
 
     @After
@@ -63,7 +67,7 @@ public class GesturePasswordActivityNTest {
     }
 
     /** Draws a pattern ("0124": dots by index, row by row) with the finger, as a user would. */
-    static void draw(PatternLockView view, String pattern) {
+    private static void draw(PatternLockView view, String pattern) {
         if (view.getWidth() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
@@ -84,12 +88,16 @@ public class GesturePasswordActivityNTest {
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
     }
 
-    /** The unlock screen, as it opens over a locked app. */
-    private static GesturePasswordActivityN lockScreen(String pattern) {
+    /** The unlock screen of a locked vault whose pattern is set (extra: a flag its opener may add). */
+    private static GesturePasswordActivityN lockScreen(String pattern, String... extras) {
         SafePrefs.putSafeString("gesture_password", pattern);
         SafePrefs.putSafeBoolean("unlock", true);
         SafePrefs.putSafeBoolean("pass_security_question", true);
-        return open(new Intent(RuntimeEnvironment.getApplication(), GesturePasswordActivityN.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GesturePasswordActivityN.class);
+        for (String extra : extras) {
+            intent.putExtra(extra, true);
+        }
+        return open(intent);
     }
 
     private static String nextScreen(GesturePasswordActivityN activity) {
@@ -108,7 +116,9 @@ public class GesturePasswordActivityNTest {
 
     @Test
     public void firstRunPatternDrawnTwiceIsStoredAndLeadsToTheSecurityQuestion() {
-        GesturePasswordActivityN activity = open(new Intent(RuntimeEnvironment.getApplication(), GesturePasswordActivityN.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GesturePasswordActivityN.class);
+        intent.putExtra("login", true); // as the first-run instructions open it
+        GesturePasswordActivityN activity = open(intent);
         draw(activity.mPatternLockView, "0124");
         draw(activity.mPatternLockView, "0124");
 
@@ -144,12 +154,7 @@ public class GesturePasswordActivityNTest {
 
     @Test
     public void unlockOverARunningScreenReturnsToIt() {
-        SafePrefs.putSafeString("gesture_password", "0124");
-        SafePrefs.putSafeBoolean("unlock", true);
-        SafePrefs.putSafeBoolean("pass_security_question", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GesturePasswordActivityN.class);
-        intent.putExtra("extra_return_to_running_activity", true);
-        GesturePasswordActivityN activity = open(intent);
+        GesturePasswordActivityN activity = lockScreen("0124", "extra_return_to_running_activity");
         draw(activity.mPatternLockView, "0124");
 
         assertNull(nextScreen(activity));
@@ -235,6 +240,6 @@ public class GesturePasswordActivityNTest {
         AlertDialog hint = latestDialog();
         assertTrue(hint.isShowing());
         assertEquals(activity.getString(R.string.a9f, "1235", 1, 9),
-                ((android.widget.TextView) hint.findViewById(android.R.id.message)).getText().toString());
+                ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,16 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TextInputEditText;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.bmob.v3.BmobUser;
+
 import com.zalvatra.anzenbokusu.MainProcess;
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -46,6 +51,7 @@ public class NumberPasswordActivityNTest {
     public void setUp() throws Exception {
         MainProcess.attach();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BmobUser.logOut(); // no cloud account unless a test signs one up
     }
 
     @After
@@ -53,6 +59,7 @@ public class NumberPasswordActivityNTest {
         // the data layer keeps the account in static state: leave it as a fresh start finds it
         RuntimeEnvironment.getApplication().getSharedPreferences("share_privacy_safe", 0).edit().clear().commit();
         PrivacyDataManager.setMockSpace(false);
+        BmobUser.logOut();
     }
 
     private static NumberPasswordActivityN open() {
@@ -114,6 +121,7 @@ public class NumberPasswordActivityNTest {
 
     @Test
     public void rightPinUnlocksAndAWrongOneIsCounted() {
+        SafePrefs.putSafeBoolean("number_random_number_keyboard", true); // the keys are shuffled
         NumberPasswordActivityN activity = lockScreen(1, "2580");
         type(activity, "9999");
         assertNull(nextScreen(activity));
@@ -156,5 +164,38 @@ public class NumberPasswordActivityNTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.ye, "").trim()));
+    }
+
+    @Test
+    public void forgottenPinIsShownOnceTheAccountPasswordIsVerified() {
+        MyUser user = new MyUser();
+        user.setUsername("owner@example.com");
+        user.setEmail("owner@example.com");
+        user.setPassword("secret1");
+        user.signUp(null);
+        NumberPasswordActivityN activity = lockScreen(1, "2580");
+
+        activity.mForgetPasswordTv.performClick();
+        clickPositive((AlertDialog) ShadowDialog.getLatestDialog());
+        AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputEditText) login.findViewById(R.id.il)).setText("wrong");
+        clickPositive(login);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the check's progress is gone and nothing more shows
+
+        activity.mForgetPasswordTv.performClick();
+        clickPositive((AlertDialog) ShadowDialog.getLatestDialog());
+        login = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputEditText) login.findViewById(R.id.il)).setText("secret1");
+        clickPositive(login);
+
+        AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals(activity.getString(R.string.a9d, "2580"),
+                ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static void clickPositive(AlertDialog dialog) {
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

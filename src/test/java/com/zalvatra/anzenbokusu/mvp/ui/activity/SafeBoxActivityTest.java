@@ -33,6 +33,7 @@ import java.util.List;
 import butterknife.ButterKnife;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +55,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * J6: the vault home screen lists the boxes and renames one from its long-press menu. The screen is built behind its
- * integrity checks (no create()): its layout is inflated and bound, and the injector sets presenter and adapter.
+ * J6, J7, J11: the vault home screen lists the boxes, renames and recycles them from their long-press menu, encrypts
+ * the files the user picks into the chosen box, and on leaving relocks and clears the temp copies. The screen is built behind its integrity checks (no create()): its
+ * layout is inflated and bound, and the injector sets presenter and adapter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,7 +86,7 @@ public class SafeBoxActivityTest {
         EventBus.getDefault().register(activity); // as BaseSafeBoxActivity.onCreate does
     }
 
-    @org.junit.After
+    @After
     public void tearDown() {
         EventBus.getDefault().unregister(activity);
         RxJavaPlugins.reset();
@@ -208,8 +210,8 @@ public class SafeBoxActivityTest {
     }
 
     @Test
-    public void picturesPickedOnTheHomeScreenAreEncryptedIntoTheChosenBox() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+    public void filesPickedOnTheHomeScreenAreEncryptedIntoTheChosenBox() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // free space
         String box = newBox("Family-" + System.nanoTime());
         activity.fileManagePresenter.loadSafeBoxes();
         File source = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/kids.txt");
@@ -234,5 +236,21 @@ public class SafeBoxActivityTest {
         assertFalse(Arrays.equals(original, Arrays.copyOf(Files.readAllBytes(encrypted.toPath()), original.length)));
         assertEquals("the home screen shows the new count", 1,
                 (int) activity.adapter.getData().get(positionOf(box)).getFileCount());
+    }
+
+    @Test
+    public void backTwiceLeavesRelockedAndClearsTheTempCopiesWhenSetToClearOnExit() throws Exception {
+        File tempCopy = new File(StoragePaths.getDefaultTypeDirectory(), "9f3c");
+        tempCopy.getParentFile().mkdirs();
+        tempCopy.createNewFile();
+        SafePrefs.putSafeInt("temp_file_delete_mechanism", 1);
+
+        activity.onBackPressed();
+        assertFalse("the first press only warns", activity.isFinishing());
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(SafePrefs.getSafeBoolean("unlock", false));
+        assertFalse(tempCopy.exists());
     }
 }
