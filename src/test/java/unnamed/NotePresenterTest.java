@@ -5,23 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.EditText;
 
 import com.zalvatra.anzenbokusu.MainProcess;
 import com.zalvatra.anzenbokusu.db.entity.Note;
-import com.zalvatra.anzenbokusu.utils.MiscUtils;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
+import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.ButterKnife;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: private notes, saved as AddNoteActivity saves them, listed and deleted through NotePresenter. */
+/** J12: private notes, written in AddNoteActivity, listed and deleted through NotePresenter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotePresenterTest {
@@ -68,20 +77,27 @@ public class NotePresenterTest {
         SafePrefs.putSafeBoolean("init_note", false); // seeding again must not add a second copy
         assertEquals(2, load().size());
 
-        // what AddNoteActivity's save and later edit write
-        PrivacyDataManager db = PrivacyDataManager.getInstance();
-        long now = System.currentTimeMillis();
-        Note note = new Note(null, MiscUtils.getSavedCredential(), "", 0, 0, "Shopping", "milk", now - 5000, now - 5000);
-        db.insertNote(note);
-        note.setContent("milk, eggs");
-        note.setUpdateTime(now);
-        db.updateNote(note);
+        // the user writes a note in AddNoteActivity, auto-saves it, edits it and auto-saves again
+        AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class).get();
+        View layout = LayoutInflater.from(editor).inflate(R.layout.b2, null);
+        ButterKnife.bind(editor, layout); // its layout, bound past its checks
+        RoboMenu menu = new RoboMenu(editor);
+        new MenuInflater(editor).inflate(R.menu.c, menu);
+        editor.onPrepareOptionsMenu(menu);
+        ((EditText) layout.findViewById(R.id.mz)).setText("Shopping");
+        EditText content = layout.findViewById(R.id.f4);
+        content.setText("milk");
+        editor.onOptionsItemSelected(menu.findItem(R.id.vy));
+        Thread.sleep(10);
+        content.setText("milk, eggs");
+        editor.onOptionsItemSelected(menu.findItem(R.id.vy));
 
         List<Note> notes = load();
         assertEquals(contents(notes), 3, notes.size());
         Note written = notes.get(0);                                     // note_sort 0: latest update first
         assertEquals("milk, eggs", written.getContent());
         assertEquals("Shopping", written.getLabel());
+        assertTrue("one note, updated in place", written.getUpdateTime() > written.getCreateTime());
 
         List<Note> delete = new ArrayList<>();
         delete.add(written);

@@ -11,14 +11,19 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.MainProcess;
+import com.zalvatra.anzenbokusu.utils.CacheCleaner;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.Locale;
 
 import butterknife.ButterKnife;
@@ -96,6 +101,24 @@ public class SettingsActivityTest {
             EventBus.getDefault().unregister(settings);
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheAndShowsTheNewSize() throws Exception {
+        File cached = new File(settings.getCacheDir(), "thumbs/big.bin");
+        cached.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(3 * 1024 * 1024);
+        }
+        TextView size = root.findViewById(R.id.fx);
+        size.setText(CacheCleaner.getCacheSize(settings)); // as onResume shows it
+        assertEquals("3MB", size.getText().toString());
+
+        settings.onViewClicked(root.findViewById(R.id.ef));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(cached.exists());
+        assertEquals("0B", size.getText().toString());
     }
 
     @Test
