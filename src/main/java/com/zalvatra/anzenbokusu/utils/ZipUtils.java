@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.Logger;
@@ -96,9 +95,12 @@ public class ZipUtils {
 
     public static void unzipFile(String zipPath, String destDir, ProgressListener listener) throws IOException {
         int done = 0;
-        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
-            ZipEntry entry;
-            while ((entry = zis.getNextEntry()) != null) {
+        // ZipFile reads the archive's directory first, so a damaged or foreign file fails here
+        // (and the caller rolls back) instead of unpacking as an empty backup.
+        try (ZipFile zipFile = new ZipFile(zipPath)) {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
                 File out = new File(destDir, entry.getName());
                 if (entry.isDirectory()) {
                     out.mkdirs();
@@ -106,15 +108,15 @@ public class ZipUtils {
                     if (out.getParentFile() != null && !out.getParentFile().exists()) {
                         out.getParentFile().mkdirs();
                     }
-                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
-                        copy(zis, os);
+                    try (InputStream in = zipFile.getInputStream(entry);
+                         OutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
+                        copy(in, os);
                     }
                     done++;
                     if (listener != null) {
                         listener.onProgress(done);
                     }
                 }
-                zis.closeEntry();
             }
         }
     }

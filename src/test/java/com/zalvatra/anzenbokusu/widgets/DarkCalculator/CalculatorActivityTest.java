@@ -1,0 +1,123 @@
+package com.zalvatra.anzenbokusu.widgets.DarkCalculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvatra.anzenbokusu.MainProcess;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.MockSpaceSafeBoxActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
+import com.zalvatra.anzenbokusu.utils.SafePrefs;
+import com.zalvatra.anzenbokusufakelite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.PrivacyDataManager;
+
+/** J21: the calculator disguise computes what is typed, and its "=" opens the vault or the mock space for their codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CalculatorActivityTest {
+
+    private CalculatorActivity calculator;
+
+    @Before
+    public void setUp() throws Exception {
+        MainProcess.attach();
+        SafePrefs.putSafeString("number_password", "1234");
+        SafePrefs.putSafeString("security_question", "{\"question\":\"q\",\"answer\":\"a\"}");
+        calculator = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SafePrefs.putSafeString("number_password", "");
+        SafePrefs.putSafeString("mock_space_number_password", "");
+        PrivacyDataManager.setMockSpace(false); // leaves the vault's account as a fresh install has it
+    }
+
+    /** Types the text, waits for the preview, and presses "=". */
+    private void typeAndPressEquals(String text) throws Exception {
+        EditText input = calculator.findViewById(R.id.hr);
+        input.setText(text);
+        settle();
+        calculator.findViewById(R.id.rz).performClick();
+        settle();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void expressionIsEvaluatedIntoTheInputField() throws Exception {
+        typeAndPressEquals("12+30×2");
+        EditText input = calculator.findViewById(R.id.hr);
+        assertEquals("72", input.getText().toString());
+        assertFalse(input.isEnabled());
+        assertEquals("", ((TextView) calculator.findViewById(R.id.zj)).getText().toString());
+    }
+
+    @Test
+    public void divisionByZeroShowsItsMessageAndABrokenExpressionStaysEditable() throws Exception {
+        EditText input = calculator.findViewById(R.id.hr);
+        typeAndPressEquals("5÷0");
+        assertEquals(calculator.getString(R.string.jf), input.getText().toString());
+
+        calculator.findViewById(R.id.rv).performClick(); // a digit starts a new expression
+        settle();
+        assertEquals("7", input.getText().toString());
+        typeAndPressEquals("5×(2+");
+        assertEquals("5×(2+", input.getText().toString());
+        assertTrue(input.isEnabled());
+    }
+
+    @Test
+    public void unlockCodeOpensTheVault() throws Exception {
+        PrivacyDataManager.setMockSpace(true);
+        typeAndPressEquals("1234");
+        Intent next = shadowOf(calculator).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SafeBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(PrivacyDataManager.isMockSpace());
+        assertTrue(calculator.isFinishing());
+    }
+
+    @Test
+    public void mockSpaceCodeOpensTheDecoy() throws Exception {
+        SafePrefs.putSafeBoolean("open_mock_space_number_password", true);
+        SafePrefs.putSafeString("mock_space_number_password", "5678");
+        typeAndPressEquals("5678");
+        Intent next = shadowOf(calculator).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MockSpaceSafeBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PrivacyDataManager.isMockSpace());
+    }
+
+    @Test
+    public void codeOpensNothingWhenOpenedAsThePreview() throws Exception {
+        calculator = Robolectric.buildActivity(CalculatorActivity.class,
+                new Intent().putExtra("extra_open_fake_icon", true)).setup().get();
+        typeAndPressEquals("1234");
+        Intent next = shadowOf(calculator).getNextStartedActivity();
+        assertTrue(next == null || !SafeBoxActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertFalse(calculator.isFinishing());
+    }
+}
