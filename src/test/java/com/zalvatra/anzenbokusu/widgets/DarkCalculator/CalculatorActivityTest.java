@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PrivacyDataManager;
 
@@ -109,6 +113,49 @@ public class CalculatorActivityTest {
         assertNotNull(next);
         assertEquals(MockSpaceSafeBoxActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PrivacyDataManager.isMockSpace());
+    }
+
+    @Test
+    public void withQuickUnlockTheCodeOpensTheVaultWithoutEquals() throws Exception {
+        int[] keys = {R.id.rp, R.id.rq, R.id.rr, R.id.rs}; // 1 2 3 4
+        for (int key : keys) {
+            calculator.findViewById(key).performClick();
+            settle();
+        }
+        assertTrue("by default \"=\" is needed", shadowOf(calculator).getNextStartedActivity() == null);
+
+        SafePrefs.putSafeBoolean("quick_unlock_need_equal", false);
+        ((EditText) calculator.findViewById(R.id.hr)).setText("");
+        for (int key : keys) {
+            calculator.findViewById(key).performClick();
+            settle();
+        }
+        Intent next = shadowOf(calculator).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SafeBoxActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void recoveryCodeAsksTheSecurityQuestionAndTellsThePassword() throws Exception {
+        typeAndPressEquals("11223344");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("q", ((TextView) question.findViewById(R.id.ue)).getText().toString());
+
+        ((EditText) question.findViewById(R.id.il)).setText("b");
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(calculator.getString(R.string.ck), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == question);
+
+        typeAndPressEquals("11223344");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        question = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) question.findViewById(R.id.il)).setText(" a ");
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(calculator.getString(R.string.a9d, "1234"), hint.getText().toString());
     }
 
     @Test

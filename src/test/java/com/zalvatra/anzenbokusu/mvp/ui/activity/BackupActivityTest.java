@@ -98,16 +98,47 @@ public class BackupActivityTest {
     }
 
     @Test
-    public void nothingToBackUpAndNoBackupToRestoreAreRefused() throws Exception {
+    public void backupIsRefusedWhenTooBigOrTooLittleOrWithoutRoom() throws Exception {
+        File backup = new File(StoragePaths.getBackupDbPath());
         vaultFile("db/privacy_safe.db", "database");
         confirm(R.id.ck);
-        File backup = new File(StoragePaths.getBackupDbPath());
         assertFalse(backup.exists());
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.vj)));
 
+        vaultFile("image/3f2a", "photo bytes");
+        vaultFile("video/77c1", "video bytes");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 1000, 1000); // 4 MB free
+        confirm(R.id.ck);
+        assertFalse(backup.exists());
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.j9)));
+
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(vaultFile("video/big", ""), "rw")) {
+            big.setLength(2147483648L); // 2 GB, sparse
+        }
+        confirm(R.id.ck);
+        assertFalse(backup.exists());
+        assertEquals(activity.getString(R.string.dy), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void restoreWithoutABackupIsRefused() throws Exception {
+        vaultFile("db/privacy_safe.db", "database");
         confirm(R.id.ve);
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.a7_)));
         assertTrue("the vault is left in place", new File(StoragePaths.getPrivateRoot(), "db/privacy_safe.db").exists());
+    }
+
+    @Test
+    public void aDamagedBackupLeavesTheVaultAsItWas() throws Exception {
+        File photo = vaultFile("image/3f2a", "photo bytes");
+        File backup = new File(StoragePaths.getBackupDbPath());
+        try (FileOutputStream out = new FileOutputStream(backup)) {
+            out.write("not a zip archive".getBytes(StandardCharsets.UTF_8));
+        }
+
+        confirm(R.id.ve);
+        assertEquals("photo bytes", new String(Files.readAllBytes(photo.toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(StoragePaths.getOldPrivateRoot()).exists());
     }
 
     private static boolean shows(View view, String text) {

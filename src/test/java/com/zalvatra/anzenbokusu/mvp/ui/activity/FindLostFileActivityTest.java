@@ -74,6 +74,23 @@ public class FindLostFileActivityTest {
     }
 
     @Test
+    public void manualSearchDecryptsWhatWasPutIntoLostFile() throws Exception {
+        activity.onViewClicked(view.findViewById(R.id.find_lost_file_manual_group));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // continue
+        ShadowLooper.idleMainLooper();
+        AlertDialog method = (AlertDialog) ShadowDialog.getLatestDialog();
+        File lostFolder = new File(Environment.getExternalStorageDirectory(), "LostFile");
+        assertTrue("the folder to put the files in is made", lostFolder.isDirectory());
+
+        File lost = encrypted(lostFolder + "/copied/5d0e", "kept on a memory card");
+        method.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        File restored = new File(Environment.getExternalStorageDirectory(), "PrivacySafe/LostFileRestore/5d0e");
+        assertEquals("kept on a memory card", new String(Files.readAllBytes(restored.toPath()), StandardCharsets.UTF_8));
+        assertFalse(lost.exists());
+    }
+
+    @Test
     public void autoSearchRecoversOrphanedVaultFiles() throws Exception {
         String root = StoragePaths.getPrivateRoot();
         File known = encrypted(root + "image/3f2a-known", "in the database");
