@@ -24,7 +24,4 @@ public class AccountHeader {
         return view;
     }
 
-    public ProfileSetting getActiveProfile() {
-        return activeProfile;
-    }
 }

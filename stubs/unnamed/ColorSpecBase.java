@@ -17,10 +17,6 @@ public class ColorSpecBase {
         this.colorIntSet = true;
     }
 
-    public void setColorRes(int colorRes) {
-        this.colorRes = colorRes;
-    }
-
     /**
      * The colour, or fallback when none is set.
      */

@@ -31,10 +31,6 @@ public class FastAdapter<T> {
         }
     }
 
-    public Set<Integer> getSelections() {
-        return selections;
-    }
-
     public void deselect() {
         selections.clear();
     }

@@ -15,7 +15,4 @@ public class ItemAdapter<T> {
         return this;
     }
 
-    public List<T> getAdapterItems() {
-        return items;
-    }
 }

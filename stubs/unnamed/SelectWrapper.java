@@ -23,10 +23,6 @@ public class SelectWrapper implements SelectItem {
         return this;
     }
 
-    public boolean isHighlighted() {
-        return highlight && item.isSelected();
-    }
-
     @Override
     public long getIdentifier() {
         return item.getIdentifier();

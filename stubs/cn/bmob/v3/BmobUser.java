@@ -44,10 +44,6 @@ public class BmobUser extends BmobObject {
         return emailVerified;
     }
 
-    public void setEmailVerified(Boolean emailVerified) {
-        this.emailVerified = emailVerified;
-    }
-
     /**
      * Stores this user under a new objectId and logs it in. A missing username or password gives
      * error 9018; a username or email already taken gives 202 or 203.

@@ -84,7 +84,6 @@ public class PatternLockView extends View {
     private int viewMode = PatternViewMode.CORRECT;
     private boolean inStealthMode;
     private boolean tactileFeedbackEnabled = true;
-    private boolean inputEnabled = true;
     private boolean drawing;
     private float touchX = -1;
     private float touchY = -1;
@@ -120,29 +119,13 @@ public class PatternLockView extends View {
         listeners.add(listener);
     }
 
-    public void removePatternLockListener(PatternListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setInStealthMode(boolean inStealthMode) {
         this.inStealthMode = inStealthMode;
         invalidate();
     }
 
-    public boolean isInStealthMode() {
-        return inStealthMode;
-    }
-
     public void setTactileFeedbackEnabled(boolean tactileFeedbackEnabled) {
         this.tactileFeedbackEnabled = tactileFeedbackEnabled;
-    }
-
-    public void setInputEnabled(boolean inputEnabled) {
-        this.inputEnabled = inputEnabled;
-    }
-
-    public int getPatternViewMode() {
-        return viewMode;
     }
 
     /**
@@ -163,10 +146,6 @@ public class PatternLockView extends View {
             selected[dot.getRow()][dot.getColumn()] = true;
         }
         setViewMode(viewMode);
-    }
-
-    public List<Dot> getPattern() {
-        return new ArrayList<>(pattern);
     }
 
     /**
@@ -256,7 +235,7 @@ public class PatternLockView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!inputEnabled || !isEnabled()) {
+        if (!isEnabled()) {
             return false;
         }
         float x = event.getX();

@@ -33,10 +33,6 @@ public class MoPubInterstitial {
         this.listener = listener;
     }
 
-    public InterstitialAdListener getInterstitialAdListener() {
-        return listener;
-    }
-
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && listener != null) {

@@ -45,10 +45,6 @@ public class MoPubView extends FrameLayout {
         this.bannerAdListener = listener;
     }
 
-    public BannerAdListener getBannerAdListener() {
-        return bannerAdListener;
-    }
-
     /**
      * No ad can be had: the listener set by the time the main thread runs the result hears
      * onBannerFailed with NO_FILL.

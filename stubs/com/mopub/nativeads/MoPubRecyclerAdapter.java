@@ -91,10 +91,6 @@ public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return position;
     }
 
-    public int getAdjustedPosition(int originalPosition) {
-        return originalPosition;
-    }
-
     public void destroy() {
         originalAdapter.unregisterAdapterDataObserver(dataObserver);
         adLoadedListener = null;

@@ -122,11 +122,4 @@ public class BillingClient {
         return result(BillingResponseCode.OK, "");
     }
 
-    /**
-     * There is nothing owned to consume.
-     */
-    public void consumeAsync(@NonNull final ConsumeParams params, @NonNull final ConsumeResponseListener listener) {
-        mainHandler.post(() -> listener.onConsumeResponse(
-                result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned"), params.getPurchaseToken()));
-    }
 }

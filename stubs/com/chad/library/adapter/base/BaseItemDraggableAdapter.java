@@ -36,11 +36,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         mToggleViewId = NO_TOGGLE_VIEW;
     }
 
-    public void disableDragItem() {
-        itemDragEnabled = false;
-        mItemTouchHelper = null;
-    }
-
     public boolean isItemDraggable() {
         return itemDragEnabled;
     }
@@ -49,20 +44,12 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         return mToggleViewId != NO_TOGGLE_VIEW;
     }
 
-    public void enableSwipeItem() {
-        itemSwipeEnabled = true;
-    }
-
     public boolean isItemSwipeEnable() {
         return itemSwipeEnabled;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
         mOnItemDragListener = onItemDragListener;
-    }
-
-    public void setOnItemSwipeListener(OnItemSwipeListener onItemSwipeListener) {
-        mOnItemSwipeListener = onItemSwipeListener;
     }
 
     public int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {

@@ -62,15 +62,6 @@ public class StoragePaths {
     }
 
     /**
-     * The temporary decrypted copy of an item: named by its encrypt name in the decrypt folder.
-     */
-    public static String getDecryptPath(FileInfo fileInfo) {
-        String path = getDefaultTypeDirectory() + "/" + fileInfo.getEncryptName();
-        ensureParentDir(path);
-        return path;
-    }
-
-    /**
      * No separator is added because getPrivateRoot already ends with "/".
      */
     public static String getTypeDirectory(int mineType) {
