@@ -81,7 +81,7 @@ public class AccountInfoActivity extends BaseActivity {
         mAccountEmailTv.setText(user.getEmail());
         boolean vip = user.getVipLevel() >= MyUser.ACCOUNT_ADVANCED_TIME;
         mVipMarkIv.setVisibility(vip ? View.VISIBLE : View.GONE);
-        mAccountStatusTv.setText(String.valueOf(user.getVipLevel()));
+        mAccountStatusTv.setText(SafeBoxActivity.getVipLevelName(this, user));
         mVipEndTimeTv.setVisibility(user.getVipLevel() == MyUser.ACCOUNT_ADVANCED_TIME ? View.VISIBLE : View.GONE);
         mVipEndTimeTv.setText(TimeUtils2.dateFormat.format(new Date(user.getVipEndTime())));
         // Lifelong accounts have nothing left to upgrade.

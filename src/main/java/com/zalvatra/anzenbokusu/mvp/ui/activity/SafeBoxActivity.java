@@ -399,7 +399,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 tvNickName.setText(currentUser == null ? getString(R.string.w0) : getDisplayName());
             }
             if (tvVipLevelName != null) {
-                tvVipLevelName.setText(currentUser == null ? getString(R.string.g1) : getVipLevelName());
+                tvVipLevelName.setText(currentUser == null ? getString(R.string.g1) : getVipLevelName(this, currentUser));
             }
             ImageView ivAvatar = ((ImageView)drawerHelper.getHeaderView().findViewById(R.id.oc));
             if (currentUser == null) {
@@ -2663,7 +2663,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                 .withIconDrawable(profileDrawable) :
                                 new ProfileDrawerItem()
                                 .withName(getDisplayName())
-                                .withEmail(getVipLevelName())
+                                .withEmail(getVipLevelName(this, currentUser))
                                 .withIcon(bitmapAvatar)
                 })
                 .withOnAccountHeaderListener((view, profile, current) -> {
@@ -2712,29 +2712,29 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * Maps the VIP level to a label. Levels -2, 0 and any unlisted value share label nz; -1, 1, 2
      * and 3 each have their own.
      */
-    private String getVipLevelName() {
+    static String getVipLevelName(Context context, MyUser currentUser) {
 
         if (currentUser != null) {
             switch (currentUser.getVipLevel()) {
                 case -2:
-                    return getString(R.string.nz);
+                    return context.getString(R.string.nz);
                 case -1:
-                    return getString(R.string.a0d);
+                    return context.getString(R.string.a0d);
                 case 0:
-                    return getString(R.string.nz);
+                    return context.getString(R.string.nz);
                 case 1:
-                    return getString(R.string.b_);
+                    return context.getString(R.string.b_);
                 case 2:
-                    return getString(R.string.sk);
+                    return context.getString(R.string.sk);
                 case 3:
-                    return getString(R.string.sl);
+                    return context.getString(R.string.sl);
                 default:
-                    return getString(R.string.nz);
+                    return context.getString(R.string.nz);
             }
         } else {
             // Same text g1 the header uses as the placeholder email, so a missing user reads the
             // same in both places.
-            return getString(R.string.g1);
+            return context.getString(R.string.g1);
         }
     }
 
@@ -2795,7 +2795,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void updateHeaderText() {
         TextView tvGroup = (TextView) drawerHelper.getHeaderView().findViewById(R.id.od);
         if (tvGroup != null) {
-            tvGroup.setText(getVipLevelName());
+            tvGroup.setText(getVipLevelName(this, currentUser));
         }
 
         TextView tvName = (TextView) drawerHelper.getHeaderView().findViewById(R.id.oe);
