@@ -87,6 +87,9 @@ public class SettingsActivityTest {
         // every screen built from now on takes the stored language
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).get();
         assertEquals(Locale.JAPANESE.getLanguage(), reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("設定", reopened.getString(R.string.a48));
+        SafePrefs.putSafeInt("current_language", 1);
+        assertEquals("Settings", Robolectric.buildActivity(SettingsActivity.class).get().getString(R.string.a48));
     }
 
     @Test
