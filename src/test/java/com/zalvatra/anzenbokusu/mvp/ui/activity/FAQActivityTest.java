@@ -1,6 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,6 +57,8 @@ public class FAQActivityTest {
         assertEquals(View.GONE, answer.getVisibility());
         faq.onViewClicked(root.findViewById(R.id.bv));
         assertEquals(View.VISIBLE, answer.getVisibility());
+        assertEquals(faq.getString(R.string.faq_app_lock_fail_q), faq.mAppLockFailTv.getText().toString());
+        assertFalse(faq.mAppLockFailExplanationTv.getText().toString().trim().isEmpty());
         assertEquals(View.GONE, root.findViewById(R.id.ca).getVisibility());
         faq.onViewClicked(root.findViewById(R.id.bv));
         assertEquals(View.GONE, answer.getVisibility());
