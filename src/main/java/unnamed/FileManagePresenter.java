@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -96,7 +97,7 @@ public class FileManagePresenter extends
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             initSafeBoxOnce(PrivacyDataManager.isMockSpace()
                     ? "init_mock_safe_box" : "init_safe_box");
-            emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxes());
+            emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxesForSpace());
             emitter.onComplete();
         }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ProgressSubscriber(view, true) {
@@ -267,6 +268,19 @@ public class FileManagePresenter extends
     public void exportAllFiles() {
         List<FileInfo> fileInfos = PrivacyDataManager.getInstance().getFileInfos();
         exportFiles(fileInfos, false, true, true);
+    }
+
+    /**
+     * 移出保险箱. Runs exportFiles with ret set: each file is decrypted back (to its origin path
+     * when toOriginPath) and its record and encrypted copy are removed. keepInVault makes it a
+     * plain export that keeps both.
+     */
+    public void moveFilesOut(List<FileInfo> fileInfos, boolean keepInVault, boolean toMediaStore, boolean toOriginPath) {
+        exportFiles(fileInfos, !keepInVault, toMediaStore, toOriginPath);
+    }
+
+    public void moveFilesOut(FileInfo fileInfo, boolean keepInVault, boolean toMediaStore, boolean toOriginPath) {
+        moveFilesOut(Collections.singletonList(fileInfo), keepInVault, toMediaStore, toOriginPath);
     }
 
     /**

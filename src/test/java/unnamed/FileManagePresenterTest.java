@@ -157,7 +157,7 @@ public class FileManagePresenterTest {
             names.add(box.getFolderName());
         }
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        assertTrue(names.containsAll(Arrays.asList("recycler_bin", app.getString(R.string.uj),
+        assertTrue(names.containsAll(Arrays.asList(app.getString(R.string.uj),
                 app.getString(R.string.uk), app.getString(R.string.uh))));
         assertEquals("the second load adds none", ((List<SafeBox>) shown.get(0)).size(), names.size());
     }

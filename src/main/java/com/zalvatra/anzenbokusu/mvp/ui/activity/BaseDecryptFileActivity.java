@@ -41,7 +41,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // The progress dialog is cleared before moving out. Only currentFile is passed here, unlike
                 // the remove dialog, which passes selectedFiles.
                 progressDialog = null;
-                fileManagePresenter.decryptFiles(currentFile, false, false, true);
+                fileManagePresenter.moveFilesOut(currentFile, false, false, true);
                 break;
             case R.id.x1:
                 moveFilesOut();
@@ -228,7 +228,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 .setMessage(selectedFiles.size() == 1 ? R.string.a62 : R.string.a60)
                 .setPositiveButton(R.string.a5p, (dialogInterface, i) -> {
                     progressDialog = null;
-                    fileManagePresenter.exportFiles(selectedFiles, false, false, true);
+                    fileManagePresenter.moveFilesOut(selectedFiles, false, false, true);
                 })
                 .setNegativeButton(R.string.f0, null).create().show();
     }

@@ -1193,13 +1193,13 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     private String[] buildBoxNames(boolean isAdvanceEncrypt) {
         List<SafeBox> list;
 
-        // An advanced encrypt only lists the boxes in folderName. Otherwise every safe box is
-        // listed.
+        // An advanced encrypt only lists the boxes in folderName. Otherwise every box of the
+        // current space is listed, without the recycle bin.
         if (isAdvanceEncrypt) {
             list = PrivacyDataManager.getInstance()
                     .getSafeBoxesByFolder(folderName);
         } else {
-            list = PrivacyDataManager.getInstance().getSafeBoxes();
+            list = PrivacyDataManager.getInstance().getSafeBoxesForSpace();
         }
 
         // There is one extra slot for the new-box entry at index 0. With no boxes, the array holds

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
+import com.zalvatra.anzenbokusu.utils.FileOpenUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.List;
@@ -94,5 +95,10 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
         } else {
             fileManagePresenter.decryptFiles(fileInfo, true, false, false);
         }
+    }
+
+    @Override
+    public void openDecryptedFile(String path) {
+        FileOpenUtils.openFile(this, path, currentFile.getSuffix(), true);
     }
 }

@@ -210,10 +210,10 @@ public class SafeBoxActivityTest {
     }
 
     @Test
-    public void filesPickedOnTheHomeScreenAreEncryptedIntoTheChosenBox() throws Exception {
+    public void filesPickedOnTheHomeScreenAreEncryptedIntoThePreselectedBoxNeverTheRecycleBin() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // free space
-        String box = newBox("Family-" + System.nanoTime());
-        activity.fileManagePresenter.loadSafeBoxes();
+        activity.fileManagePresenter.loadSafeBoxes(); // makes the default boxes and the recycle bin
+        assertEquals(-1, positionOf("recycler_bin"));
         File source = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/kids.txt");
         source.getParentFile().mkdirs();
         byte[] original = "first day at school".getBytes("UTF-8");
@@ -223,19 +223,27 @@ public class SafeBoxActivityTest {
 
         // SelectEncryptFileActivity posts the selection for this task; the user picks the box and "encrypt"
         activity.startEncrypt(picked, null, null);
-        choose(box);
+        MaterialDialog boxes = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertFalse(boxes.getItems().contains("recycler_bin"));
+        String box = boxes.getItems().get(boxes.getSelectedIndex()).toString();
+        int before = db.getFileInfosInBox(db.getSafeBoxByFolder(box)).size(); // the other tests' files
+        boxes.getActionButton(DialogAction.POSITIVE).performClick();
         choose(activity.getString(R.string.k8));
         ShadowLooper.idleMainLooper();
 
         assertFalse(source.exists());
-        List<FileInfo> rows = db.getFileInfosInBox(db.getSafeBoxByFolder(box));
-        assertEquals(1, rows.size());
-        File encrypted = new File(rows.get(0).getEncryptPath());
+        FileInfo row = null;
+        for (FileInfo fileInfo : db.getFileInfosInBox(db.getSafeBoxByFolder(box))) {
+            row = source.getPath().equals(fileInfo.getOriginPath()) ? fileInfo : row;
+        }
+        assertNotNull(row);
+        File encrypted = new File(row.getEncryptPath());
         assertEquals(new File(StoragePaths.getTypeDirectory(0)), encrypted.getParentFile());
-        assertEquals(encrypted.getName(), rows.get(0).getEncryptName());
+        assertEquals(encrypted.getName(), row.getEncryptName());
         assertFalse(Arrays.equals(original, Arrays.copyOf(Files.readAllBytes(encrypted.toPath()), original.length)));
-        assertEquals("the home screen shows the new count", 1,
+        assertEquals("the home screen shows the new count", before + 1,
                 (int) activity.adapter.getData().get(positionOf(box)).getFileCount());
+        db.deleteExpiredRecycledFiles(); // the start-up purge of the bin
     }
 
     @Test
