@@ -3,38 +3,39 @@ package unnamed;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
 
 /**
- * Loads the recommended apps shown in the About and app-recommend screens. The list is served by
- * the maker's backend, which is not part of this build, so the query answers an empty list and the
- * screens show their empty view.
+ * Loads the recommended apps shown in the About and app-recommend screens from the cloud backend,
+ * when the screen starts the presenter and again on each retry.
  */
 public class AppRecommendPresenter extends BasePresenter<AppRecommendListView, AppRecommend> {
 
-    public void loadAppRecommends() {
-        addDisposable(Observable.fromCallable(this::queryAppRecommends)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> {
-                    if (view != null) {
-                        view.hideProgress();
-                        view.showAppRecommends(list);
-                    }
-                }, e -> {
-                    handleError(e);
-                    if (view != null) {
-                        view.showError(e.toString());
-                    }
-                }));
+    @Override
+    public void onStart() {
+        super.onStart();
+        loadAppRecommends();
     }
 
-    private List<AppRecommend> queryAppRecommends() {
-        return new ArrayList<>();
+    public void loadAppRecommends() {
+        new BmobQuery<AppRecommend>().findObjects(new FindListener<AppRecommend>() {
+            @Override
+            public void done(List<AppRecommend> list, BmobException e) {
+                if (view == null) {
+                    return;
+                }
+                if (e == null) {
+                    view.hideProgress();
+                    view.showAppRecommends(list);
+                } else {
+                    handleError(e);
+                    view.showError(e.toString());
+                }
+            }
+        });
     }
 }

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -20,10 +20,10 @@ import cn.bmob.v3.listener.UpdateListener;
 public class BmobObject implements Serializable {
 
     /**
-     * Every stored object by objectId. Each entry is a private copy: callers only ever hold
-     * copies, as they would hold objects decoded from a server reply.
+     * Every stored object by objectId, in the order stored. Each entry is a private copy: callers
+     * only ever hold copies, as they would hold objects decoded from a server reply.
      */
-    static final Map<String, BmobObject> STORE = new HashMap<>();
+    static final Map<String, BmobObject> STORE = new LinkedHashMap<>();
 
     private static final Random RANDOM = new Random();
 

@@ -1,11 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.entity;
 
+import cn.bmob.v3.BmobObject;
+
 /**
- * A recommended app of the About and recommendation screens. iconId is a drawable resource (0
- * when the icon is loaded from iconUrl). openWithGooglePlay tells whether the download opens in
- * Google Play or at downloadUrl.
+ * A recommended app of the About and recommendation screens, a row of the cloud backend. iconId
+ * is a drawable resource (0 when the icon is loaded from iconUrl). openWithGooglePlay tells
+ * whether the download opens in Google Play or at downloadUrl.
  */
-public class AppRecommend {
+public class AppRecommend extends BmobObject {
     private String appName;
     private String packageName;
     private String description;

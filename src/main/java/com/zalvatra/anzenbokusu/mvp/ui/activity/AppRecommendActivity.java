@@ -554,7 +554,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
     }
   }
 
-  @Override public void hideLoading() {
+  @Override public void hideProgress() {
     mProgressGroup.setVisibility(View.GONE);
   }
 

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import cn.bmob.v3.BmobUser;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.zalvatra.anzenbokusu.MainProcess;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -28,6 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import jakarta.mail.internet.MimeMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,19 +156,45 @@ public class NumberPasswordActivityNTest {
     }
 
     @Test
-    public void forgottenPinOffersTheRecoveryMailAtMostEveryFiveMinutes() {
+    public void forgottenPinIsMailedAtMostEveryFiveMinutesAndAFailedSendSaysWhy() throws Exception {
+        GreenMail server = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP));
+        server.start();
+        server.setUser("safebox@localhost", "safebox@localhost", "secret");
+        System.setProperty("recovery.smtp.host", "localhost");
+        System.setProperty("recovery.smtp.port", String.valueOf(server.getSmtp().getPort()));
+        System.setProperty("recovery.smtp.user", "safebox@localhost");
+        System.setProperty("recovery.smtp.password", "secret");
         SafePrefs.putSafeString("recovery_email", "owner@example.com");
-        SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis() - 60000L);
         NumberPasswordActivityN activity = lockScreen(1, "2580");
 
+        assertEquals(activity.getString(R.string.a3s), mailPassword(activity));
+        MimeMessage[] mails = server.getReceivedMessages();
+        assertEquals(1, mails.length);
+        assertEquals("owner@example.com", mails[0].getAllRecipients()[0].toString());
+        assertTrue(GreenMailUtil.getBody(mails[0]).contains("2580"));
+
+        assertTrue(mailPassword(activity).startsWith(activity.getString(R.string.ye, "").trim()));
+        assertEquals(1, server.getReceivedMessages().length);
+
+        server.stop(); // the mail server can't be reached: the error is shown and no wait starts
+        SafePrefs.putSafeLong("latest_send_email_time", 0L);
+        assertTrue(mailPassword(activity).startsWith(activity.getString(R.string.l1, "")));
+        assertEquals(0L, SafePrefs.getSafeLong("latest_send_email_time", -1L));
+    }
+
+    /** Forgot password, then send: the toast that ends it (the wait's refusal, sent, or the error). */
+    private static String mailPassword(NumberPasswordActivityN activity) throws InterruptedException {
         activity.mForgetPasswordTv.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.a9e, "owner@example.com"),
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.ye, "").trim()));
+        clickPositive(confirm);
+        String sending = activity.getString(R.string.a3r);
+        for (int i = 0; i < 500 && sending.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20); // the mail goes out on a worker thread
+            ShadowLooper.idleMainLooper();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
