@@ -33,7 +33,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
             // state getAppInfos gave them.
             if (sortAsc) for (AppInfo info : (List<AppInfo>) list) info.setChecked(false);
             return list;
-        }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
             @Override
             public void onNext(List<AppInfo> list) {
                 showAppInfos(list);
@@ -59,7 +59,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
         Observable.<List<AppInfo>>create(emitter -> {
             emitter.onNext(com.zalvatra.anzenbokusu.utils.AppUtils.getAppInfoList());
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
             @Override
             public void onNext(List<AppInfo> list) {
                 showAppInfos(list);

@@ -48,7 +48,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkListView, Bookmark>
             emitter.onNext(bookmarkList);
             emitter.onComplete();
         })
-        .subscribeOn(SchedulerUtils.io())
+        .compose(SchedulerUtils.applySchedulers())
         .subscribe(new ProgressSubscriber(view, true) {
 
             @Override

@@ -92,7 +92,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
             e.onNext(hideAppSections);
             e.onComplete();
 
-        }).subscribeOn(SchedulerUtils.io())
+        }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ProgressSubscriber<List<HideAppSection>>(view, true) {
                     @Override
                     public void onNext(List<HideAppSection> hideAppSections) {

@@ -35,7 +35,7 @@ public class ImageBucketPresenter extends BasePresenter<ImageBucketListView, Ima
                 e.onNext(groupedImages);
                 e.onComplete();
             })
-                    .subscribeOn(SchedulerUtils.io())
+                    .compose(SchedulerUtils.applySchedulers())
                     .subscribe(new ProgressSubscriber<List<ImageBucket>>(mView, true) {
                         @Override
                         public void onNext(List<ImageBucket> data) {

@@ -115,7 +115,7 @@ public class SafeBoxSorter extends BasePresenter<SafeBoxListView, SafeBox> imple
                 e.onComplete();
 
             }
-        }).subscribeOn(SchedulerUtils.io()).subscribe(new ProgressSubscriber<Object>(view, true) {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new ProgressSubscriber<Object>(view, true) {
 
             @Override
             public void onNext(Object o) {

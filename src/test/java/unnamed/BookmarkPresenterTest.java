@@ -26,6 +26,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,12 +49,19 @@ public class BookmarkPresenterTest {
 
     private static List<Bookmark> load() throws Exception {
         List<Bookmark> shown = new ArrayList<>();
+        List<Thread> shownOn = new ArrayList<>();
         BookmarkPresenter presenter = new BookmarkPresenter();
-        presenter.attachView(shown::addAll);
-        presenter.loadBookmarks();
+        presenter.attachView(bookmarks -> {
+            shownOn.add(Thread.currentThread());
+            shown.addAll(bookmarks);
+        });
+        presenter.loadBookmarks(); // read on the real io scheduler
         for (int i = 0; i < 300 && shown.isEmpty(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
+        // BrowserFragment.showBookmarks touches views: the list must come back on the main thread
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), shownOn);
         return shown;
     }
 

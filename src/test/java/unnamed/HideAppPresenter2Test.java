@@ -143,6 +143,7 @@ public class HideAppPresenter2Test {
         presenter.loadAppList(false);
         for (int i = 0; i < 300 && screen.sections == null; i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         List<String> shown = new ArrayList<>();
         for (HideAppSection section : screen.sections) {

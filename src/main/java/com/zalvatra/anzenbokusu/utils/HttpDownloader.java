@@ -111,7 +111,7 @@ public class HttpDownloader {
             }
             // Completion is signalled after both success and a caught copy failure.
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io()).
+        }).compose(SchedulerUtils.applySchedulers()).
                 subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

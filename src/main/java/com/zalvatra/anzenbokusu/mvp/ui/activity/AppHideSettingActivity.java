@@ -371,7 +371,7 @@ public class AppHideSettingActivity extends BaseActivity {
             // Emits how many hidden apps were processed, not how many records were deleted.
             emitter.onNext(hideApps.size());
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io()).subscribe(new Observer<Object>() {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new Observer<Object>() {
             @Override
             public void onNext(Object value) {
                 onUnhideCount((Integer) value);

@@ -543,7 +543,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                     }
             }
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io()).subscribe(new Observer<Object>() {
+        }).compose(SchedulerUtils.applySchedulers()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Registered so the work can be disposed together with the activity's other

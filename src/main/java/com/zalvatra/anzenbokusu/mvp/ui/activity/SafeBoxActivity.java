@@ -1198,7 +1198,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     .create((ObservableOnSubscribe<Object>) observer -> {
                         observer.onNext(TimeUtils.formatDate(currentUser.getVipEndTime()));
                         observer.onComplete();
-                    }).subscribeOn(SchedulerUtils.io()).subscribe(
+                    }).compose(SchedulerUtils.applySchedulers()).subscribe(
                             new ProgressSubscriber((Context) SafeBoxActivity.this, false) {
                                 @Override
                                 public void onNext(Object o) {
@@ -2160,7 +2160,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // Exactly one value is sent, the success count, followed by completion.
             emitter.onNext(count);
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io())
+        }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -3115,7 +3115,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             emitter.onNext(selectedFiles.size());
             emitter.onComplete();
         })
-                .subscribeOn(SchedulerUtils.io())
+                .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {

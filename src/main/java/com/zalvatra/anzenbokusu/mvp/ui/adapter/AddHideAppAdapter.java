@@ -91,7 +91,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                 emitter.onNext(drawable);
                 emitter.onComplete();
             })
-                    .subscribeOn(SchedulerUtils.io())
+                    .compose(SchedulerUtils.applySchedulers())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -101,7 +101,7 @@ public class AppLockAdapter extends BaseQuickAdapter {
     Observable.create((ObservableOnSubscribe<Object>) e -> {
       e.onNext(item.getApplicationInfo().loadIcon(packageManager));
       e.onComplete();
-    }).subscribeOn(SchedulerUtils.io()).subscribe(new Observer() {
+    }).compose(SchedulerUtils.applySchedulers()).subscribe(new Observer() {
       @Override
       public void onSubscribe(Disposable info) {
       }

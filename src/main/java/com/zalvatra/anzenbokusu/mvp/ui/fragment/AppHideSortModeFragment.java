@@ -1089,7 +1089,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             e.onNext(hide_count);
             e.onComplete();
         })
-                .subscribeOn(SchedulerUtils.io())
+                .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object baseApiResponse) {
@@ -1170,7 +1170,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             emitter.onNext(unhide_count);
             emitter.onComplete();
         })
-                .subscribeOn(SchedulerUtils.io())
+                .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object baseApiResponse) {

@@ -457,7 +457,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
             int refreshItems = selectedItems.size();
             emitter.onNext(refreshItems);
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io())
+        }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new Observer() {
 
                     @Override
@@ -573,7 +573,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
             }
             emitter.onNext(deleteItems);
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.io())
+        }).compose(SchedulerUtils.applySchedulers())
                 .subscribe(new Observer() {
 
                     @Override

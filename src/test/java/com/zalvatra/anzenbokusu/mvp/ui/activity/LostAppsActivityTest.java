@@ -102,6 +102,7 @@ public class LostAppsActivityTest {
         AddHideAppAdapter adapter = activity.adapter;
         for (int i = 0; i < 300 && adapter.getData().isEmpty(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         List<String> packages = new ArrayList<>();
         for (AppInfo info : adapter.getData()) {
