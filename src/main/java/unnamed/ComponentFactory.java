@@ -33,6 +33,13 @@ public final class ComponentFactory {
          * One bucket per album, newest-modified photos first; each photo is a FileInfo typed 1.
          */
         public List<ImageBucket> getImageBuckets() {
+            return getImageBuckets(null);
+        }
+
+        /**
+         * Only the album whose bucket id is albumId, or every album when it is null.
+         */
+        public List<ImageBucket> getImageBuckets(String albumId) {
             Context context = App.getAppContext() != null ? App.getAppContext() : AndroidAppHelper.currentApplication();
             Map<String, ImageBucket> buckets = new LinkedHashMap<>();
             String[] projection = {
@@ -41,7 +48,8 @@ public final class ComponentFactory {
                     MediaStore.Images.Media.DATA
             };
             Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+                    projection, albumId == null ? null : MediaStore.Images.Media.BUCKET_ID + " = ?",
+                    albumId == null ? null : new String[]{albumId}, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
             if (cursor != null) {
                 try {
                     String credential = MiscUtils.getSavedCredential();

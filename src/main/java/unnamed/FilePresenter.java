@@ -6,12 +6,14 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.base.ProgressSubscriber;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.mvp.entity.ImageBucket;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,13 +44,13 @@ public class FilePresenter extends BasePresenter<FileInfoListView, FileInfo> imp
             }
             switch (showDeleteState) {
                 case 0:
-                    emitter.onNext(PrivacyDataManager.getInstance().getFileInfos());
+                    emitter.onNext(MediaFileUtils.getDocumentFiles());
                     break;
                 case 2:
-                    emitter.onNext(PrivacyDataManager.getInstance().getNonRecycledFileInfos());
+                    emitter.onNext(MediaFileUtils.getVideoFiles());
                     break;
                 case 3:
-                    emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxesForSpace());
+                    emitter.onNext(MediaFileUtils.getAudioFiles());
                     break;
             }
 
@@ -80,7 +82,9 @@ public class FilePresenter extends BasePresenter<FileInfoListView, FileInfo> imp
 
     public void searchFiles(final String folder) {
         Observable loadFilesObservable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            emitter.onNext(PrivacyDataManager.getInstance().getSafeBoxesByFolder(folder));
+            // folder is the album's bucket id; an album that is gone gives an empty list.
+            List<ImageBucket> album = ComponentFactory.getImageBucketComponent().getImageBuckets(folder);
+            emitter.onNext(album.isEmpty() ? new ArrayList<FileInfo>() : album.get(0).bucketList);
             emitter.onComplete();
         });
         loadFilesObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

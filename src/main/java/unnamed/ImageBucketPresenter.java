@@ -26,7 +26,8 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public class ImageBucketPresenter extends BasePresenter<ImageBucketListView, ImageBucket> implements SettingsView {
 
-    public void loadImageBuckets() {
+    @Override
+    public void onStart() {
         try {
             // Buckets load on the io scheduler; results and errors reach mView through
             // ProgressSubscriber, and handleError also runs on errors.

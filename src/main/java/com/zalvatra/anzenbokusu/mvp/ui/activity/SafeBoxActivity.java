@@ -3299,9 +3299,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Override
     @Subscribe
     public void onEvent(FileListResult event) {
-        // File-list results that arrive while the activity is not resumed are dropped rather than
-        // passed to the base handler.
-        if (!isResumed) return;
+        // The pickers post their results while this screen waits behind them; results are dropped
+        // only while isResumed is set (initAds clears it).
+        if (isResumed) return;
         super.onEvent(event);
     }
 

@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.MenuInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.zalvatra.anzenbokusu.DeviceMedia;
 import com.zalvatra.anzenbokusu.MainProcess;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
@@ -24,9 +27,10 @@ import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 
 import java.util.List;
 
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,7 +52,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import unnamed.ActivityHolder;
 import unnamed.ActivityInjector;
 import unnamed.ActivityRecord;
-import unnamed.MediaFileUtils;
+import unnamed.ComponentFactory;
 import unnamed.PrivacyDataManager;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -210,31 +215,42 @@ public class SafeBoxActivityTest {
     }
 
     @Test
-    public void filesPickedOnTheHomeScreenAreEncryptedIntoTheChosenBox() throws Exception {
+    public void twoPicturesPickedFromAnAlbumAreEncryptedIntoTheChosenBoxAndLeaveTheDevice() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // free space
         String box = newBox("Family-" + System.nanoTime());
         activity.fileManagePresenter.loadSafeBoxes();
-        File source = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/kids.txt");
-        source.getParentFile().mkdirs();
-        byte[] original = "first day at school".getBytes("UTF-8");
-        Files.write(source.toPath(), original);
-        List<FileInfo> picked = new ArrayList<>();
-        MediaFileUtils.addFileInfo(picked, source.getPath(), 0, null, PrivacyDataManager.getAccountKey());
+        Method setupFabs = BaseSafeBoxActivity.class.getDeclaredMethod("setupFabs");
+        setupFabs.setAccessible(true);
+        setupFabs.invoke(activity); // the add button, as initView sets it up before its check
+        DeviceMedia media = DeviceMedia.install();
+        String kids = media.add("DCIM/Camera/kids.jpg", 1, "image/jpeg", "Camera");
+        String park = media.add("DCIM/Camera/park.jpg", 1, "image/jpeg", "Camera");
+        byte[] original = Files.readAllBytes(new File(kids).toPath());
 
-        // SelectEncryptFileActivity posts the selection for this task; the user picks the box and "encrypt"
-        activity.startEncrypt(picked, null, null);
+        // "Import from album": the album's picker; the user taps both pictures and confirms
+        SelectEncryptFileActivity picker = SelectEncryptFileActivityTest.openPicker(new Intent()
+                .putExtra("extra_bucket_id", String.valueOf("Camera".hashCode())));
+        RoboMenu menu = new RoboMenu(picker);
+        new MenuInflater(picker).inflate(R.menu.d, menu);
+        picker.onPrepareOptionsMenu(menu);
+        SelectEncryptFileActivityTest.tap(picker.mRecyclerView, 0);
+        SelectEncryptFileActivityTest.tap(picker.mRecyclerView, 1);
+        picker.onClick();
         choose(box);
         choose(activity.getString(R.string.k8));
         ShadowLooper.idleMainLooper();
 
-        assertFalse(source.exists());
+        assertFalse(new File(kids).exists());
+        assertFalse(new File(park).exists());
+        assertTrue("gone from the MediaStore", ComponentFactory.getImageBucketComponent().getImageBuckets().isEmpty());
         List<FileInfo> rows = db.getFileInfosInBox(db.getSafeBoxByFolder(box));
-        assertEquals(1, rows.size());
+        rows.sort(Comparator.comparing(FileInfo::getOriginName)); // encrypted in either order
+        assertEquals(Arrays.asList("kids.jpg", "park.jpg"), SelectEncryptFileActivityTest.names(rows));
         File encrypted = new File(rows.get(0).getEncryptPath());
-        assertEquals(new File(StoragePaths.getTypeDirectory(0)), encrypted.getParentFile());
+        assertEquals(new File(StoragePaths.getTypeDirectory(1)), encrypted.getParentFile());
         assertEquals(encrypted.getName(), rows.get(0).getEncryptName());
         assertFalse(Arrays.equals(original, Arrays.copyOf(Files.readAllBytes(encrypted.toPath()), original.length)));
-        assertEquals("the home screen shows the new count", 1,
+        assertEquals("the home screen shows the new count", 2,
                 (int) activity.adapter.getData().get(positionOf(box)).getFileCount());
     }
 
