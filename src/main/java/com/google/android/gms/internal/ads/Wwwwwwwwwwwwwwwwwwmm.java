@@ -212,6 +212,10 @@ public final class Wwwwwwwwwwwwwwwwwwmm extends Wwwwwwwwmm {
                                     originalContainer.addView(adContainer.getView());
                                     adContainer.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(adSize);
                                 }
+                                popupWindow = null;
+                                container = null;
+                                originalContainer = null;
+                                closeButtonContainer = null;
                                 return;
                             }
 
