@@ -48,6 +48,8 @@ final class ImageAdPresenter extends BaseAdPresenter implements BannerAdPresente
     };
 
     private StateMachine.Listener<AdStateMachine.State> stateListener;
+    private NativeViewabilityTracker nativeDisplayTracker;
+    private boolean viewabilityImpressionTracked;
 
     ImageAdPresenter(@NonNull Logger logger,
                      @NonNull ImageAdInteractor interactor,
@@ -61,23 +63,28 @@ final class ImageAdPresenter extends BaseAdPresenter implements BannerAdPresente
         this.visibilityTrackerCreator = Objects.requireNonNull(visibilityTrackerCreator);
         this.appBackgroundDetector = Objects.requireNonNull(appBackgroundDetector);
 
-        // Viewability tracking runs again on every state listed below, not once, whenever the ad
-        // object has extensions and a view has already been created.
+        // Viewability tracking starts once on screen and reports its impression once on
+        // impression, when the ad object has extensions and a view has already been created.
         stateListener = (oldState, newState, metadata) -> {
             switch (newState) {
                 case INIT:
                 case CREATED:
-                case ON_SCREEN:
-                case IMPRESSED:
                 case COMPLETE:
+                    break;
+                case ON_SCREEN:
                     if (interactor.getAdObject().getExtensions() != null) {
-                        if (adView != null) {
-                            NativeViewabilityTracker nativeDisplayTracker = analytics.getNativeDisplayTracker();
+                        if (adView != null && nativeDisplayTracker == null) {
+                            nativeDisplayTracker = analytics.getNativeDisplayTracker();
                             nativeDisplayTracker.registerAdView(adView, createViewabilityResources());
                             nativeDisplayTracker.startTracking();
                             nativeDisplayTracker.trackLoaded();
-                            nativeDisplayTracker.trackImpression();
                         }
+                    }
+                    break;
+                case IMPRESSED:
+                    if (nativeDisplayTracker != null && !viewabilityImpressionTracked) {
+                        viewabilityImpressionTracked = true;
+                        nativeDisplayTracker.trackImpression();
                     }
                     break;
 
