@@ -135,22 +135,23 @@ class NativeAdPresenter implements NativeAdRenderer, Disposable {
         if (views == null) {
             throw new NullPointerException("'views' specified as non-null is null");
         }
-        // Clicks are wired only if the ad is IMPRESSED at the moment of this call. If it is called
-        // earlier, the views stay unregistered and this method does not retry.
-        if (nativeAd.states().currentState().is(NativeAd.Stage.IMPRESSED)) {
-            for (final View view : views) {
-                view.setOnClickListener(v -> {
-                    // The state machine gets CLICK before clickSubject subscribers are told about
-                    // the ad.
-                    nativeAd.states().dispatch(NativeAd.Event.CLICK);
-                    final NativeAd clickedAd = nativeAd;
-                    if (clickedAd == null) {
-                        throw new NullPointerException("'nativeAd' specified as non-null is null");
-                    }
-                    clickSubject.subject.onNext(clickedAd);
-                });
-                view.setClickable(true);
-            }
+        // Clicks are wired at once, but a click is reported only if the ad is IMPRESSED at the
+        // moment of the click.
+        for (final View view : views) {
+            view.setOnClickListener(v -> {
+                if (!nativeAd.states().currentState().is(NativeAd.Stage.IMPRESSED)) {
+                    return;
+                }
+                // The state machine gets CLICK before clickSubject subscribers are told about
+                // the ad.
+                nativeAd.states().dispatch(NativeAd.Event.CLICK);
+                final NativeAd clickedAd = nativeAd;
+                if (clickedAd == null) {
+                    throw new NullPointerException("'nativeAd' specified as non-null is null");
+                }
+                clickSubject.subject.onNext(clickedAd);
+            });
+            view.setClickable(true);
         }
     }
 
