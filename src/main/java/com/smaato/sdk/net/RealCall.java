@@ -22,7 +22,7 @@ final class RealCall implements Call, Callable {
     @NonNull
     private static IOException toIOException(@NonNull Throwable e) {
         // Returns the first IOException found along the cause chain. Otherwise it returns a new
-        // IOException whose cause is e's cause.
+        // IOException whose cause is e's cause, or e itself when e has no cause.
         Throwable current = e;
         while (current != null) {
             if (current instanceof IOException) {
@@ -30,7 +30,7 @@ final class RealCall implements Call, Callable {
             }
             current = current.getCause();
         }
-        return new IOException(e.getCause());
+        return new IOException(e.getCause() != null ? e.getCause() : e);
     }
 
     @NonNull
