@@ -336,8 +336,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         } else {
             progressDialog.setMessage(message);
         }
-        progressDialog.setOnDismissListener(dialog -> listener.onDismiss(dialog));
-        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.f0), (dialog, which) -> listener.onDismiss(dialog));
+        progressDialog.setOnDismissListener(dialog -> {
+            progressDialog.setOnDismissListener(null);
+            listener.onDismiss(dialog);
+        });
+        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.f0), (dialog, which) -> dialog.dismiss());
         progressDialog.show();
     }
 
