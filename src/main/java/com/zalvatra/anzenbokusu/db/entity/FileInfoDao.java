@@ -312,7 +312,7 @@ public class FileInfoDao extends AbstractDao<FileInfo, Long> {
         entity.setDeleteTime(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
         entity.setFromFolderName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setImageSize(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.setEncryptType(cursor.isNull(offset + 18) ? 0 : cursor.getInt(offset + 18));
+        entity.setEncryptType(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
      }
 
     @Override
