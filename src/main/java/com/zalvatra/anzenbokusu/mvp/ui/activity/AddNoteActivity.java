@@ -673,7 +673,7 @@ public class AddNoteActivity extends BaseActivity {
                 .setTitle(R.string.a6p)
                 .setMessage(R.string.w8)
                 .setPositiveButton(R.string.a5p, (dialog, which) -> {
-                    if (isAlterNote) {
+                    if (isAlterNote || created) {
                         saveUpdatedNote();
                     } else {
                         saveNewNote();
