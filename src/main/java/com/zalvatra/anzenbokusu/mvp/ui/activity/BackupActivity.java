@@ -932,6 +932,7 @@ public class BackupActivity extends BaseActivity {
                             showErrorDialog(getString(R.string.l1, e.toString()));
                             // put the old data folder back
                             if (renamed) {
+                                FileUtils.deleteDir(StoragePaths.getPrivateRoot());
                                 boolean rename = FileUtils.rename(StoragePaths.getOldPrivateRoot(),
                                         ".privacy_safe");
                                 Logger.d("rename old is success: " + rename);
