@@ -170,9 +170,9 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             @Override
             public void onFailed(int remainingAttempts) {
                 Logger.e("指纹不匹配，剩余尝试次数: " + remainingAttempts);
-                // The hint shows one less than the count reported by the callback; when that
+                // The hint shows the count reported by the callback; when that
                 // reaches 0 the locked text is shown instead of a count.
-                showFingerprintHint(remainingAttempts - 1);
+                showFingerprintHint(remainingAttempts);
             }
 
             @Override
@@ -248,9 +248,10 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In any setup mode every key press, not only Back, finishes the activity and abandons the
-        // half-entered pattern.
+        // In any setup mode a Back press finishes the activity and abandons the
+        // half-entered pattern; other keys keep their default handling.
         if (isAlteringPassword || isSettingMockSpacePassword || isSettingGesturePassword) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
             finish();
             return true;
         } else
