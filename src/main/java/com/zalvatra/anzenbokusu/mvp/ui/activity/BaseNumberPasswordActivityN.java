@@ -144,7 +144,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             @Override
             public void onFailed(int leftTimes) {
                 Logger.info("指纹不匹配，剩余尝试次数: " + leftTimes);
-                showRetryHint(leftTimes - 1);
+                showRetryHint(leftTimes);
             }
 
             @Override
@@ -406,7 +406,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     private String getCurrentPassword() {
         if (isNumberUnlockMode()) {
-            targetPassword = new SimpleDateFormat("HHmm", Locale.getDefault()).format(new Date());
+            targetPassword = new SimpleDateFormat("HHmm", Locale.US).format(new Date());
             if (SafePrefs.getSafeBoolean("reverse_password", false))
                 targetPassword = new StringBuffer(targetPassword).reverse().toString();
         }
@@ -475,6 +475,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isSettingPassword || isSettingMockPassword) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
             finish();
             return true;
         }
