@@ -883,8 +883,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
             return false;
         }
 
-        // The toast only appears when the presenter is detached.
-        if (!fileManagePresenter.isAttached()) {
+        // The toast only appears when the presenter is attached.
+        if (fileManagePresenter.isAttached()) {
             ToastUtils2.showLongSnackbar(this, toolbar, getString(message));
         }
         if (progressDialog != null) {
