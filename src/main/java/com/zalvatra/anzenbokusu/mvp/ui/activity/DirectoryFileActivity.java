@@ -96,7 +96,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     private MenuItem selectMenuItem;
     private boolean allSelected;
     private String[] suffixFilters;
-    boolean stopRequested;
+    volatile boolean stopRequested;
 
     @Override
     public int getLayoutId() {
@@ -815,6 +815,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     int mediaType = MiscUtils.getMediaTypeCode(selectedFile.getSuffix());
                     MediaFileUtils.addFileInfo(dbFiles, selectedFile.getPath(), mediaType,null, MiscUtils.getSavedCredential());
                 }
+            }
+            if (stopRequested) {
+                emitter.onError(new Throwable("stop"));
+                return;
             }
             emitter.onNext(dbFiles);
             emitter.onComplete();
