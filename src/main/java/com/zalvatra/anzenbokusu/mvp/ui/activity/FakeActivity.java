@@ -225,7 +225,7 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
             // When this preference is false, every keypress is checked at once, so a matching code
             // unlocks without pressing the start key.
             if (!SafePrefs.getSafeBoolean("quick_unlock_need_equal", true)) {
-                if (checkPassword()) {
+                if (passwordMatches()) {
                     // 密码正确
                     mInputTv.setText("");
                     enterMainScreen(true, true);
@@ -296,6 +296,13 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
         // Uses the same gating as the password: it is ignored from the fake icon, in binary mode,
         // or when no code is set.
         return !openedFromFakeIcon && !binaryMode && !TextUtils.isEmpty(emergencyCode) && emergencyCode.equals(inputBuffer.toString());
+    }
+
+    private boolean passwordMatches() {
+        return !openedFromFakeIcon &&
+                !binaryMode &&
+                !TextUtils.isEmpty(getCurrentPassword()) &&
+                getCurrentPassword().equals(inputBuffer.toString());
     }
 
 
