@@ -71,6 +71,7 @@ public class FileShareActivity extends AppCompatActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils3.showShort(getString(R.string.et));
 		} finally {
 			finish();
 		}
@@ -94,8 +95,13 @@ public class FileShareActivity extends AppCompatActivity {
 		File targetFile = new File(targetFilepath);
 
 		if (targetFile.isDirectory()) {
+			File[] subFiles = targetFile.listFiles();
+			if (subFiles == null) {
+				ToastUtils3.showShort(getString(R.string.et));
+				return;
+			}
 			folderPaths.add(targetFile.getAbsolutePath());
-			for (File subFile : targetFile.listFiles()) {
+			for (File subFile : subFiles) {
 
 				if (isInAppDataDir(subFile)) {
 					continue;
