@@ -372,6 +372,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @OnClick(R.id.va)
     public void onViewClicked() {
+        if (mResetting) {
+            return;
+        }
         // The email is read once here and captured by the animation callback. Edits made while the
         // animation runs are not sent.
         final String email = mEmailEt.getText().toString();
@@ -410,7 +413,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 mResetting = false;
                 if (e == null) {
                     Logger.log("重置密码请求成功");
-                    showSuccessDialog();
+                    if (!ForgetPasswordActivity.this.isFinishing()) {
+                        showSuccessDialog();
+                    }
                 } else {
                     Logger.logError("重置密码请求失败：" + e.toString());
 
