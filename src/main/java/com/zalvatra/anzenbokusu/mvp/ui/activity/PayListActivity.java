@@ -37,8 +37,8 @@ import unnamed.PayOrderPresenter;
 public class PayListActivity extends BaseActivity implements PayOrderListView {
 
     /**
-     * Not assigned in this class. showPayOrders dereferences it, so it must be set before orders
-     * arrive.
+     * Injected by appComponent.inject in initAppComponent. showPayOrders dereferences it, so it must
+     * be set before orders arrive.
      */
     PayListAdapter mAdapter;
     @BindView(R.id.u8)
@@ -151,11 +151,14 @@ public class PayListActivity extends BaseActivity implements PayOrderListView {
     }
 
     @Override
-    public void initData() {
-        // Injection runs before the check, so fields are populated even though the check may end
-        // the process.
+    public void initAppComponent() {
+        // initView sets mAdapter on the list and initListener attaches mPresenter, so both are
+        // injected before either runs.
         appComponent.inject(this);
+    }
 
+    @Override
+    public void initData() {
         // Integrity check: on a mismatch, open the decoded link and exit
         {
             // Same steps as in getLayoutId, but a mismatch exits with status 36.
