@@ -327,7 +327,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                         // 如果没有文件
                         File[] files = folder.listFiles();
                         // An empty folder shows a toast instead of starting any background work.
-                        if (files.length <= 0) {
+                        if (files == null || files.length <= 0) {
                             ToastUtils2.showSnackbar(this, toolbar, getString(R.string.ke));
                         } else {
                             // 开始重新添加
@@ -396,6 +396,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
      * as FindLostFileActivity does.
      */
     private void addFilesRecursively(final File[] files) {
+        if (files == null) return;
         for (File file : files) {
             if (file.isDirectory()) {
                 addFilesRecursively(file.listFiles());
