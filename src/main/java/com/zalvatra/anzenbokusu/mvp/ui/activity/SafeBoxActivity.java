@@ -233,13 +233,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * Drawer identifiers for the non-content entries (feedback 9, backup 10, about 12), next to
      * the content identifiers 1, 2 and 6. They are public, static and not final, so assigning them
      * before buildDrawerItems runs changes the identifiers the drawer reports.
-     * These menu item ids are shared by every instance, and initView lowers each by one on every
-     * run, so after the first run 9, 10, 12 and 13 become 8, 9, 11 and 12.
+     * These menu item ids are shared by every instance, and initView lowers each by one only on
+     * its first run in the process, so 9, 10, 12 and 13 become 8, 9, 11 and 12.
      */
     public static int feedbackItemId = 9;
     public static int backupItemId = 10;
     public static int aboutItemId = 12;
     public static int helpItemId = 13;
+    private static boolean menuIdsLowered;
     private long launchCount;
 
     /**
@@ -1354,7 +1355,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // The value is read but not used
             SafePrefs.getSafeBoolean("remove_screen_monitor", false);
             isEditMode = true;
-            if (isEditMode) {
+            if (isEditMode && !menuIdsLowered) {
+                menuIdsLowered = true;
                 feedbackItemId--;
                 backupItemId--;
                 aboutItemId--;
@@ -2782,6 +2784,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyMarker7 event) {
+        if (drawerHelper == null) {
+            return;
+        }
         ImageView imgHeader = (ImageView) drawerHelper.getHeaderView().findViewById(R.id.oc);
         if (null != imgHeader) {
             imgHeader.setImageBitmap(getAvatarBitmap());
@@ -2793,6 +2798,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * name view is tolerated.
      */
     private void updateHeaderText() {
+        if (drawerHelper == null) {
+            return;
+        }
         TextView tvGroup = (TextView) drawerHelper.getHeaderView().findViewById(R.id.od);
         if (tvGroup != null) {
             tvGroup.setText(getVipLevelName(this, currentUser));
@@ -3056,6 +3064,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (gridDecoration == null) {
             gridDecoration = new DividerItemDecoration(this, 1, 70);
         }
+        mRecyclerView.removeItemDecoration(gridDecoration);
         mRecyclerView.addItemDecoration(gridDecoration);
     }
 
@@ -3182,7 +3191,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             showProcessTypeDialog(fileInfoList, selectedFolderName, mediaIds);
         } else {
             // The presenter receives the box's own stored folder name, not the name passed in.
-            selectedBox = PrivacyDataManager.getInstance().getSafeBoxByFolder(selectedFolderName);
+            // Shared files come without one, so the user picks the box.
+            selectedBox = selectedFolderName == null ? null : PrivacyDataManager.getInstance().getSafeBoxByFolder(selectedFolderName);
+            if (selectedBox == null) {
+                showChooseBoxDialog(false, fileInfoList, mediaIds);
+                return;
+            }
             folderName = selectedBox.getFolderName();
             // showProgressStage refreshes this box (count, cover) and the list when the run is done
             safeBox = selectedBox;
@@ -3290,9 +3304,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 
     private RecyclerBinFragment getRecyclerBinFragment() {
-        // The cast picks the slot that matches the tab layout; an empty slot yields null, which
-        // onBackPressed tolerates.
-        return altTabs ? (RecyclerBinFragment) fragmentCache.get(1) : (RecyclerBinFragment) fragmentCache.get(3);
+        // The lookup picks the slot that matches the tab layout; an empty slot, or one holding
+        // another fragment, yields null, which onBackPressed tolerates.
+        Fragment fragment = altTabs ? fragmentCache.get(1) : fragmentCache.get(3);
+        return fragment instanceof RecyclerBinFragment ? (RecyclerBinFragment) fragment : null;
     }
 
 
@@ -3355,7 +3370,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
 
 
-        setupRecyclerView();
+        if (layoutManager == null) setupRecyclerView();
 
         // A span count of 1 gets the grid decoration and switches fragments with position 1; any
         // other span count uses position 0.
