@@ -134,10 +134,13 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
         mSetCoverSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Logger.debug(isChecked);
             // Turning the switch on makes the first listed file the cover and stores it with
-            // setAlways true. This relies on the list holding at least one item, since get(0)
-            // throws on an empty list.
+            // setAlways true. While the list holds no items, only the flag is stored.
             if (isChecked) {
-                setCover(adapter.getData().get(0), true);
+                if (adapter.getData().isEmpty()) {
+                    PrivacyDataManager.getInstance().setCoverAlwaysFirst(safeBox, true);
+                } else {
+                    setCover(adapter.getData().get(0), true);
+                }
             } else {
                 // Turning it off only clears the flag and leaves the current cover file unchanged.
                 PrivacyDataManager.getInstance().setCoverAlwaysFirst(safeBox,
