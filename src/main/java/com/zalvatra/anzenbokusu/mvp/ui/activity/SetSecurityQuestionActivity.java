@@ -402,7 +402,8 @@ public class SetSecurityQuestionActivity extends BaseActivity {
 
                     }
                 });
-                // This is the default question if the user never opens the menu. It is set after
+                // This is the default question if the user never opens the menu and no question
+                // was saved before. It is set after
                 // the listeners, so no text change overwrites it before any input.
                 question = getString(R.string.ud);
                 if (alter) {
@@ -412,8 +413,11 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                     // question that was never saved. setText fires the answer watcher, which fills
                     // answer and may enable Next.
                     SecurityQuestion securityQuestion = new Gson().fromJson(SafePrefs.getSafeString("security_question", ""), SecurityQuestion.class);
-                    if (securityQuestion != null)
+                    if (securityQuestion != null) {
+                        question = securityQuestion.getQuestion();
+                        mQuestionContentTv.setText(question);
                         mAnswerEt.setText(securityQuestion.getAnswer());
+                    }
                 }
 
                 // The package checks run after the view setup above. A mismatch here ends the
