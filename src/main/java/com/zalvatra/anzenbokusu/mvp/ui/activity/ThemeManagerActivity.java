@@ -397,7 +397,15 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            themeMode = savedInstanceState.getInt("theme_mode", 0);
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme_mode", themeMode);
     }
 
     /**
