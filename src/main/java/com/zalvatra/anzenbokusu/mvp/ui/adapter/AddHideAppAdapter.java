@@ -81,6 +81,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
      * binds skip the load.
      */
     private void loadIcon2(final ImageView icon, final AppInfo item) {
+        icon.setTag(R.id.bs, item);
         if (item.getAppDrawable() != null) {
             icon.setImageDrawable(item.getAppDrawable());
         } else {
@@ -102,7 +103,9 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                         public void onNext(Object value) {
                             Drawable drawable = (Drawable) value;
                             item.setAppDrawable(drawable);
-                            icon.setImageDrawable(drawable);
+                            if (icon.getTag(R.id.bs) == item) {
+                                icon.setImageDrawable(drawable);
+                            }
                         }
 
                         @Override
@@ -111,7 +114,9 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                             // Clearing the cache means the next bind of this item tries the load
                             // again.
                             item.setAppDrawable(null);
-                            icon.setImageResource(R.mipmap.ah);
+                            if (icon.getTag(R.id.bs) == item) {
+                                icon.setImageResource(R.mipmap.ah);
+                            }
                         }
 
                         @Override
