@@ -93,11 +93,13 @@ public class AppLockAdapter extends BaseQuickAdapter {
     // A drawable cached on the item is reused, so each app's icon is loaded at most once until the
     // load fails.
     if (item.getAppDrawable() != null) {
+      baseViewHolder.getView(R.id.bs).setTag(R.id.bs, item);
       baseViewHolder.setImageDrawable(R.id.bs, item.getAppDrawable());
       return;
     }
     // Show a placeholder while the icon is loaded in the background and cached on the item
     baseViewHolder.setImageResource(R.id.bs, R.mipmap.ah);
+    baseViewHolder.getView(R.id.bs).setTag(R.id.bs, item);
     Observable.create((ObservableOnSubscribe<Object>) e -> {
       e.onNext(item.getApplicationInfo().loadIcon(packageManager));
       e.onComplete();
@@ -113,7 +115,9 @@ public class AppLockAdapter extends BaseQuickAdapter {
 
       public void setLoadedDrawable(Drawable loadedDrawable) {
         item.setAppDrawable(loadedDrawable);
-        baseViewHolder.setImageDrawable(R.id.bs, loadedDrawable);
+        if (baseViewHolder.getView(R.id.bs).getTag(R.id.bs) == item) {
+          baseViewHolder.setImageDrawable(R.id.bs, loadedDrawable);
+        }
       }
 
       @Override
@@ -121,7 +125,9 @@ public class AppLockAdapter extends BaseQuickAdapter {
         Logger.log(e.toString());
         // Clearing the cache makes the next bind of this item try loading the icon again.
         item.setAppDrawable(null);
-        baseViewHolder.setImageResource(R.id.bs, R.mipmap.ah);
+        if (baseViewHolder.getView(R.id.bs).getTag(R.id.bs) == item) {
+          baseViewHolder.setImageResource(R.id.bs, R.mipmap.ah);
+        }
       }
 
       @Override
