@@ -116,13 +116,13 @@ public class DecryptFileAdapter extends BaseMultiItemQuickAdapter<FileInfo, Base
     }
 
     /**
-     * A new height is made when the position is at or past the number of cached entries; otherwise
+     * A new height is made when the position has no cached entry; otherwise
      * the stored one is read. If anything throws, the height falls back to half of baseWidth.
      */
     private int getItemHeight(int layoutPosition) {
         int randomWidth;
         try {
-            if(layoutPosition >= randomWidths.size()) {
+            if(randomWidths.indexOfKey(layoutPosition) < 0) {
                 randomWidth = generateRandomHeight();
                 randomWidths.put(layoutPosition, randomWidth);
             } else {
