@@ -64,6 +64,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     protected void decryptAndShow(BaseViewHolder holder, FileInfo item) {
         //如果已经解密，直接进入浏览
         final String outFile = StoragePaths.getDefaultTypeDirectory() + "/" + item.getEncryptName();
+        holder.itemView.setTag(R.id.u0, item);
         File oFile = new File(outFile);
         // A decrypted copy already in the encrypt dir skips decryption entirely.
         if (oFile.exists()) {
@@ -284,6 +285,10 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                         @Override
                         public void onComplete() {
                             // Loading outFile also hides u8 and plays the transition.
+                            Object bound = holder.itemView.getTag(R.id.u0);
+                            if (bound != null && bound != fileInfo) {
+                                return;
+                            }
                             loadDecryptedImage(holder, outFile);
                         }
 
