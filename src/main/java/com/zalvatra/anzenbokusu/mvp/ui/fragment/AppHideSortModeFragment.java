@@ -1044,9 +1044,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
      * or nothing new was hidden.
      */
     private void hideAllApps() {
+        busy = true;
         Observable.create((ObservableOnSubscribe<Object>) e -> {
-            // busy is set inside the subscribe body, so it becomes true only once the job starts
-            // on the io thread.
+            // busy is already set before subscribing, so a second tap is refused even before the
+            // job starts on the io thread.
             busy = true;
             List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideAppsFiltered(activity.mIsPremium);
             int hide_count = 0;
@@ -1131,6 +1132,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
      * back to unhidden.
      */
     private void unhideAllApps() {
+        busy = true;
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             busy = true;
             List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideAppsFiltered(activity.mIsPremium);
