@@ -188,7 +188,7 @@ public class AppLockFragment extends BaseFragment {
         createTitles();
         createFragments();
 
-        mViewPager.setAdapter(new HideAppPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles));
+        mViewPager.setAdapter(new HideAppPagerAdapter(getChildFragmentManager(), fragments, titles));
 
         mTab.setupWithViewPager(mViewPager);
     }
