@@ -122,7 +122,7 @@ public class BookmarkPresenterTest {
         browser.onResume(); // binds its listeners to the activity's search box
 
         EditText box = findEditText(activity.findViewById(R.id.wp));
-        assertEquals("https://www.google.com/search?q=cute cats", submit(activity, box, "cute cats"));
+        assertEquals("https://www.google.com/search?q=cute%20cats", submit(activity, box, "cute cats"));
         assertEquals("http://example.com/a", submit(activity, box, "example.com/a"));
         assertEquals("https://example.com", submit(activity, box, "https://example.com"));
     }

@@ -250,7 +250,7 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
                     return url;
                 }
                 if (!url.contains(".")) {
-                    url = "https://www.google.com/search?q=" + url;
+                    url = "https://www.google.com/search?q=" + Uri.encode(url);
                 } else if (!url.startsWith("http")) {
                     url = "http://" + url;
                 }
