@@ -163,14 +163,23 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     public void onEvent(NoteWrapper wrapper){
         // In sort mode 0 an edited note moves to the top. In any other mode it is replaced in
         // place at editPosition, which the item click handler set before opening the editor.
+        Note oldNote = noteAdapter.getData().get(editPosition);
+        int allIndex = noteAdapter.getData() != allNotes ? allNotes.indexOf(oldNote) : -1;
         if(sortMode == 0){
             noteAdapter.remove(editPosition);
+            if(allIndex >= 0){
+                allNotes.remove(allIndex);
+                allNotes.add(0, wrapper.getNote());
+            }
             new Handler().postDelayed(() -> {
                 noteAdapter.addData(0, wrapper.getNote());
                 mRecyclerView.smoothScrollToPosition(0);
             }, 200);
         } else {
             noteAdapter.getData().set(editPosition, wrapper.getNote());
+            if(allIndex >= 0){
+                allNotes.set(allIndex, wrapper.getNote());
+            }
             noteAdapter.notifyItemChanged(editPosition);
         }
     }
