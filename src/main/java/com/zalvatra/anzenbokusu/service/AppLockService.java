@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,8 +45,10 @@ import unnamed.FinishEvent;
  */
 public class AppLockService extends Service {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private LockWatcher lockWatcher;
+    private WindowManager overlayWindowManager;
+    private View overlayView;
     private String foregroundPackage = "";
     private static String topPackage;
     private static boolean fakeLockEnabled;
@@ -55,7 +58,7 @@ public class AppLockService extends Service {
     private static String numberPassword;
     private static boolean lockCheckDone;
     public static List<LockApp> lockApps = new ArrayList<>();
-    public static Map<String, Boolean> lockedApps = new HashMap<>();
+    public static Map<String, Boolean> lockedApps = new ConcurrentHashMap<>();
 
     BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
@@ -139,6 +142,8 @@ public class AppLockService extends Service {
                 wmParams.y = 0;
 
                 mWindowManager.addView(mLayout, wmParams);
+                overlayWindowManager = mWindowManager;
+                overlayView = mLayout;
             }
         }
     }
@@ -147,6 +152,14 @@ public class AppLockService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
+        running = false;
+        if (lockWatcher != null) {
+            lockWatcher.interrupt();
+        }
+        if (overlayView != null) {
+            overlayWindowManager.removeView(overlayView);
+            overlayView = null;
+        }
     }
 
     @Override
@@ -158,7 +171,7 @@ public class AppLockService extends Service {
     }
 
     private void startWatcher() {
-        if (lockWatcher == null) {
+        if (lockWatcher == null || lockWatcher.getState() == Thread.State.TERMINATED) {
             lockWatcher = new LockWatcher();
         }
         if (!lockWatcher.isAlive()) {
@@ -279,6 +292,9 @@ public class AppLockService extends Service {
      * not replace it. A launcher is detected by "launcher" or "home" in the package name.
      */
     private boolean isHomeForeground() {
+        if (topPackage == null) {
+            return false;
+        }
         if (!topPackage.equals(foregroundPackage)) {
             if (!topPackage.equals(getPackageName())) {
                 Logger.log("TAG", "Current App in foreground is: " + topPackage);
@@ -342,7 +358,7 @@ public class AppLockService extends Service {
             if (topPackage.equals(packageName)) {
                 // Apps already unlocked (false), or within ProcessTimeGate.isDoubleClick of the last check, are
                 // skipped; only the first matching entry is handled.
-                if (!lockedApps.get(topPackage) || ProcessTimeGate.isDoubleClick()) {
+                if (Boolean.FALSE.equals(lockedApps.get(topPackage)) || ProcessTimeGate.isDoubleClick()) {
                     break;
                 }
                 if (fakeLockEnabled) {
