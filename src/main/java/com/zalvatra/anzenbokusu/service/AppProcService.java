@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,7 +52,7 @@ public class AppProcService extends AccessibilityService {
     private static String gesturePassword;
     private static String currentPackage;
     private String activityName = "";
-    public static Map<String, Boolean> lockedAppMap = new HashMap<>();
+    public static Map<String, Boolean> lockedAppMap = new ConcurrentHashMap<>();
     public static List<LockApp> lockApps=new ArrayList<>();
     private boolean initialized;
     private ExecutorService executor;
@@ -184,6 +185,9 @@ public class AppProcService extends AccessibilityService {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     public static void recordLockTime() {
@@ -200,12 +204,13 @@ public class AppProcService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         if (event == null || event.getPackageName() == null) return;
-            currentPackage = event.getPackageName().toString();
+            final String eventPackage = event.getPackageName().toString();
         // Events from this app, such as its own lock screens, never trigger a check.
-        if (currentPackage.equals(getPackageName()))
+        if (eventPackage.equals(getPackageName()))
             return;
         // The single-thread executor runs checks one at a time, in event order.
         executor.execute(() -> {
+            currentPackage = eventPackage;
             try {
                 // With no password set there is nothing to unlock with, so prefs are reloaded
                 // once. Further checks are then skipped until init clears skipLockCheck.
@@ -274,7 +279,7 @@ public class AppProcService extends AccessibilityService {
             if (currentPackage.equals(activeApp.getPackageName()) && rootNode != null && rootNode.isVisibleToUser()) {
                 // True means the app still needs unlocking. resetLockApps sets every existing
                 // entry back to true but adds no keys.
-                if (lockedAppMap.get(currentPackage)) {
+                if (!Boolean.FALSE.equals(lockedAppMap.get(currentPackage))) {
                     if (!ProcessTimeGate.isDoubleClick()) {
                         // In fake mode the home screen is shown first, and the fake lock screen
                         // then opens over it.
