@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusufakelite.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -43,10 +44,11 @@ public class ConnectionUtils {
      */
     public static long getInternetTime() {
         long internetTime;
+        URLConnection uc = null;
         try {
             URL url = new URL("http://www.baidu.com");//取得资源对象
 
-            URLConnection uc = url.openConnection();//生成连接对象
+            uc = url.openConnection();//生成连接对象
             uc.connect(); //发出连接
             // getDate returns 0 when the response has no Date header. That 0 is returned as is,
             // with no fallback.
@@ -55,6 +57,9 @@ public class ConnectionUtils {
         } catch (Exception e) {
             Logger.error("get internet time error: " + e.toString());
             internetTime = System.currentTimeMillis();
+        } finally {
+            if (uc instanceof HttpURLConnection)
+                ((HttpURLConnection) uc).disconnect();
         }
         return internetTime;
     }
