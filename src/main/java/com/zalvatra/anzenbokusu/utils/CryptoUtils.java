@@ -31,7 +31,7 @@ import unnamed.MediaFileUtils;
 import unnamed.Logger;
 
 public class CryptoUtils {
-	private static boolean cancelled;
+	private static volatile boolean cancelled;
 
 	public interface ProgressCallback {
 		void onProgress(long progress);
@@ -107,6 +107,7 @@ public class CryptoUtils {
 					if (callback != null) callback.onProgress(b);
 				}
 				if (!cancelled) {
+					outputStream.close();
 					Logger.i(fileName + " encrypt completed");
 					return true;
 				} else {
@@ -151,6 +152,7 @@ public class CryptoUtils {
 					if (callback != null) callback.onProgress(b);
 				}
 				if (!cancelled) {
+					outputStream.close();
 					Logger.i(fileName + " copy completed");
 					return true;
 				} else {
@@ -235,6 +237,7 @@ public class CryptoUtils {
 					}
 				}
 				if (!cancelled) {
+					cos.close();
 					Logger.i(fileName + " decrypt completed");
 					if (deleteOrigin) {
 						boolean delete = new File(srcFilePath).delete();
@@ -291,6 +294,7 @@ public class CryptoUtils {
 					if (callback != null) callback.onProgress(b);
 				}
 				if (!cancelled) {
+					outputStream.close();
 					Logger.i(fileName + " copy completed");
 					if (deleteOrigin) {
 						boolean delete = new File(srcFilePath).delete();
