@@ -69,6 +69,10 @@ public class HttpDownloader {
             // Exceptions from this blocking call escape the lambda and reach the subscriber's
             // error callback, which only logs them.
             Response response = getClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("download failed, http code: " + response.code());
+            }
             FileOutputStream out = null;
             InputStream inputStream = null;
             try{
