@@ -98,10 +98,15 @@ public class ZipUtils {
         // ZipFile reads the archive's directory first, so a damaged or foreign file fails here
         // (and the caller rolls back) instead of unpacking as an empty backup.
         try (ZipFile zipFile = new ZipFile(zipPath)) {
+            String destCanonical = new File(destDir).getCanonicalPath();
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(destDir, entry.getName());
+                String outCanonical = out.getCanonicalPath();
+                if (!outCanonical.equals(destCanonical) && !outCanonical.startsWith(destCanonical + File.separator)) {
+                    throw new IOException("Zip entry is outside the destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
