@@ -139,6 +139,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) instance = null;
     }
 
     @Subscribe
@@ -329,7 +330,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (!SafePrefs.getSafeBoolean("quick_unlock_need_equal", true)) {
-                        if (checkUnlockPassword(inputField.getText().toString())) {
+                        if (!openedFromFakeIcon && !TextUtils.isEmpty(getCurrentPassword()) && getCurrentPassword().equals(inputField.getText().toString())) {
                             inputField.setText("");
                             enterMainScreen(true, true);
                             return;
