@@ -10,12 +10,16 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import io.reactivex.Observable;
 
 public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> implements AppListContract {
 
     Context context;
+
+    private static final ExecutorService TOGGLE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     AppListPresenter() {
     }
@@ -81,8 +85,8 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
 
     public void toggleApp(AppInfo bean) {
 
-        // Storage and map updates run on a new thread for each call, off the caller's thread.
-        new Thread(() -> {
+        // Storage and map updates run in call order on a single background thread, off the caller's thread.
+        TOGGLE_EXECUTOR.execute(() -> {
 
             // 修改数据
             if (bean.isChecked()) {
@@ -108,7 +112,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
             // change.
             AppProcService.lockApps = PrivacyDataManager.getInstance().getLockApps();
 
-        }).start();
+        });
 
 
     }
