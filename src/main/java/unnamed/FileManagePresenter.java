@@ -486,9 +486,9 @@ public class FileManagePresenter extends
         new Thread(() -> {
             PrivacyDataManager.getInstance().deleteSafeBox(safeBox);
             List<SafeBox> safeBoxes;
-            // The upper bound of the shift comes from getRecyclerBinCount(). Example: deleting
+            // The upper bound of the shift comes from getNextSortIndex(). Example: deleting
             // index 2 with a bound of 5 moves boxes 3, 4 and 5 to 2, 3 and 4.
-            int maxIndex = PrivacyDataManager.getInstance().getRecyclerBinCount();
+            int maxIndex = PrivacyDataManager.getInstance().getNextSortIndex();
             if (safeBox.getSortIndex() < maxIndex) {
                 safeBoxes = PrivacyDataManager.getInstance()
                         .getSafeBoxesBySortRange(safeBox.getSortIndex() + 1, maxIndex);
@@ -764,7 +764,7 @@ public class FileManagePresenter extends
             Logger.d("开始解密~~~~~~");
             long startTime = System.nanoTime();
             if (fileInfo.getEncryptType() == 0) {
-                CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), filePath, false, 0, value -> {
+                boolean result = CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), filePath, false, 0, value -> {
                     processedBytes += value;
                     float progress = ((float) processedBytes) / fileLength;
                     int percent = (int) (progress * 100);
@@ -773,6 +773,10 @@ public class FileManagePresenter extends
                         emitter.onNext(progressPercent);
                     }
                 });
+                if (!result && !cancelled) {
+                    emitter.onError(new Throwable("decrypt failed"));
+                    return;
+                }
             } else {
                 progressPercent = 100;
                 emitter.onNext(progressPercent);
