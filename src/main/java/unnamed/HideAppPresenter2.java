@@ -231,10 +231,10 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
 
             }
 
-            // If every app failed, the counter would still hold its starting 1, so it is reset to
-            // 0 for the final count.
-            if (totalCount == 0) {
-                processedCount = 0;
+            // If later failures left the counter above the number of apps hidden (for example
+            // every app failed and it still holds its starting 1), it is lowered to that number.
+            if (processedCount > totalCount) {
+                processedCount = totalCount;
             }
             e.onComplete();
 
