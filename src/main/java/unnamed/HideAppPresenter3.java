@@ -208,7 +208,7 @@ try {
 				} else if (!shouldHide(doAction, hideApp, deviceOwner) && !commandSucceeded) {
 					emitter.onNext(false);
 				} else {
-					hideApp.setIsHided(canHide(hideApp, type));
+					hideApp.setIsHided(doAction);
 					// The device-owner flag is rewritten only when hiding. Unhiding keeps the
 					// recorded mode.
 					hideApp.setIsDeviceOwnerMode(!hiding ? hideApp.isDeviceOwnerMode() : deviceOwner);
