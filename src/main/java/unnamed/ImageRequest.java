@@ -9,7 +9,8 @@ import android.support.v7.content.res.AppCompatResources;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Image source that can also build its drawable from a Transformation.
@@ -68,9 +69,9 @@ public class ImageRequest extends ImageSource {
             d = AppCompatResources.getDrawable(context, getResId());
         } else if (getUri() != null) {
             // A missing file leaves d as the plain drawable from getDrawable(), which may be null.
-            try {
-                d = Drawable.createFromStream(context.getContentResolver().openInputStream(getUri()), getUri().toString());
-            } catch (FileNotFoundException ignored) {
+            try (InputStream in = context.getContentResolver().openInputStream(getUri())) {
+                d = Drawable.createFromStream(in, getUri().toString());
+            } catch (IOException ignored) {
             }
         }
         if (d != null && applyTint && transformation == null) {
