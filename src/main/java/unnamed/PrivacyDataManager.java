@@ -301,7 +301,7 @@ public class PrivacyDataManager {
         String account1 = SafePrefs.getSafeString("account_name","");
         accountList.clear();
         if (!TextUtils.isEmpty(account1)) {
-            accountList.add(account);
+            accountList.add(account1);
         } else {
             String gesturePassword = SafePrefs.getSafeString("gesture_password","");
             String numberPassword = SafePrefs.getSafeString("number_password","");
