@@ -64,7 +64,7 @@ public class SelectionHelper {
 
     /**
      * The deselector runs only if it reports it can. The current selection, if it is a SelectItem,
-     * is then wrapped and inserted at position 0, even when wrap returns null.
+     * is then wrapped and inserted at position 0, unless wrap returns null.
      */
     public void deselectAll() {
         if (deselector != null && deselector.canDeselect()) {
@@ -74,7 +74,10 @@ public class SelectionHelper {
             Selection selection = selectionSource.getSelection();
             if (selection instanceof SelectItem) {
                 // update selected item
-                itemAdapter.add(0, wrap((SelectItem)selection));
+                SelectItem wrapped = wrap((SelectItem)selection);
+                if (wrapped != null) {
+                    itemAdapter.add(0, wrapped);
+                }
             }
         }
     }
