@@ -24,6 +24,7 @@ public class ViewAnimator {
     private final boolean show;
     private int radius;
     private int colorRes = android.R.color.white;
+    private Animator reveal;
 
     private ViewAnimator(Activity activity, View view, boolean show) {
         this.activity = activity;
@@ -89,6 +90,10 @@ public class ViewAnimator {
     /** Stops the button's animation and shows it again. */
     public void cancel() {
         view.animate().cancel();
+        if (reveal != null) {
+            reveal.removeAllListeners();
+            reveal.cancel();
+        }
         view.setVisibility(View.VISIBLE);
     }
 
@@ -107,6 +112,7 @@ public class ViewAnimator {
         }
         view.setVisibility(View.VISIBLE);
         Animator anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, show ? radius : full, show ? full : radius);
+        reveal = anim;
         anim.setDuration(DURATION);
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
