@@ -52,10 +52,11 @@ public class DecryptFilePresenter extends BasePresenter<StringResultView, FileIn
             Logger.debug("开始解密~~~~~~");
             long milliseconds = System.nanoTime();
             // Only type 0 is decrypted here. Other types complete without doing any work.
-            if (fileInfo.getEncryptType() == 0) {
-                CryptoUtils.decryptFile(activity,
+            if (fileInfo.getEncryptType() == 0 && !CryptoUtils.decryptFile(activity,
                         fileInfo.getEncryptPath(),
-                        resultPath, false, fileInfo.getEncryptType(), null);
+                        resultPath, false, fileInfo.getEncryptType(), null)) {
+                emitter.onError(new Throwable("decrypt failed"));
+                return;
             }
             // Nanoseconds divided by 1,000,000 give milliseconds, e.g. 2,500,000 ns prints "2.5
             // ms".

@@ -244,8 +244,9 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 Logger.debug((Object) "开始解密~~~~~~");
                 long startTime = System.nanoTime();
 
-                if (fileInfo.getEncryptType() == 0) {
-                    CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), outFile, false, fileInfo.getEncryptType(), null);
+                if (fileInfo.getEncryptType() == 0 && !CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), outFile, false, fileInfo.getEncryptType(), null)) {
+                    e.onError(new Throwable("decrypt failed"));
+                    return;
                 }
 
                 long estimatedTime = System.nanoTime() - startTime;
