@@ -580,7 +580,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
     private String getCurrentPassword2() {
         String password = "";
         if (isTimePasswordMode()) {
-            SimpleDateFormat format = new SimpleDateFormat("HHmm", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("HHmm", Locale.US);
             password = format.format(new Date());
             if (SafePrefs.getSafeBoolean("reverse_password", false)) password = new StringBuffer(password).reverse().toString();
         } else password = SafePrefs.getSafeString("number_password", "");

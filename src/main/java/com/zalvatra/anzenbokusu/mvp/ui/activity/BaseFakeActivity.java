@@ -57,7 +57,7 @@ public abstract class BaseFakeActivity extends AppCompatActivity {
      */
     protected String getCurrentPassword() {
         if (isTimePasswordMode()) {
-            String password = new SimpleDateFormat("HHmm", Locale.getDefault()).format(new Date());
+            String password = new SimpleDateFormat("HHmm", Locale.US).format(new Date());
             return SafePrefs.getSafeBoolean("reverse_password", false) ? new StringBuilder(password).reverse().toString() : password;
         }
         return SafePrefs.getSafeString("number_password", "");
