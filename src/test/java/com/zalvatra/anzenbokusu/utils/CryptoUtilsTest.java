@@ -55,6 +55,18 @@ public class CryptoUtilsTest {
     }
 
     @Test
+    public void decryptOntoAFullDiskFailsAndKeepsTheVaultFile() throws Exception {
+        File source = dir.newFile("photo.jpg");
+        Files.write(source.toPath(), "photo bytes".getBytes(StandardCharsets.UTF_8));
+        String vault = dir.getRoot() + "/vault/photo";
+        assertTrue(CryptoUtils.encryptFile(null, source.getPath(), vault, false, 0, null));
+
+        // /dev/full: every write reaching the disk fails with "no space left"
+        assertFalse(CryptoUtils.decryptFile(null, vault, "/dev/full", true, 0, null));
+        assertTrue("the vault file is kept", new File(vault).exists());
+    }
+
+    @Test
     public void fastMoveCopiesWithoutEncrypting() throws Exception {
         File source = dir.newFile("note.txt");
         Files.write(source.toPath(), "plain".getBytes(StandardCharsets.UTF_8));

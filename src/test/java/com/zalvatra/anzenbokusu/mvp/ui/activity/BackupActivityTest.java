@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import butterknife.ButterKnife;
 
@@ -134,6 +136,21 @@ public class BackupActivityTest {
         File backup = new File(StoragePaths.getBackupDbPath());
         try (FileOutputStream out = new FileOutputStream(backup)) {
             out.write("not a zip archive".getBytes(StandardCharsets.UTF_8));
+        }
+
+        confirm(R.id.ve);
+        assertEquals("photo bytes", new String(Files.readAllBytes(photo.toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(StoragePaths.getOldPrivateRoot()).exists());
+    }
+
+    @Test
+    public void aRestoreFailingMidwayLeavesTheVaultAsItWas() throws Exception {
+        File photo = vaultFile("image/3f2a", "photo bytes");
+        // the second entry needs a folder where the first put a file, so unzipping stops midway
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(StoragePaths.getBackupDbPath()))) {
+            zip.putNextEntry(new ZipEntry("db/privacy_safe.db"));
+            zip.write("database".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("db/privacy_safe.db/x"));
         }
 
         confirm(R.id.ve);

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -158,5 +159,16 @@ public class RestoreAndExportActivityTest {
             settle();
         }
         assertEquals("sea and sand", read(restored));
+    }
+
+    @Test
+    public void aLostFileThatIsNoFolderShowsNoFilesFound() throws Exception {
+        // a plain file named LostFile: it exists, but lists nothing (listFiles() is null)
+        write(new File(Environment.getExternalStorageDirectory(), "LostFile"), "not a folder");
+
+        activity.onViewClicked(view.findViewById(R.id.kc));
+        positive(); // continue
+        positive(); // the files are in LostFile
+        assertEquals(activity.getString(R.string.ke), ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }
