@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J12: private notes, written in AddNoteActivity, listed and deleted through NotePresenter. */
@@ -105,6 +110,30 @@ public class NotePresenterTest {
         List<Note> left = load();
         assertEquals(2, left.size());
         assertFalse(contents(left).contains("milk"));
+    }
+
+    @Test
+    public void savingFromTheDiscardDialogAfterAnAutoSaveUpdatesTheNoteInsteadOfAddingACopy() throws Exception {
+        int before = load().size();
+        AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class).get();
+        View layout = LayoutInflater.from(editor).inflate(R.layout.b2, null);
+        editor.setContentView(layout);
+        ButterKnife.bind(editor, layout);
+        assertThrows(NullPointerException.class, editor::initView); // sets its text watchers, then stops at its integrity check
+        RoboMenu menu = new RoboMenu(editor);
+        new MenuInflater(editor).inflate(R.menu.c, menu);
+        editor.onPrepareOptionsMenu(menu);
+        EditText content = layout.findViewById(R.id.f4);
+        content.setText("milk");
+        editor.onOptionsItemSelected(menu.findItem(R.id.vy));
+        content.setText("milk, eggs");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<Note> notes = load();
+        assertEquals(contents(notes), before + 1, notes.size());
+        assertEquals("milk, eggs", notes.get(0).getContent());
     }
 
     @Test

@@ -233,6 +233,19 @@ public class AppProcServiceTest {
     }
 
     @Test
+    public void lockedAppMissingFromTheMapWhileItIsRebuiltStillOpensTheLockScreen() throws Exception {
+        lock("Chat", CHAT, true);
+        lock("Maps", "com.example.maps", true);
+        AppProcService.lockedAppMap.clear();
+        WindowService service = startService();
+        AppProcService.lockedAppMap.remove(CHAT); // loaded, then as while loadLockedAppMap is between clear() and CHAT's put
+
+        Intent lockScreen = open(service, CHAT);
+        assertNotNull("a locked app is covered by the lock screen", lockScreen);
+        assertEquals(CHAT, lockScreen.getStringExtra("extra_package_name"));
+    }
+
+    @Test
     public void timedRelockKeepsAnUnlockedAppOpenUntilItsDelayHasPassed() throws Exception {
         SafePrefs.putSafeInt("app_lock_mechanism", 2); // relock 10 s after unlocking
         lock("Chat", CHAT, true);

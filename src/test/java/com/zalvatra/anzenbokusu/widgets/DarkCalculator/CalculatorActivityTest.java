@@ -136,6 +136,21 @@ public class CalculatorActivityTest {
     }
 
     @Test
+    public void liveUnlockWithIntruderRecordingOpensTheVaultWithoutCountingTheOwnersPrefixesAsWrong() throws Exception {
+        SafePrefs.putSafeString("number_password", "123456");
+        SafePrefs.putSafeBoolean("quick_unlock_need_equal", false);
+        SafePrefs.putSafeBoolean("intruder_shoot", true);
+        for (int key : new int[]{R.id.rp, R.id.rq, R.id.rr, R.id.rs, R.id.rt, R.id.ru}) { // 1 2 3 4 5 6
+            calculator.findViewById(key).performClick();
+            settle();
+        }
+        Intent next = shadowOf(calculator).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SafeBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", SafePrefs.getSafeString("error_unlock_msg", ""));
+    }
+
+    @Test
     public void recoveryCodeAsksTheSecurityQuestionAndTellsThePassword() throws Exception {
         typeAndPressEquals("11223344");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
