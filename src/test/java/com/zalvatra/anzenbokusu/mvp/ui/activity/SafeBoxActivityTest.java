@@ -245,6 +245,26 @@ public class SafeBoxActivityTest {
     }
 
     @Test
+    public void filesSharedIntoTheAppWithARememberedEncryptTypeAskForTheBoxAndLandInIt() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // free space
+        String box = newBox("Shared-" + System.nanoTime());
+        activity.fileManagePresenter.loadSafeBoxes();
+        SafePrefs.putSafeInt("encrypt_file_process_type", 0); // "full encryption", remembered
+        File source = new File(Environment.getExternalStorageDirectory(), "Download/ticket.txt");
+        source.getParentFile().mkdirs();
+        Files.write(source.toPath(), "seat 12A".getBytes("UTF-8"));
+        ArrayList<FileInfo> shared = new ArrayList<>();
+        MediaFileUtils.addFileInfo(shared, source.getPath(), 0, null, PrivacyDataManager.getAccountKey());
+
+        activity.onNewIntent(new Intent().putParcelableArrayListExtra("extra_file_infos", shared));
+        choose(box);
+        ShadowLooper.idleMainLooper();
+
+        List<FileInfo> rows = db.getFileInfosInBox(db.getSafeBoxByFolder(box));
+        assertEquals(Arrays.asList("ticket.txt"), SelectEncryptFileActivityTest.names(rows));
+    }
+
+    @Test
     public void twoPicturesPickedFromAnAlbumAreEncryptedIntoTheChosenBoxAndLeaveTheDevice() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // free space
         String box = newBox("Family-" + System.nanoTime());
