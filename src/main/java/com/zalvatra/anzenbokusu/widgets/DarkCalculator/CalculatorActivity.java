@@ -139,6 +139,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) instance = null;
     }
 
     @Subscribe
@@ -329,7 +330,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (!SafePrefs.getSafeBoolean("quick_unlock_need_equal", true)) {
-                        if (checkUnlockPassword(inputField.getText().toString())) {
+                        if (!openedFromFakeIcon && !TextUtils.isEmpty(getCurrentPassword()) && getCurrentPassword().equals(inputField.getText().toString())) {
                             inputField.setText("");
                             enterMainScreen(true, true);
                             return;
@@ -579,7 +580,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
     private String getCurrentPassword2() {
         String password = "";
         if (isTimePasswordMode()) {
-            SimpleDateFormat format = new SimpleDateFormat("HHmm", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("HHmm", Locale.US);
             password = format.format(new Date());
             if (SafePrefs.getSafeBoolean("reverse_password", false)) password = new StringBuffer(password).reverse().toString();
         } else password = SafePrefs.getSafeString("number_password", "");
