@@ -169,7 +169,7 @@ try {
 
 	public void hideApp(HideApp hideApp, int type) {
 		Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-			Logger.i((Object) ("start unhide app: " + hideApp.toString()));
+			Logger.i("start unhide app: " + hideApp.toString());
 			// Type 0 on an app that is already visible reports success and changes nothing.
 			if (canUnhide(hideApp, type)) {
 				emitter.onNext(true);

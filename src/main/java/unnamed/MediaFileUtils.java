@@ -162,7 +162,7 @@ public class MediaFileUtils {
         file.setSize(Formatter.formatFileSize(App.getAppContext(), f.length()));
 
         list.add(file);
-        Logger.log((Object) file.toString());
+        Logger.log(file.toString());
     }
 
     /**

@@ -694,7 +694,7 @@ public class PrivacyDataManager {
                 isExpired = true;
                 Logger.i("recycler bin file is due");
                 boolean isDeleted = FileUtils.deleteFile(fileInfo.getEncryptPath());
-                Logger.d((Object) ("file auto delete success：" + isDeleted));
+                Logger.d("file auto delete success：" + isDeleted);
                 // The row is removed only when the file itself was deleted. A file that fails to
                 // delete keeps its row and is tried again on the next call.
                 if (isDeleted) {
@@ -1111,7 +1111,7 @@ public class PrivacyDataManager {
                 // not a system package. No other field of the passed hideApp is copied to the
                 // stored row.
                 appItem.setIsHided(!AppInfoUtils.isLauncherApp(App.getAppContext()) || AppInfoUtils.isSystemPackage(hideApp.getPackageName()));
-                Logger.d((Object) ("update hide app: " + appItem.toString()));
+                Logger.d("update hide app: " + appItem.toString());
                 daoSession.getHideAppDao().update(appItem);
                 return true;
             }

@@ -138,9 +138,9 @@ public class SafeBoxSorter extends BasePresenter<SafeBoxListView, SafeBox> imple
 
     public void moveItem(int fromSortIndex, int toSortIndex) {
         SafeBox fromSafeBox = PrivacyDataManager.getInstance().getSafeBoxBySortIndex(fromSortIndex);
-        Logger.log((Object) ("fromSafebox: " + fromSafeBox));
+        Logger.log("fromSafebox: " + fromSafeBox);
         SafeBox toSafeBox = PrivacyDataManager.getInstance().getSafeBoxBySortIndex(toSortIndex);
-        Logger.log((Object) ("toSafebox: " + toSafeBox));
+        Logger.log("toSafebox: " + toSafeBox);
 
         // An index with no box ends the move before anything is persisted or any event is posted.
         if (fromSafeBox == null || toSafeBox == null) {

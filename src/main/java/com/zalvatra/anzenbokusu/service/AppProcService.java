@@ -155,7 +155,7 @@ public class AppProcService extends AccessibilityService {
                 return;
             }
             String action = intent.getAction();
-            Logger.trace((Object) ("action: " + action));
+            Logger.trace("action: " + action);
             if (action == null) {
                 return;
             }

@@ -184,7 +184,7 @@ public class ProcessXposedWriteService extends JobIntentService {
                 return;
             }
             List<LockApp> lockApps = lockAppList.getLockApps();
-            Logger.logDebug((Object) ("lockApps: " + lockApps));
+            Logger.logDebug("lockApps: " + lockApps);
 
             List<LockAppMap> lockAppMaps = new ArrayList<>();
             for (LockApp la : lockApps) {
@@ -193,7 +193,7 @@ public class ProcessXposedWriteService extends JobIntentService {
 
             LockAppTemps lockAppTemps = new LockAppTemps(lockAppMaps);
             String json = new Gson().toJson(lockAppTemps);
-            Logger.logDebug((Object) ("save lockAppTemps json: " + json));
+            Logger.logDebug("save lockAppTemps json: " + json);
             // The temp list is replaced whole, with every locked app marked true.
             SafePrefs.putSafeString("lock_apps_xposed_temp", json);
         } catch (JsonSyntaxException e) {

@@ -53,7 +53,7 @@ public class ShortCutService extends JobIntentService {
         Logger.logLifecycle();
         try {
             String packageName = intent.getStringExtra("extra_package_name");
-            Logger.logDebug((Object) ("packageName: " + packageName));
+            Logger.logDebug("packageName: " + packageName);
             unhideApp(packageName);
         } catch (Exception e) {
             Logger.logError(e.toString());
@@ -93,7 +93,7 @@ public class ShortCutService extends JobIntentService {
                     return;
                 }
 
-                Logger.logDebug((Object) ("start unhide app: " + hideApp));
+                Logger.logDebug("start unhide app: " + hideApp);
                 // When this holds, no command runs and success is reported directly.
                 if (needsUnhide(hideApp)) {
                     emitter.onNext(true);
@@ -117,7 +117,7 @@ public class ShortCutService extends JobIntentService {
                         isSuccess = RootUtils.isUnhideSuccess(commandResult);
                     }
 
-                    Logger.logDebug((Object) ("isSuccess: " + isSuccess));
+                    Logger.logDebug("isSuccess: " + isSuccess);
                     boolean dpm = RootUtils.isAppVisible(hasDeviceAdmin, hideApp
                             .getPackageName());
                     // Either the command result or the later check counts as success. Only then is

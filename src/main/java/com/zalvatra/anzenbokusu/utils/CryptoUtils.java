@@ -188,7 +188,7 @@ public class CryptoUtils {
 		File destFIle = new File(destFilePath);
 		if (!destFIle.getParentFile().exists()) {
 			boolean mkdirs = destFIle.getParentFile().mkdirs();
-			Logger.d((Object) ("mkdirs is success: " + mkdirs));
+			Logger.d("mkdirs is success: " + mkdirs);
 		}
 		return destFIle;
 	}
@@ -241,7 +241,7 @@ public class CryptoUtils {
 					Logger.i(fileName + " decrypt completed");
 					if (deleteOrigin) {
 						boolean delete = new File(srcFilePath).delete();
-						Logger.d((Object) ("delete source file is success: " + delete));
+						Logger.d("delete source file is success: " + delete);
 						if (delete) {
 							MediaFileUtils.scanFile(destPath);
 						}
@@ -298,7 +298,7 @@ public class CryptoUtils {
 					Logger.i(fileName + " copy completed");
 					if (deleteOrigin) {
 						boolean delete = new File(srcFilePath).delete();
-						Logger.d((Object) ("delete source file is success: " + delete));
+						Logger.d("delete source file is success: " + delete);
 						if (delete) {
 							MediaFileUtils.scanFile(destPath);
 						}

@@ -360,7 +360,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
 
             // Finishes the activity once the ad is dismissed.
             registerListener((BaseActivity.ResultCallback) () -> {
-                Logger.log((Object) "onAdDisMissed");
+                Logger.log("onAdDisMissed");
                 finish();
             });
             try {
@@ -477,7 +477,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
             @Override
             public void onPageSelected(int position) {
 
-                Logger.log((Object) ("position: " + position));
+                Logger.log("position: " + position);
                 // Position 1 is the second tab, the one holding the user apps.
                 if (1 == position) {
                     showSelectionLimitDialog();

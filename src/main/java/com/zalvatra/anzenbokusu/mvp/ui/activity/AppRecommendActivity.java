@@ -489,7 +489,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
       if (item == null) {
         return;
       }
-      Logger.d((Object) ("position: " + position + " ,item：" + item.toString()));
+      Logger.d("position: " + position + " ,item：" + item.toString());
       // Items marked for Google Play offer a choice between the two sources. All other items go
       // straight to the download URL.
       if (item.isOpenWithGooglePlay()) {
@@ -511,7 +511,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
     new MaterialDialog.Builder(this).title(R.string.xn)
         .items(items)
         .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-          Logger.d((Object) ("which: " + which + " ,text: " + text));
+          Logger.d("which: " + which + " ,text: " + text);
           if (which == 0) {
             openUrl(this, item.getDownloadUrl());
           } else {

@@ -94,7 +94,7 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
         toolbar.setTitle("");
         // Defaults to the first page when the extra is absent.
         currentPosition = getIntent().getIntExtra("extra_current_picture_position", 0);
-        Logger.w((Object) ("mCurrentPicturePosition: " + currentPosition));
+        Logger.w("mCurrentPicturePosition: " + currentPosition);
         setupBackground();
 
 
@@ -241,11 +241,11 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
 
     @Override
     public void onPullProgress(float progress) {
-        Logger.w((Object) ("progress: " + progress));
+        Logger.w("progress: " + progress);
         // Background fades three times faster than the pull. Progress 0.1 gives (1 - 0.3) * 255 =
         // 178, and it is fully transparent from 1/3 on.
         int flag = (int) ((1 - Math.min(1, progress * 3)) * 255);
-        Logger.w((Object) ("alpha: " + flag));
+        Logger.w("alpha: " + flag);
         blackBackground.setAlpha(flag);
         // Pager shrinks linearly with progress, for example to 0.8 at progress 0.2.
         mViewpager.setScaleY(1-progress);

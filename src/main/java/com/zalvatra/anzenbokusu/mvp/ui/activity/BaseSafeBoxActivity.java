@@ -485,7 +485,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
             return;
         }
 
-        Logger.d((Object) ("requestCode: " + requestCode + " ,resultCode: " + resultCode));
+        Logger.d("requestCode: " + requestCode + " ,resultCode: " + resultCode);
         // A cancelled document-tree pick reopens the access dialog. The user stays in that loop
         // until access is granted, or until they take the encrypt option in showSdCardHint.
         if (Activity.RESULT_OK != resultCode) {
@@ -507,11 +507,11 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                     return;
                 }
                 Uri uri = data.getData();
-                Logger.d((Object) ("uri: " + uri));
+                Logger.d("uri: " + uri);
 
                 String path = UriPathResolver.getPath(BaseSafeBoxActivity.this, uri);
 
-                Logger.d((Object) ("file path: " + path));
+                Logger.d("file path: " + path);
                 // Empty means the content URI could not be turned into a file path. The user is
                 // told, and nothing is encrypted.
                 if (TextUtils.isEmpty(path)) {
@@ -591,7 +591,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 .title(R.string.kk)
                 .items(types)
                 .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                    Logger.d((Object) ("which: " + which + " ,text: " + text));
+                    Logger.d("which: " + which + " ,text: " + text);
                     if (rememberChoice) {
                         // The stored value is the list index, 0 or 1. That can never equal 2, so
                         // from then on encryptWithProcessType skips this dialog.
@@ -604,7 +604,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                     return true;
                 })
                 .checkBoxPrompt(getString(R.string.a1j), rememberChoice, (buttonView, isChecked) -> {
-                    Logger.d((Object) ("isChecked: " + isChecked));
+                    Logger.d("isChecked: " + isChecked);
                     rememberChoice = isChecked;
                 })
                 .positiveText(getString(R.string.a5p))
@@ -723,9 +723,9 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
         if (fileInfos.size() == 0) {
             return;
         }
-        Logger.d((Object) (
+        Logger.d(
                 "received encrypt file infos , will start to encrypt files: class name:" + getClass()
-                        .getSimpleName()));
+                        .getSimpleName());
 
         // Above KITKAT, SD card files need a document-tree grant. Only the first file's origin
         // path is tested with isSdCardPath to decide whether to go ahead or ask first. On API
@@ -993,7 +993,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
             }
             loadInterstitialAd(() -> {
 
-                Logger.d((Object) "onAdDisMissed");
+                Logger.d("onAdDisMissed");
                 // When the ad is dismissed, the pending exit runs once and the flag is cleared.
                 // SafeBoxActivity finishes and calls exitSafeBox, while other screens go back.
                 if (finishOnAdClose) {
@@ -1171,7 +1171,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 .title(getString(isAdvanceEncrypt ? R.string.u_ : R.string.a3j))
                 .items(items)
                 .itemsCallbackSingleChoice(items.length <= 1 ? 0 : 1, (dialog, itemView, which, text) -> {
-                    Logger.d((Object) ("which: " + which + " ,text: " + text));
+                    Logger.d("which: " + which + " ,text: " + text);
 
                     // The choice is matched by its text. A box whose name equals the new-box label
                     // therefore opens the create dialog as well.
@@ -1226,7 +1226,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 .title(R.string.a26)
                 .items(items)
                 .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                    Logger.d((Object) ("which: " + which + " ,text: " + text));
+                    Logger.d("which: " + which + " ,text: " + text);
                     progressDialog = null;
                     fileManagePresenter
                             .exportFiles(selectedFiles, true, isInSafeBox,

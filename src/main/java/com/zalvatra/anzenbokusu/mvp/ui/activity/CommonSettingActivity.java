@@ -614,7 +614,7 @@ public class CommonSettingActivity extends BaseActivity {
                 .title(R.string.a4n)
                 .items(list)
                 .itemsCallbackSingleChoice(SafePrefs.getSafeInt("slideshow_transition", 0), (dialog, itemView, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.log("which: " + which + " ,text: " + text);
                     SafePrefs.putSafeInt("slideshow_transition", which);
                     updateSlideTransitionText();
                     return true;
@@ -637,7 +637,7 @@ public class CommonSettingActivity extends BaseActivity {
                 .title(R.string.ih)
                 .items(list)
                 .itemsCallbackSingleChoice(defaultFragment, (dialog, itemView, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.log("which: " + which + " ,text: " + text);
                     // The same toast as the remove-black-hole switch is shown before the new
                     // default is stored.
                     ToastUtils3.showShort(getString(R.string.fj));
@@ -662,7 +662,7 @@ public class CommonSettingActivity extends BaseActivity {
                 .title(R.string.kk)
                 .items(list)
                 .itemsCallbackSingleChoice(defaultFragment, (dialog, itemView, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.log("which: " + which + " ,text: " + text);
                     SafePrefs.putSafeInt("encrypt_file_process_type", which);
                     updateEncryptModeText();
                     return true;

@@ -435,7 +435,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             DirectoryFile item = (DirectoryFile) adapter.getItem(position);
             if (null == item) return;
-            Logger.debug((Object) ("position: " + position + " ,item：" + item.toString()));
+            Logger.debug("position: " + position + " ,item：" + item.toString());
             // Type 3 is the back row built in showDirectoryFiles. Type 1 rows open on tap unless a
             // selection is active, and type 2 rows only toggle.
             switch (adapter.getItemViewType(position)) {
@@ -466,7 +466,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         adapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             DirectoryFile item = (DirectoryFile) adapter.getItem(position);
             if (null == item) return;
-            Logger.debug((Object) ("position: " + position + " ,item：" + item.toString()));
+            Logger.debug("position: " + position + " ,item：" + item.toString());
             if (item.isDirectory()) {
                 if (isDirSelectBlocked()) return;
             }
@@ -477,7 +477,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             if (3 == adapter.getItemViewType(position)) return true;
             DirectoryFile item = (DirectoryFile) adapter.getItem(position);
             if (null == item) return false;
-            Logger.debug((Object) ("position: " + position + " ,item：" + item.toString()));
+            Logger.debug("position: " + position + " ,item：" + item.toString());
             if (item.isDirectory()) {
                 if (isDirSelectBlocked()) return true;
             }

@@ -73,7 +73,7 @@ public class FakeLockActivity extends AppCompatActivity {
     }
 
     public void launchApp() {
-        Logger.d((Object) ("lock packageName: " + packageName));
+        Logger.d("lock packageName: " + packageName);
         // The lock state and time are recorded before the launch, even when the launch fails.
         AppProcService.lockedAppMap.put(packageName, false);
         AppProcService.recordLockTime();

@@ -393,11 +393,11 @@ public class HideAppIconActivity extends BaseActivity {
     private void requestStoragePermission() {
         mHideAppIconSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                Logger.log((Object) "checked");
+                Logger.log("checked");
                 mHideAppIconSwitch.setChecked(false);
                 needsUnlock();
             } else {
-                Logger.log((Object) "unchecked");
+                Logger.log("unchecked");
                 // The switch was turned off. The off state is stored before the launcher aliases
                 // are applied.
                 SafePrefs.putSafeBoolean("hide_app_icon", false);
@@ -415,11 +415,11 @@ public class HideAppIconActivity extends BaseActivity {
         // All three alternative entry flags are read from SafePrefs, and each defaults to false
         // when unset.
         boolean isUsedDial = SafePrefs.getSafeBoolean("open_from_dial", false);
-        Logger.log((Object) ("isUsedDial: " + isUsedDial));
+        Logger.log("isUsedDial: " + isUsedDial);
         boolean isUsedBrowser = SafePrefs.getSafeBoolean("open_from_browser", false);
-        Logger.log((Object) ("isUsedBrowser: " + isUsedBrowser));
+        Logger.log("isUsedBrowser: " + isUsedBrowser);
         boolean isUsedManageSpace = SafePrefs.getSafeBoolean("open_from_manage_space", false);
-        Logger.log((Object) ("isUsedManageSpace: " + isUsedManageSpace));
+        Logger.log("isUsedManageSpace: " + isUsedManageSpace);
 
         // If no alternative entry is enabled, the icon is not hidden and the switch stays off.
         if (!isUsedDial && !isUsedBrowser && !isUsedManageSpace) {

@@ -197,7 +197,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 				return;
 			}
 
-			Logger.logDebug((Object) ("position: " + position + "  ,item：" + item.toString()));
+			Logger.logDebug("position: " + position + "  ,item：" + item.toString());
 
 			// Set before startActivity so the stop this causes does not close the screen in
 			// wallpaper mode.

@@ -22,7 +22,7 @@ public class ProcessXposedWriteActivity extends AppCompatActivity {
             Intent startIntent = getIntent();
             // A missing extra defaults to 0, which is forwarded unchanged.
             int processType = startIntent.getIntExtra("extra_process_type_xposed", 0);
-            Logger.info((Object) ("type: " + processType));
+            Logger.info("type: " + processType);
 
             Intent service = new Intent();
             service.putExtra("extra_process_type_xposed", processType);

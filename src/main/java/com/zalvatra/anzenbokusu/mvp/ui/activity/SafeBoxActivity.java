@@ -505,7 +505,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Only a recreated activity has a bundle; on a fresh start the field keeps its default of
         // false.
         if (savedInstanceState != null) {
-            Logger.log((Object) "savedInstanceState: IS_NOT_SHOW_TIP_DIALOG");
+            Logger.log("savedInstanceState: IS_NOT_SHOW_TIP_DIALOG");
             isUnlockPending = savedInstanceState.getBoolean("is_not_show_tip_dialog");
         }
 
@@ -548,7 +548,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // finishes the activity and goes home when shouldFinish is set, and it loads a banner on
         // every run except the first, which only records that first use has happened.
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(AdUnitIds.getInterstitialAdUnitId()).build(), () -> {
-            Logger.log((Object) "onInitializationFinished");
+            Logger.log("onInitializationFinished");
             isAccountChecking = true;
             registerListener(() -> {
                 if (finishOnAdClose) {
@@ -1504,7 +1504,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void showHighlightGuide(boolean multiHint) {
         final HighlightGuide highlightGuide = new HighlightGuide.Builder().
                 setOnClickListener(view -> {
-                    Logger.log((Object) "highlight click");
+                    Logger.log("highlight click");
                     if (tutorialHighlight != null) {
                         tutorialHighlight.dismiss();
                     }
@@ -2843,7 +2843,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         super.onPrepareOptionsMenu(menu);
 
         int selectedPosition = drawerHelper.getCurrentSelectedPosition();
-        Logger.d((Object) ("mDrawer.getCurrentSelectedPosition(): " + selectedPosition));
+        Logger.d("mDrawer.getCurrentSelectedPosition(): " + selectedPosition);
         // The layout item's title reflects the current mode: with one span it gets the ow string,
         // otherwise the sp string.
         if (drawerPosition == selectedPosition) {
@@ -3443,17 +3443,17 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                 @Override
                 public void onBannerClicked(MoPubView moPubView) {
-                    Logger.logVerbose((Object) "onBannerClicked");
+                    Logger.logVerbose("onBannerClicked");
                 }
 
                 @Override
                 public void onBannerExpanded(MoPubView moPubView) {
-                    Logger.logVerbose((Object) "onBannerExpanded");
+                    Logger.logVerbose("onBannerExpanded");
                 }
 
                 @Override
                 public void onBannerCollapsed(MoPubView moPubView) {
-                    Logger.logVerbose((Object) "onBannerCollapsed");
+                    Logger.logVerbose("onBannerCollapsed");
                 }
             });
         }

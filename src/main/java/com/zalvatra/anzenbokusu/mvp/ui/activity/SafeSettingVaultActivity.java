@@ -428,7 +428,7 @@ public class SafeSettingVaultActivity extends BaseActivity{
         int previouslySelected = SafePrefs.getSafeInt("screen_off_action", 1);
         new MaterialDialog.Builder(this).title(R.string.a2z).items(items)
                 .itemsCallbackSingleChoice(previouslySelected, (dialog, view, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.log("which: " + which + " ,text: " + text);
                     // The item index itself is persisted as the setting code. That is why the item
                     // order must track the switch in getScreenOffActionText.
                     SafePrefs.putSafeInt("screen_off_action", which);
@@ -450,7 +450,7 @@ public class SafeSettingVaultActivity extends BaseActivity{
         int previouslySelected = SafePrefs.getSafeInt("temp_file_delete_mechanism", 0);
         new MaterialDialog.Builder(this).title(R.string.a69).items(items)
                 .itemsCallbackSingleChoice(previouslySelected, (dialog, view, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.log("which: " + which + " ,text: " + text);
                     // The item index is persisted as the setting code, matching the switch in
                     // getTempFileDeleteText.
                     SafePrefs.putSafeInt("temp_file_delete_mechanism", which);

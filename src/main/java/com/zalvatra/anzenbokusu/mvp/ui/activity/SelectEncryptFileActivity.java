@@ -319,7 +319,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             // A missing extra defaults to 1, the image type, which gets the three-column grid and
             // the bucket search.
             fileType = getIntent().getIntExtra("extra_file_type", 1);
-            Logger.d((Object) ("file type: " + fileType));
+            Logger.d("file type: " + fileType);
             setupRecyclerView();
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf))));
             try {
@@ -493,7 +493,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         if (item == null) {
             return null;
         }
-        Logger.d((Object) ("position: " + position + "  ,item：" + item.toString()));
+        Logger.d("position: " + position + "  ,item：" + item.toString());
         if (chooseAppHideWallpaper) {
             // The old file is deleted before the copy so the fixed target path always holds the
             // latest pick. Type 2 and the path are saved together so readers find both updated.

@@ -161,7 +161,7 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
                 return;
             }
             if (fileInfo == null) return;
-            Logger.debug((Object) ("position: " + position + " ,item：" + fileInfo.toString()));
+            Logger.debug("position: " + position + " ,item：" + fileInfo.toString());
             // Picking a file by hand cancels "always first". setChecked fires the listener only if
             // the state changes, and it then stores the flag as false. The chosen file is saved
             // with setAlways false afterwards.

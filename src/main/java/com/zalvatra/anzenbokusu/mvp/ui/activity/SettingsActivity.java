@@ -412,7 +412,7 @@ public class SettingsActivity extends BaseActivity {
                 .title(R.string.fd)
                 .items(language1, language2, language3, language4, language5, language6)
                 .itemsCallbackSingleChoice(getCurrentLanguage(), (dialog, view, which, text) -> {
-                    Logger.debug((Object) ("which: " + which + " ,text: " + String.valueOf(text)));
+                    Logger.debug("which: " + which + " ,text: " + String.valueOf(text));
                     setLanguage(which);
                     return true;
                 })

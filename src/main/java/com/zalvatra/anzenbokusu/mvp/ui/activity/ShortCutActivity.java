@@ -19,7 +19,7 @@ public class ShortCutActivity extends AppCompatActivity {
 
     // May be null when the launching intent lacks the extra; it is forwarded as is.
     String packageName = getIntent().getStringExtra("extra_package_name");
-    Logger.debug((Object) ("packageName: " + packageName));
+    Logger.debug("packageName: " + packageName);
     try {
       Intent intent = new Intent();
       intent.putExtra("extra_package_name", packageName);

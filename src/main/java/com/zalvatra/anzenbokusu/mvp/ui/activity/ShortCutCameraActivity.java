@@ -220,7 +220,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         String adUnitId = AdUnitIds.getInterstitialAdUnitId();
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(adUnitId).build(),
                 () -> {
-                    Logger.info((Object) "onInitializationFinished");
+                    Logger.info("onInitializationFinished");
                     showAdThenFinish();
                 });
     }
@@ -230,7 +230,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         // the ad.
         requestCameraPermission();
         loadInterstitialAd((BaseActivity.ResultCallback) () -> {
-            Logger.info((Object) "onAdDisMissed");
+            Logger.info("onAdDisMissed");
             // Finish comes first; an error from goHome is only logged because the activity is
             // already closing.
             finish();

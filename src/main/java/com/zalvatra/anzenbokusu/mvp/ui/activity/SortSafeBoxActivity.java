@@ -358,7 +358,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
-                Logger.log((Object) ("start position: " + pos));
+                Logger.log("start position: " + pos);
 
                 dragPosition = pos;
                 SafeBox safeBox = adapter.getItem(pos);
@@ -382,12 +382,12 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
 
             @Override
             public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
-                Logger.log((Object) ("from: " + from + " ,to: " + to));
+                Logger.log("from: " + from + " ,to: " + to);
             }
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-                Logger.log((Object) ("end position: " + pos));
+                Logger.log("end position: " + pos);
 
                 // The highlight is reset before the early return, so a drag that ends where it
                 // started still restores the normal color.

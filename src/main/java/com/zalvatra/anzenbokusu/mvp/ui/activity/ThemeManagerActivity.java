@@ -470,7 +470,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
 
     @Override
     public void onColorSelection(@NonNull ColorChooserDialog dialog, @ColorInt int selectedColor) {
-        Logger.logDebug((Object) ("onColorSelection: " + selectedColor));
+        Logger.logDebug("onColorSelection: " + selectedColor);
         // Any themeMode other than 0 or 1 is ignored.
         switch (themeMode) {
             case 0: {

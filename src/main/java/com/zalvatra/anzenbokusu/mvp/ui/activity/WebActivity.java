@@ -163,7 +163,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 .useDefaultIndicator()
                 .setIndicatorColor(SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf)))
                 .setReceivedTouchIconUrlCallback((webView, s, b) -> {
-                    Logger.d((Object) ("onReceivedTouchIconUrl: " + s));
+                    Logger.d("onReceivedTouchIconUrl: " + s);
                     updateControllerState();
                 })
                 .setProgressChangedCallback((view, newProgress) -> {
@@ -173,8 +173,8 @@ public class WebActivity extends BaseSafeBoxActivity {
                     }
                 })
                 .setReceivedTitleCallback((view, title) -> {
-                    Logger.d((Object) ("title: " + view.getTitle()));
-                    Logger.d((Object) ("url: " + view.getUrl()));
+                    Logger.d("title: " + view.getTitle());
+                    Logger.d("url: " + view.getUrl());
                     this.title = view.getTitle();
                     WebActivity.this.url = view.getUrl();
                     toolbar.setTitle(title);
@@ -204,7 +204,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 return false;
             }
             int type = result.getType();
-            Logger.d((Object) ("type: " + type));
+            Logger.d("type: " + type);
             switch (type) {
                 case WebView.HitTestResult.IMAGE_TYPE:
                     showImageDialog(result);
@@ -303,13 +303,13 @@ public class WebActivity extends BaseSafeBoxActivity {
                 .title(R.string.a2v)
                 .items(items)
                 .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                    Logger.d((Object) ("which: " + which + " ,text: " + String.valueOf(text)));
+                    Logger.d("which: " + which + " ,text: " + String.valueOf(text));
                     imageName = StoragePaths.getBrowserImageDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
                     imageUrl = result.getExtra();
                     if (which == 0) {
                         showChooseBoxDialog(false, new ArrayList<>(), null);
                     } else {
-                        Logger.d((Object) ("imgUrl: " + imageUrl));
+                        Logger.d("imgUrl: " + imageUrl);
                         HttpDownloader.downloadFile(this, imageUrl, imageName, false, "");
                     }
                     return true; // allow selection

@@ -93,7 +93,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     }
 
     private void loadDecryptedImage(BaseViewHolder holder, String filePath) {
-        Logger.debug((Object) "查看的图片已解密");
+        Logger.debug("查看的图片已解密");
         try {
             holder.setVisible(R.id.u8, false);
             final PhotoView imageView = holder.getView(R.id.u0);
@@ -166,7 +166,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         Random random = new Random();
         // nextInt(7) gives 0..6, so anim is 3..9, the same indexes as the transition setting.
         int anim = random.nextInt(7) + 3;
-        Logger.debug((Object) ("random anim: " + anim));
+        Logger.debug("random anim: " + anim);
         // anim holds the index here and the animation resource after the switch.
         switch (anim) {
             case 3:
@@ -211,7 +211,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     }
 
     protected void loadImage(PhotoView imageView, String file) {
-        Logger.debug((Object) ("imagePath: " + file));
+        Logger.debug("imagePath: " + file);
         ImageLoader.with(activity)
                 .load(file)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -241,7 +241,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                     return;
                 }
 
-                Logger.debug((Object) "开始解密~~~~~~");
+                Logger.debug("开始解密~~~~~~");
                 long startTime = System.nanoTime();
 
                 if (fileInfo.getEncryptType() == 0 && !CryptoUtils.decryptFile(activity, fileInfo.getEncryptPath(), outFile, false, fileInfo.getEncryptType(), null)) {
@@ -253,7 +253,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 // Nanoseconds divided by 1E06 gives milliseconds as a double, e.g. 2,500,000 ns
                 // gives "2.5 ms".
                 String tipText = estimatedTime / 1E06 + " ms";
-                Logger.debug((Object) ("解密完成~~~~~~ 耗时：" + tipText));
+                Logger.debug("解密完成~~~~~~ 耗时：" + tipText);
                 e.onComplete();
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -167,7 +167,7 @@ public class AddHideAppSubFragment extends BaseFragment implements AppInfoListVi
         // skipped. With no match, "↑" jumps to the top and any other letter leaves the list where
         // it is.
         mSideBar.setOnTouchingLetterChangedListener(s -> {
-            Logger.d((Object) ("select letter is " + s));
+            Logger.d("select letter is " + s);
             int position = 0;
             boolean isHaveLetter = false;
 
@@ -215,7 +215,7 @@ public class AddHideAppSubFragment extends BaseFragment implements AppInfoListVi
         }
 
         if (item != null) {
-            Logger.d((Object) ("position: " + position + "  ,item：" + item.toString()));
+            Logger.d("position: " + position + "  ,item：" + item.toString());
             item.setChecked(!item.isChecked());
         }
 

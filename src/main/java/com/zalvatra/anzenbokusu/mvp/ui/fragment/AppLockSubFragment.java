@@ -177,7 +177,7 @@ public class AppLockSubFragment extends BaseFragment implements AppInfoListView 
         // checked apps. If none matches, "↑" goes to the top and any other letter leaves the list
         // where it is.
         mSideBar.setOnTouchingLetterChangedListener(s -> {
-            Logger.debug((Object) ("select letter is " + s));
+            Logger.debug("select letter is " + s);
             boolean hasSelect = false;
             int position = 0;
             for (int i = 0; i < adapter.getData().size(); i++) {

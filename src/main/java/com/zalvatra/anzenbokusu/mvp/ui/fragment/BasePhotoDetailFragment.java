@@ -144,7 +144,7 @@ public class BasePhotoDetailFragment extends BaseFragment {
      * Logs the path at debug level before loading it into the PhotoView.
      */
     protected void loadImage(String imagePath) {
-        Logger.debug((Object) ("imagePath: " + imagePath));
+        Logger.debug("imagePath: " + imagePath);
         ImageLoader.with(this)
                 .load(imagePath)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
