@@ -179,7 +179,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onError(boolean forbidden) {
                 Logger.w("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + forbidden);
                 if (forbidden)
-                    ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(2131624098));
+                    ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 // Clears the listening flag so a later attempt can start listening again.
                 BaseGesturePasswordActivityN.this.fingerprintListening = false;
             }
@@ -187,7 +187,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             @Override
             public void onLocked() {
                 Logger.w("Device Locked!");
-                ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(2131624098));
+                ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 BaseGesturePasswordActivityN.this.fingerprintListening = false;
             }
 
@@ -195,8 +195,8 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 if (remainTimes == 0) {//显示锁定视图
                     //设置文字
                     if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
-                        mTitleFingerprintTv.setText(2131624098);
-                    } else mTitleTv.setText(2131624098);
+                        mTitleFingerprintTv.setText(R.string.fingerprint_locked);
+                    } else mTitleTv.setText(R.string.fingerprint_locked);
                 } else {//显示剩余次数
                     //设置文字
                     if (mFingerprintGroup.getVisibility() == View.VISIBLE) {

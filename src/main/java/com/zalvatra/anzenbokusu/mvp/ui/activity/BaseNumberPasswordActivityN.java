@@ -151,7 +151,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             public void onError(boolean isDeviceLocked) {
                 Logger.warn("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 if(isDeviceLocked) {
-                    ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
+                    ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 }
                 fingerprintListening = false;
             }
@@ -159,16 +159,16 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             @Override
             public void onLocked() {
                 Logger.warn("Device Locked!");
-                ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(2131624098));
+                ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 fingerprintListening = false;
             }
 
             private void showRetryHint(int retry) {
                 if (retry == 0) {
                     if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
-                        mTitleFingerprintTv.setText(2131624098);
+                        mTitleFingerprintTv.setText(R.string.fingerprint_locked);
                     } else {
-                        mTitleTv.setText(2131624098);
+                        mTitleTv.setText(R.string.fingerprint_locked);
                     }
                 } else {
                     if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
@@ -281,7 +281,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     private void setupBackspace(TableRow bottomRow) {
         ImageButton button = (ImageButton) bottomRow.getChildAt(4);
-        button.setImageResource(2131558562);
+        button.setImageResource(R.mipmap.ic_backspace);
         button.setOnClickListener(v -> {
             if(inputPassword.length() == 0) return;
 

@@ -585,7 +585,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
             contentView.findViewById(R.id.dl).setOnClickListener(v -> chooseCalculatorIcon(5));
             contentView.findViewById(R.id.dm).setOnClickListener(v -> chooseCalculatorIcon(6));
             contentView.findViewById(R.id.dn).setOnClickListener(v -> chooseCalculatorIcon(7));
-            contentView.findViewById(2131296418).setOnClickListener(v -> chooseCalculatorIcon(8));
+            contentView.findViewById(R.id.icon_8).setOnClickListener(v -> chooseCalculatorIcon(8));
             resetCalculatorIcon(((ImageView) contentView.findViewById(R.id.dg)));
         }
 
