@@ -35,7 +35,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
         }).map(list -> {
             // Clears checked marks only when sortAsc is true; otherwise entries keep whatever
             // state getAppInfos gave them.
-            if (sortAsc) for (AppInfo info : (List<AppInfo>) list) info.setChecked(false);
+            if (sortAsc) for (AppInfo info : list) info.setChecked(false);
             return list;
         }).compose(SchedulerUtils.applySchedulers()).subscribe(new ProgressSubscriber<List<AppInfo>>(view, true) {
             @Override
@@ -53,7 +53,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
             // receives the list.
             public void showAppInfos(List<AppInfo> infoList) {
                 super.onNext(infoList);
-                ((AppInfoListView) AppListPresenter.this.view).showAppInfos(infoList);
+                AppListPresenter.this.view.showAppInfos(infoList);
             }
         });
     }
@@ -78,7 +78,7 @@ public class AppListPresenter extends BasePresenter<AppInfoListView, AppInfo> im
 
             public void showAppInfos(List<AppInfo> infoList) {
                 super.onNext(infoList);
-                ((AppInfoListView) AppListPresenter.this.view).showAppInfos(infoList);
+                AppListPresenter.this.view.showAppInfos(infoList);
             }
         });
     }

@@ -47,7 +47,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
         try {
             super.checkIntegrity();
 
-            ((DirectoryFileListView) view).showDirectoryFilesWithPaths(loadDirectoryFiles(), paths);
+            view.showDirectoryFilesWithPaths(loadDirectoryFiles(), paths);
 
             try {
                 Context ctx = App.getAppContext();
@@ -207,7 +207,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileListView,
         }
 
         Collections.sort(list, new DirectoryFileNameComparator());
-        ((DirectoryFileListView) view).showDirectoryFiles(list);
+        view.showDirectoryFiles(list);
     }
 
     // Rethrows a checked exception without declaring it

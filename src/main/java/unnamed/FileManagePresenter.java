@@ -114,7 +114,7 @@ public class FileManagePresenter extends
 
                     public void onSafeBoxesLoaded(List<SafeBox> objects) {
                         super.onNext(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).showSafeBoxList(objects);
+                        FileManagePresenter.this.view.showSafeBoxList(objects);
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class FileManagePresenter extends
 
                     public void onFileInfosLoaded(List<FileInfo> objects) {
                         super.onNext(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).onFilesLoaded(objects);
+                        FileManagePresenter.this.view.onFilesLoaded(objects);
                     }
                 });
 
@@ -222,7 +222,7 @@ public class FileManagePresenter extends
 
                     public void onFileInfosLoaded(List<FileInfo> objects) {
                         super.onNext(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).onFilesLoaded(objects);
+                        FileManagePresenter.this.view.onFilesLoaded(objects);
                     }
                 });
 
@@ -250,7 +250,7 @@ public class FileManagePresenter extends
 
                     public void onFileInfosLoaded(List<FileInfo> objects) {
                         super.onNext(objects);
-                        ((FileSafeView) FileManagePresenter.this.view).onFilesLoaded(objects);
+                        FileManagePresenter.this.view.onFilesLoaded(objects);
                     }
                 });
     }
@@ -382,7 +382,7 @@ public class FileManagePresenter extends
                         // The view shows "1/total" right away, before the first progress value
                         // arrives.
                         registerListener(disposable);
-                        ((FileSafeView) view).showFileCopyState(1 + "/" + totalCount, progressPercent, ret);
+                        view.showFileCopyState(1 + "/" + totalCount, progressPercent, ret);
                     }
 
                     @Override
@@ -391,25 +391,25 @@ public class FileManagePresenter extends
                     }
 
                     public void onProgress(final Integer value) {
-                        ((FileSafeView) view).showFileCopyState(value + "/" + totalCount, progressPercent, ret);
+                        view.showFileCopyState(value + "/" + totalCount, progressPercent, ret);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        ((FileSafeView) view).setItemChecked(currentIndex, ret);
+                        view.setItemChecked(currentIndex, ret);
                         // Matches the message thrown by the storage check above. Any other error
                         // shows its text through R.string.l1.
                         if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ((FileSafeView) view).showError(context.getString(R.string.j9));
+                            view.showError(context.getString(R.string.j9));
                         } else {
-                            ((FileSafeView) view).showError(context.getString(R.string.l1, e.toString()));
+                            view.showError(context.getString(R.string.l1, e.toString()));
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        ((FileSafeView) view).setItemChecked(currentIndex, ret);
+                        view.setItemChecked(currentIndex, ret);
                         // A media store export returns to this task. A plain restore posts
                         // ExportFinishedEvent. A plain export posts neither.
                         if (toMediaStore) {
@@ -548,7 +548,7 @@ public class FileManagePresenter extends
                                 }
                             }
                         }
-                        ((FileSafeView) FileManagePresenter.this.view).showFileSelection(objects, availables);
+                        FileManagePresenter.this.view.showFileSelection(objects, availables);
                     }
                 });
     }
@@ -664,7 +664,7 @@ public class FileManagePresenter extends
                         // With ret set and isInit false, no progress is drawn. Results are
                         // reported by toast instead.
                         if (!ret || isInit) {
-                            ((FileSafeView) view).showFileMessage(1 + "/" + totalCount, progressPercent);
+                            view.showFileMessage(1 + "/" + totalCount, progressPercent);
                         }
                     }
 
@@ -675,7 +675,7 @@ public class FileManagePresenter extends
 
                     public void onProgress(Integer value) {
                         if (!ret || isInit) {
-                            ((FileSafeView) view).showFileMessage(value + "/" + totalCount, progressPercent);
+                            view.showFileMessage(value + "/" + totalCount, progressPercent);
                         }
                     }
 
@@ -683,13 +683,13 @@ public class FileManagePresenter extends
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         if (!ret || isInit) {
-                            ((FileSafeView) view).showExportResult(successCount);
+                            view.showExportResult(successCount);
                         }
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             if (ret && !isInit) {
                                 ToastUtils3.showShort(R.string.j9);
                             } else {
-                                ((FileSafeView) view).showError(context.getString(R.string.j9));
+                                view.showError(context.getString(R.string.j9));
                             }
                         } else if ("error_encrypt_size".equals(e.getMessage())) {
                             // This shows the upgrade dialog and also posts EncryptLimitEvent.
@@ -699,7 +699,7 @@ public class FileManagePresenter extends
                             if (ret && !isInit) {
                                 ToastUtils3.showShort(context.getString(R.string.l1, e.toString()));
                             } else {
-                                ((FileSafeView) view).showError(context.getString(R.string.l1, e.toString()));
+                                view.showError(context.getString(R.string.l1, e.toString()));
                             }
                         }
                     }
@@ -709,7 +709,7 @@ public class FileManagePresenter extends
                         if (ret && !isInit) {
                             ToastUtils3.showShort(context.getString(R.string.zx));
                         } else {
-                            ((FileSafeView) view).showExportResult(successCount);
+                            view.showExportResult(successCount);
                             // The init run shows an extra toast and posts
                             // EncryptCompleteEvent(true) only for non-VIP users.
                             if (isInit && !PremiumUtils.isPremium()) {
@@ -791,7 +791,7 @@ public class FileManagePresenter extends
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         registerListener(disposable);
-                        ((FileSafeView) view).showProgress(progressPercent);
+                        view.showProgress(progressPercent);
                     }
 
                     @Override
@@ -800,23 +800,23 @@ public class FileManagePresenter extends
                     }
 
                     public void onProgress(final Integer value) {
-                        ((FileSafeView) view).showProgress(value);
+                        view.showProgress(value);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        ((FileSafeView) view).hideProgress();
+                        view.hideProgress();
                         if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ((FileSafeView) view).showError(context.getString(R.string.j9));
+                            view.showError(context.getString(R.string.j9));
                         } else {
-                            ((FileSafeView) view).showError(context.getString(R.string.l1, e.toString()));
+                            view.showError(context.getString(R.string.l1, e.toString()));
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        ((FileSafeView) view).hideProgress();
+                        view.hideProgress();
                         // A cancelled decrypt only hides the progress and opens nothing.
                         if (cancelled) {
                             return;
@@ -836,7 +836,7 @@ public class FileManagePresenter extends
                             FileOpenUtils.openFile(context, filePath,
                                     fileInfo.getSuffix(), isOpenWidth);
                         } else {
-                            ((FileSafeView) view).openDecryptedFile(filePath);
+                            view.openDecryptedFile(filePath);
                         }
                     }
                 });

@@ -109,7 +109,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                         // The base subscriber handles the value before the view shows the
                         // sections.
                         super.onNext(hideAppSections);
-                        ((HideAppSectionView) view).showSections(hideAppSections);
+                        view.showSections(hideAppSections);
                     }
                 });
     }
@@ -130,7 +130,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                     @Override
                     public void onNext(Boolean isRoot) {
                         Logger.info("is root: " + isRoot);
-                        ((HideAppSectionView) view).setEditMode(isRoot);
+                        view.setEditMode(isRoot);
                     }
 
                     @Override
@@ -247,13 +247,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                         // failures later in the loop can already have lowered it. Example: 2 of 4
                         // gives 50.
                         int percent = (int) ((float) result.intValue() / totalCount * 100.0F);
-                        ((HideAppSectionView) view).showSectionTitle(result + "/" + totalCount, percent);
+                        view.showSectionTitle(result + "/" + totalCount, percent);
                     }
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
-                        ((HideAppSectionView) view).showSectionTitle("1/" + totalCount, 0);
+                        view.showSectionTitle("1/" + totalCount, 0);
                     }
 
                     @Override
@@ -265,13 +265,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                         // The count reached so far is still shown after an error, so the view
                         // reflects partial progress.
                         Answers.getInstance().logCustom(customEvent);
-                        ((HideAppSectionView) view).showHiddenCount(processedCount);
-                        ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
+                        view.showHiddenCount(processedCount);
+                        view.showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        ((HideAppSectionView) view).showHiddenCount(processedCount);
+                        view.showHiddenCount(processedCount);
                     }
                 });
 
@@ -367,22 +367,22 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
-                        ((HideAppSectionView) view).showSectionResult(result, hideModel, appItemEntity.getPackageName());
+                        view.showSectionResult(result, hideModel, appItemEntity.getPackageName());
                     }
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                         if (!RootUtils.isDeviceOwner(context)) {
-                            ((HideAppSectionView) view).showProgress(hideModel);
+                            view.showProgress(hideModel);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(e.toString());
-                        ((HideAppSectionView) view).showSectionResult(false, hideModel, appItemEntity.getPackageName());
-                        ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
+                        view.showSectionResult(false, hideModel, appItemEntity.getPackageName());
+                        view.showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -435,7 +435,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
-                        ((HideAppSectionView) view).setSelectAll(result);
+                        view.setSelectAll(result);
                     }
 
                     @Override
@@ -443,15 +443,15 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                         addDisposable(disposable);
                         // This runs on subscription, before the command has run.
                         if (!RootUtils.isDeviceOwner(context)) {
-                            ((HideAppSectionView) view).loadAppList();
+                            view.loadAppList();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(e.toString());
-                        ((HideAppSectionView) view).setSelectAll(false);
-                        ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
+                        view.setSelectAll(false);
+                        view.showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -514,19 +514,19 @@ public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp
                         // The list reload is requested on subscription, before the restore has
                         // run.
                         addDisposable(disposable);
-                        ((HideAppSectionView) view).loadAppList();
+                        view.loadAppList();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(e.toString());
-                        ((HideAppSectionView) view).showRestoredCount(processedCount);
-                        ((HideAppSectionView) view).showError(context.getString(R.string.l1, e.toString()));
+                        view.showRestoredCount(processedCount);
+                        view.showError(context.getString(R.string.l1, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        ((HideAppSectionView) view).showRestoredCount(processedCount);
+                        view.showRestoredCount(processedCount);
                     }
                 });
     }

@@ -45,7 +45,7 @@ public class IntruderShootPresenter extends BasePresenter<IntruderShootListView,
                     public void handleShoots(List<IntruderShoot> intruderShoots) {
                         // The base subscriber sees the result before the list reaches the view.
                         super.onNext(intruderShoots);
-                        ((IntruderShootListView) IntruderShootPresenter.this.view).showIntruderShoots(intruderShoots);
+                        IntruderShootPresenter.this.view.showIntruderShoots(intruderShoots);
                     }
                 });
     }

@@ -31,6 +31,6 @@ public class RangeFloatListener extends InterpolatedFloatListener {
    public void onAnimationUpdate(@NonNull ValueAnimator animation) {
       // Sets the value returned by FloatRangeEvaluator for the four stored bounds, not the raw
       // animated value.
-      this.property.set(this.view, (float) FloatRangeEvaluator.evaluate(animation.getAnimatedValue(), this.startValue, this.endValue, this.rangeStart, this.rangeEnd));
+      this.property.set(this.view, FloatRangeEvaluator.evaluate(animation.getAnimatedValue(), this.startValue, this.endValue, this.rangeStart, this.rangeEnd));
    }
 }

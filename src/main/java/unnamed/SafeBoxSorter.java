@@ -125,7 +125,7 @@ public class SafeBoxSorter extends BasePresenter<SafeBoxListView, SafeBox> imple
 
             public void onSafeBoxesLoaded(List<SafeBox> safeBoxes) {
                 super.onNext(safeBoxes);
-                ((SafeBoxListView) SafeBoxSorter.this.view).showSafeBoxes(safeBoxes);
+                SafeBoxSorter.this.view.showSafeBoxes(safeBoxes);
             }
 
             @Override

@@ -1664,20 +1664,20 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         DrawerMenuItem add = (DrawerMenuItem) drawerHelper.findDrawerItem(5L);
         DrawerMenuItem settings = (DrawerMenuItem) drawerHelper.findDrawerItem(6L);
 
-        ((DrawerMenuItem) archive.setIconColor(color)).withIcon(archiveIcon);
+        archive.setIconColor(color).withIcon(archiveIcon);
         if (nonRecycle != null) {
-            ((DrawerMenuItem) nonRecycle.setIconColor(color)).withIcon(nonRecycleIcon);
+            nonRecycle.setIconColor(color).withIcon(nonRecycleIcon);
         }
         if (recycle != null) {
-            ((DrawerMenuItem) recycle.setIconColor(color)).withIcon(recycleIcon);
+            recycle.setIconColor(color).withIcon(recycleIcon);
         }
         if (about != null) {
-            ((DrawerMenuItem) about.setIconColor(color)).withIcon(aboutIcon);
+            about.setIconColor(color).withIcon(aboutIcon);
         }
         if (add != null) {
-            ((DrawerMenuItem) add.setIconColor(color)).withIcon(addIcon);
+            add.setIconColor(color).withIcon(addIcon);
         }
-        ((DrawerMenuItem) settings.setIconColor(color)).withIcon(settingsIcon);
+        settings.setIconColor(color).withIcon(settingsIcon);
 
         // Each modified item is handed back to updateDrawerItem, so the drawer gets the new icon
         // and colour.

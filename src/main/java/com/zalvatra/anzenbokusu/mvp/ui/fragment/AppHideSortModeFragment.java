@@ -1442,7 +1442,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     public void onEvent(HideAppEvent event) {
         // Works on the item at pendingPosition. item may be null, and the icon update is still
         // called with it.
-        HideApp item = (HideApp) sortAdapter.getItem(pendingPosition);
+        HideApp item = sortAdapter.getItem(pendingPosition);
         if (item != null) {
             item.setIsHided(event.getHideApp().isHided());
         }
