@@ -41,7 +41,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.WebViewActivity;
 import com.zalvatra.anzenbokusu.utils.LockScreenUtils;
 import com.zalvatra.anzenbokusu.utils.PremiumUtils;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
@@ -526,7 +526,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
                 .setMessage(message)
                 .setPositiveButton(R.string.a81, (dialog, which) -> {
                     if (isFreeUserExpired) {
-                        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.bm));
+                        SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.bm));
                     } else {
                         openActivity(UpdateAccountActivity.class);
                     }

@@ -484,7 +484,7 @@ public class MiscUtils {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix + packageName)));
                 return true;
             } catch (ActivityNotFoundException e2) {
-                ToastUtils2.showSnackbar(activity, anchor, activity.getString(R.string.check_google_store_is_open));
+                SnackbarUtils.showSnackbar(activity, anchor, activity.getString(R.string.check_google_store_is_open));
                 return false;
             }
         }
@@ -507,7 +507,7 @@ public class MiscUtils {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils2.showSnackbar(activity, anchor, activity.getString(R.string.l1, e.toString()));
+            SnackbarUtils.showSnackbar(activity, anchor, activity.getString(R.string.l1, e.toString()));
         }
     }
 

@@ -30,7 +30,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.entity.Version;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -442,7 +442,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vz));
+            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.vz));
         }
     }
 
@@ -478,7 +478,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                             ToastUtils3.showLong(getString(R.string.nx, version.getVersionName()));
                             MiscUtils.openDownloadPage(AboutActivity.this, toolbar);
                         } else {
-                            ToastUtils2.showSnackbar(AboutActivity.this, toolbar, getString(R.string.c3));
+                            SnackbarUtils.showSnackbar(AboutActivity.this, toolbar, getString(R.string.c3));
                         }
                     }
 
@@ -488,7 +488,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                         // therefore stays visible until one of these two runs.
                         hideLoading();
                         Logger.log(e.toString());
-                        ToastUtils2.showSnackbar(AboutActivity.this, toolbar, getString(R.string.a29));
+                        SnackbarUtils.showSnackbar(AboutActivity.this, toolbar, getString(R.string.a29));
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 import unnamed.Logger;
@@ -30,7 +30,7 @@ class AccountInfoImeiUpdateListener extends UpdateListener {
             activity.refreshAccountInfo();
         } else {
             Logger.error("update account imei failed:" + e.toString());
-            ToastUtils2.showSnackbar(activity, activity.logTag, MiscUtils.getErrorMessage(activity, e));
+            SnackbarUtils.showSnackbar(activity, activity.logTag, MiscUtils.getErrorMessage(activity, e));
         }
     }
 }

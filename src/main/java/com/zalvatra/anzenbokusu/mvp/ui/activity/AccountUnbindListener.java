@@ -5,7 +5,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import unnamed.Logger;
@@ -27,10 +27,10 @@ class AccountUnbindListener extends UpdateListener {
         activity.dismissLoading();
         if (e == null) {
             Logger.logInfo("update account unbindTimes success!");
-            ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, activity.getString(R.string.unbind_success));
+            SnackbarUtils.showSnackbar(activity, activity.mLoginOrRegisterBtn, activity.getString(R.string.unbind_success));
         } else {
             Logger.logError("update account unbindTimes failed:" + e.toString());
-            ToastUtils2.showSnackbar(activity, activity.mLoginOrRegisterBtn, MiscUtils.getErrorMessage(activity, e));
+            SnackbarUtils.showSnackbar(activity, activity.mLoginOrRegisterBtn, MiscUtils.getErrorMessage(activity, e));
             // A failed update leaves no local session behind.
             BmobUser.logOut();
         }

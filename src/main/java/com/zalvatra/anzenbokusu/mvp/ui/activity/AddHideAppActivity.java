@@ -29,7 +29,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppIntegrityFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppIntegrityFragmentAlt;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -547,7 +547,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
         }
         // Shown while neither onResume nor setSelectAll has marked the data as loaded.
         if (!mHasLoaded) {
-            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.h8));
+            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.h8));
             return;
         }
         if (shouldShowPremiumPrompt2()) {

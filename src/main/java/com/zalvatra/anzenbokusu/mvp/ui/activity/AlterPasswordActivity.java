@@ -33,7 +33,7 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -282,7 +282,7 @@ public class AlterPasswordActivity extends BaseActivity {
                     finish();
                 } else {
                     Logger.error("密码修改失败:" + e.toString());
-                    ToastUtils2.showSnackbar(AlterPasswordActivity.this, toolbar, MiscUtils.getErrorMessage(AlterPasswordActivity.this, e));
+                    SnackbarUtils.showSnackbar(AlterPasswordActivity.this, toolbar, MiscUtils.getErrorMessage(AlterPasswordActivity.this, e));
                     mSurePb.setVisibility(View.GONE);
                     ViewAnimator.restore(mSureBtn).reverse();
                 }

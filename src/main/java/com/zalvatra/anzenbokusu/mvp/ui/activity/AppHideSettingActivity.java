@@ -32,7 +32,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
@@ -350,7 +350,7 @@ public class AppHideSettingActivity extends BaseActivity {
     private void processExpiredAccount() {
         // Without storage permission, only a toast is shown and no dialog opens.
         if (!AppInfoUtils.hasStoragePermission(this)) {
-            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vx));
+            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.vx));
             return;
         }
         new AlertDialog.Builder(this).setTitle(R.string.f1).setMessage(R.string.f2).setPositiveButton(R.string.a5p, (dialog, which) -> unhideAllApps()).setNegativeButton(R.string.f0, null).create().show();
@@ -407,7 +407,7 @@ public class AppHideSettingActivity extends BaseActivity {
             private void onUnhideDone() {
                 hideLoading();
                 AppInfoUtils.refreshAppList(AppHideSettingActivity.this);
-                ToastUtils2.showSnackbar(AppHideSettingActivity.this, toolbar, getString(R.string.ez));
+                SnackbarUtils.showSnackbar(AppHideSettingActivity.this, toolbar, getString(R.string.ez));
             }
         });
     }

@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.service.AppProcService;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -411,7 +411,7 @@ public class AppLockSettingActivity extends BaseActivity {
                 switch (requestCode) {
                     case 0: {
                         //锁伪装设置成功
-                        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.d_));
+                        SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.d_));
                         // The flag has to be set before setChecked(true). Otherwise the listener
                         // would see a normal toggle, launch setup again and revert the switch.
                         mIsActiveOpen = true;

@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -536,7 +536,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
       context.startActivity(intent);
     } catch (Throwable e) {
       Logger.e(e.toString());
-      ToastUtils2.showSnackbar(this, toolbar, getString(R.string.x3, e.toString()));
+      SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.x3, e.toString()));
     }
   }
 

@@ -19,7 +19,7 @@ import com.blankj.utilcode.utils.FileUtils;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
@@ -643,10 +643,10 @@ public class BackupActivity extends BaseActivity {
                                     .setPositiveButton(R.string.a5p, null)
                                     .show();
                         } else if ("error_no_need_backup".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar,
+                            SnackbarUtils.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.vj));
                         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar,
+                            SnackbarUtils.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.j9));
                         } else {
                             ToastUtils3.showLong(getString(R.string.l1,
@@ -921,10 +921,10 @@ public class BackupActivity extends BaseActivity {
                         dismissProgressDialog();
                         Logger.e(e.toString());
                         if ("not_found_backup_file".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar,
+                            SnackbarUtils.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.a7_));
                         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar,
+                            SnackbarUtils.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.j9));
                         } else if ("error_rename".equals(e.getMessage())) {
                             showRenameErrorDialog();

@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
@@ -179,7 +179,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onError(boolean forbidden) {
                 Logger.w("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + forbidden);
                 if (forbidden)
-                    ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
+                    SnackbarUtils.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 // Clears the listening flag so a later attempt can start listening again.
                 BaseGesturePasswordActivityN.this.fingerprintListening = false;
             }
@@ -187,7 +187,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             @Override
             public void onLocked() {
                 Logger.w("Device Locked!");
-                ToastUtils2.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
+                SnackbarUtils.showSnackbar(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 BaseGesturePasswordActivityN.this.fingerprintListening = false;
             }
 

@@ -24,7 +24,7 @@ import com.afollestad.aesthetic.AestheticNumberButton;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -151,7 +151,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             public void onError(boolean isDeviceLocked) {
                 Logger.warn("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 if(isDeviceLocked) {
-                    ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
+                    SnackbarUtils.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 }
                 fingerprintListening = false;
             }
@@ -159,7 +159,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             @Override
             public void onLocked() {
                 Logger.warn("Device Locked!");
-                ToastUtils2.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
+                SnackbarUtils.showSnackbar(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_locked));
                 fingerprintListening = false;
             }
 

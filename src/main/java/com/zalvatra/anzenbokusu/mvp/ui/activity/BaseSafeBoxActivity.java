@@ -36,7 +36,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AppTasks;
@@ -515,7 +515,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 // Empty means the content URI could not be turned into a file path. The user is
                 // told, and nothing is encrypted.
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtils2.showSnackbar(this, toolbar,
+                    SnackbarUtils.showSnackbar(this, toolbar,
                             getString(R.string.et));
                     return;
                 }
@@ -532,7 +532,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                 // get persistable Uri
                 Uri persistableUri = data.getData();
                 if (persistableUri == null) {
-                    ToastUtils2.showSnackbar(this, toolbar,
+                    SnackbarUtils.showSnackbar(this, toolbar,
                             getString(R.string.w3));
                     requestSdCardAccess();
                     return;
@@ -776,7 +776,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
                                         Intent.ACTION_OPEN_DOCUMENT_TREE),
                                 REQUEST_CODE_DOCUMENT_TREE);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtils2.showSnackbar(BaseSafeBoxActivity.this, toolbar,
+                        SnackbarUtils.showSnackbar(BaseSafeBoxActivity.this, toolbar,
                                 getString(R.string.eu));
                     }
 
@@ -885,7 +885,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
         // The toast only appears when the presenter is attached.
         if (fileManagePresenter.isAttached()) {
-            ToastUtils2.showLongSnackbar(this, toolbar, getString(message));
+            SnackbarUtils.showLongSnackbar(this, toolbar, getString(message));
         }
         if (progressDialog != null) {
             progressDialog.dismiss();

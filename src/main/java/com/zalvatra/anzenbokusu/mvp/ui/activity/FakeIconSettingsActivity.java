@@ -29,7 +29,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -378,9 +378,9 @@ public class FakeIconSettingsActivity extends BaseActivity {
             // Below API 23 a different message is shown, because the platform fingerprint API only
             // exists from that level on.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.nl));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.nl));
             } else {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.v_));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.v_));
             }
         } else if (!authenticator.hasSupportedAuthenticator()) {
             Logger.logWarning("not record fingerprint");
@@ -393,7 +393,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 if (settingsIntent.resolveActivity(getPackageManager()) != null) {
                     showSettingsDialog(settingsIntent);
                 } else {
-                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.v9));
+                    SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.v9));
                 }
             } catch (Exception e) {
                 Logger.logError(e.toString());
@@ -420,7 +420,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                             startActivity(backupIntent);
                         } catch (Exception e2) {
                             Logger.logError(e2.toString());
-                            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.oq));
+                            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.oq));
                         }
                     }
                 })
@@ -523,7 +523,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // Below API 23 this always returns true after showing a message. The row click then does
         // nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.nl));
+            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.nl));
             return true;
         }
         // Only a turn-on attempt can be blocked here. When the switch is already on, the click

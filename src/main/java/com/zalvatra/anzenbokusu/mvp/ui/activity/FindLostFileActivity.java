@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
@@ -163,7 +163,7 @@ public class FindLostFileActivity extends BaseActivity {
         ad.setMessage(msgWithLink);
         ad.setPositiveButton(R.string.sure, (dialog, which) -> {
             if (!lostFileDir.exists()) {
-                ToastUtils2.showSnackbar(FindLostFileActivity.this, toolbar,
+                SnackbarUtils.showSnackbar(FindLostFileActivity.this, toolbar,
                         getString(R.string.no_found_lost_file));
                 return;
             }
@@ -178,7 +178,7 @@ public class FindLostFileActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FindLostFileRestoreObserver(FindLostFileActivity.this, color));
             } else {
-                ToastUtils2.showSnackbar(FindLostFileActivity.this, toolbar,
+                SnackbarUtils.showSnackbar(FindLostFileActivity.this, toolbar,
                         getString(R.string.encrypt_file_no_exist));
             }
         });
@@ -249,7 +249,7 @@ public class FindLostFileActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Logger.logError(e.toString());
                         hideLoading();
-                        ToastUtils2.showSnackbar(FindLostFileActivity.this, toolbar,
+                        SnackbarUtils.showSnackbar(FindLostFileActivity.this, toolbar,
                                 e.toString());
                     }
 
@@ -264,7 +264,7 @@ public class FindLostFileActivity extends BaseActivity {
                             if (hasFoundFiles) {
                                 showRecyclerDialog();
                             } else {
-                                ToastUtils2.showSnackbar(FindLostFileActivity.this,
+                                SnackbarUtils.showSnackbar(FindLostFileActivity.this,
                                         toolbar, getString(R.string.encrypt_file_no_exist));
                             }
                         }

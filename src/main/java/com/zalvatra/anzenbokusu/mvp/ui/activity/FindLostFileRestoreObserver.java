@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.support.v7.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import unnamed.Logger;
@@ -56,7 +56,7 @@ class FindLostFileRestoreObserver implements Observer<Integer> {
         Logger.error(e.toString());
         // The loading indicator is dismissed here too, so it never stays up after a failure.
         activity.dismissLoading();
-        ToastUtils2.showSnackbar(activity, activity.findViewById(R.id.a0d), e.toString());
+        SnackbarUtils.showSnackbar(activity, activity.findViewById(R.id.a0d), e.toString());
     }
 
     @Override

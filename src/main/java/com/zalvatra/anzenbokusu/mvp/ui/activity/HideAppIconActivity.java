@@ -28,7 +28,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -599,7 +599,7 @@ public class HideAppIconActivity extends BaseActivity {
         if (clipboard == null) return;
         ClipData clip = ClipData.newPlainText("data", getString(R.string.a5_));
         clipboard.setPrimaryClip(clip);
-        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.b9));
+        SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.b9));
     }
 
     @OnClick(R.id.lq)

@@ -36,7 +36,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.IntruderShootAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
@@ -473,7 +473,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                         // the choice dialog. The feature is turned on only from that dialog.
                         Logger.logPermissionClosed();
                         if (!PicturePathHandler.isCameraAvailable()) {
-                            ToastUtils2.showSnackbar(
+                            SnackbarUtils.showSnackbar(
                                     IntruderShootActivity.this,
                                     toolbar,
                                     getString(R.string.ox));
@@ -517,7 +517,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                         intent.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils2.showSnackbar(
+                        SnackbarUtils.showSnackbar(
                                 this, toolbar, getString(R.string.ev));
                     }
                 })
@@ -629,7 +629,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
             case R.id.eh:
                 // With no records, a tip is shown instead of the confirmation dialog.
                 if (adapter.getData().size() <= 0) {
-                    ToastUtils2.showSnackbar(
+                    SnackbarUtils.showSnackbar(
                             IntruderShootActivity.this,
                             toolbar,
                             getString(R.string.qr));

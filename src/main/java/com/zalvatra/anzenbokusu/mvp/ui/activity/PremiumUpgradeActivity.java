@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -275,7 +275,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.one_month_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (ProcessTimeGate.isDoubleClick()) { return; }
@@ -284,7 +284,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.six_month_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (ProcessTimeGate.isDoubleClick()) { return; }
@@ -293,7 +293,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.one_year_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (ProcessTimeGate.isDoubleClick()) { return; }
@@ -306,7 +306,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         findViewById(R.id.life_time_cv).setOnClickListener(v -> {
             if (SafePrefs.getSafeBoolean("vault_premium_account", false)) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.already_lifelong_account));
                 return;
             }
             if (ProcessTimeGate.isDoubleClick()) { return; }

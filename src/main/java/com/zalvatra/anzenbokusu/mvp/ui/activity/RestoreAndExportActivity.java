@@ -19,7 +19,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
@@ -273,7 +273,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                 if (selectedFiles.size() > 0) {
                                     showSelectFolderDialog(true);
                                 } else {
-                                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.ke));
+                                    SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.ke));
                                 }
                             });
                 })
@@ -322,13 +322,13 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                 .setPositiveButton(R.string.a5p, (d, i) -> {
                     // 如果文件目录不存在
                     if (!folder.exists()) {
-                        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vc));
+                        SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.vc));
                     } else {
                         // 如果没有文件
                         File[] files = folder.listFiles();
                         // An empty folder shows a toast instead of starting any background work.
                         if (files == null || files.length <= 0) {
-                            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.ke));
+                            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.ke));
                         } else {
                             // 开始重新添加
                             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
@@ -357,7 +357,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                             // The loading message is hidden on failure as well as
                                             // on success.
                                             hideLoading();
-                                            ToastUtils2.showSnackbar(RestoreAndExportActivity.this, toolbar, e.toString());
+                                            SnackbarUtils.showSnackbar(RestoreAndExportActivity.this, toolbar, e.toString());
                                         }
 
                                         @Override

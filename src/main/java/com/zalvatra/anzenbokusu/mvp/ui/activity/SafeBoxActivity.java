@@ -29,7 +29,7 @@ import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
 import com.zalvatra.anzenbokusu.utils.PremiumUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
@@ -1936,7 +1936,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // Both the error and completion paths hide the progress dialog. An error
                         // is also shown as a long toast holding the exception text.
                         hideLoading();
-                        ToastUtils2.showLongSnackbar(SafeBoxActivity.this, toolbar, e.toString());
+                        SnackbarUtils.showLongSnackbar(SafeBoxActivity.this, toolbar, e.toString());
                     }
 
                     @Override
@@ -2099,7 +2099,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // When the list holds one item or none, removal is refused with a toast, so the last box
         // can't be deleted.
         if (adapter != null && adapter.getData().size() <= 1) {
-            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.wj));
+            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.wj));
             return;
         }
         // A box with no recycled files is removed at once, with no confirmation dialog and no file

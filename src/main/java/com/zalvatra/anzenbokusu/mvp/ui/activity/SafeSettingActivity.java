@@ -24,7 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.PremiumUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -368,9 +368,9 @@ public class SafeSettingActivity extends BaseActivity {
             mFingerprintLockSwitch.setChecked(false);
             // The message shown depends on whether the device runs below API 23.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.nl));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.nl));
             } else {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.v_));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.v_));
             }
         } else if (!fingerprintAuthenticator.hasSupportedAuthenticator()) {
             Logger.logInfo("not record fingerprint");
@@ -385,7 +385,7 @@ public class SafeSettingActivity extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     showSettingsRedirectDialog(intent);
                 } else {
-                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.v9));
+                    SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.v9));
                 }
             } catch (Exception e) {
                 Logger.logError(e.toString());
@@ -417,7 +417,7 @@ public class SafeSettingActivity extends BaseActivity {
                             startActivity(intent2);
                         } catch (Exception e1) {
                             Logger.logError(e1.toString());
-                            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.oq));
+                            SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.oq));
                         }
                     }
                 })
@@ -498,7 +498,7 @@ public class SafeSettingActivity extends BaseActivity {
             case R.id.kf:
                 // Below API 23 the row only shows a message and never toggles the switch.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.nl));
+                    SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.nl));
                     return;
                 }
                 // Only turning the switch on is gated by the premium prompt. Turning it off is

@@ -24,7 +24,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.service.AppProcService;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.CacheCleaner;
@@ -362,7 +362,7 @@ public class SettingsActivity extends BaseActivity {
             // A specific package must be installed. Otherwise a toast is shown and needsUnlock's
             // dialog never opens.
             if (!AppUtils.isInstalled("com.tencent.mm")) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.vv));
+                SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.vv));
                 return;
             }
             needsUnlock();
@@ -549,7 +549,7 @@ public class SettingsActivity extends BaseActivity {
             startActivity(Intent.createChooser(intent, getString(R.string.ob)));
         } catch (Exception e) {
             Logger.log(e.toString());
-            ToastUtils2.showSnackbar(this, toolbar,
+            SnackbarUtils.showSnackbar(this, toolbar,
                     getString(R.string.x3,  e.toString()));
         }
     }

@@ -24,7 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -392,7 +392,7 @@ public class UnlockModeSettingActivity extends BaseActivity {
             updateLockModeLabel();
             PrivacyDataManager.getInstance().getHideAppsFiltered(false);
         } else if (1 == requestCode) {
-            ToastUtils2.showSnackbar(UnlockModeSettingActivity.this, toolbar, getString(R.string.yf));
+            SnackbarUtils.showSnackbar(UnlockModeSettingActivity.this, toolbar, getString(R.string.yf));
         }
     }
 

@@ -32,7 +32,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.Bookmark;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.HttpDownloader;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
@@ -404,7 +404,7 @@ public class WebActivity extends BaseSafeBoxActivity {
         bookmark = new Bookmark(null, title, url, null,
                 ConvertUtils.bitmap2Bytes(webView.getFavicon(), Bitmap.CompressFormat.WEBP));
         PrivacyDataManager.getInstance().saveBookmark(bookmark);
-        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.b8));
+        SnackbarUtils.showSnackbar(this, toolbar, getString(R.string.b8));
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -628,11 +628,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                             hideLoading();
                             if (e == null) {
                                 Logger.d("update account unbindTimes success!");
-                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                SnackbarUtils.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         getString(R.string.a79));
                             } else {
                                 Logger.e("update account unbindTimes failed:" + e.toString());
-                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                SnackbarUtils.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         MiscUtils.getErrorMessage(WelcomeActivityN.this, e));
                                 BmobUser.logOut();
                             }
@@ -654,11 +654,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                             hideLoading();
                             if (e == null) {
                                 Logger.d("downgrade account success!");
-                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                SnackbarUtils.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         getString(R.string.a79));
                             } else {
                                 Logger.e("downgrade account failed:" + e.toString());
-                                ToastUtils2.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
+                                SnackbarUtils.showSnackbar(WelcomeActivityN.this, mLoginOrRegisterBtn,
                                         MiscUtils.getErrorMessage(WelcomeActivityN.this, e));
                                 BmobUser.logOut();
                             }
@@ -781,7 +781,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private void showError(String message) {
         ViewAnimator.restore(mLoginOrRegisterBtn).start();
         mLoginOrRegisterPb.setVisibility(View.GONE);
-        ToastUtils2.showSnackbar(this, mLoginOrRegisterBtn, message);
+        SnackbarUtils.showSnackbar(this, mLoginOrRegisterBtn, message);
     }
 
     private String getSignUpErrorMessage(BmobException e) {

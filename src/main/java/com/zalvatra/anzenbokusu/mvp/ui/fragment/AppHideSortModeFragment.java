@@ -61,7 +61,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SortAppHideActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
 import com.zalvatra.anzenbokusu.utils.ComponentUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.BitmapUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
@@ -658,7 +658,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                             startActivity(intent);
                         } catch (Exception e) {
                             Logger.e();
-                            ToastUtils2.showSnackbar(getActivity(), mRecyclerView, getString(R.string.x3, e.toString()));
+                            SnackbarUtils.showSnackbar(getActivity(), mRecyclerView, getString(R.string.x3, e.toString()));
                         }
                     } else {
                         presenter.hideApp(item, which);
@@ -1391,7 +1391,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
-                ToastUtils2.showLongSnackbar(getActivity(), mRecyclerView, getString(R.string.a51, e.toString()));
+                SnackbarUtils.showLongSnackbar(getActivity(), mRecyclerView, getString(R.string.a51, e.toString()));
             }
         } else {
             showMessageDialog(R.string.a7c);
@@ -1477,7 +1477,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
      */
     private boolean checkPermissionsOk() {
         if (!dataReady) {
-            ToastUtils2.showSnackbar(getActivity(), mRecyclerView, getString(R.string.h8));
+            SnackbarUtils.showSnackbar(getActivity(), mRecyclerView, getString(R.string.h8));
             return false;
         }
         if (isDeviceLockedNow()) {

@@ -8,7 +8,7 @@ import android.view.View;
  * Messages shown as a Snackbar under the given anchor view of an Activity. Without an anchor the
  * Activity's content view is used; a finishing Activity shows a toast instead.
  */
-public class ToastUtils2 {
+public class SnackbarUtils {
 
     public static void showSnackbar(Activity activity, View anchor, String message) {
         show(activity, anchor, message, Snackbar.LENGTH_SHORT);
