@@ -36,7 +36,7 @@ import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -288,7 +288,7 @@ public class FileManagePresenter extends
      */
     public void exportFiles(List<FileInfo> fileInfos, boolean ret, boolean toMediaStore, boolean isShowCompleteFrame) {
         if (fileInfos.size() <= 0) {
-            ToastUtils3.showLong(context.getString(R.string.ke));
+            ToastUtils.showLong(context.getString(R.string.ke));
             return;
         }
 
@@ -687,7 +687,7 @@ public class FileManagePresenter extends
                         }
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             if (ret && !isInit) {
-                                ToastUtils3.showShort(R.string.j9);
+                                ToastUtils.showShort(R.string.j9);
                             } else {
                                 view.showError(context.getString(R.string.j9));
                             }
@@ -697,7 +697,7 @@ public class FileManagePresenter extends
                             EventBus.getDefault().post(new EncryptLimitEvent());
                         } else {
                             if (ret && !isInit) {
-                                ToastUtils3.showShort(context.getString(R.string.l1, e.toString()));
+                                ToastUtils.showShort(context.getString(R.string.l1, e.toString()));
                             } else {
                                 view.showError(context.getString(R.string.l1, e.toString()));
                             }
@@ -707,13 +707,13 @@ public class FileManagePresenter extends
                     @Override
                     public void onComplete() {
                         if (ret && !isInit) {
-                            ToastUtils3.showShort(context.getString(R.string.zx));
+                            ToastUtils.showShort(context.getString(R.string.zx));
                         } else {
                             view.showExportResult(successCount);
                             // The init run shows an extra toast and posts
                             // EncryptCompleteEvent(true) only for non-VIP users.
                             if (isInit && !PremiumUtils.isPremium()) {
-                                ToastUtils3.showShort(context.getString(R.string.f5));
+                                ToastUtils.showShort(context.getString(R.string.f5));
                                 EventBus.getDefault().post(new EncryptCompleteEvent(true));
                             }
                         }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showErrorMessage(String message) {
         dismissDialog();
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
     @Override

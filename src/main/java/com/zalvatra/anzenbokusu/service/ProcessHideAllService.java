@@ -11,7 +11,7 @@ import com.blankj.utilcode.utils.ShellUtils;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +51,7 @@ public class ProcessHideAllService extends JobIntentService {
             }
             if (showMsg) {
                 String message = hideCount > 0 ? getString(R.string.pc, hideCount) : getString(R.string.va);
-                new Handler(Looper.getMainLooper()).post(() -> ToastUtils3.showShort(this, message));
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showShort(this, message));
             }
         } catch (Exception e) {
             Logger.e(e.toString());

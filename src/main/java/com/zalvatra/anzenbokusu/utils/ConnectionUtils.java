@@ -34,7 +34,7 @@ public class ConnectionUtils {
     public static boolean isOfflineWithToast(Activity activity) {
         boolean returnValue = !isNetworkAvailable();
         if (returnValue)
-            ToastUtils3.showShort(activity.getString(R.string.qk));
+            ToastUtils.showShort(activity.getString(R.string.qk));
         return returnValue;
     }
 

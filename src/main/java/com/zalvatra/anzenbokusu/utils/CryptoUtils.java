@@ -83,7 +83,7 @@ public class CryptoUtils {
 		File srcFile = new File(srcFilePath);
 		if (!srcFile.exists()) {
 			Logger.e(srcFilePath + " to be encrypt file no exist!");
-			new Handler(Looper.getMainLooper()).post(() -> ToastUtils3.showShort(App.getAppContext().getString(R.string.mv, fileName)));
+			new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showShort(App.getAppContext().getString(R.string.mv, fileName)));
 			return false;
 		}
 		File destFIle = ensureParentDir(destFilePath);
@@ -205,7 +205,7 @@ public class CryptoUtils {
 		File srcFile = new File(srcFilePath);
 		if (!srcFile.exists()) {
 			Logger.e(srcFilePath + " to be decrypt file no exist!");
-			new Handler(Looper.getMainLooper()).post(() -> ToastUtils3.showShort(App.getAppContext().getString(R.string.mv, fileName)));
+			new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showShort(App.getAppContext().getString(R.string.mv, fileName)));
 			return false;
 		}
 

@@ -34,12 +34,12 @@ public class EmailSender {
             SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis());
             Logger.i("recovery e-mail sent");
             if (showResult) {
-                activity.runOnUiThread(() -> ToastUtils3.showShort(activity.getString(R.string.a3s)));
+                activity.runOnUiThread(() -> ToastUtils.showShort(activity.getString(R.string.a3s)));
             }
         } catch (Exception e) {
             Logger.e(e.toString());
             if (showResult) {
-                activity.runOnUiThread(() -> ToastUtils3.showLong(activity.getString(R.string.l1, e.toString())));
+                activity.runOnUiThread(() -> ToastUtils.showLong(activity.getString(R.string.l1, e.toString())));
             }
         }
     }

@@ -36,7 +36,7 @@ public class FileOpenUtils {
         try {
             context.startActivity(target);
         } catch (ActivityNotFoundException e) {
-            ToastUtils3.showShort(context, e.toString());
+            ToastUtils.showShort(context, e.toString());
         }
     }
 }

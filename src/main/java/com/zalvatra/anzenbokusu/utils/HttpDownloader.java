@@ -62,7 +62,7 @@ public class HttpDownloader {
             return;
         }
         Logger.i("start download picture...");
-        ToastUtils3.showShort(activity.getString(R.string.a55));
+        ToastUtils.showShort(activity.getString(R.string.a55));
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // 请求失败的异常交给订阅者处理
             Request request = new Request.Builder().url(url).build();
@@ -139,7 +139,7 @@ public class HttpDownloader {
                         if (postEvent) {//添加标签和拍照路径
                             EventBus.getDefault().post(new StringPair(path, eventTag));
                         } else {
-                            ToastUtils3.showShort(activity.getString(R.string.n1, path));
+                            ToastUtils.showShort(activity.getString(R.string.n1, path));
                         }
                     }
                 });

@@ -125,7 +125,7 @@ public class MiscUtils {
     }
 
     public static void handleImeiFailure(Activity activity) {
-        ToastUtils3.showLong(activity.getString(R.string.l1, "device id"));
+        ToastUtils.showLong(activity.getString(R.string.l1, "device id"));
     }
 
     public static String getHideTag() {
@@ -448,7 +448,7 @@ public class MiscUtils {
      */
     public static void rateApp(Activity activity, View anchor, boolean withHint, boolean markRated) {
         if (withHint) {
-            ToastUtils3.showShort(activity.getString(R.string.a6c));
+            ToastUtils.showShort(activity.getString(R.string.a6c));
         }
         if (openStorePage(activity, anchor, "com.android.vending", "https://play.google.com/store/apps/details?id=") && markRated) {
             SafePrefs.putSafeBoolean("gave_reputation", true);

@@ -53,7 +53,7 @@ public class PhotoUtils {
                     intent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
                     activity.startActivityForResult(intent, 1002);
                 } catch (Exception e3) {
-                    ToastUtils3.showLong(activity, activity.getString(R.string.x3, e3.toString()));
+                    ToastUtils.showLong(activity, activity.getString(R.string.x3, e3.toString()));
                 }
             }
         }

@@ -22,9 +22,9 @@ public class SnackbarUtils {
         View view = anchor != null ? anchor : (activity == null ? null : activity.findViewById(android.R.id.content));
         if (view == null || (activity != null && activity.isFinishing())) {
             if (duration == Snackbar.LENGTH_LONG) {
-                ToastUtils3.showLong(message);
+                ToastUtils.showLong(message);
             } else {
-                ToastUtils3.showShort(message);
+                ToastUtils.showShort(message);
             }
             return;
         }

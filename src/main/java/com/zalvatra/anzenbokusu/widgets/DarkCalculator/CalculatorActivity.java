@@ -44,7 +44,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ComponentUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.EmailSender;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -271,10 +271,10 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
                     settingPassword = false;
                     SafePrefs.putSafeString("number_password", newPassword);
                     startActivity(new Intent(this, SplashActivity.class));
-                } else ToastUtils3.showShort(getString(R.string.yj));
+                } else ToastUtils.showShort(getString(R.string.yj));
             } else if (settingPassword) {
                 if (password.length() < 4 || password.length() > 8)
-                    ToastUtils3.showShort(getString(R.string.kv));
+                    ToastUtils.showShort(getString(R.string.kv));
                 else {
                     newPassword = password;
                     inputField.setText("");
@@ -419,10 +419,10 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
                     settingPassword = false;
                     SafePrefs.putSafeString("number_password", newPassword);
                     startActivity(new Intent(this, SplashActivity.class));
-                } else ToastUtils3.showShort(getString(R.string.yj));
+                } else ToastUtils.showShort(getString(R.string.yj));
             } else if (settingPassword) {
                 if (password.length() < 4 || password.length() > 8)
-                    ToastUtils3.showShort(getString(R.string.kv));
+                    ToastUtils.showShort(getString(R.string.kv));
                 else {
                     newPassword = password;
                     inputField.setText("");
@@ -502,11 +502,11 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
         long duration = System.currentTimeMillis() - SafePrefs.getSafeLong("latest_send_email_time", 0L);
         if (duration < 0) SafePrefs.putSafeLong("latest_send_email_time", System.currentTimeMillis());
         else if (duration < 300000L) {
-            ToastUtils3.showLong(getString(R.string.ye, TimeUtils.formatDuration(300000L - duration)));
+            ToastUtils.showLong(getString(R.string.ye, TimeUtils.formatDuration(300000L - duration)));
             return;
         }
         if (ConnectionUtils.isOfflineWithToast(this)) return;
-        ToastUtils3.showShort(getString(R.string.a3r));
+        ToastUtils.showShort(getString(R.string.a3r));
         new Thread(() -> EmailSender.sendEmail(this, recoveryEmail, getString(R.string.yl), getString(R.string.a1b, getUnlockHint()), true)).start();
     }
 
@@ -552,7 +552,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
             }
             dialog.dismiss();
             if (answer.trim().equals(securityQuestion.getAnswer().trim())) showPasswordHint();
-            else ToastUtils3.showShort(getString(R.string.ck));
+            else ToastUtils.showShort(getString(R.string.ck));
             new Handler().postDelayed(() -> ComponentUtils.hideSoftInput(this), 50L);
         });
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view -> {

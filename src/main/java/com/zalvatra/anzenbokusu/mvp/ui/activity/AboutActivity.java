@@ -35,7 +35,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.chatbot.ui.ChatActivity;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -431,7 +431,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
     private void launchWeChat() {
         try {
             MiscUtils.copyToClipboard(getString(R.string.a5l));
-            ToastUtils3.showShort(getString(R.string.a5k));
+            ToastUtils.showShort(getString(R.string.a5k));
             Intent intent = new Intent(Intent.ACTION_MAIN);
             // Uses an explicit component. If that package or activity is not installed,
             // startActivity throws, and the catch shows an error message instead.
@@ -475,7 +475,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                         // Only a strictly greater versionCode counts as an update. An equal or
                         // lower code shows the up-to-date message.
                         if (version.getVersionCode() > AppUtils.getVersionCode()) {
-                            ToastUtils3.showLong(getString(R.string.nx, version.getVersionName()));
+                            ToastUtils.showLong(getString(R.string.nx, version.getVersionName()));
                             MiscUtils.openDownloadPage(AboutActivity.this, toolbar);
                         } else {
                             SnackbarUtils.showSnackbar(AboutActivity.this, toolbar, getString(R.string.c3));
@@ -541,11 +541,11 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
                         new Handler().postDelayed(() -> {
                             hideLoading();
                             SafePrefs.putSafeBoolean("gave_reputation", true);
-                            ToastUtils3.showShort(getString(R.string.a6b));
+                            ToastUtils.showShort(getString(R.string.a6b));
                         }, 500L);
                     } else {
                         MiscUtils.rateApp(this, toolbar, false, false);
-                        ToastUtils3.showShort(getString(R.string.a6c));
+                        ToastUtils.showShort(getString(R.string.a6c));
                     }
                 })
                 .setNegativeButton(R.string.f0, null)
@@ -636,7 +636,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendListView 
     public void showError(String s) {
         // On a load failure, shows a retry empty view under the RecyclerView's parent.
         hideLoading();
-        ToastUtils3.showShort(s);
+        ToastUtils.showShort(s);
 
         recommendAdapter.setEmptyView(R.layout.ea, (ViewGroup) recyclerView.getParent());
         recommendAdapter.getEmptyView().setVisibility(View.VISIBLE);

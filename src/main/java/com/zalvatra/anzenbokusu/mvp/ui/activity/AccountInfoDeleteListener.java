@@ -4,7 +4,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 /**
@@ -20,7 +20,7 @@ class AccountInfoDeleteListener extends UpdateListener {
     @Override
     public void done(BmobException e) {
         if (e == null) {
-            ToastUtils3.showShort(activity.getString(R.string.successfully_deleted));
+            ToastUtils.showShort(activity.getString(R.string.successfully_deleted));
             // A logged-in user is logged out before the refresh. The refresh runs either way.
             if (AppUtils2.isLoggedIn()) {
                 activity.logoutAndFinish();
@@ -28,7 +28,7 @@ class AccountInfoDeleteListener extends UpdateListener {
             activity.refreshAccountInfo();
         } else {
             // The exception detail is neither shown nor logged.
-            ToastUtils3.showShort(activity.getString(R.string.deletion_failed));
+            ToastUtils.showShort(activity.getString(R.string.deletion_failed));
         }
     }
 }

@@ -30,7 +30,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppIntegrityFragmentAlt;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityStack;
 import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.PremiumUtils;
@@ -542,7 +542,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     @OnClick(R.id.jd)
     public void onClick() {
         if (mSelectedApps.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r7));
+            ToastUtils.showShort(getString(R.string.r7));
             return;
         }
         // Shown while neither onResume nor setSelectAll has marked the data as loaded.

@@ -19,7 +19,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.service.AppProcService;
 import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AccessibilityUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -456,7 +456,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         mScreenshotsForbidSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The toast appears on every change, including ones made through setChecked in
             // onClick.
-            ToastUtils3.showShort(getString(R.string.fj));
+            ToastUtils.showShort(getString(R.string.fj));
             SafePrefs.putSafeBoolean("screenshots_forbid", isChecked);
         });
     }

@@ -38,7 +38,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -355,7 +355,7 @@ public class AlterPasswordActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         Logger.warn(throwable.toString());
                         hideLoading();
-                        ToastUtils3.showLong(getString(R.string.l1, throwable.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, throwable.toString()));
                     }
 
                     @Override

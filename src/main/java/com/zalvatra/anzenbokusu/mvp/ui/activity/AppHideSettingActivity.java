@@ -36,7 +36,7 @@ import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.AppInfoUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -516,7 +516,7 @@ public class AppHideSettingActivity extends BaseActivity {
         } catch (Exception mE) {
             Logger.e(mE.toString());
             String msg = mE.toString()+getString(R.string.a7m);
-            ToastUtils3.showShort(getString(R.string.l1,msg));
+            ToastUtils.showShort(getString(R.string.l1,msg));
         }
     }
 
@@ -550,7 +550,7 @@ public class AppHideSettingActivity extends BaseActivity {
             Logger.d("which: " + which + " ,text: " + text);
             SafePrefs.putSafeBoolean("app_hide_sort_mode_drag", 1 == which);
             updateSortModeText();
-            ToastUtils3.showShort(getString(R.string.fj));
+            ToastUtils.showShort(getString(R.string.fj));
             return true;
         }).positiveText(getString(R.string.a5p)).show();
     }

@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -564,7 +564,7 @@ public class AppRecommendActivity extends BaseActivity implements AppRecommendLi
    */
   @Override public void showError(String msg) {
     hideProgress();
-    ToastUtils3.showLong(msg);
+    ToastUtils.showLong(msg);
     recommendAdapter.setEmptyView(R.layout.ea, (ViewGroup) mRecyclerView.getParent());
     recommendAdapter.getEmptyView().setVisibility(View.VISIBLE);
     recommendAdapter.getEmptyView().findViewById(R.id.ik).setOnClickListener(view -> {

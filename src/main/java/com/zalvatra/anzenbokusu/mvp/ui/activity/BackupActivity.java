@@ -25,7 +25,7 @@ import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.ZipUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
@@ -649,7 +649,7 @@ public class BackupActivity extends BaseActivity {
                             SnackbarUtils.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.j9));
                         } else {
-                            ToastUtils3.showLong(getString(R.string.l1,
+                            ToastUtils.showLong(getString(R.string.l1,
                                     e.toString()));
                         }
                     }
@@ -821,7 +821,7 @@ public class BackupActivity extends BaseActivity {
                     .build()
                     .start();
         } catch (Exception e) {
-            ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+            ToastUtils.showLong(getString(R.string.l1, e.toString()));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -80,7 +80,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         PrivacyDataManager.getInstance().setSafeBoxCover(safeBox, currentFile, false);
         EventBus.getDefault().post(new ReturnToTaskEvent(getTaskId()));
         finish();
-        ToastUtils3.showShort(getString(R.string.a3y));
+        ToastUtils.showShort(getString(R.string.a3y));
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // string, and any other size picks the plural, which is formatted with the count.
                 if (isDelete) {
                     String message = getString(size == 1 ? R.string.u9 : R.string.u8, size);
-                    ToastUtils3.showShort(message);
+                    ToastUtils.showShort(message);
                 }
                 hideLoading();
             }
@@ -129,7 +129,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // exception text.
                 Logger.error(e.toString());
                 hideLoading();
-                ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                ToastUtils.showLong(getString(R.string.l1, e.toString()));
 
             }
 
@@ -197,7 +197,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
             public void showResult(Integer size) {
                 // The singular string takes no count. The plural one is formatted with size.
                 String message = size == 1 ? getString(R.string.j5) : getString(R.string.j2, size);
-                ToastUtils3.showShort(message);
+                ToastUtils.showShort(message);
                 hideLoading();
             }
 
@@ -205,7 +205,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
             public void onError(Throwable e) {
                 Logger.error(e.toString());
                 hideLoading();
-                ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                ToastUtils.showLong(getString(R.string.l1, e.toString()));
             }
 
             @Override
@@ -235,7 +235,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
 
     private boolean isSelectionEmpty() {
         if (selectedFiles == null || selectedFiles.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r8));
+            ToastUtils.showShort(getString(R.string.r8));
             return true;
         }
         return false;

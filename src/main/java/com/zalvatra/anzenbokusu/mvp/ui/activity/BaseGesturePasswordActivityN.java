@@ -27,7 +27,7 @@ import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.List;
@@ -557,7 +557,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onError(Throwable e) {
                 Logger.e(e.toString());
                 hideLoading();
-                ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                ToastUtils.showLong(getString(R.string.l1, e.toString()));
             }
 
             @Override

@@ -46,7 +46,7 @@ import com.zalvatra.anzenbokusu.utils.PicturePathHandler;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.ComponentUtils;
 import com.zalvatra.anzenbokusu.utils.UriPathResolver;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.tiancaicc.springfloatingactionmenu.SpringFloatingActionMenu;
 import com.tiancaicc.springfloatingactionmenu.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
@@ -810,7 +810,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     @Override
     public void showError(String error) {
         hideLoading();
-        ToastUtils3.showShort(error);
+        ToastUtils.showShort(error);
     }
 
     public void loadFiles() {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -482,7 +482,7 @@ public class CommonSettingActivity extends BaseActivity {
         boolean removeBlackHole = SafePrefs.getSafeBoolean("remove_screen_monitor", false);
         mRemoveBlackHoleSwitch.setChecked(removeBlackHole);
         mRemoveBlackHoleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ToastUtils3.showShort(getString(R.string.fj));
+            ToastUtils.showShort(getString(R.string.fj));
             SafePrefs.putSafeBoolean("remove_screen_monitor", isChecked);
         });
     }
@@ -640,7 +640,7 @@ public class CommonSettingActivity extends BaseActivity {
                     Logger.log("which: " + which + " ,text: " + text);
                     // The same toast as the remove-black-hole switch is shown before the new
                     // default is stored.
-                    ToastUtils3.showShort(getString(R.string.fj));
+                    ToastUtils.showShort(getString(R.string.fj));
                     SafePrefs.putSafeInt("default_fragment", which);
                     updateDefaultFragmentText();
                     return true;

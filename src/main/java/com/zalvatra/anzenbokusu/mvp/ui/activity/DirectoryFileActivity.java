@@ -35,7 +35,7 @@ import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -488,7 +488,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
     private boolean isDirSelectBlocked() {
         if (dirSelectDisabled) {
-            ToastUtils3.showShort(R.string.wy);
+            ToastUtils.showShort(R.string.wy);
             return true;
         }
         return false;
@@ -793,7 +793,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     public void onClick() {
         // Without a selection there is nothing to scan, so only a toast is shown.
         if (selectedFiles.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r8));
+            ToastUtils.showShort(getString(R.string.r8));
             return;
         }
         // The flag is reset so a cancel from an earlier run does not stop this one.
@@ -827,7 +827,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             public void onNext(List<FileInfo> fileList) {
                 // An empty result keeps the activity open.
                 if (fileList.size() == 0) {
-                    ToastUtils3.showShort(getString(R.string.v8));
+                    ToastUtils.showShort(getString(R.string.v8));
                     return;
                 }
                 List<String> dirs = new ArrayList<>();
@@ -864,7 +864,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                     exitSelectMode();
                 } else {
                     DirectoryFileActivity.super.hideLoading();
-                    ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                    ToastUtils.showLong(getString(R.string.l1, e.toString()));
                 }
             }
 

@@ -11,7 +11,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.UriPathResolver;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class FileShareActivity extends AppCompatActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils3.showShort(getString(R.string.et));
+			ToastUtils.showShort(getString(R.string.et));
 		} finally {
 			finish();
 		}
@@ -83,7 +83,7 @@ public class FileShareActivity extends AppCompatActivity {
 		String filepath = UriPathResolver.getPath(this, uri);
 		Logger.log("file path: " + filepath);
 		if (TextUtils.isEmpty(filepath) || isInAppDataDir(new File(filepath))) {
-			ToastUtils3.showShort(getString(R.string.et));
+			ToastUtils.showShort(getString(R.string.et));
 		} else {
 
 			addFilesFromPath(fileInfos, filepath);
@@ -97,7 +97,7 @@ public class FileShareActivity extends AppCompatActivity {
 		if (targetFile.isDirectory()) {
 			File[] subFiles = targetFile.listFiles();
 			if (subFiles == null) {
-				ToastUtils3.showShort(getString(R.string.et));
+				ToastUtils.showShort(getString(R.string.et));
 				return;
 			}
 			folderPaths.add(targetFile.getAbsolutePath());

@@ -23,7 +23,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.blankj.utilcode.utils.RegexUtils;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
@@ -424,7 +424,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mResetPasswordPb.setVisibility(View.GONE);
                     ViewAnimator.animate(mResetPasswordBtn).cancel();
 
-                    ToastUtils3.showShort(getErrorMessage(e));
+                    ToastUtils.showShort(getErrorMessage(e));
                 }
             }
         });

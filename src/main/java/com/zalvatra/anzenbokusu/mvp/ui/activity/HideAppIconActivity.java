@@ -29,7 +29,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.SpanUtils;
 import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import unnamed.PrivacyDataManager;
@@ -560,7 +560,7 @@ public class HideAppIconActivity extends BaseActivity {
             }
             // Only input that passes isValidNumber is stored under "open_number".
             SafePrefs.putSafeString("open_number", number);
-            ToastUtils3.showShort(getString(R.string.cf));
+            ToastUtils.showShort(getString(R.string.cf));
             // The value is reread from SafePrefs so the displayed number matches what was just
             // saved.
             processExpiredAccount();

@@ -42,7 +42,7 @@ import com.zalvatra.anzenbokusu.utils.ProcessTimeGate;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.PicturePathHandler;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -599,7 +599,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
     @Override
     public void showMessage(String message) {
         hideLoading();
-        ToastUtils3.showShort(message);
+        ToastUtils.showShort(message);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.PicturePathHandler;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -280,7 +280,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 	@Override
 	public void showError(String errorMessage) {
 		hideLoading();
-		ToastUtils3.showLong(errorMessage);
+		ToastUtils.showLong(errorMessage);
 	}
 
 	@Override public void showImageBuckets(List<ImageBucket> data) {
@@ -401,7 +401,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 		if (image.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(image, reqCode);
 		} else {
-			ToastUtils3.showLong (this, getString (R.string.j_));
+			ToastUtils.showLong (this, getString (R.string.j_));
 		}
 	}
 

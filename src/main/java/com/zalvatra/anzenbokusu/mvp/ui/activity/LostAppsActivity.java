@@ -29,7 +29,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -232,14 +232,14 @@ public class LostAppsActivity extends BaseActivity implements AppInfoListView {
     @Override
     public void showMessage(String msg) {
         hideLoading();
-        ToastUtils3.showShort(msg);
+        ToastUtils.showShort(msg);
     }
 
     @OnClick(R.id.jd)
     public void onClick() {
         // While nothing is selected, the button only shows a toast.
         if (selectedApps.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r7));
+            ToastUtils.showShort(getString(R.string.r7));
             return;
         }
 

@@ -19,7 +19,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.PayOrder;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -413,7 +413,7 @@ public class PayListActivity extends BaseActivity implements PayOrderListView {
     public void showMessage(String message) {
         // Loading is hidden before the toast, so an error message never appears over the spinner.
         hideLoading();
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
     @Override

@@ -109,7 +109,7 @@ import android.content.DialogInterface;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import java.io.File;
 import unnamed.SlidePanelBuilder;
 import unnamed.DrawerItem;
@@ -2178,14 +2178,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // message is shown; for example, with 3 of 4 files deleted, count is 3 and
                         // the plural string is formatted with 3.
                         removeBoxFromList();
-                        ToastUtils3.showShort(count == 1 ? getString(R.string.j5) : getString(R.string.j2, count));
+                        ToastUtils.showShort(count == 1 ? getString(R.string.j5) : getString(R.string.j2, count));
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Logger.e(e.toString());
                         hideLoading();
-                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -2215,14 +2215,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     @Override
                     public void onNext(@NonNull Integer count) {
                         removeBoxFromList();
-                        ToastUtils3.showShort(count == 1 ? getString(R.string.u9) : getString(R.string.u8, count));
+                        ToastUtils.showShort(count == 1 ? getString(R.string.u9) : getString(R.string.u8, count));
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Logger.e(e.toString());
                         hideLoading();
-                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -2927,11 +2927,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         new Handler().postDelayed(() -> {
                             hideProgress();
                             SafePrefs.putSafeBoolean("gave_reputation", true);
-                            ToastUtils3.showShort(getString(R.string.a6b));
+                            ToastUtils.showShort(getString(R.string.a6b));
                         }, 500);
                     } else {
                         MiscUtils.rateApp(this, toolbar, false, false);
-                        ToastUtils3.showShort(getString(R.string.a6c));
+                        ToastUtils.showShort(getString(R.string.a6c));
                     }
                 })
                 .setNegativeButton(R.string.f0, (dialog, which) -> {
@@ -3142,7 +3142,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onResult(Integer integer) {
                         if (showToast) {
                             fileManagePresenter.reloadSafeBoxes();
-                            ToastUtils3.showShort(getString(integer == 1 ? R.string.u9 : R.string.u8, integer));
+                            ToastUtils.showShort(getString(integer == 1 ? R.string.u9 : R.string.u8, integer));
                         }
                     }
 
@@ -3150,7 +3150,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onError(Throwable throwable) {
                         Logger.e(throwable.toString());
                         hideProgress();
-                        ToastUtils3.showShort(getString(R.string.l1, throwable.toString()));
+                        ToastUtils.showShort(getString(R.string.l1, throwable.toString()));
                     }
 
                     @Override
@@ -3213,7 +3213,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // getAccountList().get(0) throws on an empty account list; the catch only logs, so the
             // abort path still returns instead of crashing.
             try {
-                ToastUtils3.showShort(getString(R.string.a28));
+                ToastUtils.showShort(getString(R.string.a28));
                 Answers.getInstance().logCustom(new CustomEvent("error:encryptFileByEncryptType")
                         .putCustomAttribute("selectedFolderName", selectedFolderName)
                         .putCustomAttribute("account", MiscUtils.getSavedCredential())
@@ -3262,7 +3262,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         } else if (SafePrefs.getSafeBoolean("exit_ask", true)
                 && System.currentTimeMillis() - lastBackPressTime > 2000L) {
-            ToastUtils3.showShort(getString(R.string.a05));
+            ToastUtils.showShort(getString(R.string.a05));
             lastBackPressTime = System.currentTimeMillis();
         } else {
 
@@ -3344,7 +3344,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Toggle event) {
         onSyncComplete();
-        ToastUtils3.showShort(R.string.qx);
+        ToastUtils.showShort(R.string.qx);
     }
 
     @Subscribe

@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class SafeBoxSettingsPermissionCallback implements PermissionResultListener {
         // After never ask again, a new request shows no prompt, so the user is pointed to settings
         // instead.
         if (never) {
-            ToastUtils3.showShort(activity.getString(R.string.grant_permission_on_settings));
+            ToastUtils.showShort(activity.getString(R.string.grant_permission_on_settings));
             try {
                 PermissionSettings.open(activity, permissions);
             } catch (Exception e) {

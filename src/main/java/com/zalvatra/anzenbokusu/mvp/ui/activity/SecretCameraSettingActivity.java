@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.security.MessageDigest;
@@ -509,7 +509,7 @@ public class SecretCameraSettingActivity extends BaseActivity {
             Logger.error(e.toString());
             // Any failure while building or requesting the shortcut is logged and shown in a long
             // toast rather than propagated.
-            ToastUtils3.showLong(getString(R.string.l1, e.toString()+getString(R.string.a7m)));
+            ToastUtils.showLong(getString(R.string.l1, e.toString()+getString(R.string.a7m)));
         }
     }
 

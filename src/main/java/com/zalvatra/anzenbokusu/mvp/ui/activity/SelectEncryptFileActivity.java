@@ -32,7 +32,7 @@ import com.zalvatra.anzenbokusu.utils.CryptoUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.CheckBox;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
@@ -560,7 +560,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         if (cropIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(cropIntent, requestCode);
         } else {
-            ToastUtils3.showLong(this, getString(R.string.j_));
+            ToastUtils.showLong(this, getString(R.string.j_));
         }
     }
 
@@ -666,7 +666,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     public void onClick() {
         // With nothing selected, nothing is sent and the screen stays open.
         if (selectedFiles.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r8));
+            ToastUtils.showShort(getString(R.string.r8));
             return;
         }
         CryptoUtils.setCancelled(false);
@@ -687,7 +687,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     @Override
     public void showError(String message) {
         hideLoading();
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -223,7 +223,7 @@ public class SetCoverActivity extends BaseActivity implements FileSafeView {
     @Override
     public void showError(String error) {
         hideLoading();
-        ToastUtils3.showLong(error);
+        ToastUtils.showLong(error);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.RegexUtils;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -141,7 +141,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
             // The stored value is what loadRecoveryEmail puts into the field the next time this
             // screen opens.
             SafePrefs.putSafeString("recovery_email", this.mEmailEt.getText().toString());
-            ToastUtils3.showShort(this.getString(R.string.a2w));
+            ToastUtils.showShort(this.getString(R.string.a2w));
             this.verified = true;
             this.finish();
         }

@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortAppHideAdapter;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -425,7 +425,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppListView
 
   @Override public void showError(String message) {
     hideLoading();
-    ToastUtils3.showLong(message);
+    ToastUtils.showLong(message);
   }
 
   @Override public void showHideApps(List<HideApp> hideApps) {

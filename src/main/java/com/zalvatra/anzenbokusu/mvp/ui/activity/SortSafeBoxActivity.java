@@ -21,7 +21,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -421,7 +421,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxListView
     public void showMessage(String msg) {
         // Any loading state is cleared before the message is shown.
         hideLoading();
-        ToastUtils3.showShort(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

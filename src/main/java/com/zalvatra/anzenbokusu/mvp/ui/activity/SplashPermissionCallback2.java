@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class SplashPermissionCallback2 implements PermissionResultCallback {
   @Override
   public void onPermissionDenied(List<String> deniedList, boolean isAllDenied) {
     if (isAllDenied) {
-      ToastUtils3.showShort(activity.getString(R.string.grant_permission_on_settings));
+      ToastUtils.showShort(activity.getString(R.string.grant_permission_on_settings));
       // Send the user to the settings screen to grant the permissions by hand
       try {
         PermissionSettings.openSettings(activity, deniedList);

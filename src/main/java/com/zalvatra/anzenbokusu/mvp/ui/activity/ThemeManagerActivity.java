@@ -22,7 +22,7 @@ import com.afollestad.aesthetic.Aesthetic;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -389,7 +389,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         mRandomSkinSwitch.setChecked(randomSkin);
         mRandomSkinSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             // Shows on every change, in either direction.
-            ToastUtils3.showShort(getString(R.string.fj));
+            ToastUtils.showShort(getString(R.string.fj));
             SafePrefs.putSafeBoolean("RANDOM_SKIN", b);
         });
     }

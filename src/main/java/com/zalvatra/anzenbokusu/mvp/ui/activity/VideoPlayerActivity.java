@@ -27,7 +27,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.ImmersiveUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -321,7 +321,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 	@Override
 	public void showStatus(String filePath) {
 		mProgressGroup.setVisibility(View.GONE);
-		ToastUtils3.showLong(filePath);
+		ToastUtils.showLong(filePath);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -746,7 +746,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         hideLoading();
-                        ToastUtils3.showShort(getString(R.string.l1, e.toString()));
+                        ToastUtils.showShort(getString(R.string.l1, e.toString()));
                         try {
                             BmobUser.logOut();
                         } catch (Exception e1) {

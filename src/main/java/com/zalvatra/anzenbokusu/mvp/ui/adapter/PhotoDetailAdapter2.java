@@ -18,7 +18,7 @@ import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
@@ -277,9 +277,9 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                             // Only the storage check's message gets the short toast. Every other
                             // error shows its text in a long toast.
                             if ("error_storage_not_enough".equals(e.getMessage())) {
-                                ToastUtils3.showShort(activity.getString(R.string.j9));
+                                ToastUtils.showShort(activity.getString(R.string.j9));
                             } else {
-                                ToastUtils3.showLong(activity.getString(R.string.l1, e.toString()));
+                                ToastUtils.showLong(activity.getString(R.string.l1, e.toString()));
                             }
                         }
 
@@ -302,7 +302,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             // the error callback does.
             Logger.error(ex.toString());
             holder.setVisible(R.id.u8, false);
-            ToastUtils3.showLong(activity.getString(R.string.l1, ex.toString()));
+            ToastUtils.showLong(activity.getString(R.string.l1, ex.toString()));
         }
 
     }

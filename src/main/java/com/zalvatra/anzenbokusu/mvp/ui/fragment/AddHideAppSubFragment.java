@@ -21,7 +21,7 @@ import com.zalvatra.anzenbokusu.base.BaseFragment;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -251,7 +251,7 @@ public class AddHideAppSubFragment extends BaseFragment implements AppInfoListVi
     @Override
     public void showErrorMessage(String message) {
         hideLoading();
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
     // rethrows a checked exception without declaring it

@@ -14,7 +14,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -123,7 +123,7 @@ public class AppHideFragment extends BaseFragment implements HideAppSectionView 
     @Override
     public void showSectionResult(boolean success, int code, String msg) {
         mRecyclerView.post(() -> {
-            ToastUtils3.showShort(msg);
+            ToastUtils.showShort(msg);
             if (success) {
                 loadAppList();
             }

@@ -66,7 +66,7 @@ import com.zalvatra.anzenbokusu.utils.BitmapUtils;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.LockScreenUtils;
 import com.zalvatra.anzenbokusu.utils.MiscUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
@@ -647,7 +647,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                         // Otherwise a toast explains why it is refused.
                         boolean can_get_user_iinstalled_apps = RootUtils.isDeviceOwner(getActivity()) || !item.isHided();
                         if (!can_get_user_iinstalled_apps) {
-                            ToastUtils3.showShort(getString(R.string.a7e));
+                            ToastUtils.showShort(getString(R.string.a7e));
                             return true;
                         }
                         try {
@@ -760,7 +760,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             }
         } catch (Exception e) {
             Logger.e(e.toString());
-            ToastUtils3.showLong(getString(R.string.l1, e.toString() + getString(R.string.a7m)));
+            ToastUtils.showLong(getString(R.string.l1, e.toString() + getString(R.string.a7m)));
         }
     }
 
@@ -840,7 +840,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 // Reset is only offered when the adapter has at least one item.
                 int size = sortAdapter.getData().size();
                 if (size < 1) {
-                    ToastUtils3.showShort(getString(R.string.v5));
+                    ToastUtils.showShort(getString(R.string.v5));
                     return true;
                 }
                 showResetDialog();
@@ -870,7 +870,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                     sortAdapter.notifyDataSetChanged();
                     getActivity().invalidateOptionsMenu();
                 } else {
-                    ToastUtils3.showShort(getString(R.string.vr));
+                    ToastUtils.showShort(getString(R.string.vr));
                 }
                 break;
             case R.id.lm:
@@ -887,7 +887,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 // In premium mode a picture can only be chosen by a logged-in user, and also not
                 // while the activity reports the feature as locked.
                 if (activity.mIsPremium && BmobUser.getCurrentUser(MyUser.class) == null) {
-                    ToastUtils3.showShort(getString(R.string.sy));
+                    ToastUtils.showShort(getString(R.string.sy));
                     break;
                 }
                 if (activity.isFeatureLocked()) {
@@ -899,7 +899,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 // Copies an adb command for setting the device owner to the clipboard.
                 String statement = getPrivacyStatement();
                 MiscUtils.copyToClipboard(statement);
-                ToastUtils3.showShort(getString(R.string.hh));
+                ToastUtils.showShort(getString(R.string.hh));
                 break;
             case R.id.ge:
                 // Nothing happens when the current mode's wallpaper type is already 0. Otherwise
@@ -1106,10 +1106,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                         // A non-zero count posts HideAppHolder, which triggers a reload of the
                         // list.
                         if (hide_count > 0) {
-                            ToastUtils3.showShort(getString(R.string.pc, hide_count));
+                            ToastUtils.showShort(getString(R.string.pc, hide_count));
                             EventBus.getDefault().post(new HideAppHolder());
                         } else {
-                            ToastUtils3.showShort(getString(R.string.va));
+                            ToastUtils.showShort(getString(R.string.va));
                         }
                     }
 
@@ -1117,7 +1117,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                     public void onError(Throwable e) {
                         busy = false;
                         Logger.e(e.toString());
-                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -1186,10 +1186,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
 
                     public void onUnhideResult(Integer unhide_count) {
                         if (unhide_count > 0) {
-                            ToastUtils3.showShort(getString(R.string.wp, unhide_count));
+                            ToastUtils.showShort(getString(R.string.wp, unhide_count));
                             EventBus.getDefault().post(new HideAppHolder());
                         } else {
-                            ToastUtils3.showShort(getString(R.string.va));
+                            ToastUtils.showShort(getString(R.string.va));
                         }
                     }
 
@@ -1197,7 +1197,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                     public void onError(Throwable e) {
                         busy = false;
                         Logger.e(e.toString());
-                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -1269,7 +1269,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     @Override
     public void showMessage(String msg) {
         hideProgressDialog();
-        ToastUtils3.showLong(msg);
+        ToastUtils.showLong(msg);
     }
 
     @Override
@@ -1366,7 +1366,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
                 if (times <= 5) {
                     int autoHideCondition = SafePrefs.getSafeInt("auto_hide_condition", 1);
                     if (1 == autoHideCondition) {
-                        ToastUtils3.showLong(getString(R.string.a33));
+                        ToastUtils.showLong(getString(R.string.a33));
                         SafePrefs.putSafeInt("rehide_app_mechanism_screen_off_prompt_times", times + 1);
                     } else {
                         SafePrefs.putSafeInt("rehide_app_mechanism_screen_off_prompt_times", 6);
@@ -1419,7 +1419,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         // The list is only reloaded and the toast only shown when at least one app was affected.
         if (appCount > 0) {
             presenter.loadApps(activity.mIsPremium);
-            ToastUtils3.showShort(getString(R.string.a7d, appCount));
+            ToastUtils.showShort(getString(R.string.a7d, appCount));
         }
     }
 

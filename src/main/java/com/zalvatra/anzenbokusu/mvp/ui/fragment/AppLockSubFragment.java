@@ -18,7 +18,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseFragment;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapter;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
@@ -210,7 +210,7 @@ public class AppLockSubFragment extends BaseFragment implements AppInfoListView 
     @Override
     public void showMessage(String message) {
         hideProgressDialog();
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.WebActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
 import com.zalvatra.anzenbokusu.utils.ConnectionUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -238,7 +238,7 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
                     startActivityForResult(intent, 0);
                 } catch (Exception e) {
                     Logger.error(e.toString());
-                    ToastUtils3.showShort(getString(R.string.kz));
+                    ToastUtils.showShort(getString(R.string.kz));
                 }
 
                 return false;
@@ -368,7 +368,7 @@ public class BrowserFragment extends BaseFragment implements BookmarkListView {
     @Override
     public void showError(String msg) {
         hideLoading();
-        ToastUtils3.showLong(msg);
+        ToastUtils.showLong(msg);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentStaggeredGridLayoutManager;
 import com.zalvatra.anzenbokusufakelite.R;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -694,7 +694,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
 
     private boolean isEmptyWithToast() {
         if (selectedNotes.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r8));
+            ToastUtils.showShort(getString(R.string.r8));
             return true;
         }
         return false;
@@ -784,7 +784,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
 
     @Override public void showError(String msg) {
         dismissProgress();
-        ToastUtils3.showLong(msg);
+        ToastUtils.showLong(msg);
     }
 
     /**

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.io.File;
@@ -190,7 +190,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Stri
         // An error also ends the progress state before the toast shows.
         mProgressGroup.setVisibility(View.GONE);
 
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
 

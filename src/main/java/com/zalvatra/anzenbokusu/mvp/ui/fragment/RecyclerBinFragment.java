@@ -37,7 +37,7 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils3;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 import com.zalvatra.anzenbokusufakelite.R;
 
@@ -485,7 +485,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         dismissLoadingDialog();
-                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -497,7 +497,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     private void showResult(String result, boolean refreshAll) {
-        ToastUtils3.showShort(result);
+        ToastUtils.showShort(result);
         if (refreshAll) {
             presenter.loadRecycleBin();
         } else {
@@ -601,7 +601,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         dismissLoadingDialog();
-                        ToastUtils3.showLong(getString(R.string.l1, e.toString()));
+                        ToastUtils.showLong(getString(R.string.l1, e.toString()));
                     }
 
                     @Override
@@ -613,7 +613,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
 
     private boolean checkNoSelection() {
         if (selectedItems.size() == 0) {
-            ToastUtils3.showShort(getString(R.string.r8));
+            ToastUtils.showShort(getString(R.string.r8));
             return true;
         }
         return false;
@@ -701,7 +701,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     @Override
     public void showErrorMessage(String message) {
         dismissLoadingDialog();
-        ToastUtils3.showLong(message);
+        ToastUtils.showLong(message);
     }
 
     @Override

@@ -11,7 +11,7 @@ import unnamed.Logger;
 /**
  * 描述：Toast统一管理类
  */
-public class ToastUtils3 {
+public class ToastUtils {
 
     private static Toast toast;
 
