@@ -13,7 +13,7 @@ import cn.bmob.v3.BmobUser;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
-import com.zalvatra.anzenbokusu.utils.TimeUtils2;
+import com.zalvatra.anzenbokusu.utils.RelativeTimeUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.Date;
@@ -83,7 +83,7 @@ public class AccountInfoActivity extends BaseActivity {
         mVipMarkIv.setVisibility(vip ? View.VISIBLE : View.GONE);
         mAccountStatusTv.setText(SafeBoxActivity.getVipLevelName(this, user));
         mVipEndTimeTv.setVisibility(user.getVipLevel() == MyUser.ACCOUNT_ADVANCED_TIME ? View.VISIBLE : View.GONE);
-        mVipEndTimeTv.setText(TimeUtils2.dateFormat.format(new Date(user.getVipEndTime())));
+        mVipEndTimeTv.setText(RelativeTimeUtils.dateFormat.format(new Date(user.getVipEndTime())));
         // Lifelong accounts have nothing left to upgrade.
         boolean upgradable = user.getVipLevel() < MyUser.ACCOUNT_ADVANCED_LIFELONG;
         mUpdateAccountGroup.setVisibility(upgradable ? View.VISIBLE : View.GONE);

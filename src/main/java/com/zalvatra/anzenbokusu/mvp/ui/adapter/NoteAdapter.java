@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.utils.SafePrefs;
-import com.zalvatra.anzenbokusu.utils.TimeUtils2;
+import com.zalvatra.anzenbokusu.utils.RelativeTimeUtils;
 import com.zalvatra.anzenbokusufakelite.R;
 
 import unnamed.Logger;
@@ -68,7 +68,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, BaseViewHolder> {
         holder.setText(R.id.n0, item.getLabel());
         holder.setText(R.id.f6, item.getContent());
 
-        holder.setText(R.id.a1p, TimeUtils2.formatTimeAgo(item.getUpdateTime(), activity));
+        holder.setText(R.id.a1p, RelativeTimeUtils.formatTimeAgo(item.getUpdateTime(), activity));
 
         // setGone takes a visibility flag, so passing false hides an empty label or content view.
         if (TextUtils.isEmpty(item.getLabel())) {

@@ -7,7 +7,7 @@ import com.zalvatra.anzenbokusufakelite.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class TimeUtils2 {
+public class RelativeTimeUtils {
 
     /**
      * SimpleDateFormat keeps state while formatting, so callers on several threads must
