@@ -94,8 +94,8 @@ public final class ActivityRecord implements ActivityInjector {
         return presenter;
     }
 
-    private HideAppPresenter2 hideAppPresenter2() {
-        HideAppPresenter2 presenter = new HideAppPresenter2();
+    private HideAppSectionPresenter hideAppSectionPresenter() {
+        HideAppSectionPresenter presenter = new HideAppSectionPresenter();
         ContextInjector4.injectContext(presenter, context());
         return presenter;
     }
@@ -167,7 +167,7 @@ public final class ActivityRecord implements ActivityInjector {
 
     @Override
     public void inject(AddHideAppActivity a) {
-        AddHideAppActivityInjector.setPresenter(a, hideAppPresenter2());
+        AddHideAppActivityInjector.setPresenter(a, hideAppSectionPresenter());
     }
 
     @Override

@@ -15,13 +15,13 @@ public final class ContextProviderFactory implements Provider {
   /**
    * Each call builds a new presenter and sets its context from the holder.
    */
-  public HideAppPresenter2 provideContext() {
-    HideAppPresenter2 instance = new HideAppPresenter2();
+  public HideAppSectionPresenter provideContext() {
+    HideAppSectionPresenter instance = new HideAppSectionPresenter();
     ContextInjector4.injectContext(instance, holder.get());
     return instance;
   }
 
-  public static HideAppPresenter2 create() {
-    return new HideAppPresenter2();
+  public static HideAppSectionPresenter create() {
+    return new HideAppSectionPresenter();
   }
 }

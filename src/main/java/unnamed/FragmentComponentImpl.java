@@ -198,14 +198,14 @@ public final class FragmentComponentImpl implements FragmentInjector {
     return appHideAdapter;
   }
 
-  private HideAppPresenter2 injectHideAppPresenter2(HideAppPresenter2 hideAppPresenter2) {
-    ContextInjector4.injectContext(hideAppPresenter2, applicationContextProvider.get());
-    return hideAppPresenter2;
+  private HideAppSectionPresenter injectHideAppSectionPresenter(HideAppSectionPresenter hideAppSectionPresenter) {
+    ContextInjector4.injectContext(hideAppSectionPresenter, applicationContextProvider.get());
+    return hideAppSectionPresenter;
   }
 
   private AppHideFragment injectAppHideFragment2(AppHideFragment instance) {
     AppHideFragmentInjector.setAdapter(instance, injectAppHideAdapter(AppHideAdapterFactory.createAppHideSortModeAdapter()));
-    AppHideFragmentInjector.setPresenter(instance, injectHideAppPresenter2(new HideAppPresenter2()));
+    AppHideFragmentInjector.setPresenter(instance, injectHideAppSectionPresenter(new HideAppSectionPresenter()));
     return instance;
   }
 

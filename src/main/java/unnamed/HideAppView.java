@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * View of the add-hidden-app screen: the hide-app section view (HideAppPresenter2) plus the screen's own
+ * View of the add-hidden-app screen: the hide-app section view (HideAppSectionPresenter) plus the screen's own
  * callbacks. The unhide and restore callbacks are not used by that screen and do nothing here.
  */
 public interface HideAppView extends HideAppSectionView {

@@ -47,7 +47,7 @@ import unnamed.HideAppView;
 import unnamed.HideAppPagerAdapter;
 import unnamed.PrivacyDataManager;
 import unnamed.EmptyMarker3;
-import unnamed.HideAppPresenter2;
+import unnamed.HideAppSectionPresenter;
 import unnamed.Logger;
 
 /**
@@ -67,7 +67,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     /**
      * Becomes the presenter in initData, so it must be set before that method runs.
      */
-    HideAppPresenter2 mPurchaseHelper;
+    HideAppSectionPresenter mPurchaseHelper;
     private List<Fragment> mFragments;
     private List<String> mTabTitles;
     /**

@@ -1,13 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import unnamed.HideAppPresenter2;
+import unnamed.HideAppSectionPresenter;
 
 /**
  * Assigns the presenter field directly; null is stored as is.
  */
 public final class AddHideAppActivityInjector {
   public static void setPresenter(com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppActivity instance,
-      HideAppPresenter2 presenter) {
+      HideAppSectionPresenter presenter) {
     instance.mPurchaseHelper = presenter;
   }
 }

@@ -20,7 +20,7 @@ import com.zalvatra.anzenbokusufakelite.R;
 
 import java.util.List;
 
-import unnamed.HideAppPresenter2;
+import unnamed.HideAppSectionPresenter;
 import unnamed.HideAppSectionView;
 
 /**
@@ -39,7 +39,7 @@ public class AppHideFragment extends BaseFragment implements HideAppSectionView 
     int mTextColorBlack;
 
     AppHideAdapter appHideAdapter;
-    HideAppPresenter2 appHidePresenter;
+    HideAppSectionPresenter appHidePresenter;
 
     @Override
     public int getLayoutId() {

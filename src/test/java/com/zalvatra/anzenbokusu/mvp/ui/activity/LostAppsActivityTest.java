@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActivityHolder;
 import unnamed.ActivityRecord;
-import unnamed.HideAppPresenter2Test.RootShell;
+import unnamed.HideAppSectionPresenterTest.RootShell;
 import unnamed.PrivacyDataManager;
 
 /** J18: apps left hidden or disabled outside the hider's records are listed and brought back. */

@@ -44,7 +44,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
-public class HideAppPresenter2 extends BasePresenter<HideAppSectionView, HideApp> implements ContextContract {
+public class HideAppSectionPresenter extends BasePresenter<HideAppSectionView, HideApp> implements ContextContract {
 
     private int processedCount;
     private int totalCount;

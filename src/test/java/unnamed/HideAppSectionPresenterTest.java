@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** J17: hiding apps through the root shell (pm hide / pm disable) or as device owner, and showing them again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.blankj.utilcode.utils",
-        shadows = HideAppPresenter2Test.RootShell.class)
-public class HideAppPresenter2Test {
+        shadows = HideAppSectionPresenterTest.RootShell.class)
+public class HideAppSectionPresenterTest {
 
     static final String GAME = "com.example.game";
 
@@ -95,7 +95,7 @@ public class HideAppPresenter2Test {
     }
 
     private final Screen screen = new Screen();
-    private HideAppPresenter2 presenter;
+    private HideAppSectionPresenter presenter;
     private Application app;
 
     @Before
@@ -111,7 +111,7 @@ public class HideAppPresenter2Test {
         PackageInfo game = new PackageInfo();
         game.packageName = GAME;
         shadowOf(app.getPackageManager()).installPackage(game);
-        presenter = new HideAppPresenter2();
+        presenter = new HideAppSectionPresenter();
         presenter.context = app;
         presenter.attachView(screen);
     }
