@@ -6,7 +6,7 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import java.util.List;
 
 /**
- * View of the sortable hidden-app list (HideAppPresenter3).
+ * View of the sortable hidden-app list (AppHideSortModePresenter).
  */
 public interface AppHideView extends BaseView {
     void hideProgress();

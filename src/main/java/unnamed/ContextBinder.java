@@ -8,7 +8,7 @@ public final class ContextBinder {
      * Writes straight into the presenter's context field; a null instance throws
      * NullPointerException.
      */
-    public static void bindContext(HideAppPresenter3 instance, Context context) {
+    public static void bindContext(AppHideSortModePresenter instance, Context context) {
         instance.context = context;
     }
 }

@@ -241,15 +241,15 @@ public final class FragmentComponentImpl implements FragmentInjector {
     return appHideSortModeAdapter;
   }
 
-  private HideAppPresenter3 injectHideAppPresenter3(HideAppPresenter3 hideAppPresenter3) {
+  private AppHideSortModePresenter injectAppHideSortModePresenter(AppHideSortModePresenter appHideSortModePresenter) {
     // This presenter receives its context through ContextBinder rather than a members injector.
-    ContextBinder.bindContext(hideAppPresenter3, applicationContextProvider.get());
-    return hideAppPresenter3;
+    ContextBinder.bindContext(appHideSortModePresenter, applicationContextProvider.get());
+    return appHideSortModePresenter;
   }
 
   private AppHideSortModeFragment injectAppHideSortModeFragment2(AppHideSortModeFragment instance) {
     AppHideSortModeFragmentInjector.injectAdapter(instance, injectAppHideSortModeAdapter(AppHideSortModeAdapterFactory.provideAppHideSortModeAdapter()));
-    AppHideSortModeFragmentInjector.injectModel(instance, injectHideAppPresenter3(new HideAppPresenter3()));
+    AppHideSortModeFragmentInjector.injectModel(instance, injectAppHideSortModePresenter(new AppHideSortModePresenter()));
     return instance;
   }
 

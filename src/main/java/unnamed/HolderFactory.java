@@ -17,14 +17,14 @@ public final class HolderFactory implements Factory {
     /**
      * Builds a new presenter on each call and binds whatever context the provider returns then.
      */
-    public HideAppPresenter3 create() {
-        HideAppPresenter3 presenter = newInstance();
+    public AppHideSortModePresenter create() {
+        AppHideSortModePresenter presenter = newInstance();
         ContextBinder.bindContext(presenter, contextProvider.get());
         return presenter;
     }
 
-    public static HideAppPresenter3 newInstance() {
-        return new HideAppPresenter3();
+    public static AppHideSortModePresenter newInstance() {
+        return new AppHideSortModePresenter();
     }
 
 }

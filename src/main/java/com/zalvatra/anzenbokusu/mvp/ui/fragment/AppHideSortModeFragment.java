@@ -90,7 +90,7 @@ import unnamed.PrivacyDataManager;
 import unnamed.UnlockEvent;
 import unnamed.HideAppHolder;
 import unnamed.RefreshEvent;
-import unnamed.HideAppPresenter3;
+import unnamed.AppHideSortModePresenter;
 import unnamed.FlagHolder;
 import unnamed.HideAppEvent;
 import unnamed.IntHolder;
@@ -126,7 +126,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     @BindView(R.id.u_)
     TextView mProgressMsgTv;
 
-    HideAppPresenter3 presenter;
+    AppHideSortModePresenter presenter;
     AppHideSortModeAdapter sortAdapter;
 
     private SafeBoxActivity activity;

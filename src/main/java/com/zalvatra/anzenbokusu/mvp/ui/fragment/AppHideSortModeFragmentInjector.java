@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
 
-import unnamed.HideAppPresenter3;
+import unnamed.AppHideSortModePresenter;
 
 /**
  * Sets presenter and adapter directly; each call replaces the value a previous call set.
  */
 public final class AppHideSortModeFragmentInjector {
 
-    public static void injectModel(AppHideSortModeFragment target, HideAppPresenter3 presenter)
+    public static void injectModel(AppHideSortModeFragment target, AppHideSortModePresenter presenter)
     {
         target.presenter = presenter;
     }

@@ -32,7 +32,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
-public class HideAppPresenter3 extends BasePresenter<AppHideView, HideApp> implements ContextContract {
+public class AppHideSortModePresenter extends BasePresenter<AppHideView, HideApp> implements ContextContract {
 	private int unhiddenCount;
 	Context context;
 
@@ -128,7 +128,7 @@ try {
 
 			public void handleResult(List<HideApp> list) {
 				super.onNext(list);
-				HideAppPresenter3.this.view.showAppInfos(list);
+				AppHideSortModePresenter.this.view.showAppInfos(list);
 			}
 		});
 	}
@@ -149,12 +149,12 @@ try {
 
 			@Override
 			public void onSubscribe(Disposable disposable) {
-				HideAppPresenter3.this.addDisposable(disposable);
+				AppHideSortModePresenter.this.addDisposable(disposable);
 			}
 
 			public void handleResult(Boolean isRoot) {
 				Logger.d("is root: " + isRoot);
-				HideAppPresenter3.this.view.setSelectAll(isRoot);
+				AppHideSortModePresenter.this.view.setSelectAll(isRoot);
 			}
 
 			@Override
@@ -228,22 +228,22 @@ try {
 
 			@Override
 			public void onSubscribe(Disposable disposable) {
-				HideAppPresenter3.this.addDisposable(disposable);
+				AppHideSortModePresenter.this.addDisposable(disposable);
 				// The progress view is shown only on the shell path.
-				if (!RootUtils.isDeviceOwner(HideAppPresenter3.this.context)) {
-					HideAppPresenter3.this.view.handleErrorCode(type);
+				if (!RootUtils.isDeviceOwner(AppHideSortModePresenter.this.context)) {
+					AppHideSortModePresenter.this.view.handleErrorCode(type);
 				}
 			}
 
 			public void handleResult(Boolean success) {
-				HideAppPresenter3.this.view.showSectionResult(success, type, hideApp.getPackageName());
+				AppHideSortModePresenter.this.view.showSectionResult(success, type, hideApp.getPackageName());
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				Logger.e(e.toString());
-				HideAppPresenter3.this.view.showSectionResult(false, type, hideApp.getPackageName());
-				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
+				AppHideSortModePresenter.this.view.showSectionResult(false, type, hideApp.getPackageName());
+				AppHideSortModePresenter.this.view.showMessage(AppHideSortModePresenter.this.context.getString(R.string.l1,
 						e.toString()));
 			}
 
@@ -296,21 +296,21 @@ try {
 
 			@Override
 			public void onSubscribe(Disposable disposable) {
-				HideAppPresenter3.this.addDisposable(disposable);
-				if (!RootUtils.isDeviceOwner(HideAppPresenter3.this.context)) {
-					HideAppPresenter3.this.view.showProgressDialog();
+				AppHideSortModePresenter.this.addDisposable(disposable);
+				if (!RootUtils.isDeviceOwner(AppHideSortModePresenter.this.context)) {
+					AppHideSortModePresenter.this.view.showProgressDialog();
 				}
 			}
 
 			public void handleResult(Boolean success) {
-				HideAppPresenter3.this.view.onLoadingFinished(success);
+				AppHideSortModePresenter.this.view.onLoadingFinished(success);
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				Logger.e(e.toString());
-				HideAppPresenter3.this.view.onLoadingFinished(false);
-				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
+				AppHideSortModePresenter.this.view.onLoadingFinished(false);
+				AppHideSortModePresenter.this.view.showMessage(AppHideSortModePresenter.this.context.getString(R.string.l1,
 						e.toString()));
 			}
 
@@ -360,21 +360,21 @@ try {
 
 			@Override
 			public void onSubscribe(Disposable disposable) {
-				HideAppPresenter3.this.addDisposable(disposable);
-				HideAppPresenter3.this.view.showProgressDialog();
+				AppHideSortModePresenter.this.addDisposable(disposable);
+				AppHideSortModePresenter.this.view.showProgressDialog();
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				Logger.e(e.toString());
-				HideAppPresenter3.this.view.showSectionCount(HideAppPresenter3.this.unhiddenCount);
-				HideAppPresenter3.this.view.showMessage(HideAppPresenter3.this.context.getString(R.string.l1,
+				AppHideSortModePresenter.this.view.showSectionCount(AppHideSortModePresenter.this.unhiddenCount);
+				AppHideSortModePresenter.this.view.showMessage(AppHideSortModePresenter.this.context.getString(R.string.l1,
 						e.toString()));
 			}
 
 			@Override
 			public void onComplete() {
-				HideAppPresenter3.this.view.showSectionCount(HideAppPresenter3.this.unhiddenCount);
+				AppHideSortModePresenter.this.view.showSectionCount(AppHideSortModePresenter.this.unhiddenCount);
 			}
 
 			// The emitted count is ignored here. Completion and error both read the field instead.
