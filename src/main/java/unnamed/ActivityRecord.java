@@ -96,7 +96,7 @@ public final class ActivityRecord implements ActivityInjector {
 
     private HideAppSectionPresenter hideAppSectionPresenter() {
         HideAppSectionPresenter presenter = new HideAppSectionPresenter();
-        ContextInjector4.injectContext(presenter, context());
+        HideAppSectionPresenterInjector.injectContext(presenter, context());
         return presenter;
     }
 

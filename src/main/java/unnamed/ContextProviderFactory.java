@@ -17,7 +17,7 @@ public final class ContextProviderFactory implements Provider {
    */
   public HideAppSectionPresenter provideContext() {
     HideAppSectionPresenter instance = new HideAppSectionPresenter();
-    ContextInjector4.injectContext(instance, holder.get());
+    HideAppSectionPresenterInjector.injectContext(instance, holder.get());
     return instance;
   }
 

@@ -199,7 +199,7 @@ public final class FragmentComponentImpl implements FragmentInjector {
   }
 
   private HideAppSectionPresenter injectHideAppSectionPresenter(HideAppSectionPresenter hideAppSectionPresenter) {
-    ContextInjector4.injectContext(hideAppSectionPresenter, applicationContextProvider.get());
+    HideAppSectionPresenterInjector.injectContext(hideAppSectionPresenter, applicationContextProvider.get());
     return hideAppSectionPresenter;
   }
 

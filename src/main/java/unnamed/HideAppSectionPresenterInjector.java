@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextInjector4 {
+public final class HideAppSectionPresenterInjector {
   public static void injectContext(HideAppSectionPresenter instance, Context context) {
     // Writes the field directly, so it must stay visible to this package.
     instance.context = context;
