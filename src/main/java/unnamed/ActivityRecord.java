@@ -90,7 +90,7 @@ public final class ActivityRecord implements ActivityInjector {
 
     private AppRecommendPresenter appRecommendPresenter() {
         AppRecommendPresenter presenter = new AppRecommendPresenter();
-        ContextInjector3.injectContext(presenter, context());
+        AppRecommendPresenterInjector.injectContext(presenter, context());
         return presenter;
     }
 

@@ -21,12 +21,12 @@ public final class ComponentFactory3Provider implements Factory {
   public AppRecommendPresenter createComponentFactory3() {
     AppRecommendPresenter instance = new AppRecommendPresenter();
     
-    ContextInjector3.injectContext(instance, context.get());    
+    AppRecommendPresenterInjector.injectContext(instance, context.get());    
     return instance;
   }
 
   /**
-   * Returns an instance without calling ContextInjector3, so this method never sets its context.
+   * Returns an instance without calling AppRecommendPresenterInjector, so this method never sets its context.
    */
   public static AppRecommendPresenter newComponentFactory3() {
     return new AppRecommendPresenter();

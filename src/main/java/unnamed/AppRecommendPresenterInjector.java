@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Assigns the context field directly, so target must be non-null.
  */
-public final class ContextInjector3 {
+public final class AppRecommendPresenterInjector {
 
   public static void injectContext(AppRecommendPresenter target,
       Context context) {              
