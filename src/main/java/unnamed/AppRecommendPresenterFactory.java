@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * Creates AppRecommendPresenter instances, injecting the context taken from the Provider supplier on each
  * call.
  */
-public final class ComponentFactory3Provider implements Factory {
+public final class AppRecommendPresenterFactory implements Factory {
 
   private Provider<Context> context;
 
   @Override
   public Object get() {
-    return createComponentFactory3();
+    return createAppRecommendPresenter();
   }
 
-  public AppRecommendPresenter createComponentFactory3() {
+  public AppRecommendPresenter createAppRecommendPresenter() {
     AppRecommendPresenter instance = new AppRecommendPresenter();
     
     AppRecommendPresenterInjector.injectContext(instance, context.get());    
@@ -28,7 +28,7 @@ public final class ComponentFactory3Provider implements Factory {
   /**
    * Returns an instance without calling AppRecommendPresenterInjector, so this method never sets its context.
    */
-  public static AppRecommendPresenter newComponentFactory3() {
+  public static AppRecommendPresenter newAppRecommendPresenter() {
     return new AppRecommendPresenter();
  }
 }
