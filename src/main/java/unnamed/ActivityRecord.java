@@ -133,7 +133,7 @@ public final class ActivityRecord implements ActivityInjector {
 
     private PayOrderPresenter payOrderPresenter() {
         PayOrderPresenter presenter = new PayOrderPresenter();
-        ContextInjector2.injectContext(presenter, context());
+        PayOrderPresenterInjector.injectContext(presenter, context());
         return presenter;
     }
 

@@ -17,7 +17,7 @@ public final class ContextFactory implements Provider {
 
     public PayOrderPresenter createInstance() {
         PayOrderPresenter payOrderPresenter = new PayOrderPresenter();
-        ContextInjector2.injectContext(payOrderPresenter, this.contextProvider.get());
+        PayOrderPresenterInjector.injectContext(payOrderPresenter, this.contextProvider.get());
         return payOrderPresenter;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextInjector2 {
+public final class PayOrderPresenterInjector {
 
     /**
      * Writes the package-visible context field directly. The presenter must be non-null.
