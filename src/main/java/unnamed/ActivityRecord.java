@@ -50,8 +50,8 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.IntruderShootAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.LocalAlbumAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapterInjector;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2Injector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptingPhotoAdapter;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptingPhotoAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SafeBoxAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortAppHideAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
@@ -231,8 +231,8 @@ public final class ActivityRecord implements ActivityInjector {
 
     @Override
     public void inject(PhotoDetailActivity2 a) {
-        PhotoDetailAdapter2 adapter = new PhotoDetailAdapter2();
-        PhotoDetailAdapter2Injector.injectActivity(adapter, activity());
+        DecryptingPhotoAdapter adapter = new DecryptingPhotoAdapter();
+        DecryptingPhotoAdapterInjector.injectActivity(adapter, activity());
         PhotoDetailAdapterSetter.setAdapter(a, adapter);
     }
 

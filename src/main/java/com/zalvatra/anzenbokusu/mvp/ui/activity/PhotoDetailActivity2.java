@@ -23,7 +23,7 @@ import cn.bmob.v3.BmobUser;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptingPhotoAdapter;
 import com.zalvatra.anzenbokusu.utils.DisposableUtils;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.AdUnitIds;
@@ -53,7 +53,7 @@ import unnamed.Logger;
 public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements PullBackLayout.Callback {
 
     protected List<FileInfo> fileInfos;
-    PhotoDetailAdapter2 adapter;
+    DecryptingPhotoAdapter adapter;
     private ViewPagerLayoutManager layoutManager;
     @BindView(R.id.v1)
     RecyclerView mRecyclerView;

@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
  * first. The activity field must be set before binding, because loading, strings and taps all use
  * it.
  */
-public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHolder> {
+public class DecryptingPhotoAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder> {
 
     private boolean useTransition;
 
@@ -52,7 +52,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         this.useTransition = useTransition;
     }
 
-    public PhotoDetailAdapter2() {
+    public DecryptingPhotoAdapter() {
         super(R.layout.eq, null);
     }
 
