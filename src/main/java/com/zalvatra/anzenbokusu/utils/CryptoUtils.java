@@ -221,7 +221,7 @@ public class CryptoUtils {
 				cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				cipher.init(Cipher.DECRYPT_MODE, newKey, ivspec);
 				inputStream = new BufferedInputStream(new FileInputStream(srcFile));
-				OutputStream os = openOutputStream2(destFIle);
+				OutputStream os = openOutputStream(destFIle);
 				if (os == null) {
 					Logger.w("get file outputStream is null! decrypt file is failed!");
 					return false;
@@ -281,7 +281,7 @@ public class CryptoUtils {
 		} else {//Do not decrypt, only copy
 			try {
 				inputStream = new FileInputStream(srcFile);
-				OutputStream os = openOutputStream2(destFIle);
+				OutputStream os = openOutputStream(destFIle);
 				if (os == null) {
 					Logger.w("get file outputStream is null! decrypt file is failed!");
 					return false;
@@ -336,7 +336,7 @@ public class CryptoUtils {
 		cancelled = b;
 	}
 
-	private static OutputStream openOutputStream2(File destFile) throws FileNotFoundException {
+	private static OutputStream openOutputStream(File destFile) throws FileNotFoundException {
 		if (!AppTasks.needsDocumentFile(destFile.getAbsolutePath())) {
 			return new FileOutputStream(destFile);
 		}
