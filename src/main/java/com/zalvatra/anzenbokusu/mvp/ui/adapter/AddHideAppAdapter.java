@@ -69,7 +69,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
             // A failure while loading the icon is only logged, and the row keeps its current
             // image.
             try {
-                loadIcon2(icon, item);
+                loadIcon(icon, item);
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
@@ -80,7 +80,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
      * at once and the real icon is loaded on the io scheduler, then stored on the item so later
      * binds skip the load.
      */
-    private void loadIcon2(final ImageView icon, final AppInfo item) {
+    private void loadIcon(final ImageView icon, final AppInfo item) {
         icon.setTag(R.id.bs, item);
         if (item.getAppDrawable() != null) {
             icon.setImageDrawable(item.getAppDrawable());
