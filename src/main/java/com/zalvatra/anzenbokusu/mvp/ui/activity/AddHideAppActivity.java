@@ -449,7 +449,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
     /**
      * Simple error dialog with one button that only dismisses it.
      */
-    private void showErrorDialog2(int msgRes) {
+    private void showFailureDialog(int msgRes) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.vo)
                 .setMessage(msgRes)
@@ -551,7 +551,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
             return;
         }
         if (shouldShowPremiumPrompt2()) {
-            showErrorDialog2(R.string.vp);
+            showFailureDialog(R.string.vp);
             return;
         }
 
@@ -673,7 +673,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppView {
                 mProgressDialog.dismiss();
             }
 
-            showErrorDialog2(R.string.p4);
+            showFailureDialog(R.string.p4);
             return true;
         }
         return false;
