@@ -433,7 +433,7 @@ public class PrivacyDataManager {
     /**
      * 统计当前空间中除回收站外的保险箱数量
      */
-    public int getRecyclerBinCount() {
+    public int getSafeBoxCount() {
         // Counts the rows matching the current account, space and the recycler bin folder
         // condition. It loads the whole list and takes its size.
         List<SafeBox> list = daoSession.getSafeBoxDao().queryBuilder()
