@@ -312,7 +312,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             chooseAvatar = getIntent().getBooleanExtra("extra_choose_avatar", false);
             // In a choose mode the album name becomes the title and the FAB is hidden, since a tap
             // picks one file at once instead of building a selection.
-            if (needsUnlock()) {
+            if (isChooseMode()) {
                 toolbar.setTitle(getIntent().getStringExtra("extra_album_name"));
                 mFabBtn.setVisibility(View.GONE);
             }
@@ -396,9 +396,9 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
         }
         // 初始化 Adapter
         adapter = new SelectEncryptFileAdapter(fileType);
-        // Checkboxes show only in choose modes, where needsUnlock is true.
+        // Checkboxes show only in choose modes, where isChooseMode is true.
         adapter.setSelectionMode(isImageType());
-        adapter.setCheckboxVisible(needsUnlock());
+        adapter.setCheckboxVisible(isChooseMode());
         if (1 != fileType) {
             // 动画为下方滑入
             adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
@@ -421,7 +421,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     }
 
     /**
-     * isNormalMode and needsUnlock are exact complements: normal mode means no choose flag is set.
+     * isNormalMode and isChooseMode are exact complements: normal mode means no choose flag is set.
      */
     private boolean isNormalMode() {
         return !chooseWallpaper
@@ -430,7 +430,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
                 && !chooseAvatar;
     }
 
-    private boolean needsUnlock() {
+    private boolean isChooseMode() {
         return chooseWallpaper
                 || chooseAppHideWallpaper
                 || chooseAppHideBlackHoleWallpaper
@@ -603,7 +603,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // In choose modes no menu is inflated, so there is no select-all item to look up.
-        if (needsUnlock()) {
+        if (isChooseMode()) {
             return super.onPrepareOptionsMenu(menu);
         }
         selectAllItem = menu.findItem(R.id.wx);
