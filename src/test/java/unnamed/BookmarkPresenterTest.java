@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J13: the private browser's bookmarks (BookmarkPresenter, PrivacyDataManager) and its search box (BrowserFragment). */
+/** The private browser's bookmarks (BookmarkPresenter, PrivacyDataManager) and its search box (BrowserFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BookmarkPresenterTest {

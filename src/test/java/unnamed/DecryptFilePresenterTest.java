@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J8: a photo opened in a box is decrypted by the viewer's presenter to the temp copy the viewer shows. */
+/** A photo opened in a box is decrypted by the viewer's presenter to the temp copy the viewer shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DecryptFilePresenterTest {

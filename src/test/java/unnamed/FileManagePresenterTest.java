@@ -40,8 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The vault's file jobs through FileManagePresenter as the screens call it: boxes on the home screen (J6), encrypt
- * into a box (J7), move out / move to another box (J9), recycle bin (J10).
+ * The vault's file jobs through FileManagePresenter as the screens call it: boxes on the home screen, encrypt
+ * into a box, move out / move to another box, recycle bin.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J17: hiding apps through the root shell (pm hide / pm disable) or as device owner, and showing them again. */
+/** Hiding apps through the root shell (pm hide / pm disable) or as device owner, and showing them again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.blankj.utilcode.utils",
         shadows = HideAppSectionPresenterTest.RootShell.class)

@@ -35,7 +35,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: private notes, written in AddNoteActivity, listed and deleted through NotePresenter. */
+/** Private notes, written in AddNoteActivity, listed and deleted through NotePresenter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotePresenterTest {

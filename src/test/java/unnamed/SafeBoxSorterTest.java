@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: re-ordering the boxes on the sort screen (SortSafeBoxActivity drops an item: presenter.moveItem). */
+/** Re-ordering the boxes on the sort screen (SortSafeBoxActivity drops an item: presenter.moveItem). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SafeBoxSorterTest {

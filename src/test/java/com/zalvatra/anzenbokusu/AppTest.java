@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSensor;
 import unnamed.BoolHolder;
 
 /**
- * J11: what App does when the screen goes off, the user leaves with home, or shakes the phone: relock and remove the
+ * What App does when the screen goes off, the user leaves with home, or shakes the phone: relock and remove the
  * decrypted temp copies. App is built without onCreate (its integrity check); only its receiver and sensor paths run.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.PrivacyDataManager;
 
-/** The account rules every screen shares: log-out and the expired-account warning (J30). */
+/** The account rules every screen shares: log-out and the expired-account warning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseActivityTest {

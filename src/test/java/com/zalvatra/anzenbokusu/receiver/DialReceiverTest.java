@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.PrivacyDataManager;
 
-/** J22: with the launcher icon hidden, the secret code or the set number dialled opens the vault. */
+/** With the launcher icon hidden, the secret code or the set number dialled opens the vault. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DialReceiverTest {

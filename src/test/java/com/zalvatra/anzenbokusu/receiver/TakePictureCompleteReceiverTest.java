@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.IntruderShootPresenter;
 import unnamed.PrivacyDataManager;
 
-/** J19: the intruder photo the camera service reports is stored and flagged; IntruderShootPresenter lists and deletes. */
+/** The intruder photo the camera service reports is stored and flagged; IntruderShootPresenter lists and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TakePictureCompleteReceiverTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import unnamed.ContextPresenterFactory;
 import unnamed.PrivacyDataManager;
 
-/** J14 (app lock decision) and J16 (install/uninstall defence) in AppProcService. */
+/** The app lock decision and the install/uninstall defence in AppProcService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.zalvatra.anzenbokusu.service", "com.zalvatra.anzenbokusu.mvp.ui.activity"}) // their System.currentTimeMillis follows the test clock
 public class AppProcServiceTest {

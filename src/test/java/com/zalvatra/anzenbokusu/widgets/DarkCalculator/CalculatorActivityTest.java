@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PrivacyDataManager;
 
-/** J21: the calculator disguise computes what is typed, and its "=" opens the vault or the mock space for their codes. */
+/** The calculator disguise computes what is typed, and its "=" opens the vault or the mock space for their codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CalculatorActivityTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J24: the whole vault folder is zipped to the backup file, and a restore puts it back as it was. */
+/** The whole vault folder is zipped to the backup file, and a restore puts it back as it was. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackupActivityTest {

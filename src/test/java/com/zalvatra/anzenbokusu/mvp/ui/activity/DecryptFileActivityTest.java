@@ -50,7 +50,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * J8, J9: a box's file list opens a document in another app and moves files out of the vault. The screen is built
+ * A box's file list opens a document in another app and moves files out of the vault. The screen is built
  * behind its integrity checks (no create()): its layout is inflated and bound, the injector sets presenter and
  * adapter, and the box is given as initData would take it from the intent.
  */

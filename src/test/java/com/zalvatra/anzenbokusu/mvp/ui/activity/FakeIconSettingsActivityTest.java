@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: choosing a calculator icon enables exactly its launcher alias and disables the other eight. */
+/** Choosing a calculator icon enables exactly its launcher alias and disables the other eight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FakeIconSettingsActivityTest {

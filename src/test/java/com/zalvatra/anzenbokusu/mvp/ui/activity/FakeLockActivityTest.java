@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J15: the app-lock disguise, a fake "has stopped" dialog over a locked app. */
+/** The app-lock disguise, a fake "has stopped" dialog over a locked app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FakeLockActivityTest {

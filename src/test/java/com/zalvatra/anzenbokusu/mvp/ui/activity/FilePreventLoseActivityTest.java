@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J27: the file-loss prevention and change-device guides open, name the .privacy_safe folder, and close. */
+/** The file-loss prevention and change-device guides open, name the .privacy_safe folder, and close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FilePreventLoseActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.PrivacyDataManager;
 
-/** J26: encrypted files left in the vault folder without a database record are found: old-format ones decrypted, others listed. */
+/** Encrypted files left in the vault folder without a database record are found: old-format ones decrypted, others listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FindLostFileActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J22: the launcher icon hides only once another way in has been used, and the dial number can be changed. */
+/** The launcher icon hides only once another way in has been used, and the dial number can be changed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HideAppIconActivityTest {

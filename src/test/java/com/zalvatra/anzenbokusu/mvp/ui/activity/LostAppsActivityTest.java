@@ -45,7 +45,7 @@ import unnamed.ActivityRecord;
 import unnamed.HideAppSectionPresenterTest.RootShell;
 import unnamed.PrivacyDataManager;
 
-/** J18: apps left hidden or disabled outside the hider's records are listed and brought back. */
+/** Apps left hidden or disabled outside the hider's records are listed and brought back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.blankj.utilcode.utils", shadows = RootShell.class)
 public class LostAppsActivityTest {

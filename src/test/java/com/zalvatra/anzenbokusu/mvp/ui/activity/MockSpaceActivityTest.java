@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.PrivacyDataManager;
 
-/** J23: the mock space gets its own PIN (never the real one), and that PIN at the lock screen opens only the decoy boxes. */
+/** The mock space gets its own PIN (never the real one), and that PIN at the lock screen opens only the decoy boxes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MockSpaceActivityTest {

@@ -46,7 +46,7 @@ import unnamed.FileManagePresenterFactory;
 import unnamed.MediaFileUtils;
 import unnamed.PrivacyDataManager;
 
-/** J25: restore every vault file to where it came from, export them all, and decrypt what the user put into LostFile. */
+/** Restore every vault file to where it came from, export them all, and decrypt what the user put into LostFile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RestoreAndExportActivityTest {

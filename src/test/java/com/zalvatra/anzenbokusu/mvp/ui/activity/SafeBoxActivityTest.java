@@ -62,7 +62,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * J6, J7, J11: the vault home screen lists the boxes, renames and recycles them from their long-press menu, encrypts
+ * The vault home screen lists the boxes, renames and recycles them from their long-press menu, encrypts
  * the files the user picks into the chosen box, and on leaving relocks and clears the temp copies. The screen is built behind its integrity checks (no create()): its
  * layout is inflated and bound, and the injector sets presenter and adapter.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J20: the secret camera setting pins a home-screen shortcut that opens the private camera. */
+/** The secret camera setting pins a home-screen shortcut that opens the private camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecretCameraSettingActivityTest {

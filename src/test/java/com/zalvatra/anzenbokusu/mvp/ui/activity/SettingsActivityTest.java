@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.FlagHolder;
 
-/** Settings hub rows (J29) and the language and night-mode settings it holds (J28). */
+/** Settings hub rows and the language and night-mode settings it holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsActivityTest {

@@ -49,7 +49,7 @@ import unnamed.FileManagePresenterFactory;
 import unnamed.ActivityContextBinder;
 import unnamed.PrivacyDataManager;
 
-/** J20: the private-camera shortcut opens the camera and moves the new shots into the "private camera" box. */
+/** The private-camera shortcut opens the camera and moves the new shots into the "private camera" box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShortCutCameraActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The app theme as each launch applies it (J28). */
+/** The app theme as each launch applies it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SplashActivityTest {

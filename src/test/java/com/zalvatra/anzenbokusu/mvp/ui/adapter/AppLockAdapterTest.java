@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.ContextPresenterFactory;
 import unnamed.PrivacyDataManager;
 
-/** J14: an app's lock switch in the app list; turning a lock on needs the accessibility service. */
+/** An app's lock switch in the app list; turning a lock on needs the accessibility service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppLockAdapterTest {
