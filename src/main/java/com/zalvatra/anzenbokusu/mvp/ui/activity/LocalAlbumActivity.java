@@ -57,7 +57,7 @@ import unnamed.FlagHolder2;
 import unnamed.Marker;
 import unnamed.Placeholder;
 import unnamed.FileListResult;
-import unnamed.EmptyMarker;
+import unnamed.ImagePickerClosedEvent;
 import unnamed.Logger;
 
 /**
@@ -267,7 +267,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 	}
 
 	@Subscribe
-	public void onEvent(EmptyMarker event) {
+	public void onEvent(ImagePickerClosedEvent event) {
 		EventBus.getDefault().post(new RefreshEvent());
 		finish();
 	}

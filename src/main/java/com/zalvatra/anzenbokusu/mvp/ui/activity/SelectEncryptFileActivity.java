@@ -53,7 +53,7 @@ import unnamed.FlagHolder2;
 import unnamed.Marker;
 import unnamed.Placeholder;
 import unnamed.FileListResult;
-import unnamed.EmptyMarker;
+import unnamed.ImagePickerClosedEvent;
 import unnamed.Logger;
 
 public class SelectEncryptFileActivity extends BaseActivity implements FileInfoListView {
@@ -505,7 +505,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
                     StoragePaths.getHideWallpaperPath());
 
             EventBus.getDefault().post(new Placeholder());
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         } else if (chooseAppHideBlackHoleWallpaper) {
             FileUtils.deleteFile(StoragePaths.getBlackHoleWallpaperPath());
@@ -516,7 +516,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
                     StoragePaths.getBlackHoleWallpaperPath());
 
             EventBus.getDefault().post(new Marker());
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         } else if (chooseWallpaper) {
             FileUtils.deleteFile(StoragePaths.getCustomWallpaperPath());
@@ -528,7 +528,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
                     StoragePaths.getCustomWallpaperPath());
 
             EventBus.getDefault().post(new FlagHolder2());
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         } else if (chooseAvatar) {
             // The avatar is not saved yet; it is written only when the crop returns RESULT_OK with
@@ -575,7 +575,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             // 设置头像
             SafePrefs.putSafeString("account_avatar_path",
                     StoragePaths.getAvatarPath());
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new ImagePickerClosedEvent());
             EventBus.getDefault().post(new EmptyMarker7());
             finish();
         }
@@ -717,9 +717,9 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
     protected void onStop() {
         super.onStop();
         // While picking a wallpaper, leaving the screen any other way than back or home posts
-        // EmptyMarker and closes the picker.
+        // ImagePickerClosedEvent and closes the picker.
         if (chooseWallpaper && !exitRequested) {
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         }
     }

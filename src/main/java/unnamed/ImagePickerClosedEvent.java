@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty class with no members.
  */
-public class EmptyMarker {
+public class ImagePickerClosedEvent {
 }
