@@ -45,7 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.PrivacyDataManager;
-import unnamed.EmptyMarker1;
+import unnamed.AppsUnhiddenEvent;
 import unnamed.Logger;
 
 import io.reactivex.Observable;
@@ -387,7 +387,7 @@ public class AppHideSettingActivity extends BaseActivity {
                 // The event is posted only when at least one app was processed. An empty list
                 // posts nothing.
                 if (count > 0) {
-                    EventBus.getDefault().post(new EmptyMarker1());
+                    EventBus.getDefault().post(new AppsUnhiddenEvent());
                 }
             }
 
