@@ -70,7 +70,7 @@ import unnamed.FileInfoListView;
 import unnamed.FileSafeView;
 import unnamed.PrivacyDataManager;
 import unnamed.MediaFileUtils;
-import unnamed.EmptyMarker4;
+import unnamed.InterstitialShownEvent;
 import unnamed.FileManagePresenter;
 import unnamed.EmptyMarker42;
 import unnamed.EmptyMarker5;
@@ -1089,7 +1089,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
             if (canShowInterstitialAd()) {
                 try {
                     interstitialAd.show();
-                    EventBus.getDefault().post(new EmptyMarker4());
+                    EventBus.getDefault().post(new InterstitialShownEvent());
                 } catch (Exception e) {
                     Logger.e(e.toString());
                 }
