@@ -72,7 +72,7 @@ import unnamed.PrivacyDataManager;
 import unnamed.MediaFileUtils;
 import unnamed.InterstitialShownEvent;
 import unnamed.FileManagePresenter;
-import unnamed.EmptyMarker42;
+import unnamed.FilesEncryptedEvent;
 import unnamed.EmptyMarker5;
 import unnamed.FileListResult;
 import unnamed.FlagHolder3;
@@ -919,7 +919,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
                 fileManagePresenter.returnToTask(safeBox);
                 // Posted after the safe box refresh has been requested.
-                EventBus.getDefault().post(new EmptyMarker42());
+                EventBus.getDefault().post(new FilesEncryptedEvent());
                 break;
             case 1:
                 if (isDecryptActivity()) {
