@@ -52,7 +52,7 @@ import unnamed.ImageBucketListView;
 import unnamed.ImageBucketPresenter;
 import unnamed.RefreshEvent;
 import unnamed.MediaFileUtils;
-import unnamed.EmptyMarker7;
+import unnamed.AvatarChangedEvent;
 import unnamed.FlagHolder2;
 import unnamed.Marker;
 import unnamed.Placeholder;
@@ -390,7 +390,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 //			进行拍照后返回的裁切图片的处理
 			case 1001:
 				SafePrefs.putSafeString("account_avatar_path", StoragePaths.getAvatarPath());
-				EventBus.getDefault().post(new EmptyMarker7());
+				EventBus.getDefault().post(new AvatarChangedEvent());
 				finish();
 				break;
 		}

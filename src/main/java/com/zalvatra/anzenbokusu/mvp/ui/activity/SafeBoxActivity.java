@@ -130,7 +130,7 @@ import unnamed.FlagHolder;
 import android.view.Menu;
 import android.view.MenuItem;
 import unnamed.EmptyMarker6;
-import unnamed.EmptyMarker7;
+import unnamed.AvatarChangedEvent;
 import com.mopub.mobileads.MoPubErrorCode;
 import unnamed.ReturnToTaskEvent;
 import unnamed.EmptyMarker2;
@@ -2783,7 +2783,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * no such view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyMarker7 event) {
+    public void onEvent(AvatarChangedEvent event) {
         if (drawerHelper == null) {
             return;
         }

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.FileInfoListView;
 import unnamed.FilePresenter;
-import unnamed.EmptyMarker7;
+import unnamed.AvatarChangedEvent;
 import unnamed.FlagHolder2;
 import unnamed.Marker;
 import unnamed.Placeholder;
@@ -576,7 +576,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             SafePrefs.putSafeString("account_avatar_path",
                     StoragePaths.getAvatarPath());
             EventBus.getDefault().post(new ImagePickerClosedEvent());
-            EventBus.getDefault().post(new EmptyMarker7());
+            EventBus.getDefault().post(new AvatarChangedEvent());
             finish();
         }
     }
