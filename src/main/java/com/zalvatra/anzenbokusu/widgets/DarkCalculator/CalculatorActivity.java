@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.PayHelper;
 import unnamed.HistoryStore;
-import unnamed.EmptyMarker32;
+import unnamed.HiddenExitUsedEvent;
 import unnamed.IntHolder2;
 import unnamed.Logger;
 
@@ -800,7 +800,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
         toolbar.getChildAt(0).setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         toolbar.getChildAt(0).setOnLongClickListener(view -> {
             if (openedFromFakeIcon) {
-                EventBus.getDefault().post(new EmptyMarker32());
+                EventBus.getDefault().post(new HiddenExitUsedEvent());
                 finish();
             } else tryUnlock(false);
             return true;

@@ -30,7 +30,7 @@ import lombok.SneakyThrows;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.EmptyMarker32;
+import unnamed.HiddenExitUsedEvent;
 
 public class FakeCalculatorIconSettingActivity extends BaseActivity {
 
@@ -139,7 +139,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
     }
 
     /**
-     * Opening is not applied here. The icon is enabled only when an EmptyMarker32 event later
+     * Opening is not applied here. The icon is enabled only when a HiddenExitUsedEvent later
      * arrives.
      */
     private void openFakeCalculatorSetting() {
@@ -180,7 +180,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
      * With the default EventBus thread mode, this runs on the thread that posted the event.
      */
     @Subscribe
-    public void onEvent(EmptyMarker32 event) {
+    public void onEvent(HiddenExitUsedEvent event) {
         enableFakeIcon();
     }
 

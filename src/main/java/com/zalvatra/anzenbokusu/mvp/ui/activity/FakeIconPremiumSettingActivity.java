@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.EmptyMarker32;
+import unnamed.HiddenExitUsedEvent;
 
 public class FakeIconPremiumSettingActivity extends BaseActivity {
 
@@ -333,7 +333,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                     return;
                 }
                 // This only launches the next screen. The stored state becomes enabled only in
-                // enableFakeIconPremium, when an EmptyMarker32 event arrives.
+                // enableFakeIconPremium, when a HiddenExitUsedEvent arrives.
                 openMockSpace();
                 break;
             case R.id.el:
@@ -384,7 +384,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
      * a dialog, so this event has to be posted from the main thread.
      */
     @Subscribe
-    public void onEvent(EmptyMarker32 event) {
+    public void onEvent(HiddenExitUsedEvent event) {
         enableFakeIconPremium();
     }
 

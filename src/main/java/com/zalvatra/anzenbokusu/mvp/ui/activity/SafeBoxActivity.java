@@ -88,7 +88,7 @@ import unnamed.HighlightGuide;
 import unnamed.HighlightShape;
 import unnamed.HighlightOverlay;
 import unnamed.HighlightTarget;
-import unnamed.EmptyMarker32;
+import unnamed.HiddenExitUsedEvent;
 import unnamed.IntHolder;
 import unnamed.Manager;
 import android.app.ActivityOptions;
@@ -1335,7 +1335,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 // app-hide mode, and every path consumes the event by returning true.
                 toolbar.getChildAt(0).setOnLongClickListener(v -> {
                     if (finishOnBack) {
-                        EventBus.getDefault().post(new EmptyMarker32());
+                        EventBus.getDefault().post(new HiddenExitUsedEvent());
                         finish();
                     } else {
                         // When long-press unlock is prohibited, the unlock goes through
