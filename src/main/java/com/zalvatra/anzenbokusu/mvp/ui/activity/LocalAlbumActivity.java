@@ -54,7 +54,7 @@ import unnamed.RefreshEvent;
 import unnamed.MediaFileUtils;
 import unnamed.AvatarChangedEvent;
 import unnamed.FlagHolder2;
-import unnamed.Marker;
+import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.Placeholder;
 import unnamed.FileListResult;
 import unnamed.ImagePickerClosedEvent;
@@ -371,7 +371,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 				} else if (chooseAppHideBlackHoleWallpaper) {
 					SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type", 2);
 					SafePrefs.putSafeString("app_hide_black_hole_wallpaper_path", StoragePaths.getBlackHoleWallpaperPath());
-					EventBus.getDefault().post(new Marker());
+					EventBus.getDefault().post(new BlackHoleWallpaperChangedEvent());
 					finish();
 				} else if (chooseWallpaper) {
 					SafePrefs.putSafeInt("wallpaper_type", 2);

@@ -50,7 +50,7 @@ import unnamed.FileInfoListView;
 import unnamed.FilePresenter;
 import unnamed.AvatarChangedEvent;
 import unnamed.FlagHolder2;
-import unnamed.Marker;
+import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.Placeholder;
 import unnamed.FileListResult;
 import unnamed.ImagePickerClosedEvent;
@@ -515,7 +515,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             SafePrefs.putSafeString("app_hide_black_hole_wallpaper_path",
                     StoragePaths.getBlackHoleWallpaperPath());
 
-            EventBus.getDefault().post(new Marker());
+            EventBus.getDefault().post(new BlackHoleWallpaperChangedEvent());
             EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         } else if (chooseWallpaper) {

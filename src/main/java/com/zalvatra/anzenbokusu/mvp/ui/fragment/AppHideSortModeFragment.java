@@ -95,7 +95,7 @@ import unnamed.FlagHolder;
 import unnamed.HideAppEvent;
 import unnamed.IntHolder;
 import unnamed.OptionalFlag;
-import unnamed.Marker;
+import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.Placeholder;
 import unnamed.Logger;
 
@@ -975,9 +975,9 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Marker holder) {
-        // Marker is handled only in premium mode and Placeholder only in normal mode. Each loads
-        // that mode's wallpaper and derives text colour from it.
+    public void onEvent(BlackHoleWallpaperChangedEvent holder) {
+        // BlackHoleWallpaperChangedEvent is handled only in premium mode and Placeholder only in
+        // normal mode. Each loads that mode's wallpaper and derives text colour from it.
         boolean black_hole_wallpaper = activity.mIsPremium;
         if (black_hole_wallpaper) {
             Bitmap bitmap = MiscUtils.getBlackHoleWallpaperBitmap(mBackground);
@@ -1011,7 +1011,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
         if (normal_wallpaper) {
             Bitmap bitmap = MiscUtils.getWallpaperBitmap(mBackground);
             wallpaperSet = true;
-            // Same derivation as the Marker handler, stored under "color_light".
+            // Same derivation as the BlackHoleWallpaperChangedEvent handler, stored under "color_light".
             new Palette
                     .Builder(bitmap)
                     .maximumColorCount(24)
