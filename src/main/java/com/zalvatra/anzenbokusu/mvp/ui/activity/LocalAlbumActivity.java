@@ -55,7 +55,7 @@ import unnamed.MediaFileUtils;
 import unnamed.AvatarChangedEvent;
 import unnamed.FlagHolder2;
 import unnamed.BlackHoleWallpaperChangedEvent;
-import unnamed.Placeholder;
+import unnamed.AppHideWallpaperChangedEvent;
 import unnamed.FileListResult;
 import unnamed.ImagePickerClosedEvent;
 import unnamed.Logger;
@@ -366,7 +366,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 				if (chooseAppHideWallpaper) {
 					SafePrefs.putSafeInt("app_hide_wallpaper_type", 2);
 					SafePrefs.putSafeString("app_hide_wallpaper_path", StoragePaths.getHideWallpaperPath());
-					EventBus.getDefault().post(new Placeholder());
+					EventBus.getDefault().post(new AppHideWallpaperChangedEvent());
 					finish();
 				} else if (chooseAppHideBlackHoleWallpaper) {
 					SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type", 2);

@@ -51,7 +51,7 @@ import unnamed.FilePresenter;
 import unnamed.AvatarChangedEvent;
 import unnamed.FlagHolder2;
 import unnamed.BlackHoleWallpaperChangedEvent;
-import unnamed.Placeholder;
+import unnamed.AppHideWallpaperChangedEvent;
 import unnamed.FileListResult;
 import unnamed.ImagePickerClosedEvent;
 import unnamed.Logger;
@@ -504,7 +504,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             SafePrefs.putSafeString("app_hide_wallpaper_path",
                     StoragePaths.getHideWallpaperPath());
 
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new AppHideWallpaperChangedEvent());
             EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         } else if (chooseAppHideBlackHoleWallpaper) {

@@ -96,7 +96,7 @@ import unnamed.HideAppEvent;
 import unnamed.IntHolder;
 import unnamed.OptionalFlag;
 import unnamed.BlackHoleWallpaperChangedEvent;
-import unnamed.Placeholder;
+import unnamed.AppHideWallpaperChangedEvent;
 import unnamed.Logger;
 
 import io.reactivex.disposables.Disposable;
@@ -976,8 +976,9 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BlackHoleWallpaperChangedEvent holder) {
-        // BlackHoleWallpaperChangedEvent is handled only in premium mode and Placeholder only in
-        // normal mode. Each loads that mode's wallpaper and derives text colour from it.
+        // BlackHoleWallpaperChangedEvent is handled only in premium mode and
+        // AppHideWallpaperChangedEvent only in normal mode. Each loads that mode's wallpaper and
+        // derives text colour from it.
         boolean black_hole_wallpaper = activity.mIsPremium;
         if (black_hole_wallpaper) {
             Bitmap bitmap = MiscUtils.getBlackHoleWallpaperBitmap(mBackground);
@@ -1006,7 +1007,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder holder) {
+    public void onEvent(AppHideWallpaperChangedEvent appHideWallpaperChangedEvent) {
         boolean normal_wallpaper = !activity.mIsPremium;
         if (normal_wallpaper) {
             Bitmap bitmap = MiscUtils.getWallpaperBitmap(mBackground);

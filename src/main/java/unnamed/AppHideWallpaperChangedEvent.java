@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Has no fields or methods, so instances carry no state.
  */
-public class Placeholder {
+public class AppHideWallpaperChangedEvent {
 }
