@@ -975,7 +975,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BlackHoleWallpaperChangedEvent holder) {
+    public void onEvent(BlackHoleWallpaperChangedEvent blackHoleWallpaperChangedEvent) {
         // BlackHoleWallpaperChangedEvent is handled only in premium mode and
         // AppHideWallpaperChangedEvent only in normal mode. Each loads that mode's wallpaper and
         // derives text colour from it.
