@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BoolHolder;
-import unnamed.FlagHolder;
+import unnamed.NightModeChangedEvent;
 import unnamed.Logger;
 
 public class CommonSettingActivity extends BaseActivity {
@@ -503,9 +503,9 @@ public class CommonSettingActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEvent(FlagHolder flag) {
-        // A FlagHolder event applies its enabled state to night mode while this screen is alive.
-        setNightMode(flag.isEnabled());
+    public void onEvent(NightModeChangedEvent nightModeChangedEvent) {
+        // A NightModeChangedEvent applies its enabled state to night mode while this screen is alive.
+        setNightMode(nightModeChangedEvent.isEnabled());
     }
 
     @Override

@@ -126,7 +126,7 @@ import unnamed.PrimaryDrawerItem;
 import unnamed.DividerDrawerItem;
 import unnamed.NamedDrawerItem;
 import unnamed.ProfileSetting;
-import unnamed.FlagHolder;
+import unnamed.NightModeChangedEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import unnamed.EmptyMarker6;
@@ -2560,7 +2560,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                     @Override
                                     public void onCheckedChanged(DrawerItem drawerItem, CompoundButton buttonView, boolean isChecked) {
                                         SafePrefs.putSafeBoolean("night_mode", isChecked);
-                                        EventBus.getDefault().post(new FlagHolder(isChecked));
+                                        EventBus.getDefault().post(new NightModeChangedEvent(isChecked));
                                     }
                                 })
                                 .withSelectable(false),
@@ -2605,7 +2605,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                     @Override
                                     public void onCheckedChanged(DrawerItem drawerItem, CompoundButton buttonView, boolean isChecked) {
                                         SafePrefs.putSafeBoolean("night_mode", isChecked);
-                                        EventBus.getDefault().post(new FlagHolder(isChecked));
+                                        EventBus.getDefault().post(new NightModeChangedEvent(isChecked));
                                     }
                                 })
                                 .withSelectable(false),
@@ -3348,7 +3348,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Subscribe
-    public void onEvent(FlagHolder event) {
+    public void onEvent(NightModeChangedEvent event) {
 
         // The pending flag is set before the unlock request runs.
         isUnlockPending = true;

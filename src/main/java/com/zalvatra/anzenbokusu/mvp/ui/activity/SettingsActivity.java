@@ -39,7 +39,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.FlagHolder;
+import unnamed.NightModeChangedEvent;
 import unnamed.Logger;
 
 public class SettingsActivity extends BaseActivity {
@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is paired with the unregister in onDestroy. The activity therefore receives
-        // FlagHolder events for its whole lifetime, including while paused.
+        // NightModeChangedEvent posts for its whole lifetime, including while paused.
         EventBus.getDefault().register(SettingsActivity.this);
     }
 
@@ -87,7 +87,7 @@ public class SettingsActivity extends BaseActivity {
      * With the default thread mode this runs on the thread that posted the event.
      */
     @Subscribe
-    public void onEvent(FlagHolder event) {
+    public void onEvent(NightModeChangedEvent event) {
         setNightMode(event.isEnabled());
     }
 

@@ -91,7 +91,7 @@ import unnamed.UnlockEvent;
 import unnamed.HideAppHolder;
 import unnamed.RefreshEvent;
 import unnamed.AppHideSortModePresenter;
-import unnamed.FlagHolder;
+import unnamed.NightModeChangedEvent;
 import unnamed.HideAppEvent;
 import unnamed.IntHolder;
 import unnamed.OptionalFlag;
@@ -1452,7 +1452,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder holder) {
+    public void onEvent(NightModeChangedEvent nightModeChangedEvent) {
         sortAdapter.refreshTheme();
         sortAdapter.notifyDataSetChanged();
     }

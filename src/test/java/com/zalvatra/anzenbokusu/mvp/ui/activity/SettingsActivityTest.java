@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.FlagHolder;
+import unnamed.NightModeChangedEvent;
 
 /** Settings hub rows and the language and night-mode settings it holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class SettingsActivityTest {
         EventBus.getDefault().register(settings);
         try {
             SafePrefs.putSafeBoolean("night_mode", true);
-            EventBus.getDefault().post(new FlagHolder(true));
+            EventBus.getDefault().post(new NightModeChangedEvent(true));
             assertTrue(MiscUtils.isNightModeEnabled());
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         } finally {

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stores one boolean set at construction; there is no setter.
  */
-public class FlagHolder {
+public class NightModeChangedEvent {
     private boolean enabled;
 
-    public FlagHolder(boolean enable) {
+    public NightModeChangedEvent(boolean enable) {
         this.enabled = enable;
     }
 
