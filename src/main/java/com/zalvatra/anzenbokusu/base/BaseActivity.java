@@ -66,7 +66,7 @@ import unnamed.PrivacyDataManager;
 import unnamed.ActivityInjector;
 import unnamed.ActivityRecord;
 import unnamed.ActivityHolder;
-import unnamed.FlagHolder2;
+import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.BoolHolder;
 import unnamed.SettingsResetEvent;
 import unnamed.OptionalFlag;
@@ -485,7 +485,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         SafePrefs.putSafeInt("app_hide_black_hole_wallpaper_type", 0);
         SafePrefs.putSafeInt("app_hide_wallpaper_type", 0);
 
-        EventBus.getDefault().post(new FlagHolder2());
+        EventBus.getDefault().post(new UnlockWallpaperChangedEvent());
 
         // Only unlock mode 2 is reset, and other modes are kept.
         if (2 == SafePrefs.getSafeInt("unlock_mode", 0)) {

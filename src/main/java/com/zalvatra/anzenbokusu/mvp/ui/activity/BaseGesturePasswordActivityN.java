@@ -40,7 +40,7 @@ import unnamed.PatternListener;
 import unnamed.PatternUtils;
 import unnamed.PrivacyDataManager;
 import unnamed.OptionalFlag;
-import unnamed.FlagHolder2;
+import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.Logger;
 
 import io.reactivex.disposables.Disposable;
@@ -153,7 +153,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     }
 
     @Subscribe
-    public void onEvent(FlagHolder2 obj) {
+    public void onEvent(UnlockWallpaperChangedEvent obj) {
         MiscUtils.applyWallpaper(mBackground);
     }
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.FingerprintCallback;
 import unnamed.PrivacyDataManager;
-import unnamed.FlagHolder2;
+import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.Logger;
 
 /**
@@ -95,7 +95,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     }
 
     @Subscribe
-    public void onEvent(FlagHolder2 holder) {
+    public void onEvent(UnlockWallpaperChangedEvent unlockWallpaperChangedEvent) {
         MiscUtils.applyWallpaper(mBackground);
     }
 

@@ -53,7 +53,7 @@ import unnamed.ImageBucketPresenter;
 import unnamed.RefreshEvent;
 import unnamed.MediaFileUtils;
 import unnamed.AvatarChangedEvent;
-import unnamed.FlagHolder2;
+import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.AppHideWallpaperChangedEvent;
 import unnamed.FileListResult;
@@ -377,7 +377,7 @@ public class LocalAlbumActivity extends BaseActivity<ImageBucketPresenter> imple
 					SafePrefs.putSafeInt("wallpaper_type", 2);
 					SafePrefs.putSafeString("wallpaper_path", StoragePaths.getCustomWallpaperPath());
 					EventBus.getDefault().post(new RefreshEvent());
-					EventBus.getDefault().post(new FlagHolder2());
+					EventBus.getDefault().post(new UnlockWallpaperChangedEvent());
 					finish();
 				} else if (chooseAvatar) {
 					// Avatar captures go through a crop first, and the crop result comes back as

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FileInfoListView;
 import unnamed.FilePresenter;
 import unnamed.AvatarChangedEvent;
-import unnamed.FlagHolder2;
+import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.AppHideWallpaperChangedEvent;
 import unnamed.FileListResult;
@@ -527,7 +527,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileInfoL
             SafePrefs.putSafeString("wallpaper_path",
                     StoragePaths.getCustomWallpaperPath());
 
-            EventBus.getDefault().post(new FlagHolder2());
+            EventBus.getDefault().post(new UnlockWallpaperChangedEvent());
             EventBus.getDefault().post(new ImagePickerClosedEvent());
             finish();
         } else if (chooseAvatar) {

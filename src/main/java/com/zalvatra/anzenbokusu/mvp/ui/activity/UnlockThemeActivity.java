@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.FinishActivityEvent;
-import unnamed.FlagHolder2;
+import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.Logger;
 
 /**
@@ -361,21 +361,21 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
 
             // Posts true, so this activity's own onEvent keeps the highlight that was just set.
             // Only a posted false clears it.
-            EventBus.getDefault().post(new FlagHolder2(true));
+            EventBus.getDefault().post(new UnlockWallpaperChangedEvent(true));
         });
     }
 
     /**
      * Re-apply the wallpaper to the background
      *
-     * @param flagHolder2 Posted when the wallpaper changes
+     * @param unlockWallpaperChangedEvent Posted when the wallpaper changes
      */
     @Subscribe
-    public void onEvent(FlagHolder2 flagHolder2) {
+    public void onEvent(UnlockWallpaperChangedEvent unlockWallpaperChangedEvent) {
         MiscUtils.applyWallpaper(mBackground);
         // The null check covers an event that arrives before loadThemes has created the adapter.
         // The wallpaper is re-applied in every case.
-        if (null != themeAdapter && !flagHolder2.getEnabled()) {
+        if (null != themeAdapter && !unlockWallpaperChangedEvent.getEnabled()) {
             themeAdapter.setSelectedResName("");
             themeAdapter.notifyDataSetChanged();
         }
@@ -484,7 +484,7 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
         // Falls back to R.color.cs when no primary color has been stored.
         mBackground.setBackgroundColor(SafePrefs.getSafeInt("primary_color", index));
 
-        EventBus.getDefault().post(new FlagHolder2());
+        EventBus.getDefault().post(new UnlockWallpaperChangedEvent());
     }
 
     @Override
@@ -533,7 +533,7 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
         // Apply selected color to background
         mBackground.setBackgroundColor(selectedColor);
 
-        EventBus.getDefault().post(new FlagHolder2());
+        EventBus.getDefault().post(new UnlockWallpaperChangedEvent());
     }
 
     @Override

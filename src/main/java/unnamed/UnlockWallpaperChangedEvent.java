@@ -1,16 +1,16 @@
 package unnamed;
 
-public class FlagHolder2 {
+public class UnlockWallpaperChangedEvent {
 
     /**
      * Stays false when built with the no-argument constructor.
      */
     private boolean enabled = false;
 
-    public FlagHolder2() {
+    public UnlockWallpaperChangedEvent() {
     }
 
-    public FlagHolder2(boolean enabled) {
+    public UnlockWallpaperChangedEvent(boolean enabled) {
         this.enabled = enabled;
     }
 
