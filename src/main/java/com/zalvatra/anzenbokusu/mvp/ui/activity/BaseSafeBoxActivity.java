@@ -75,7 +75,7 @@ import unnamed.FileManagePresenter;
 import unnamed.FilesEncryptedEvent;
 import unnamed.EmptyMarker5;
 import unnamed.FileListResult;
-import unnamed.FlagHolder3;
+import unnamed.CameraImportConfirmedEvent;
 import unnamed.Logger;
 
 public abstract class BaseSafeBoxActivity extends BaseActivity implements FileInfoListView, FileSafeView {
@@ -1065,8 +1065,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     private void bindConfirmButton() {
 
         // Order matters. VideoPlayerActivity reloads its files, and ShortCutCameraActivity posts
-        // FlagHolder3. PhotoDetailActivity2 only dismisses the dialog. Any other screen may then
-        // show the interstitial ad, and any failure there is only logged.
+        // CameraImportConfirmedEvent. PhotoDetailActivity2 only dismisses the dialog. Any other
+        // screen may then show the interstitial ad, and any failure there is only logged.
         progressDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
 
             if (this instanceof VideoPlayerActivity) {
@@ -1077,7 +1077,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
 
             if (this instanceof ShortCutCameraActivity) {
                 progressDialog.dismiss();
-                EventBus.getDefault().post(new FlagHolder3());
+                EventBus.getDefault().post(new CameraImportConfirmedEvent());
                 return;
             }
 

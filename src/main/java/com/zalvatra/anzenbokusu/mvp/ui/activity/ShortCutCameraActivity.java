@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.PrivacyDataManager;
 import unnamed.MediaFileUtils;
 import unnamed.EmptyMarker3;
-import unnamed.FlagHolder3;
+import unnamed.CameraImportConfirmedEvent;
 import unnamed.Logger;
 
 /**
@@ -341,10 +341,10 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
     }
 
     @Subscribe
-    public void onEvent(FlagHolder3 flag) {
+    public void onEvent(CameraImportConfirmedEvent cameraImportConfirmedEvent) {
         // When enabled, the activity closes. Otherwise rapid repeated taps are dropped before the
         // ad-or-finish step.
-        if (flag.getEnabled()) {
+        if (cameraImportConfirmedEvent.getEnabled()) {
             finish();
         } else {
             if (ProcessTimeGate.isDoubleClick()) return;

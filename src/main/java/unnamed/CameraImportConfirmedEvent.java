@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Holds one boolean. The no-argument constructor leaves it false.
  */
-public class FlagHolder3 {
+public class CameraImportConfirmedEvent {
     private boolean enabled;
-    public FlagHolder3() {}
-    public FlagHolder3(boolean enabled) {
+    public CameraImportConfirmedEvent() {}
+    public CameraImportConfirmedEvent(boolean enabled) {
         this.enabled = enabled;
     }
     public boolean getEnabled() {
