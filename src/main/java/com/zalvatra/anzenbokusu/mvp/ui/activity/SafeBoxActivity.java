@@ -89,7 +89,7 @@ import unnamed.HighlightShape;
 import unnamed.HighlightOverlay;
 import unnamed.HighlightTarget;
 import unnamed.HiddenExitUsedEvent;
-import unnamed.IntHolder;
+import unnamed.AccentColorChangedEvent;
 import unnamed.Manager;
 import android.app.ActivityOptions;
 import android.graphics.PorterDuff;
@@ -1591,7 +1591,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         bottomBar.setBackgroundTintList(ColorStateList.valueOf(color));
                     }
                     updateDrawerIconColor(color);
-                    EventBus.getDefault().post(new IntHolder(color));
+                    EventBus.getDefault().post(new AccentColorChangedEvent(color));
                 }));
 
         registerListener(Aesthetic.get()

@@ -93,7 +93,7 @@ import unnamed.RefreshEvent;
 import unnamed.AppHideSortModePresenter;
 import unnamed.NightModeChangedEvent;
 import unnamed.HideAppEvent;
-import unnamed.IntHolder;
+import unnamed.AccentColorChangedEvent;
 import unnamed.OptionalFlag;
 import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.AppHideWallpaperChangedEvent;
@@ -373,7 +373,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
      * the list are refreshed either way.
      */
     @Subscribe
-    public void onEvent(IntHolder accent) {
+    public void onEvent(AccentColorChangedEvent accent) {
         if (null != mFabBtn) {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(accent.getValue()));
         }

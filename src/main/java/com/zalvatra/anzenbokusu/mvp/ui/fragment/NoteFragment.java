@@ -59,7 +59,7 @@ import unnamed.NoteListView;
 import unnamed.NotePresenter;
 import unnamed.NoteHolder;
 import unnamed.NoteWrapper;
-import unnamed.IntHolder;
+import unnamed.AccentColorChangedEvent;
 import unnamed.OptionalFlag;
 import unnamed.Logger;
 
@@ -114,7 +114,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     @Override
     @Nullable public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         // The FAB tint comes from the saved accent colour, falling back to R.color.cf. Later
-        // IntHolder events update it.
+        // AccentColorChangedEvents update it.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mFabBtn.setBackgroundTintList(ColorStateList.valueOf(
             SafePrefs.getSafeInt("accent_color", getResources().getColor(R.color.cf))));
@@ -141,10 +141,10 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     }
 
     @Subscribe
-    public void onEvent(IntHolder intHolder){
+    public void onEvent(AccentColorChangedEvent accentColorChangedEvent){
         // Events can arrive before the view is bound or after it is gone.
         if(mFabBtn != null){
-            mFabBtn.setBackgroundTintList(ColorStateList.valueOf(intHolder.getValue()));
+            mFabBtn.setBackgroundTintList(ColorStateList.valueOf(accentColorChangedEvent.getValue()));
         }
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stores one int set at construction; there is no setter.
  */
-public class IntHolder {
+public class AccentColorChangedEvent {
     private int value;
 
-    public IntHolder(int value) {
+    public AccentColorChangedEvent(int value) {
         this.value = value;
     }
 
