@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.PayHelper;
 import unnamed.HistoryStore;
 import unnamed.HiddenExitUsedEvent;
-import unnamed.IntHolder2;
+import unnamed.CalculatorThemeChangedEvent;
 import unnamed.Logger;
 
 public class CalculatorActivity extends BaseFakeActivity implements View.OnClickListener {
@@ -143,7 +143,7 @@ public class CalculatorActivity extends BaseFakeActivity implements View.OnClick
     }
 
     @Subscribe
-    public void onEvent(IntHolder2 RefreshColor) {
+    public void onEvent(CalculatorThemeChangedEvent RefreshColor) {
         int color_numeric = SafePrefs.getSafeInt("calculator_numeric_color", getResources().getColor(getNumericColorRes()));
         MiscUtils.setStatusBarColor(this, color_numeric);
         keypadLayout.setBackgroundColor(color_numeric);

@@ -35,13 +35,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.IntHolder2;
+import unnamed.CalculatorThemeChangedEvent;
 import unnamed.Logger;
 
 /**
  * Lets the user pick one of seven calculator themes. A tap stores the theme's colours in
- * preferences, posts an IntHolder2 event, and then either shows an interstitial (whose dismissal
- * finishes the screen) or finishes right away.
+ * preferences, posts a CalculatorThemeChangedEvent, and then either shows an interstitial (whose
+ * dismissal finishes the screen) or finishes right away.
  */
 public class CalculatorThemeSelectActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
@@ -239,7 +239,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
                 default:
                     break;
             }
-            EventBus.getDefault().post(new IntHolder2(position));
+            EventBus.getDefault().post(new CalculatorThemeChangedEvent(position));
             // After a theme is chosen the activity always ends, either here, through the dismiss
             // listener after the ad hides, or in the catch if showing throws.
             if (canShowInterstitial()) {

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class IntHolder2 {
+public class CalculatorThemeChangedEvent {
     private int value;
 
     /**
      * Stores the given value as is; any int is accepted.
      */
-    public IntHolder2(int value) {
+    public CalculatorThemeChangedEvent(int value) {
         this.value = value;
     }
 }
