@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.EmptyMarker3;
 import unnamed.ContextSource;
 import unnamed.ContextComponent;
-import unnamed.BoolHolder;
+import unnamed.RockCloseChangedEvent;
 import unnamed.AppHolder;
 import unnamed.ProcessChecker;
 import unnamed.Logger;
@@ -99,8 +99,8 @@ public class App extends MultiDexApplication {
             }
 
 
-            // Registration is required for onEvent to receive BoolHolder posts that switch the
-            // shake listener on and off.
+            // Registration is required for onEvent to receive RockCloseChangedEvent posts that switch
+            // the shake listener on and off.
             EventBus.getDefault().register(this);
             registerScreenReceiver();
 
@@ -318,8 +318,8 @@ public class App extends MultiDexApplication {
     }
 
     @Subscribe
-    public void onEvent(BoolHolder holder) {
-        if (holder.isEnabled()) {
+    public void onEvent(RockCloseChangedEvent rockCloseChangedEvent) {
+        if (rockCloseChangedEvent.isEnabled()) {
             registerSensor();
         } else {
             unregisterSensor();

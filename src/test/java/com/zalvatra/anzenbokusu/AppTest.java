@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import unnamed.BoolHolder;
+import unnamed.RockCloseChangedEvent;
 
 /**
  * What App does when the screen goes off, the user leaves with home, or shakes the phone: relock and remove the
@@ -104,7 +104,7 @@ public class AppTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        app.onEvent(new BoolHolder(true)); // "rock_close_app" switched on
+        app.onEvent(new RockCloseChangedEvent(true)); // "rock_close_app" switched on
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.3f, 9.8f, 1.2f}).build());
         assertTrue(tempCopy.exists());
@@ -115,7 +115,7 @@ public class AppTest {
         assertTrue(SafePrefs.getSafeBoolean("unlock", false));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
-        app.onEvent(new BoolHolder(false));
+        app.onEvent(new RockCloseChangedEvent(false));
         assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 }

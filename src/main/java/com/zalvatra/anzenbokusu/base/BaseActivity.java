@@ -67,7 +67,7 @@ import unnamed.ActivityInjector;
 import unnamed.ActivityRecord;
 import unnamed.ActivityHolder;
 import unnamed.UnlockWallpaperChangedEvent;
-import unnamed.BoolHolder;
+import unnamed.RockCloseChangedEvent;
 import unnamed.SettingsResetEvent;
 import unnamed.OptionalFlag;
 import unnamed.SecondMarker;
@@ -471,7 +471,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         SafePrefs.putSafeBoolean("intruder_shoot", false);
         SafePrefs.putSafeBoolean("rock_close_app", false);
         // Events are posted after the preference writes, so subscribers read the new values.
-        EventBus.getDefault().post(new BoolHolder(false));
+        EventBus.getDefault().post(new RockCloseChangedEvent(false));
 
         SafePrefs.putSafeBoolean("open_mock_space_number_password", false);
         SafePrefs.putSafeBoolean("open_mock_space_gesture_password", false);

@@ -31,7 +31,7 @@ import java.security.MessageDigest;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.BoolHolder;
+import unnamed.RockCloseChangedEvent;
 import unnamed.NightModeChangedEvent;
 import unnamed.Logger;
 
@@ -455,11 +455,11 @@ public class CommonSettingActivity extends BaseActivity {
     private void initRockCloseSwitch() {
         boolean rockClose = SafePrefs.getSafeBoolean("rock_close_app", false);
         mRockCloseSwitch.setChecked(rockClose);
-        // After persisting, the new state is posted as a BoolHolder so that other EventBus
-        // subscribers see it.
+        // After persisting, the new state is posted as a RockCloseChangedEvent so that other
+        // EventBus subscribers see it.
         mRockCloseSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SafePrefs.putSafeBoolean("rock_close_app", isChecked);
-            EventBus.getDefault().post(new BoolHolder(isChecked));
+            EventBus.getDefault().post(new RockCloseChangedEvent(isChecked));
         });
     }
 

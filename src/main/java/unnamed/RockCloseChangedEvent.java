@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stores one boolean set at construction; there is no setter.
  */
-public class BoolHolder {
+public class RockCloseChangedEvent {
     private boolean enabled;
 
-    public BoolHolder(boolean enable) {
+    public RockCloseChangedEvent(boolean enable) {
         this.enabled = enable;
     }
 
