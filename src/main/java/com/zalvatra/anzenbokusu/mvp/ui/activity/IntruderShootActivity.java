@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.IntruderShootListView;
 import unnamed.PrivacyDataManager;
-import unnamed.Toggle;
+import unnamed.IntruderShootsChangedEvent;
 import unnamed.IntruderShootPresenter;
 import unnamed.Logger;
 
@@ -581,12 +581,12 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
     }
 
     @Subscribe
-    public void onEvent(Toggle toggle) {
-        // Every Toggle event reloads the list, but it scrolls to the top only when the toggle is
-        // enabled.
+    public void onEvent(IntruderShootsChangedEvent intruderShootsChangedEvent) {
+        // Every IntruderShootsChangedEvent reloads the list, but it scrolls to the top only when its
+        // flag is enabled.
         presenter.loadIntruderShoots();
 
-        if (toggle.getEnabled()) {
+        if (intruderShootsChangedEvent.getEnabled()) {
             mRecyclerView.smoothScrollToPosition(0);
         }
     }

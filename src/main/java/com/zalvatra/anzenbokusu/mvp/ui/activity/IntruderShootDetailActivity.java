@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.IntruderShootListView;
 import unnamed.PrivacyDataManager;
-import unnamed.Toggle;
+import unnamed.IntruderShootsChangedEvent;
 import unnamed.IntruderShootPresenter;
 
 public class IntruderShootDetailActivity extends BasePhotoDetailActivity<IntruderShoot> implements IntruderShootListView {
@@ -174,7 +174,7 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
                     // notified, and only then is the page removed.
                     PrivacyDataManager.getInstance().deleteIntruderShoot(data);
                     FileUtils.deleteFile(data.getImagePath());
-                    EventBus.getDefault().post(new Toggle());
+                    EventBus.getDefault().post(new IntruderShootsChangedEvent());
                     deleteCurrentPhoto();
                 })
                 .setNegativeButton(R.string.f0, null)

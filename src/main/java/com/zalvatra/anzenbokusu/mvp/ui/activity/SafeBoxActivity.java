@@ -134,7 +134,7 @@ import unnamed.AvatarChangedEvent;
 import com.mopub.mobileads.MoPubErrorCode;
 import unnamed.ReturnToTaskEvent;
 import unnamed.EmptyMarker2;
-import unnamed.Toggle;
+import unnamed.IntruderShootsChangedEvent;
 import unnamed.FileListResult;
 import unnamed.AdHiddenEvent;
 
@@ -3342,7 +3342,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Toggle event) {
+    public void onEvent(IntruderShootsChangedEvent event) {
         onSyncComplete();
         ToastUtils.showShort(R.string.qx);
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class Toggle {
+public class IntruderShootsChangedEvent {
     private boolean enabled;
 
-    public Toggle(boolean enabled) {
+    public IntruderShootsChangedEvent(boolean enabled) {
         this.enabled = enabled;
     }
 
     /**
      * The no-argument constructor leaves enabled at false.
      */
-    public Toggle() {
+    public IntruderShootsChangedEvent() {
 
     }
 
