@@ -69,7 +69,7 @@ import unnamed.ActivityHolder;
 import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.RockCloseChangedEvent;
 import unnamed.SettingsResetEvent;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.SecondMarker;
 import unnamed.Logger;
 
@@ -377,7 +377,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         BmobUser.logOut();
         SafePrefs.putSafeString("account_name", "");
         PrivacyDataManager.setMockSpace(false);
-        EventBus.getDefault().post(new OptionalFlag());
+        EventBus.getDefault().post(new AccountChangedEvent());
         finish();
     }
 

@@ -47,7 +47,7 @@ import java.security.MessageDigest;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.PrivacyDataManager;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.Logger;
 import unnamed.ViewAnimator;
 
@@ -363,7 +363,7 @@ public class AlterPasswordActivity extends BaseActivity {
                         hideLoading();
                         SafePrefs.putSafeString("number_password", newPassword);
                         PrivacyDataManager.setMockSpace(false);
-                        EventBus.getDefault().post(new OptionalFlag());
+                        EventBus.getDefault().post(new AccountChangedEvent());
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

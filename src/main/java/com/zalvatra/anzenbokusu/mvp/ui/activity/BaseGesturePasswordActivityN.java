@@ -39,7 +39,7 @@ import unnamed.FingerprintCallback;
 import unnamed.PatternListener;
 import unnamed.PatternUtils;
 import unnamed.PrivacyDataManager;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.UnlockWallpaperChangedEvent;
 import unnamed.Logger;
 
@@ -567,7 +567,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 // firstPattern, so both hold the same value.
                 SafePrefs.putSafeString("gesture_password", firstPattern);
                 PrivacyDataManager.setMockSpace(false);
-                EventBus.getDefault().post(new OptionalFlag());
+                EventBus.getDefault().post(new AccountChangedEvent());
                 finish();
             }
 

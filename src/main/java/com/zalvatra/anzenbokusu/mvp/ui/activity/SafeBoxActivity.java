@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SafeLockHelper;
 import unnamed.CheckAntiLostEvent;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.Logger;
 import android.Manifest;
 import android.text.TextUtils;
@@ -377,7 +377,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * flag is enabled.
      */
     @Subscribe
-    public void onEvent(OptionalFlag event){
+    public void onEvent(AccountChangedEvent event){
         updateDrawerHeader();
         destroyAds();
         if(event.isEnabled()){

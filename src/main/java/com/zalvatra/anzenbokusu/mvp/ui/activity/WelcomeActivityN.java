@@ -58,7 +58,7 @@ import me.weyye.hipermission.PermissionItem;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.Logger;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.PrivacyDataManager;
 import unnamed.ViewAnimator;
 
@@ -758,7 +758,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     public void onComplete() {
                         hideLoading();
                         PrivacyDataManager.setMockSpace(false);
-                        EventBus.getDefault().post(new OptionalFlag(true));
+                        EventBus.getDefault().post(new AccountChangedEvent(true));
                         finish();
                     }
 

@@ -94,7 +94,7 @@ import unnamed.AppHideSortModePresenter;
 import unnamed.NightModeChangedEvent;
 import unnamed.HideAppEvent;
 import unnamed.AccentColorChangedEvent;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.BlackHoleWallpaperChangedEvent;
 import unnamed.AppHideWallpaperChangedEvent;
 import unnamed.Logger;
@@ -167,10 +167,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     protected boolean fingerprintRunning = false;
 
     /**
-     * Any OptionalFlag event reloads the list for the current mode.
+     * Any AccountChangedEvent reloads the list for the current mode.
      */
     @Subscribe
-    public void onEvent(OptionalFlag event) {
+    public void onEvent(AccountChangedEvent event) {
         presenter.loadApps(activity.mIsPremium);
     }
 

@@ -60,7 +60,7 @@ import unnamed.NotePresenter;
 import unnamed.NoteHolder;
 import unnamed.NoteWrapper;
 import unnamed.AccentColorChangedEvent;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.Logger;
 
 import io.reactivex.functions.Consumer;
@@ -185,7 +185,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     }
 
     @Subscribe
-    public void onEvent(OptionalFlag flag) {
+    public void onEvent(AccountChangedEvent accountChangedEvent) {
         presenter.loadNotes();
     }
 

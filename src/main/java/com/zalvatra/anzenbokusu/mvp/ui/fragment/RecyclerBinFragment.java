@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FileSafeView;
 import unnamed.PrivacyDataManager;
 import unnamed.FileManagePresenter;
-import unnamed.OptionalFlag;
+import unnamed.AccountChangedEvent;
 import unnamed.Logger;
 
 import io.reactivex.functions.Consumer;
@@ -106,7 +106,7 @@ public class RecyclerBinFragment extends BaseFragment implements FileSafeView {
     }
 
     @Subscribe
-    public void onEvent(OptionalFlag optionalFlag) {
+    public void onEvent(AccountChangedEvent accountChangedEvent) {
         presenter.loadRecycleBin();
     }
 

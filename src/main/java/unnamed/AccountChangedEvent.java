@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OptionalFlag {
+public class AccountChangedEvent {
     private boolean enabled;
 
     public boolean isEnabled() {
@@ -10,10 +10,10 @@ public class OptionalFlag {
     /**
      * Leaves enabled at the Java default, so isEnabled returns false.
      */
-    public OptionalFlag() {
+    public AccountChangedEvent() {
     }
 
-    public OptionalFlag(boolean enabled) {
+    public AccountChangedEvent(boolean enabled) {
         this.enabled = enabled;
     }
 
