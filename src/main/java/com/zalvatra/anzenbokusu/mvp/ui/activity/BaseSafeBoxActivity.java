@@ -73,7 +73,7 @@ import unnamed.MediaFileUtils;
 import unnamed.InterstitialShownEvent;
 import unnamed.FileManagePresenter;
 import unnamed.FilesEncryptedEvent;
-import unnamed.EmptyMarker5;
+import unnamed.DismissProgressEvent;
 import unnamed.FileListResult;
 import unnamed.CameraImportConfirmedEvent;
 import unnamed.Logger;
@@ -709,7 +709,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileIn
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyMarker5 event) {
+    public void onEvent(DismissProgressEvent event) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
