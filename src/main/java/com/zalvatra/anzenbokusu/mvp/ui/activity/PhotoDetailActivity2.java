@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.EmptyMarker12;
+import unnamed.DeletePictureRequestEvent;
 import unnamed.Logger;
 
 public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements PullBackLayout.Callback {
@@ -90,7 +90,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     }
 
     @Subscribe
-    public void onEvent(EmptyMarker12 flag) {
+    public void onEvent(DeletePictureRequestEvent flag) {
         // The event deletes whatever picture is currently shown.
         deleteCurrentPicture();
     }
