@@ -133,7 +133,7 @@ import unnamed.EmptyMarker6;
 import unnamed.AvatarChangedEvent;
 import com.mopub.mobileads.MoPubErrorCode;
 import unnamed.ReturnToTaskEvent;
-import unnamed.EmptyMarker2;
+import unnamed.CheckAntiLostPromptEvent;
 import unnamed.IntruderShootsChangedEvent;
 import unnamed.FileListResult;
 import unnamed.AdHiddenEvent;
@@ -3336,7 +3336,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Subscribe
-    public void onEvent(EmptyMarker2 event) {
+    public void onEvent(CheckAntiLostPromptEvent event) {
 
         checkAntiLostPrompt();
     }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Has no fields or methods; it serves only as a type.
  */
-public class EmptyMarker2 {
+public class CheckAntiLostPromptEvent {
 
 }
