@@ -403,8 +403,8 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                     }
                 });
                 // This is the default question if the user never opens the menu and no question
-                // was saved before. It is set after
-                // the listeners, so no text change overwrites it before any input.
+                // was saved before. It is set after the listeners, so no text change overwrites it
+                // before any input.
                 question = getString(R.string.ud);
                 if (alter) {
                     mPassBtn.setText(R.string.f0);
