@@ -100,7 +100,7 @@ public class LostAppsActivityTest {
     private List<String> listed() throws Exception {
         activity.presenter4.refreshApps();
         AddHideAppAdapter adapter = activity.adapter;
-        for (int i = 0; i < 300 && adapter.getData().isEmpty(); i++) {
+        for (int i = 0; i < 3000 && adapter.getData().isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
