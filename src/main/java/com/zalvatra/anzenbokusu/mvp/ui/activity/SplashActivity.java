@@ -245,7 +245,8 @@ public class SplashActivity extends AestheticActivity {
 
         final boolean isFirstOpenSwitch = SafePrefs.getSafeBoolean("open_unlock", true);//是否先解锁设置，默认开启，先解锁界面
         if (isFirstOpenSwitch) {
-            if (getIntent().getBooleanExtra("extra_fake_unlock", false)) {
+            // Only this app's own fake unlock (started for a result) may skip the unlock screen.
+            if (getIntent().getBooleanExtra("extra_fake_unlock", false) && getPackageName().equals(getCallingPackage())) {
                 openSafeBox();
             } else {
                 if (SafePrefs.getSafeBoolean("left_lock", true) && !SafePrefs.getSafeBoolean("unlock", true)) {

@@ -288,8 +288,9 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
 
     /**
      * Clears the "unlock" flag, then leaves this screen in one of two ways. If "exit_app" is set,
-     * it is consumed once and the splash screen is restarted with extra_fake_unlock. Otherwise an
-     * UnlockEvent is posted and the unlock screen opens. Either way the host activity finishes.
+     * it is consumed once and the splash screen is restarted with extra_fake_unlock, for a result
+     * so that it sees this app as its caller. Otherwise an UnlockEvent is posted and the unlock
+     * screen opens. Either way the host activity finishes.
      */
     protected void exitAfterFakeUnlock() {
         SafePrefs.putSafeBoolean("unlock", false);
@@ -298,7 +299,7 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
             SafePrefs.putSafeBoolean("exit_app", false);
             Intent intent = new Intent(getActivity(), SplashActivity.class);
             intent.putExtra("extra_fake_unlock", true);
-            startActivity(intent);
+            startActivityForResult(intent, 0);
         } else {
             EventBus.getDefault().post(new UnlockEvent());
             LockScreenUtils.openUnlockScreen(getActivity());

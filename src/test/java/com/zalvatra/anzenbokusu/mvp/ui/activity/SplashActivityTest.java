@@ -1,6 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The app theme as each launch applies it. */
@@ -50,7 +52,14 @@ public class SplashActivityTest {
 
     /** Launches the splash and waits until its start-up work is done and it moves on. */
     private static void launch() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), null);
+    }
+
+    /** Launches the splash as callingPackage started it and returns the screen it moves on to. */
+    private static Intent launch(Intent intent, String callingPackage) throws InterruptedException {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent);
+        shadowOf(controller.get()).setCallingPackage(callingPackage);
+        SplashActivity splash = controller.setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
@@ -58,6 +67,19 @@ public class SplashActivityTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void onlyThisAppsOwnFakeUnlockOpensTheVaultWithoutTheUnlockScreen() throws Exception {
+        SafePrefs.putSafeString("gesture_password", "0125");
+        Intent fakeUnlock = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("extra_fake_unlock", true);
+        try {
+            assertNotEquals(SafeBoxActivity.class.getName(), launch(fakeUnlock, "com.example.other").getComponent().getClassName());
+            assertEquals(SafeBoxActivity.class.getName(), launch(fakeUnlock, RuntimeEnvironment.getApplication().getPackageName()).getComponent().getClassName());
+        } finally {
+            SafePrefs.putSafeString("gesture_password", "");
+        }
     }
 
     @Test
