@@ -3,9 +3,9 @@ package com.zalvatra.anzenbokusu.utils;
 public class KeyProvider2 {
 
     /**
-     * Returns the same fixed literal on every call.
+     * Returns this install's key, which KeyProvider keeps; no key is written in the code.
      */
     public static String getKey() {
-        return "Rny4";
+        return KeyProvider.getKey();
     }
 }
