@@ -204,15 +204,19 @@ public class AppProcService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
         if (event == null || event.getPackageName() == null) return;
             final String eventPackage = event.getPackageName().toString();
-        // Events from this app, such as its own lock screens, never trigger a check.
-        if (eventPackage.equals(getPackageName()))
+        // Events from this app, such as its own lock screens, never trigger a check. A password
+        // can only be set in this app, so they also end skipLockCheck.
+        if (eventPackage.equals(getPackageName())) {
+            skipLockCheck = false;
             return;
+        }
         // The single-thread executor runs checks one at a time, in event order.
         executor.execute(() -> {
             currentPackage = eventPackage;
             try {
                 // With no password set there is nothing to unlock with, so prefs are reloaded
-                // once. Further checks are then skipped until init clears skipLockCheck.
+                // once. Further checks are then skipped until init, or an event from this app,
+                // clears skipLockCheck.
                 if (TextUtils.isEmpty(gesturePassword) && TextUtils.isEmpty(numberPassword)) {
                     if (skipLockCheck)
                         return;

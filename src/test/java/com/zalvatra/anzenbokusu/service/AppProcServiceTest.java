@@ -246,6 +246,18 @@ public class AppProcServiceTest {
     }
 
     @Test
+    public void aPasswordSetWhileTheServiceRunsLocksAppsFromThenOn() throws Exception {
+        SafePrefs.putSafeString("gesture_password", "");
+        lock("Chat", CHAT, true);
+        WindowService service = startService();
+        assertNull("no password, nothing to unlock with", open(service, CHAT));
+
+        SafePrefs.putSafeString("gesture_password", "0125"); // set on this app's own screens
+        open(service, RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(open(service, CHAT));
+    }
+
+    @Test
     public void timedRelockKeepsAnUnlockedAppOpenUntilItsDelayHasPassed() throws Exception {
         SafePrefs.putSafeInt("app_lock_mechanism", 2); // relock 10 s after unlocking
         lock("Chat", CHAT, true);
