@@ -163,8 +163,8 @@ public class ChatActivity extends AppCompatActivity {
     // Picks a canned answer by keywords found in the lowercased request.
     private String getReply(String request) {
         String reply;
-        if (request.contains("password") || request.contains("passport") || request.contains("pasw") || request.contains("pass") || request.contains("code") || request.contains("pin") || request.contains("pattern") ||
-                request.contains("Olvidé") || request.contains("olvidó") || request.contains("contraseña") || request.contains("пароль") || request.contains("Забыли") || request.contains("نسيت") || request.contains("كلمة المرور") || request.contains("şifre") || request.contains("密码") || request.contains("忘れ") || request.contains("パスワード")) {
+        if (!request.contains("change") && (request.contains("password") || request.contains("passport") || request.contains("pasw") || request.contains("pass") || request.contains("code") || request.contains("pin") || request.contains("pattern") ||
+                request.contains("Olvidé") || request.contains("olvidó") || request.contains("contraseña") || request.contains("пароль") || request.contains("Забыли") || request.contains("نسيت") || request.contains("كلمة المرور") || request.contains("şifre") || request.contains("密码") || request.contains("忘れ") || request.contains("パスワード"))) {
             reply = "Long press the title of the \"Calculator\" to open.\n\nPlease click the \"Forgot Password\" button below the unlock screen.";
         } else if (request.contains("new phone") || request.contains("new mobile") || request.contains("old phone") || (request.contains("phone") && request.contains("stolen")) ||
                 (request.contains("mobile") && request.contains("stolen")) || (request.contains("reset") && request.contains("phone")) || (request.contains("change") && request.contains("phone") || (request.contains("change") && request.contains("mobile"))) ||

@@ -50,6 +50,7 @@ public class ChatActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("", ((EditText) chat.findViewById(R.id.et_msg)).getText().toString());
 
+        assertTrue(send("How do I change my PIN?").contains("Lock Type"));
         assertTrue(send("I lost my phone, how do I get my files to the new one?").contains(".privacy_safe"));
         assertTrue(send("zzz").startsWith("I didn't get your meaning"));
     }
