@@ -13,6 +13,10 @@ public final class AppRecommendPresenterFactory implements Factory {
 
   private Provider<Context> context;
 
+  public AppRecommendPresenterFactory(Provider<Context> context) {
+    this.context = context;
+  }
+
   @Override
   public Object get() {
     return createAppRecommendPresenter();

@@ -8,6 +8,10 @@ public final class ContextFactory implements Provider {
 
     private Provider<Context> contextProvider;
 
+    public ContextFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
     @Override
     public Object get() {
         // Every call builds a new presenter, and nothing is cached.

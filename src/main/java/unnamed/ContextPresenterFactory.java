@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class ContextPresenterFactory implements Factory {
     private Provider<Context> contextProvider;
 
+    public ContextPresenterFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
     @Override
     public Object get() {
         return newPresenter();

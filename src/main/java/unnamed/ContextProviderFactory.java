@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class ContextProviderFactory implements Provider {
   private Provider<Context> holder;
 
+  public ContextProviderFactory(Provider<Context> holder) {
+    this.holder = holder;
+  }
+
   @Override
   public Object get() {
     return provideContext();

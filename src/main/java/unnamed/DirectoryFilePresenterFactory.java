@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class DirectoryFilePresenterFactory implements Factory {
     private Provider<Context> contextProvider;
 
+    public DirectoryFilePresenterFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
     @Override
     public Object get() {
         return newPresenter();

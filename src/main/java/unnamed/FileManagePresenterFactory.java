@@ -12,6 +12,11 @@ public final class FileManagePresenterFactory implements Factory {
 
     private Provider<Activity> activityProvider;
 
+    public FileManagePresenterFactory(Provider<Context> contextProvider, Provider<Activity> activityProvider) {
+        this.contextProvider = contextProvider;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public Object get() {
         return createBound();

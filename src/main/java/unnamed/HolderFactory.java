@@ -9,6 +9,10 @@ public final class HolderFactory implements Factory {
 
     private Provider<Context> contextProvider;
 
+    public HolderFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
     @Override
     public Object get() {
         return create();

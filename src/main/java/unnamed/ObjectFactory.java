@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class ObjectFactory implements Provider {
   private Provider<Context> contextProvider;
 
+  public ObjectFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public Object get() {
     return createInstance();

@@ -8,6 +8,10 @@ import javax.inject.Provider;
 public final class AddHideAppAdapterFactory implements Factory {
     private Provider<Activity> activityProvider;
 
+    public AddHideAppAdapterFactory(Provider<Activity> activityProvider) {
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public Object get() {
         return newAdapter();

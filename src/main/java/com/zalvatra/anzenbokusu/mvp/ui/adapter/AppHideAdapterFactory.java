@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class AppHideAdapterFactory implements Factory {
     private Provider<Activity> activityProvider;
 
+    public AppHideAdapterFactory(Provider<Activity> activityProvider) {
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public Object get() {
         return newAdapter();

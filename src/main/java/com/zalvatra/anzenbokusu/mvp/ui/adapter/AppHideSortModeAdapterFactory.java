@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class AppHideSortModeAdapterFactory implements Provider {
   private Provider<Activity> activityProvider;
 
+  public AppHideSortModeAdapterFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return createAppHideSortModeAdapter();

@@ -10,6 +10,11 @@ public final class AppLockAdapterFactory implements Provider {
     private Provider<AppListPresenter> lockManagerProvider;
     private Provider<Activity> activityProvider;
 
+    public AppLockAdapterFactory(Provider<AppListPresenter> lockManagerProvider, Provider<Activity> activityProvider) {
+        this.lockManagerProvider = lockManagerProvider;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public Object get() {
         return createAppLockAdapter();

@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class AppRecommendAdapterFactory implements Provider {
   private Provider<Activity> activityProvider;
 
+  public AppRecommendAdapterFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return createAppRecommendAdapter();

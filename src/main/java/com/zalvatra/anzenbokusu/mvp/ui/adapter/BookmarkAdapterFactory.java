@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class BookmarkAdapterFactory implements Provider {
   private Provider<Activity> activityProvider;
 
+  public BookmarkAdapterFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return createBookmarkAdapter();

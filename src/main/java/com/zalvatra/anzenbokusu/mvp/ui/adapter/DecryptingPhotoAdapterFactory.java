@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class DecryptingPhotoAdapterFactory implements Provider {
   private Provider<Activity> activityProvider;
 
+  public DecryptingPhotoAdapterFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return createDecryptingPhotoAdapter();

@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class IntruderShootAdapterFactory implements Provider {
   private Provider<Context> contextProvider;
 
+  public IntruderShootAdapterFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public Object get() {
     return createIntruderShootAdapter();

@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class NoteAdapterFactory implements Provider {
   private Provider<Activity> activityProvider;
 
+  public NoteAdapterFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return createNoteAdapter();

@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class PayListAdapterFactory implements Provider {
   private Provider<Activity> activityProvider;
 
+  public PayListAdapterFactory(Provider<Activity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return createPayListAdapter();
