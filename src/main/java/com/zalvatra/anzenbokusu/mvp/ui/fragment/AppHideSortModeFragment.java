@@ -1046,11 +1046,10 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
      * or nothing new was hidden.
      */
     private void hideAllApps() {
+        // busy is set before subscribing, so a second tap is refused even before the job starts on
+        // the io thread.
         busy = true;
         Observable.create((ObservableOnSubscribe<Object>) e -> {
-            // busy is already set before subscribing, so a second tap is refused even before the
-            // job starts on the io thread.
-            busy = true;
             List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideAppsFiltered(activity.mIsPremium);
             int hide_count = 0;
             if (hideApps2.size() == 0) {
@@ -1136,7 +1135,6 @@ public class AppHideSortModeFragment extends BaseFragment implements AppHideView
     private void unhideAllApps() {
         busy = true;
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            busy = true;
             List<HideApp> hideApps2 = PrivacyDataManager.getInstance().getHideAppsFiltered(activity.mIsPremium);
             if (hideApps2.size() == 0) {
                 emitter.onNext(0);
